@@ -1,0 +1,34 @@
+package renterix.me.vms.dialog;
+
+import org.selvevel.lib.core.SubtitleStatus;
+
+final class ApplyOptionalConfigRunnable implements Runnable {
+    final SubtitleSettingPopup popup;
+    final SubtitleStatus status;
+
+    ApplyOptionalConfigRunnable(SubtitleSettingPopup paramSubtitleSettingPopup, SubtitleStatus paramSubtitleStatus) {
+        this.popup = paramSubtitleSettingPopup;
+        this.status = paramSubtitleStatus;
+    }
+
+    /**
+     * A null status leaves the popup unchanged. Unlike ApplyConfigRunnable, position is applied
+     * before size here.
+     */
+    public final void run() {
+        if (this.status != null) {
+            String str1 = this.status.color;
+            String str2 = str1;
+            SubtitleSettingPopup.access$2300(this.popup, str2);
+            int i = this.status.position;
+            int j = i;
+            SubtitleSettingPopup.access$2600(this.popup, j);
+            int k = this.status.size;
+            int m = k;
+            SubtitleSettingPopup.access$2100(this.popup, m);
+            double d = this.status.delay;
+            // The delay is passed as its decimal string, e.g. -1.5 becomes "-1.5".
+            SubtitleSettingPopup.access$2700(this.popup, String.valueOf("" + d));
+        }
+    }
+}

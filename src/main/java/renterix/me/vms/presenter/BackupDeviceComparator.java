@@ -1,0 +1,33 @@
+package renterix.me.vms.presenter;
+
+import java.util.Comparator;
+
+import renterix.me.vms.bean.MenuItem2;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/**
+ * Orders device menu items. An item keyed with the localized others text sorts last; the rest sort
+ * by title length, shorter first.
+ */
+final class BackupDeviceComparator implements Comparator {
+    final PictureBackupDevicesCallback owner;
+
+    BackupDeviceComparator(PictureBackupDevicesCallback callback) {
+        owner = callback;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        MenuItem2 item = (MenuItem2) lhs;
+        MenuItem2 item2 = (MenuItem2) rhs;
+        String others = owner.owner.resources.getString(R.string.others);
+        // Titles "A (3)" and "Room (12)" compare as 5 - 9 = -4, so the shorter comes first. Equal
+        // lengths keep their order because Collections.sort is stable.
+        String s1 = item.title;
+        String s2 = item2.title;
+        // "others" goes last; the rest are ordered by title length
+        return ((item.key.equals(others) && !item2.key.equals(others))
+                ? 1 : (!item.key.equals(others) && item2.key.equals(others))
+                ? -1 : (s1.length() - s2.length()));
+    }
+}

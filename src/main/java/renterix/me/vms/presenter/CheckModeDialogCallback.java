@@ -1,0 +1,28 @@
+package renterix.me.vms.presenter;
+
+import renterix.me.vms.common.PrefsHelper;
+import renterix.me.vms.dialog.PromptDialogListener;
+
+/**
+ * Confirming the prompt clears it, then switches the app check mode to 1 and notifies the
+ * listener.
+ */
+final class CheckModeDialogCallback
+        implements PromptDialogListener {
+    final PromptRunnable promptRunnable;
+
+    CheckModeDialogCallback(PromptRunnable promptRunnable) {
+        this.promptRunnable = promptRunnable;
+    }
+
+    @Override
+    public final void onConfirm() {
+        MovieBarController2 movieBarController = this.promptRunnable.controller;
+        // Cleared even without a listener, so later prompts can still appear.
+        movieBarController.dialog = null;
+        if (movieBarController.listener != null) {
+            PrefsHelper.putInt("app_check_mode", 1);
+            movieBarController.listener.onCheckModeChanged();
+        }
+    }
+}

@@ -1,0 +1,375 @@
+package renterix.me.vms.presenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.io.IOException;
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel$CompositeVideo;
+import jsonrpc.api.exception.ServerUnreachableException;
+import jsonrpc.api.result.VideoListResult;
+
+import org.selvevel.lib.player.PlayerController;
+import org.selvevel.lib.player.PlayerManager;
+
+import renterix.me.phone.VMSApp;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
+import renterix.me.vms.lib.data.task.ResultCallback;
+import renterix.me.vms.lib.data.task.VideoLoader;
+import renterix.me.vms.lib.exception.NetworkException;
+import renterix.me.vms.lib.service.ServiceFactory;
+import renterix.me.vms.lib.util.Logger;
+import renterix.me.vms.lib.util.ServerManager;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
+import renterix.me.vms.ui.activity.VideoPlayActivity;
+import renterix.me.vms.ui.adapter.CompositeVideoAdapter2;
+import renterix.me.vms.ui.fragment.FileDetailFragment;
+import renterix.me.vms.ui.fragment.MovieCollectionFragment;
+import renterix.me.vms.ui.fragment.TvShowLibraryDetailFragment;
+import renterix.me.vms.ui.view.CustomToast;
+import renterix.me.vms.ui.view.HeaderGridView;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/**
+ * Composite video grid: loads pages through VideoLoader, applies sort and filter choices from bus
+ * events, and opens detail or player screens on click.
+ */
+public final class CompositeAllVideoController extends BaseGridController implements AdapterView.OnItemClickListener, MessageListener {
+	CompositeVideoAdapter2 adapter;
+	public Bundle filterArgs = null;
+    public Bundle queryArgs = new Bundle();
+    ResultCallback<VideoListResult> loadCallback = new CompositeVideoLoadCallback(this);
+    /**
+     * Field initializers run after super() returns, so the activity set by the base constructor is
+     * already available here.
+     */
+    private VideoLoader loader = ServiceFactory.createVideoLoader(this.activity.getApplicationContext(), this);
+
+    public CompositeAllVideoController(FragmentActivity paramFragmentActivity, Handler paramHandler) {
+        super(paramFragmentActivity, paramHandler);
+    }
+
+    @Override
+    final void onScrollEnd(AbsListView paramAbsListView) {
+        // The next page loads only when the last row is visible, the footer exists and is not
+        // already loading (state 1), more pages remain and no request is in flight. A footer left
+        // in the failed state 3 is first reset to 0, so a later scroll to the end retries.
+        if ((paramAbsListView.getLastVisiblePosition() == paramAbsListView.getCount() - 1) && (this.adapter.getFootView() != null) && (this.adapter.getFootView().getState() != 1) && (!this.allLoaded) && (!this.loading))
+            if (this.adapter.getFootView().getState() == 3) {
+                if (this.adapter != null) {
+                    this.adapter.setFootStatus(0);
+                }
+            } else {
+                if (this.adapter != null) {
+                    this.adapter.setFootStatus(1);
+                }
+                loadMovies(this.nextStart, this.filterArgs, this.queryArgs);
+            }
+    }
+
+    @Override
+    public void onModeChanged(int arg1) {
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<HeaderGridView> paramPullToRefreshBase) {
+        // resetLoader clears a loading flag still set by an earlier request, so loadMovies is not
+        // ignored; paging restarts from the first page.
+        resetPaging();
+        resetLoader();
+        clearOnLoad = true;// clear the current list when the result arrives
+        loadMovies(nextStart, filterArgs, queryArgs);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The listener is attached again on resume; onDestroy detaches it.
+        if (this.loader != null)
+            this.loader.setListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onRetry() {
+        showLoading();
+        refreshMovies();
+    }
+
+    public final void initAdapter() {
+        VMSApp.getInstance().addCallback(this);
+        this.adapter = new CompositeVideoAdapter2(this.activity);
+    }
+
+	public void loadMovies(int paramInt, Bundle filter, Bundle query) {
+		// Only one request runs at a time. The flag is cleared by the load callback, by
+		// onLoadError or by resetLoader.
+		if (this.loading)
+			return;
+		this.loading = true;
+		int i = VMSApp.getInstance().getDisplayMode();
+		// Sort defaults to 1 and order to 0. Filter values replace them only when both bundles are
+		// non-null and the key is present, with -1 meaning absent.
+		int n = 1;
+		int j = 0;
+		if ((filter != null) && (query != null)) {
+			int k = filter.getInt("sort.key", -1);
+			int m = filter.getInt("orderby.key", -1);
+			if (k != -1)
+				n = k;
+			if (m != -1)
+				j = m;
+		}
+		VideoLoader localLoader = this.loader;
+		ResultCallback<VideoListResult> localCallback = this.loadCallback;
+		// Asks for positions paramInt to paramInt + pageSize; for example, start 20 with pageSize
+		// 20 gives 20 to 40. The request always sends this.queryArgs; the query parameter only
+		// decides whether the filter's sort keys are read.
+		localLoader.loadVideos(localCallback, i, n, j, this.queryArgs, paramInt, paramInt + this.pageSize);
+	}
+
+	/**
+	 * Returns the adapter's live list, or null before initAdapter; callers change it in place.
+	 */
+	public final List<VideoModel$CompositeVideo> getItems() {
+		if (this.adapter != null)
+			return this.adapter.getItems();
+		return null;
+	}
+
+	public static void prepare() {
+	}
+
+	// 加载错误
+	@Override
+	public void onLoadError(Exception exception, String paramString) {
+		// Only errors from getVmsMovies are handled, and each clears the loading flag so another
+		// request can start.
+		if ("getVmsMovies".equals(paramString)) {
+			if (this.refreshView != null) {
+				this.refreshView.onRefreshComplete();
+			}
+			this.loading = false;
+			// With nothing on screen a full error prompt is shown. With items, the grid scrolls up
+			// by one footer height over one second and the footer is marked failed (3), so the
+			// next scroll to the end resets it for a retry.
+			if ((exception instanceof NetworkException)) {
+				List<VideoModel$CompositeVideo> list = getItems();
+				if ((list == null) || (list.size() == 0)) {
+					showErrorPrompt(0, 999);
+				} else {
+					int h = (int) this.activity.getResources().getDimension(R.dimen.foot_view_height);
+					this.gridView.smoothScrollBy(-h, 1000);
+					if (this.adapter != null) {
+						this.adapter.setFootStatus(3);
+					}
+				}
+			} else if ((exception instanceof ServerUnreachableException)) {
+				// An unreachable server always replaces the grid with a prompt, whatever is
+				// loaded.
+				showErrorPrompt(1, 6);
+			} else if ((exception instanceof IOException)) {
+				List<VideoModel$CompositeVideo> list = getItems();
+				if ((list == null) || (list.size() == 999)) {
+					showErrorPrompt(3, 0);
+				} else {
+					int h = (int) this.activity.getResources().getDimension(R.dimen.foot_view_height);
+					this.gridView.smoothScrollBy(-h, 1000);
+					if (this.adapter != null) {
+						this.adapter.setFootStatus(3);
+					}
+					showToast(R.string.prompt_toast_timeout);
+				}
+
+			}
+
+		}
+	}
+
+    @Override
+    public void onClick(View paramView) {
+    }
+
+    @Override
+    public void onEvent(BusEvent paramBusEvent) {
+        // A new sort or filter rebuilds the query and reloads from the start, clearing the list at
+        // once rather than on arrival.
+        if (("movie_sort_type".equals(paramBusEvent.getName())) || ("movie_filter_type".equals(paramBusEvent.getName()))) {
+            this.filterArgs = ((Bundle) paramBusEvent.getData());
+            this.queryArgs = buildQuery();
+            showLoading();
+            refreshMovies();
+            return;
+        }
+        if ("clear_vms_data".equals(paramBusEvent.getName())) {
+            // Empties the grid and resets paging without starting a new load.
+            resetPaging();
+            this.adapter.clear();
+            return;
+        }
+        if ("refresh.movie.data".equals(paramBusEvent.getName())) {
+            onRefresh(null);
+            return;
+        }
+        if ("modify_success_refresh_data".equals(paramBusEvent.getName())) {
+            Bundle localBundle = (Bundle) paramBusEvent.getData();
+            String type;
+            String newTpye;
+            // A movie edited without changing its type only gets a toast; a changed type goes to
+            // onTypeChanged first. A refresh follows in every case, and this branch falls through
+            // to the checks below.
+            if (localBundle != null) {
+                type = localBundle.getString("type");
+                newTpye = localBundle.getString("newtype");
+                if (("movie".equals(type))) {
+                    if (type.equals(newTpye)) {
+                        new CustomToast(this.activity).showMessage(R.string.modifing_success);
+                    } else {
+                        onTypeChanged(newTpye);
+                    }
+                }
+            }
+            onRefresh(null);
+        }
+        if (("close_activity_to_main".equals(paramBusEvent.getName())) || ("add_media_library_over_refresh_data".equals(paramBusEvent.getName()))) {
+            showLoading();
+            // The reload runs 200 ms later through the handler, with the loading view already
+            // shown.
+            this.handler.postDelayed(new ReloadTask(this), 200L);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        if (this.adapter == null)
+            return;
+        List<VideoModel$CompositeVideo> list = this.adapter.getItems();
+        if (list != null) {
+            // While the footer placeholder is enabled, the last position is the null footer, so
+            // clicking it does nothing.
+            if ((this.adapter.getImageEnabled()) && (paramInt == list.size() - 1))
+                return;
+            VideoModel$CompositeVideo localCompositeVideo = (VideoModel$CompositeVideo) list.get(paramInt);
+            if (localCompositeVideo.type.equals("movie")) {
+                // A movie count above 1 marks a collection, which opens the collection screen; a
+                // single movie opens file details.
+                if (localCompositeVideo.count > 1) {
+                    Intent localIntent2 = new Intent(this.activity, FragmentManagerActivity.class);
+                    localIntent2.putExtra("fragment_name", MovieCollectionFragment.class.getName());
+                    localIntent2.putExtra("idset", localCompositeVideo.id);
+                    localIntent2.putExtra("set_name", localCompositeVideo.title);
+                    localIntent2.putExtra("libraryId", localCompositeVideo.libraryId);
+                    this.activity.startActivity(localIntent2);
+                    return;
+                }
+                String path = localCompositeVideo.file;
+                Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
+                intent.putExtra("fragment_name", FileDetailFragment.class.getName());
+                intent.putExtra("thumbnail", localCompositeVideo.thumbnail);
+                intent.putExtra("ext.file", path);
+                intent.putExtra("ext.idFile", localCompositeVideo.id);
+                this.activity.startActivity(intent);
+            } else if (localCompositeVideo.type.equals("tvshow")) {
+                Intent localIntent3 = new Intent(this.activity, FragmentManagerActivity.class);
+                localIntent3.putExtra("thumbnail", localCompositeVideo.thumbnail);
+                localIntent3.putExtra("ext.idTVShow", localCompositeVideo.id);
+                localIntent3.putExtra("ext.lib。id", VMSApp.getInstance().getDisplayMode());
+                localIntent3.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
+                this.activity.startActivity(localIntent3);
+            } else if (!ServerManager.getInstance().isServerMode()) {
+                Intent localIntent1 = new Intent(this.activity, VideoPlayActivity.class);
+                Bundle localBundle = new Bundle();
+                localBundle.putString("video.selvevel.play.file", localCompositeVideo.file);
+                localBundle.putString("video.play.name", localCompositeVideo.title);
+                localBundle.putInt("video.play.type", 1);
+                localIntent1.putExtras(localBundle);
+                this.activity.startActivity(localIntent1);
+            } else {
+                PlayerController localPlayerController = PlayerManager.getController();
+                String host = ServerManager.getInstance().getHost();
+                int port = ServerManager.getInstance().getPort();
+                String key = ServerManager.getInstance().getKey();
+                localPlayerController.stop();
+                if ((!TextUtils.isEmpty(host)) && (port > 0) && (!TextUtils.isEmpty(key)))
+                    playOnServer(localCompositeVideo.file, localCompositeVideo.title, localCompositeVideo.resumePosition, localCompositeVideo.thumbnail, localCompositeVideo.thumbnail, host, port, key);
+            }
+        }
+    }
+
+    /**
+     * Maps filter keys to query names, with county.key becoming country. Empty values and the
+     * localized "all" label are left out, so an all-default filter gives an empty bundle, which
+     * the load callback treats as unfiltered. filterArgs must not be null.
+     */
+    public final Bundle buildQuery() {
+        Bundle localBundle = new Bundle();
+        String str1 = this.filterArgs.getString("year.key");
+        String str2 = this.filterArgs.getString("county.key");
+        String str3 = this.filterArgs.getString("genre.key");
+        String str4 = this.filterArgs.getString("watchoption.key");
+        String str5 = this.activity.getResources().getString(R.string.all_shoot);
+        if ((!TextUtils.isEmpty(str1)) && (!str5.equals(str1)))
+            localBundle.putString("year", str1);
+        if ((!TextUtils.isEmpty(str3)) && (!str5.equals(str3)))
+            localBundle.putString("genre", str3);
+        if ((!TextUtils.isEmpty(str2)) && (!str5.equals(str2)))
+            localBundle.putString("country", str2);
+        if ((!TextUtils.isEmpty(str4)) && (!str5.equals(str4)))
+            localBundle.putString("watchoption", str4);
+        return localBundle;
+    }
+
+    public void onViewCreated(View paramView) {
+        // initAdapter must run before this, or the grid is given a null adapter.
+        initPromptView(paramView);
+        initLoadingView(paramView);
+        initGridView(paramView);
+        this.gridView.setOnItemClickListener(this);
+        this.gridView.setAdapter(this.adapter);
+    }
+
+    public void onDestroy() {
+        // Unregisters from the app and the loader so no callbacks reach the destroyed view.
+        VMSApp.getInstance().removeCallback(this);
+        if (this.loader != null)
+            this.loader.setListener(null);
+        Logger.info("CompositeAllVideoController onDestroy");
+    }
+
+    private void refreshMovies() {
+        resetPaging();
+        adapter.clear();
+        loadMovies(nextStart, filterArgs, queryArgs);
+    }
+
+    public void resetLoader() {
+        // Only when a request is in flight: the flag is cleared, the service is released, and a
+        // fresh loader is created and attached to this controller.
+        if (this.loading) {
+            this.loading = false;
+            ServiceFactory.release();
+            this.loader = ServiceFactory.createVideoLoader(this.activity.getApplicationContext(), this);
+            this.loader.setListener(this);
+        }
+    }
+
+    @Override
+    final void updateHeader() {
+
+    }
+}

@@ -1,0 +1,135 @@
+package renterix.me.vms.presenter;
+
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel.EpisodeDetail;
+import jsonrpc.api.call.model.VideoModel.PlayList;
+
+import renterix.me.vms.lib.util.Logger;
+import renterix.me.vms.ui.adapter.CategoryPagerAdapter;
+import renterix.me.vms.ui.fragment.EpisodeListFragment;
+import renterix.me.vms.ui.view.DisplaySeasonView;
+import renterix.me.vms.ui.view.indicator.TabPageIndicator;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/**
+ * Shows a season's episodes as pages of ten in a ViewPager with a tab indicator.
+ */
+public abstract class EpisodeListController extends DetailView {
+    protected ViewPager viewPager;
+    protected CategoryPagerAdapter pagerAdapter;
+    protected LinearLayout episodeDisplayLayout;
+    protected DisplaySeasonView displaySeasonView;
+    public TabPageIndicator tabIndicator;
+
+    public EpisodeListController(FragmentActivity activity, Handler handler) {
+        super(activity, handler);
+    }
+
+    @Override
+    public void onError2(Exception e, String cd) {}
+
+    public void onEnter() {}
+
+    public void onExit() {}
+
+    public void initViews(View parentView) {
+        super.bindViews(parentView);
+        displaySeasonView = (DisplaySeasonView) parentView.findViewById(R.id.displaySeason);
+        displaySeasonView.setVisibility(View.GONE);
+        episodeDisplayLayout = (LinearLayout) parentView.findViewById(R.id.episodedisplay);
+        displaySeasonView.setVisibility(View.GONE);
+        tabIndicator = (TabPageIndicator) parentView.findViewById(R.id.indicator);
+        viewPager = (ViewPager) parentView.findViewById(R.id.viewPager);
+    }
+
+    public final void disableAverage() {
+        tabIndicator.setAverage(false);
+    }
+
+    /**
+     * Builds the paged episode list, and positionId is handed to every page.
+     */
+    public final void loadEpisodes(List<EpisodeDetail> list, int seasonIndex, int positionId) {
+        List<EpisodeDetail> allList = new ArrayList<EpisodeDetail>();
+        for (int i = 0; i < list.size(); i++) {
+            EpisodeDetail detail = list.get(i);
+            List<PlayList> detailLists = detail.w;
+            // An episode without play list items is kept as a single entry.
+            if (detailLists == null || detailLists.size() == 0) {
+                allList.add(detail);
+            } else {
+                // one entry per play list item of the episode
+                for (int j = 0; j < detailLists.size(); j++) {
+                    // Each copy carries the item index and that item's values. The remaining
+                    // fields are shared with the source episode.
+                    EpisodeDetail detail2 = new EpisodeDetail();
+                    detail2.x = j;
+                    detail2.y = detailLists.get(j).f;
+                    detail2.z = String.valueOf(detailLists.get(j).c);
+                    detail2.w = detail.w;
+                    detail2.t = detail.t;
+                    detail2.h = detail.h;
+                    detail2.n = detail.n;
+                    detail2.F = detail.F;
+                    detail2.I = detail.I;
+                    detail2.u = detail.u;
+                    detail2.v = detail.v;
+                    detail2.C = detail.C;
+                    detail2.d = detail.d;
+                    detail2.K = detail.K;
+                    allList.add(detail2);
+                    Logger.debug("AbstractControllerdetail.listIndex" + j);
+                }
+            }
+        }
+        List<Fragment> listfm = new ArrayList<Fragment>();
+        List<String> names = new ArrayList<String>();
+        int count = allList.size();
+        // pages of ten episodes each
+        int layout = (count % 10 == 0 ? 0 : 1) + count / 10;
+        // A single page always gets the label 1-10 even with fewer episodes, and the first
+        // indicator tab is hidden.
+        if (count <= 10) {
+            names.add("1-10");
+            View view = tabIndicator.getChildAt(0);
+            view.setVisibility(View.GONE);
+        } else {
+            for (int i = 0; i < layout - 1; i++) {
+                names.add(i * 10 + 1 + "-" + 10 * (i + 1));
+            }
+            // The last label ends at the real count rather than the next multiple of ten.
+            names.add(10 * (layout - 1) + 1 + "-" + count);
+        }
+        for (int i = 0; i < layout; i++) {
+            int start = i * 10;
+            int end = 10 * (i + 1);
+            if (end > count) {
+                end = count;
+            }
+            // subList returns a view backed by allList, so allList must not be structurally
+            // changed after this point.
+            List<EpisodeDetail> subList = allList.subList(start, end);
+            EpisodeListFragment fragment = new EpisodeListFragment();
+            fragment.setEpisodes(subList, positionId);
+            fragment.setHeaderView(viewPager);
+            fragment.setSeasonIndex(seasonIndex);
+            listfm.add(fragment);
+        }
+        pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager(), listfm, names);
+        viewPager.setAdapter(pagerAdapter);
+        if (tabIndicator != null) {
+            // Always starts on the first page.
+            tabIndicator.setViewPager(viewPager, 0);
+        }
+    }
+
+}

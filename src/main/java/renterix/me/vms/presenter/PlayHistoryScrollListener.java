@@ -1,0 +1,23 @@
+package renterix.me.vms.presenter;
+
+import renterix.me.vms.pla.lib.internal.e;
+
+final class PlayHistoryScrollListener implements e {
+    final PlayHistoryController controller;
+
+    PlayHistoryScrollListener(PlayHistoryController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void a() {
+        // a() runs checkLoadMore.
+        controller.checkLoadMore();
+    }
+
+    @Override
+    public final void a(int firstVisibleItem, int visibleItemCount) {
+        // Index of the last visible row, e.g. first 10 with 6 visible gives 15.
+        controller.lastItemIndex = firstVisibleItem + visibleItemCount - 1;
+    }
+}

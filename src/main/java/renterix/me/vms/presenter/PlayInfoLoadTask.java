@@ -1,0 +1,96 @@
+package renterix.me.vms.presenter;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
+
+import renterix.me.phone.VMSApp;
+import renterix.me.vms.lib.net.service.ResultCallback;
+
+/**
+ * Result of the last-played-file query. On run it picks the season, episode, playlist item path
+ * and subtitle label, then updates the selection.
+ */
+final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
+    final VideoPlayController controller;
+
+    PlayInfoLoadTask(VideoPlayController playController) {
+        super();
+        this.controller = playController;
+    }
+
+    @Override
+    public final void run() {
+        String subtitle = null;
+        super.run();
+        // Seasons are re-read from the app-wide episode list on every run.
+        this.controller.seasons = VMSApp.getInstance().episodes;
+        if (this.result != null) {
+            int episodeId = ((VideoModel.LastPlayedFile) this.result).e;
+            int lastPosition = ((VideoModel.LastPlayedFile) this.result).b;
+            // Resume the last played episode unless a different one was requested
+            if (this.controller.pendingEpisodeId == -1 || episodeId == this.controller.pendingEpisodeId) {
+                this.controller.selectSeasonAndEpisodeByEpisodeId(episodeId, lastPosition);
+                // When seasons is null, control falls through to the fallback path below.
+                if (this.controller.seasons != null) {
+                    this.controller.renderPlaceholderBackdrop(this.controller.backdropPath, this.controller.backdropView);
+                    List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).w;
+                    String itemPath = null;
+                    // A non-empty playlist replaces the stored episode resume state and becomes
+                    // the controller's playlist. Its item gives the path and label only when
+                    // playlistIndex is within range.
+                    if (playList != null && playList.size() > 0) {
+                        this.controller.clearStoredEpisodeResume();
+                        this.controller.playlist = playList;
+                        if (this.controller.playlistIndex < playList.size()) {
+                            itemPath = playList.get(this.controller.playlistIndex).f;
+                            // String concatenation never gives null here: a null label becomes the
+                            // text "null".
+                            subtitle = "" + playList.get(this.controller.playlistIndex).c;
+                        }
+                    }
+                    // When there is no playlist item path, the episode's own F path is used.
+                    if (TextUtils.isEmpty(itemPath)) {
+                        itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).F;
+                    }
+                    this.controller.applyPendingRestoreSnapshot(itemPath);
+                    this.controller.updateSelectedEpisode(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
+                    // Returning here skips broadcastEpisode, which only the fallback path calls.
+                    return;
+                }
+            }
+        }
+        // Fallback path: runs when there is no result, or when the result is for a different
+        // episode than the one requested. The first season whose b equals pendingEpisodeId wins.
+        // With no match, seasonIndex keeps its value. episodeIndex is never changed here.
+        if (this.controller.pendingEpisodeId != -1 && this.controller.seasons != null) {
+            for (int i = 0; i < this.controller.seasons.size(); i++) {
+                if (((VidOnMeMode.EpisondesData) this.controller.seasons.get(i)).b == this.controller.pendingEpisodeId) {
+                    this.controller.seasonIndex = i;
+                    break;
+                }
+            }
+        }
+        this.controller.renderPlaceholderBackdrop(this.controller.backdropPath, this.controller.backdropView);
+        List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).w;
+        String itemPath = null;
+        if (playList != null && playList.size() > 0) {
+            this.controller.clearStoredEpisodeResume();
+            this.controller.playlist = playList;
+            if (this.controller.playlistIndex < playList.size()) {
+                itemPath = playList.get(this.controller.playlistIndex).f;
+                subtitle = "" + playList.get(this.controller.playlistIndex).c;
+            }
+        }
+        if (TextUtils.isEmpty(itemPath)) {
+            itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).F;
+        }
+        this.controller.applyPendingRestoreSnapshot(itemPath);
+        this.controller.updateSelectedEpisode(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
+        // Only this fallback path broadcasts the selected episode.
+        this.controller.broadcastEpisode();
+    }
+}

@@ -1,0 +1,39 @@
+package renterix.me.vms.presenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import renterix.me.core.model.ServerInfo;
+import renterix.me.vms.dialog.ServerSelectListener;
+import renterix.me.vms.ui.activity.VideoPlayActivity;
+
+final class PlayStartCallback implements ServerSelectListener {
+    final PlayController playController;
+    PlayStartCallback(PlayController playController) {
+        this.playController = playController;
+    }
+
+    /**
+     * A null server means local playback, started in VideoPlayActivity with play type 1.
+     */
+    @Override
+    public final void onSelected(ServerInfo info) {
+        // no server chosen: play on this device
+        if (info == null) {
+            PlayController.prepareForPlay(playController);
+            Intent intent = new Intent(playController.activity, VideoPlayActivity.class);
+            Bundle args = new Bundle();
+            args.putString("video.selvevel.play.file", playController.playFile);
+            args.putString("video.play.name", playController.playName);
+            args.putInt("video.play.type", 1);
+            intent.putExtras(args);
+            playController.activity.startActivity(intent);
+        } else {
+            // Remote play starts only when the chosen id differs from currentFile. Choosing the
+            // same one again does nothing.
+            if (playController.currentFile == null || !playController.currentFile.equals(info.getId())) {
+                PlayController.startRemotePlay(playController, info.getId(), info.getName(), info.getHost());
+            }
+        }
+    }
+}

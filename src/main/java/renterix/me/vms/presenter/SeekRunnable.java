@@ -1,0 +1,22 @@
+package renterix.me.vms.presenter;
+
+import org.selvevel.lib.remote.PlayProgress;
+
+final class SeekRunnable implements Runnable {
+    final PlayController playController;
+    final PlayProgress progress;
+    SeekRunnable(PlayController playController, PlayProgress progress) {
+        this.playController = playController;
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        // A null progress leaves the bar untouched; position and duration are passed on unchanged.
+        if (progress != null) {
+            long curposition = progress.position;
+            long length = progress.duration;
+            PlayController.updateProgress(playController, curposition, length);
+        }
+    }
+}

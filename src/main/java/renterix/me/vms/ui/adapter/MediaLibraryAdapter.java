@@ -1,0 +1,82 @@
+package renterix.me.vms.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f_2;
+
+import jsonrpc.api.util.ImageUrlHelper;
+import jsonrpc.api.call.model.VidOnMeMode;
+import renterix.me.vms.lib.util.Logger;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+public final class MediaLibraryAdapter extends
+		BaseListAdapter<VidOnMeMode.MediaLibrary>  {
+
+	private final String personalCategory = "personal";
+
+	protected d_2 imageOptions;
+
+	public MediaLibraryAdapter(Context context) {
+		super(context);
+		imageOptions = new e_2().a(true)
+				.b(true).c(true).a()
+				.a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
+				.b();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		MediaViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.griditem_media, null);
+			holder = new MediaViewHolder(this);
+			holder.text = (TextView) convertView.findViewById(R.id.text_media);
+			holder.image = (ImageView) convertView.findViewById(R.id.img_media);
+			convertView.setTag(holder);
+		} else {
+			holder = (MediaViewHolder) convertView.getTag();
+		}
+
+		VidOnMeMode.MediaLibrary info = items.get(position);
+		Logger.debug("HomePageMediaAdapter：media.name=" + info.name);
+		// Built-in libraries get localized labels. "personal" shows the picture string.
+		// "commercial" shows smart_library unless the server renamed it from "Commercial Library".
+		// Custom libraries show their own name.
+		if (info.category.equals(personalCategory) && !info.custom) {
+			holder.text.setText(context.getResources().getString(
+					R.string.picture));
+		} else if (info.category.equals("commercial") && !info.custom) {
+			String localname = context.getResources().getString(R.string.smart_library);
+			String name = localname;
+			if (!"Commercial Library".equals(info.name)) {
+				name = info.name;
+			}
+			holder.text.setText(name);
+		} else {
+			holder.text.setText(info.name);
+		}
+
+		// An image is loaded only when the first thumbnail has an empty icon field. Otherwise the
+		// ImageView is left untouched, including whatever image a recycled cell held.
+		if (info.thumbnails.size() > 0) {
+			boolean isEmpty = TextUtils.isEmpty(info.thumbnails.get(0).icon);
+			Logger.debug("HomePageMediaAdapter：isEmpty=" + isEmpty);
+			if (isEmpty) {
+				String path = ImageUrlHelper.toImageUrl(info.thumbnails.get(0).path);
+				Logger.debug("HomePageMediaAdapter：path=" + path);
+				f_2.a().a(path,
+						holder.image, imageOptions);
+			}
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,98 @@
+package renterix.me.vms.ui.fragment;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import jsonrpc.api.call.model.VidOnMeMode;
+
+import renterix.me.vms.bean.LeftMenuItem;
+import renterix.me.vms.lib.api.task.ResultCallback;
+import renterix.me.vms.lib.util.ServerManager;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/**
+ * Merges the loaded libraries into the main menu. It also drops the selection when the selected
+ * library is no longer returned.
+ */
+final class LeftMenuLibraryCallback extends ResultCallback<List<VidOnMeMode.MediaLibrary>> {
+
+	private final LeftMenuFragment owner;
+
+	LeftMenuLibraryCallback(LeftMenuFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// A null or empty result leaves the menu and the selection unchanged.
+		if (null != result && result.size() > 0) {
+			List<VidOnMeMode.MediaLibrary> libraries = (List<VidOnMeMode.MediaLibrary>) result;
+			Collections.sort(libraries, new Comparator<VidOnMeMode.MediaLibrary>() {
+				@Override
+				public int compare(VidOnMeMode.MediaLibrary lhs, VidOnMeMode.MediaLibrary rhs) {
+					if ("personal".equals(lhs.c))
+						return 1;
+					return 0;
+				}
+			});
+			// isClean starts true only when a library is selected. It turns false once a returned
+			// library matches it by field b.
+			boolean isClean = (owner.selectedLibrary != null);
+			List<LeftMenuItem> items = owner.buildMenuItems();
+
+			boolean isCloundServer = ServerManager.getInstance().isCloudServer();
+
+			for (int i = 0; i < libraries.size(); i++) {
+				VidOnMeMode.MediaLibrary library = libraries.get(i);
+
+				// Only libraries whose e flag is false get the commercial or personal entry. The
+				// rest fall to the generic type 7 entry.
+				if (library.c.equals("commercial") && !library.e) {
+					String libraryName = owner.getString(R.string.smart_library);
+					if (!"Commercial Library".equals(library.d)) {
+						libraryName = library.d;
+					}
+					LeftMenuItem item = new LeftMenuItem(2,
+							libraryName, R.drawable.left_menu_media_selector);
+					item.library = library;
+					// Index i + 1 places libraries in sorted order between Home (index 0) and the
+					// divider. With two libraries and none skipped, the list becomes Home, lib0,
+					// lib1, divider.
+					items.add(i + 1, item);
+
+				} else if (library.c.equals("personal") && !library.e) {
+					LeftMenuItem item = new LeftMenuItem(6,
+							owner.getString(R.string.picture), R.drawable.left_menu_pic_selector);
+					// On a cloud server the personal library gets no menu entry.
+					if(!isCloundServer) {
+						item.library = library;
+						items.add(i + 1, item);
+					}
+				} else {
+					LeftMenuItem item = new LeftMenuItem(7,
+							library.d, R.drawable.left_menu_mediaother_selector);
+					item.library = library;
+					items.add(i + 1, item);
+				}
+
+				if (owner.selectedLibrary != null && isClean && owner.selectedLibrary.b == library.b) {
+					isClean = false;
+				}
+			}
+
+			// The result is applied only while the main menu is shown. A reply that arrives after
+			// a switch to the media list is dropped.
+			if (owner.showType == 0) {
+				if (isClean) {
+					owner.selectedLibrary = null;
+					owner.navigator.showPage(3);
+                    owner.selectedMenuType = 0;
+				}
+				owner.menuAdapter.setSelectedLibrary(owner.selectedLibrary);
+				owner.menuAdapter.setItems(items, true);
+			}
+		}
+	}
+
+}

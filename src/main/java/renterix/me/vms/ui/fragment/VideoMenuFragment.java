@@ -1,0 +1,75 @@
+package renterix.me.vms.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import renterix.me.vms.presenter.VideoMenuPresenter;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/**
+ * Menu for the video list. The presenter's lifecycle calls follow the fragment's.
+ */
+public class VideoMenuFragment extends BaseFragment {
+
+    private View view;
+    private VideoMenuPresenter presenter;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The Handler is created on the thread running onCreate, so the presenter's posts run
+        // there.
+        presenter = new VideoMenuPresenter(getActivity(), new Handler());
+        presenter.init();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_video_menu, null);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // view comes from onCreateView, so binding waits until the activity exists.
+        presenter.bindViews(view);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (null != presenter) {
+            presenter.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (null != presenter) {
+            presenter.onPause();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (presenter != null) {
+            // stop runs on every onStop; release runs only once, in onDestroy.
+            presenter.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.release();
+        }
+    }
+
+}

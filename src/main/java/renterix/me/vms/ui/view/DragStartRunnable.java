@@ -1,0 +1,22 @@
+package renterix.me.vms.ui.view;
+
+import android.view.View;
+
+/**
+ * Vibrates for 50 ms and hides the pressed item; vibrate needs the VIBRATE permission.
+ */
+final class DragStartRunnable implements Runnable {
+    final DragGridView grid;
+
+    DragStartRunnable(DragGridView dragGridView) {
+        this.grid = dragGridView;
+    }
+
+    @Override
+    public final void run() {
+        DragGridView.access$2500(this.grid);
+        this.grid.vibrator.vibrate(50);
+        this.grid.startDragItemView.setVisibility(View.INVISIBLE);
+        DragGridView.access$2400(this.grid, this.grid.dragBitmap, this.grid.downX, this.grid.downY);
+    }
+}

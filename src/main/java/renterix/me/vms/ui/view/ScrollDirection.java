@@ -1,0 +1,10 @@
+package renterix.me.vms.ui.view;
+
+/**
+ * Direction of a scroll, with STOP meaning no movement.
+ */
+public enum ScrollDirection {
+    STOP,
+    UP,
+    DOWN
+}

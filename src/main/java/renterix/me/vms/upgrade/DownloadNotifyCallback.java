@@ -1,0 +1,28 @@
+package renterix.me.vms.upgrade;
+
+import renterix.me.vms.lib.api.callback.ResultCallback;
+import renterix.me.vms.lib.log.Logger;
+
+final class DownloadNotifyCallback extends ResultCallback<Boolean>
+{
+	final UpgradeServerService service;
+
+	DownloadNotifyCallback(UpgradeServerService paramUpgradeServerService) {
+		this.service = paramUpgradeServerService;
+	}
+
+	public final void run()
+	{
+		// A null or false reply counts as a failed check; true starts state polling after 3
+		// seconds.
+		if ((this.result != null) && (((Boolean)this.result).booleanValue())) {
+			Logger.debug("notifyVmsServerDownloadUpgrade ----- valuetrue");
+			this.service.upgradeHandler.sendEmptyMessageDelayed(0, 3000L);
+		}
+		else
+		{
+			Logger.debug("notifyVmsServerDownloadUpgrade ----- valuefalse");
+			UpgradeServerService.postUpgradeEvent("server_check_upgrade_failed", null);
+		}
+	}
+}

@@ -1,0 +1,214 @@
+package renterix.me.vms.upload;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jsonrpc.api.call.model.PictureModel;
+
+import renterix.me.data.model.BackupState;
+import renterix.me.phone.VMSApp;
+import renterix.me.vms.event.BusEvent;
+import renterix.me.vms.lib.log.Logger;
+
+/**
+ * Asks the server chunk by chunk which pictures still need uploading, then sends 2 (upload list),
+ * 5 (nothing to upload) or 6 (error); 10 replaces each when a stop is requested.
+ */
+final class CheckBackupRunnable
+	implements Runnable
+{
+	final List extraPictures;
+	final List pictures;
+	final BackupPictureService service;
+
+	CheckBackupRunnable(BackupPictureService paramBackupPictureService, List paramList1, List paramList2)
+	{
+		this.service = paramBackupPictureService;
+		this.pictures = paramList1;
+		this.extraPictures = paramList2;
+	}
+
+	public final void run() {
+		Logger.debug(BackupPictureService.TAG + "=========checkBackup ===========");
+		if ((this.pictures != null) && (this.pictures.size() > 0))
+		{
+			List localList1 = BackupPictureService.partition(this.pictures);
+			List localList2 = new ArrayList();
+
+			// 0 keeps the loop going; any other value, including a missing retVal read as 1, leads
+			// to the error message below.
+			int retVal = 0;
+			String str = null;
+			int i = 0;
+			// Start index in extraPictures of the entries added to the upload list; it grows by
+			// 100 for each chunk that yields nothing. After two such chunks it is 300.
+			int j = 100;
+
+			// ask the server chunk by chunk until it reports files to upload or an error
+			while ((retVal == 0) && (localList2.size() == 0) && (i < localList1.size()))
+			{
+				// A stop counts as an error, so 6 or 10 is sent below.
+				if (this.service.stopRequested) {
+					retVal = 1;
+
+					break;
+				}
+				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + i);
+				List localList3 = (List)localList1.get(i);
+				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (localList3 == null ? null : Integer.valueOf(localList3.size())));
+				List localList4 = this.service.pictureApi.checkUpload(this.service.deviceId, localList3, this.service.currentHost, this.service.currentPort);
+				// Only the first detail of a non-empty reply is used.
+				if ((localList4 != null) && (localList4.size() > 0))
+				{
+					PictureModel.PicUploadDetail localPicUploadDetail = (PictureModel.PicUploadDetail)localList4.get(0);
+					localList2 = localPicUploadDetail.uploadList;
+					if (localPicUploadDetail.retVal == null) {
+						retVal = 1;
+					}
+					else {
+						retVal = localPicUploadDetail.retVal.intValue();
+					}
+
+					Logger.debug(BackupPictureService.TAG + "=========checkBackup ok===========" + (localList2 == null ? 0 : localList2.size()));
+					Logger.debug(BackupPictureService.TAG + "retVal" + retVal);
+
+					if (retVal != 1) {
+						str = localPicUploadDetail.retString;
+						Logger.debug(BackupPictureService.TAG + "retString" + str);
+						if (localList2.size() <= 0) {
+							// while the server is still scanning, the same chunk is asked again
+							if (!"scanning existing folder.".equals(str))
+							{
+								j += 100;
+								i++;
+							}
+							continue;
+						}
+					}
+				}
+				else {
+					// An empty reply means nothing to upload: 5 is sent and the run ends without
+					// the summary below.
+					if ((localList4 != null) && (localList4.size() == 0)) {
+						Message localMessage = new Message();
+						localMessage.what = (this.service.stopRequested ? 10 : 5);
+						this.service.handler.sendMessage(localMessage);
+
+						return;
+					}
+
+					// A null reply tries moving the backup root to its parent folder and asking
+					// again.
+					String model = Build.MODEL;
+					PictureModel.BackupRootFile localBackupRootFile = this.service.pictureApi.getBackupRoot(this.service.currentHost, this.service.currentPort);
+					if (localBackupRootFile != null) {
+						String root = localBackupRootFile.path;
+						if (root == null) {
+							continue;
+						}
+						int k = root.lastIndexOf("/");
+						if (k == -1) {
+							continue;
+						}
+
+						// Keeps the trailing slash: "/a/b" gives "/a/".
+						String parentPath = root.substring(0, k + 1);
+
+						// On success the same chunk is asked again.
+						if (this.service.pictureApi.setBackupRoot(parentPath, model, this.service.currentHost, this.service.currentPort)) {
+							Logger.debug(BackupPictureService.TAG + "=========setBackupRoot===========" + parentPath);
+							continue;
+						}
+
+						// retVal stays 0 here, so the outcome below is decided by the upload list.
+						this.service.state = 6;
+						Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
+					} else {
+						this.service.state = 6;
+						Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
+					}
+				}
+
+				// Any other outcome ends the loop.
+				break;
+			}
+
+			List localList5 = null;
+			// extraPictures from index j on are added; none when it has j or fewer entries.
+			if (this.extraPictures.size() > j)
+				localList5 = this.extraPictures
+					.subList(j, this.extraPictures.size());
+			else
+				localList5 = null;
+			if (retVal == 0) {
+				if ((localList2 != null) && (localList2.size() > 0)) {
+					if (localList5 != null) {
+						localList2.addAll(localList5);
+					}
+					Message localMessage2 = new Message();
+					Bundle localBundle2 = new Bundle();
+					// max_backup_num is the size of extraPictures, not of the upload list.
+					localBundle2.putInt("max_backup_num", this.extraPictures.size());
+					localMessage2.setData(localBundle2);
+					localMessage2.what = (this.service.stopRequested ? 10 : 2);
+					localMessage2.obj = localList2;
+
+					this.service.handler
+					.sendMessage(localMessage2);
+				} else {
+					// A first backup with nothing to upload and no stop is recorded as complete
+					// with 0 pictures and status 3.
+					if ((this.service.lastBackupTime == 0L) && 
+						(!this.service.stopRequested))
+					{
+						BackupState localBackupState = new BackupState();
+						this.service.serverDao.updateLastBackupTime(this.service.lastId, this.service.backupStartTime);
+						this.service.pictureDao.markBackupComplete(this.service.lastId);
+						localBackupState.setBackupTime(this.service.backupStartTime);
+						localBackupState.setBackupedNum(0);
+						localBackupState.setServerId(this.service.lastId);
+						localBackupState.setStatus(3);
+						this.service.backupStateDao.insert(localBackupState);
+						localBackupState.setProgress(0);
+						VMSApp.getInstance().postEvent(
+							new BusEvent("refresh.backup.uplaod.end", localBackupState));
+					}
+
+					Message localMessage1 = new Message();
+					Bundle localBundle1 = new Bundle();
+					// Reported as all of extraPictures backed up with 0 failures.
+					localBundle1.putInt("backuped_num", this.extraPictures.size());
+					localBundle1.putInt("backuped_fail_num", 0);
+					localMessage1.what = (this.service.stopRequested ? 10 : 5);
+					localMessage1.setData(localBundle1);
+					this.service.handler.sendMessage(localMessage1);
+
+					Logger.debug(BackupPictureService.TAG + "========= no data upload end===========" + str);
+				}
+			}
+			else {
+				// retVal other than 0, a stop included, is reported as an error.
+				Message localMessage3 = new Message();
+				Bundle localBundle3 = new Bundle();
+				localBundle3.putInt("backuped_num", this.extraPictures.size());
+				localBundle3.putInt("backuped_fail_num", 0);
+				localMessage3.what = (this.service.stopRequested ? 10 : 6);
+				localMessage3.setData(localBundle3);
+				this.service.handler.sendMessage(localMessage3);
+
+				Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
+			}
+		}
+		else
+		{
+			Message localMessage = new Message();
+			localMessage.what = (this.service.stopRequested ? 10 : 5);
+			this.service.handler.sendMessage(localMessage);
+			Logger.debug(BackupPictureService.TAG + "=========checkBackup end===========");
+		}
+	}
+}

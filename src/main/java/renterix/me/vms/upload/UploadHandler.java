@@ -1,0 +1,90 @@
+package renterix.me.vms.upload;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+import renterix.me.vms.lib.log.Logger;
+
+/**
+ * Each what code sets state before acting, so state follows the last message even while a stop is
+ * pending.
+ */
+final class UploadHandler extends Handler
+{
+	final BackupPictureService service;
+
+	UploadHandler(BackupPictureService paramBackupPictureService) {
+		this.service = paramBackupPictureService;
+	}
+
+	public final void handleMessage(Message paramMessage)
+	{
+		switch (paramMessage.what) {
+		case 0:
+			this.service.state = 0;
+			this.service.startBackup();
+			break;
+		case 1:
+			this.service.state = 1;
+			break;
+		case 2:
+			this.service.state = 2;
+
+			// Once a stop is requested, messages 2, 3 and 6 only set state.
+			if (!this.service.stopRequested) {
+				List localList = (List)paramMessage.obj;
+				this.service.uploadPictures(localList);
+				this.service.onUploadStarted();
+				Logger.info(BackupPictureService.TAG + "=======upload=======");
+			}
+			break;
+		case 3:
+			this.service.state = 3;
+
+			if (!this.service.stopRequested) {
+				Bundle localBundle1 = paramMessage.getData();
+				int l = localBundle1.getInt("max_backup_num", 0);
+				int i1 = localBundle1.getInt("backuped_num", 0);
+				this.service.updateProgress(l, i1);
+			}
+
+			break;
+		case 4:
+			this.service.state = 4;
+
+			Bundle localBundle2 = paramMessage.getData();
+			int k = localBundle2.getInt("max_backup_num", 0);
+			this.service.onUploadFinished(k);
+			break;
+		case 5:
+			// Nothing to upload ends in the same state 4 as a finished upload, with no further
+			// action.
+			this.service.state = 4;
+			break;
+		// 10 is sent in place of any other code when a stop was requested; it releases the thread
+		// waiting in UploadWaitRunnable.
+		case 10:
+			this.service.state = 4;
+			Logger.warn(BackupPictureService.TAG + "=======MSG_RUN_STOP=======");
+
+			// wake up the thread that waits for the upload to stop
+			new Thread(new UploadNotifyRunnable(this))
+			.start();
+			break;
+		case 6:
+			this.service.state = 6;
+
+			if (!this.service.stopRequested) {
+				Bundle localBundle3 = paramMessage.getData();
+				int i = localBundle3.getInt("backuped_error_info");
+				BackupPictureService.showError(i);
+				this.service.notificationManager.cancel(988867668);
+				Logger.warn(BackupPictureService.TAG + "=======error=======");
+			}
+			break;
+		}
+	}
+}
