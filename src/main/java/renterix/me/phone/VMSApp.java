@@ -5,11 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
-import com.c.a.a.b.a.b;
-import com.c.a.b.a.h;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,16 +19,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jsonrpc.api.bean.MediaItem;
-import jsonrpc.api.call.model.VidOnMeMode$EpisondesData;
-import jsonrpc.api.call.model.VidOnMeMode$Playlist;
-import jsonrpc.api.call.model.VideoModel$Cast;
-import jsonrpc.api.call.model.VideoModel$MovieDetail;
-import jsonrpc.api.call.model.VideoModel$ScraperDetail;
-import jsonrpc.api.call.model.VideoModel$TVShowDetail;
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.data.model.VideoItem;
-import renterix.me.vms.util.BusEvent;
-import renterix.me.vms.util.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.lib.util.LogHelper;
 import renterix.me.vms.presenter.VideoSettingController;
@@ -47,14 +43,14 @@ public class VMSApp extends Application {
 			.newSetFromMap(new ConcurrentHashMap<MessageListener, Boolean>());
 	private Handler handler;
 	private VideoSettingController currentServer;
-	public VideoModel$TVShowDetail currentTvShow;
-	public List<VideoModel$MovieDetail> movies;
+	public VideoModel.TVShowDetail currentTvShow;
+	public List<VideoModel.MovieDetail> movies;
 	public List<MediaItem> items;
-	public List<VideoModel$TVShowDetail> tvShows;
-	public List<VidOnMeMode$EpisondesData> episodes;
-	public List<VideoModel$Cast> casts;
-	public List<VidOnMeMode$Playlist> playlists;
-	public VideoModel$ScraperDetail scraperDetail;
+	public List<VideoModel.TVShowDetail> tvShows;
+	public List<VidOnMeMode.EpisondesData> episodes;
+	public List<VideoModel.Cast> casts;
+	public List<VidOnMeMode.Playlist> playlists;
+	public VideoModel.ScraperDetail scraperDetail;
 	public List<String> keywords = new ArrayList<String>();
 	private List<VideoItem> devices;
 	private int displayMode = 1;
@@ -63,12 +59,12 @@ public class VMSApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// AppSettings is initialised before getLogDirectory is asked for a path.
+		// AppSettings is initialised before getDirectory is asked for a path.
 		AppSettings.init("renterix_me_phone");
 		instance = this;
 		handler = new Handler();
 
-		final File directory = AppSettings.getLogDirectory(
+		final File directory = AppSettings.getDirectory(
 				getApplicationContext(), "/Log");
 		final LogHelper logHelper = LogHelper.getInstance();
 		// If there is no log directory, LogHelper is left uninitialised and startup continues.
@@ -79,10 +75,10 @@ public class VMSApp extends Application {
 
 		// image loader configuration with LIFO task order and a 6 MB memory cache
 		Context applicationContext = getApplicationContext();
-		g_2 config = new i(applicationContext).a().b()
-				.a(new com.c.a.a.a.b.c()).d().a(h.LIFO)
-				.a(new b(6291456)).c().e().f();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(applicationContext).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCache(new LruMemoryCache(6291456)).build();
+		ImageLoader.getInstance().init(config);
 
 	}
 

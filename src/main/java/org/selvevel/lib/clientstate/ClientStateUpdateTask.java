@@ -8,8 +8,8 @@ import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.exception.JsonRpcException;
 import jsonrpc.api.exception.ServerUnreachableException;
 
-import renterix.me.common.model.ServerInfo;
-import renterix.me.vms.lib.api.ClientStateService;
+import renterix.me.core.model.ServerInfo;
+import renterix.me.vms.lib.service.ClientStateService;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.NetworkUtils;
@@ -36,7 +36,7 @@ final class ClientStateUpdateTask implements Runnable {
 				String host = currServerInfo.getHost();
 				int port = currServerInfo.getPort();
 				this.service.getApplicationContext();
-				String ip = NetworkUtils.getLocalIp();
+				String ip = NetworkUtils.getLocalIpAddress();
 				// A non-empty localIp stored on the service takes priority over the detected local
 				// address.
 				if (!TextUtils.isEmpty(this.service.localIp)) {

@@ -5,27 +5,32 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teleal.cling.c.d.p;
-import org.teleal.cling.f.b.bd;
-import org.teleal.cling.f.b.g;
-import org.teleal.cling.f.b.a.b;
-import org.teleal.cling.f.b.b.e;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.Service;
+import org.jupnp.support.contentdirectory.callback.Browse;
+import org.jupnp.support.model.BrowseFlag;
+import org.jupnp.support.model.DIDLContent;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.item.Item;
 
-import renterix.me.common.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.lib.model.ServerFile;
 import renterix.me.vms.lib.util.Logger;
 
 /**
  * upnp目录浏览回调
  */
-public final class BrowseCallback extends org.teleal.cling.f.a.a.a_2 {
+public final class BrowseCallback extends Browse {
 
 	private ServerInfo clientInfo;
 	private boolean finished;
 	private SearchResultListener resultListener;
 	private final List<ServerFile> results;
 
-	public BrowseCallback(ServerInfo info, p service, String objectID, org.teleal.cling.f.b.a_2 browseFlag,
+	public BrowseCallback(ServerInfo info, Service service, String objectID, BrowseFlag browseFlag,
 			SearchResultListener listener, long firstResult, long maxResults) {
 		super(service, objectID, browseFlag, "*", firstResult, maxResults);
 		results = new ArrayList<ServerFile>();
@@ -34,25 +39,25 @@ public final class BrowseCallback extends org.teleal.cling.f.a.a.a_2 {
 	}
 
 	@Override
-	public final void a(org.teleal.cling.c.a.d invocation, org.teleal.cling.f.b.d didl) {
+	public final void received(ActionInvocation<?> invocation, DIDLContent didl) {
 		// Results reach the listener only while finished is false.
 		if (!finished) {
 			// The same list object goes to the listener on every callback, so its contents change
 			// when the next result arrives.
 			results.clear();
-			String strTotalMatches = invocation.a("TotalMatches").a().toString();
-			List<b> containers = didl.a();
-			List<e> items = didl.b();
+			String strTotalMatches = invocation.getOutput("TotalMatches").getValue().toString();
+			List<Container> containers = didl.getContainers();
+			List<Item> items = didl.getItems();
 			// Counts every container and item returned, including items that are skipped below, so
 			// it can be larger than results.size().
 			int size = (containers == null ? 0 : containers.size()) + (items == null ? 0 : items.size());
 			if (containers.size() > 0) {
-				for (b container : containers) {
+				for (Container container : containers) {
 					ServerFile file = new ServerFile();
 					file.setDirectory(true);
 					file.setTotal(strTotalMatches == null ? 0 : Integer.valueOf(strTotalMatches));
 					// 获取文件夹更新时间
-					String strFolderUpdateDate = findDate(container.e());
+					String strFolderUpdateDate = findDate(container.getProperties());
 					long folderUpdateDate = 0;
 					try {
 						// A missing date gives 0; otherwise the yyyy-mm-dd text becomes millis at
@@ -61,8 +66,8 @@ public final class BrowseCallback extends org.teleal.cling.f.a.a.a_2 {
 					} catch (NumberFormatException ex) {
 					}
 					file.setUpdateTime(folderUpdateDate);
-					file.setName(container.b());
-					file.setPath(container.a());
+					file.setName(container.getTitle());
+					file.setPath(container.getId());
 					file.setSize(0L);
 					file.setServerInfo(clientInfo);
 					results.add(file);
@@ -70,13 +75,13 @@ public final class BrowseCallback extends org.teleal.cling.f.a.a.a_2 {
 			}
 			if (items.size() > 0) {
 				for (int i = 0; i < items.size(); i++) {
-					e item = items.get(i);
-					bd resource = item.c();
+					Item item = items.get(i);
+					Res resource = item.getFirstResource();
 					if (resource != null) {
-						String url = resource.b();
-						String type = resource.a().a().a();
-						String strUpdateDate = findDate(item.e());
-						String strTitle = item.b();
+						String url = resource.getValue();
+						String type = resource.getProtocolInfo().getContentFormatMimeType().getType();
+						String strUpdateDate = findDate(item.getProperties());
+						String strTitle = item.getTitle();
 						// 修改上次更新时间为long型
 						long updateDate = 0;
 						try {
@@ -119,12 +124,12 @@ public final class BrowseCallback extends org.teleal.cling.f.a.a.a_2 {
 	}
 
 	@Override
-	public final void b() {
+	public final void updateStatus(Status status) {
 		Logger.debug("upnp updateStatus");
 	}
 
 	@Override
-	public final void a(String defaultMsg) {
+	public final void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
 		Logger.debug("upnp failure" + defaultMsg);
 		// On failure the listener gets null files and zero counts, as SearchResultListener
 		// documents.
@@ -132,14 +137,14 @@ public final class BrowseCallback extends org.teleal.cling.f.a.a.a_2 {
 	}
 
 	// 提取DIDL中的日期字段
-	private static String findDate(List<g> dates) {
+	private static String findDate(List<DIDLObject.Property<?>> dates) {
 		String date = null;
 		if (dates == null || dates.size() == 0) {
 			return date;
 		}
 		for (int i = 0; i < dates.size(); i++) {
-			if ("date".equals(dates.get(i).b())) {
-				date = (String) dates.get(i).a();
+			if ("date".equals(dates.get(i).getDescriptorName())) {
+				date = (String) dates.get(i).getValue();
 				break;
 			}
 		}

@@ -1,15 +1,19 @@
 package org.selvevel.lib.upnp;
 
-import org.teleal.cling.c.d.m;
-import org.teleal.cling.c.h.ac;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.types.UDAServiceType;
+import org.jupnp.registry.DefaultRegistryListener;
+import org.jupnp.registry.Registry;
 
-import renterix.me.common.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.lib.util.Logger;
 
 /**
  * Upnp设备监听类
  */
-public final class DeviceRegistryListener extends org.teleal.cling.e.a_2 {
+public final class DeviceRegistryListener extends DefaultRegistryListener {
 
 	final UpnpSearchHelper helper;
 
@@ -18,34 +22,34 @@ public final class DeviceRegistryListener extends org.teleal.cling.e.a_2 {
 	}
 
 	/**
-	 * a and c add a device; b and d remove it.
+	 * Added devices (remote or local) are added; removed ones are removed.
 	 */
 	@Override
-	public final void a(m device) {
+	public final void remoteDeviceAdded(Registry registry, RemoteDevice device) {
 		addDevice(device);
 	}
 
 	@Override
-	public final void b(m device) {
+	public final void remoteDeviceRemoved(Registry registry, RemoteDevice device) {
 		removeDevice(device);
 	}
 
 	@Override
-	public final void c(m device) {
+	public final void localDeviceAdded(Registry registry, LocalDevice device) {
 		addDevice(device);
 	}
 
 	@Override
-	public final void d(m device) {
+	public final void localDeviceRemoved(Registry registry, LocalDevice device) {
 		removeDevice(device);
 	}
 
 	/**
-	 * Only devices that offer a ContentDirectory service and pass q() are reported.
+	 * Only fully hydrated devices that offer a ContentDirectory service are reported.
 	 */
-	public final void addDevice(m device) {
+	public final void addDevice(Device device) {
 		// 仅处理提供ContentDirectory服务的设备
-		if (device.a(new ac("ContentDirectory")) != null && device.q()) {
+		if (device.findService(new UDAServiceType("ContentDirectory")) != null && device.isFullyHydrated()) {
 			UpnpDeviceItem item = new UpnpDeviceItem(device);
 			String name_utf8;
 			try {
@@ -65,8 +69,8 @@ public final class DeviceRegistryListener extends org.teleal.cling.e.a_2 {
 		}
 	}
 
-	private void removeDevice(m device) {
-		if (device.a(new ac("ContentDirectory")) != null && device.q()) {
+	private void removeDevice(Device device) {
+		if (device.findService(new UDAServiceType("ContentDirectory")) != null && device.isFullyHydrated()) {
 			UpnpDeviceItem item = new UpnpDeviceItem(device);
 			String name_utf8;
 			try {

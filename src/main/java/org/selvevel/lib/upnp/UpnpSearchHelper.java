@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
-import org.teleal.cling.c.c.d.q;
+import org.jupnp.UpnpService;
+import org.jupnp.model.message.header.STAllHeader;
 
 /**
  * UPNP搜索类
@@ -19,7 +20,7 @@ public final class UpnpSearchHelper {
 
 	UpnpDeviceListener listener;
 
-	org.teleal.cling.android.b upnpService;
+	UpnpService upnpService;
 
 	private ServiceConnection connection = new UpnpServiceConnection(this);
 
@@ -46,8 +47,8 @@ public final class UpnpSearchHelper {
 	public final void search() {
 		// Does nothing until the service connection has set upnpService.
 		if (upnpService != null) {
-			upnpService.a().d();
-			upnpService.b().a(new q());
+			upnpService.getRegistry().removeAllRemoteDevices();
+			upnpService.getControlPoint().search(new STAllHeader());
 		}
 	}
 
@@ -70,7 +71,7 @@ public final class UpnpSearchHelper {
 		// swallowed.
 		try {
 			if (upnpService != null) {
-				upnpService.a().b(registryListener);
+				upnpService.getRegistry().removeListener(registryListener);
 			}
 
 			if (bound && null != connection) {
@@ -90,7 +91,7 @@ public final class UpnpSearchHelper {
 		instance = null;
 	}
 	
-	public final org.teleal.cling.android.b getUpnpService(){
+	public final UpnpService getUpnpService(){
 		return upnpService;
 	}
 

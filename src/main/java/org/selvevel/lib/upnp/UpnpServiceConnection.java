@@ -4,8 +4,9 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import org.teleal.cling.c.c.d.q;
-import org.teleal.cling.c.d.m;
+import org.jupnp.UpnpService;
+import org.jupnp.model.message.header.STAllHeader;
+import org.jupnp.model.meta.Device;
 
 import renterix.me.vms.lib.util.Logger;
 
@@ -26,14 +27,14 @@ final class UpnpServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		Logger.info("SearchUpnpHelponServiceConnected");
-		helper.upnpService = (org.teleal.cling.android.b) service;
+		helper.upnpService = (UpnpService) service;
 		// Devices already in the registry are reported first, since the listener registered below
 		// only hears of later changes.
-		for (m device : helper.upnpService.a().f()) {
+		for (Device device : helper.upnpService.getRegistry().getDevices()) {
 			helper.registryListener.addDevice(device);
 		}
-		helper.upnpService.a().a(helper.registryListener);
+		helper.upnpService.getRegistry().addListener(helper.registryListener);
 		// A search is started as soon as the connection is up.
-		helper.upnpService.b().a(new q());
+		helper.upnpService.getControlPoint().search(new STAllHeader());
 	}
 }

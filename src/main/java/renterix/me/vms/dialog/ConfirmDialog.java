@@ -10,16 +10,16 @@ import android.widget.TextView;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Yes/no dialog. OK calls ConfirmListener.onConfirm and then closes; cancel only closes.
+ * Yes/no dialog. OK calls ConfirmCallback.onConfirm and then closes; cancel only closes.
  */
 public final class ConfirmDialog extends Dialog implements View.OnClickListener{
-    private ConfirmListener callback;
+    private ConfirmCallback callback;
     private TextView titleText;
     private Button okButton;
     private Button cancelButton;
     private View divider;
 
-    public ConfirmDialog(Context paramContext, ConfirmListener paramConfirmListener) {
+    public ConfirmDialog(Context paramContext, ConfirmCallback paramConfirmListener) {
         super(paramContext, R.style.dialog_style);
         // Touching outside does not close it, so one of the buttons has to be chosen.
         setCanceledOnTouchOutside(false);
@@ -36,7 +36,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener{
         setContentView(localView);
     }
 
-    public final void a() {
+    public final void setButtonTexts() {
         this.okButton.setText(R.string.ok);
         this.cancelButton.setText(R.string.cancel);
     }
@@ -44,7 +44,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener{
     /**
      * Takes a string resource for the title and shows the dialog in the same call.
      */
-    public final void a(int paramInt) {
+    public final void showMessage(int paramInt) {
         this.titleText.setText(paramInt);
         show();
     }

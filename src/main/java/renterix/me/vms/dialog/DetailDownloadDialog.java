@@ -18,11 +18,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$CurAudio;
-import jsonrpc.api.call.model.VidOnMeMode$CurSubtitle;
-import jsonrpc.api.call.model.VidOnMeMode$QualityInfo;
+import jsonrpc.api.call.model.VidOnMeMode;
 
-import renterix.me.vms.prefs.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.model.AudioTrack;
 import renterix.me.vms.lib.model.SubtitleTrack;
 import renterix.me.vms.lib.util.FileUtils;
@@ -179,7 +177,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
         this.listener = listener;
     }
 
-    public void setAudioTracks(List<AudioTrack> audioTracks, VidOnMeMode$CurAudio curAudio) {
+    public void setAudioTracks(List<AudioTrack> audioTracks, VidOnMeMode.CurAudio curAudio) {
         this.audioTracks = audioTracks;
 
         // With a null or empty list the row shows the "not" text and hides the arrow. onClick then
@@ -213,7 +211,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
 
     }
 
-    public void setSubtitleTracks(List<SubtitleTrack> subtitleTracks, VidOnMeMode$CurSubtitle curSubtitle) {
+    public void setSubtitleTracks(List<SubtitleTrack> subtitleTracks, VidOnMeMode.CurSubtitle curSubtitle) {
         this.subtitleTracks = subtitleTracks;
         if (this.subtitleTracks != null && this.subtitleTracks.size() > 0) {
             if (curSubtitle != null) {
@@ -378,7 +376,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
         switch (adapterView.getId()) {
             case R.id.list_quality:
                 // Quality rows are read back from the adapter, not from a field of this dialog.
-                VidOnMeMode$QualityInfo q = (VidOnMeMode$QualityInfo) qualityAdapter.getItems().get(position);
+                VidOnMeMode.QualityInfo q = (VidOnMeMode.QualityInfo) qualityAdapter.getItems().get(position);
                 String str = q.quality;
                 qualityAdapter.setCurrentQuality(str);
                 qualityAdapter.notifyDataSetChanged();
@@ -500,10 +498,10 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
      * match, videoQuality keeps its earlier value (null on a fresh dialog), and that is what gets
      * highlighted and later sent with onStartDownload. paramString and paramList must be non-null.
      */
-    public void setQualityOptions(String paramString, List<VidOnMeMode$QualityInfo> paramList) {
+    public void setQualityOptions(String paramString, List<VidOnMeMode.QualityInfo> paramList) {
 
         for (int i = 0; i < paramList.size(); i++) {
-            VidOnMeMode$QualityInfo localQualityInfo = paramList.get(i);
+            VidOnMeMode.QualityInfo localQualityInfo = paramList.get(i);
             if (paramString.equals(localQualityInfo.quality)) {
                 setQualityText(paramString, localQualityInfo.size.longValue());
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.goland.security.hash.PasswordHasher;
-import renterix.me.vms.storage.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

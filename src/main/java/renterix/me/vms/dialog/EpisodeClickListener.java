@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$EpisodeDetail;
+import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.ui.adapter.EpisodeViewHolder;
@@ -24,12 +24,12 @@ final class EpisodeClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public final void onItemClick(final AdapterView<?> parent,
 				final View clickedView, final int position, final long id) {
-			final List<VideoModel$EpisodeDetail> itemList = dialog.episodeAdapter.getItems();
-			VideoModel$EpisodeDetail detail = itemList.get(position);
-			// The key is y when it is non-empty, otherwise F. It must match the keys that
+			final List<VideoModel.EpisodeDetail> itemList = dialog.episodeAdapter.getItems();
+			VideoModel.EpisodeDetail detail = itemList.get(position);
+			// The key is url when it is non-empty, otherwise file. It must match the keys that
 			// TvDownloadDialog puts in selectedPaths.
-			String orignalF = detail.F;
-			String FB = detail.y;
+			String orignalF = detail.file;
+			String FB = detail.url;
 			if(!TextUtils.isEmpty(FB)){
 				orignalF = FB;
 			}

@@ -19,11 +19,11 @@ import java.util.List;
 import jsonrpc.api.call.model.VidOnMeMode.OnlineSubtitleList;
 import jsonrpc.api.call.model.VidOnMeMode.OnlineSubtitleListFileList;
 
-import renterix.me.api.model.DirectoryEntry;
+import renterix.me.core.model.DirectoryEntry;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.callback.VideoSettingHost;
-import renterix.me.vms.event.Event;
-import renterix.me.vms.event.EventCallback;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.presenter.VideoSettingController;
 import renterix.me.vms.ui.adapter.SubtitleAdapter;
 import renterix.me.vms.ui.adapter.SubtitleBrowserAdapter;
@@ -34,7 +34,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * opens page 5.
  */
 public class OnlineSubtitleFragment extends Fragment implements
-		android.view.View.OnClickListener, OnItemClickListener, EventCallback {
+		android.view.View.OnClickListener, OnItemClickListener, MessageListener {
 	private ListView listView;
 	private SubtitleAdapter adapter;
 	private ImageButton backButton;
@@ -135,7 +135,7 @@ public class OnlineSubtitleFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onEvent(Event event) {
+	public final void onEvent(BusEvent event) {
 		if ("refresh.load.download.subtitle"
 				.equals(event.getName())) {
 			loadSubtitles();

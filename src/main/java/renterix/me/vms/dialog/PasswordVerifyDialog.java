@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.goland.security.hash.PasswordHasher;
-import renterix.me.vms.storage.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.EncryptionListFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;

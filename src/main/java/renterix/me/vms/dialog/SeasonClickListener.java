@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$EpisondesData;
-import jsonrpc.api.call.model.VideoModel$EpisodeDetail;
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
 
 final class SeasonClickListener implements AdapterView.OnItemClickListener {
 		final TvDownloadDialog dialog;
@@ -18,13 +18,13 @@ final class SeasonClickListener implements AdapterView.OnItemClickListener {
 				final View clickedView, final int position, final long id) {
 			// Switching season only swaps the grid contents. Selections made in other seasons stay
 			// in selectedEpisodes and in totalSize.
-			final List<VidOnMeMode$EpisondesData> seasonDataList = dialog.seasonAdapter.getItems();
+			final List<VidOnMeMode.EpisondesData> seasonDataList = dialog.seasonAdapter.getItems();
 			dialog.seasonAdapter.selectPosition(position);
 			dialog.seasonAdapter.notifyDataSetChanged();
 
-			final List<VideoModel$EpisodeDetail> currentSeasonEpisodeDetails = seasonDataList
+			final List<VideoModel.EpisodeDetail> currentSeasonEpisodeDetails = seasonDataList
 					.get(position).c;
-			List<VideoModel$EpisodeDetail> extended = TvDownloadDialog.expandEpisodes(currentSeasonEpisodeDetails);
+			List<VideoModel.EpisodeDetail> extended = TvDownloadDialog.expandEpisodes(currentSeasonEpisodeDetails);
 			dialog.episodeAdapter.setItems(extended, true);
 			dialog.updateSelectAllState(extended);
 		}

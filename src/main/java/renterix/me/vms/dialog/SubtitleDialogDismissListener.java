@@ -2,7 +2,7 @@ package renterix.me.vms.dialog;
 
 import android.widget.PopupWindow;
 
-import org.selvevel.lib.core.PlayerListener;
+import org.selvevel.lib.player.PlayerListener;
 
 final class SubtitleDialogDismissListener implements PopupWindow.OnDismissListener {
     final SubtitleSettingPopup popup;
@@ -17,6 +17,6 @@ final class SubtitleDialogDismissListener implements PopupWindow.OnDismissListen
      */
     public final void onDismiss() {
         SubtitleSettingPopup.access$2400(this.popup);
-        this.popup.player.setListener((PlayerListener) null);
+        this.popup.player.setPlayerListener((PlayerListener) null);
     }
 }

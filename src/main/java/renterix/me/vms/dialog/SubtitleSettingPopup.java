@@ -14,9 +14,9 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import org.selvevel.lib.player.PlayerController;
-import org.selvevel.lib.player.PlayerEvent;
-import org.selvevel.lib.player.PlayerEventListener;
-import org.selvevel.lib.player.PlayerInfo;
+import org.selvevel.lib.core.SubtitleStatus;
+import org.selvevel.lib.remote.PlayerEventListener;
+import org.selvevel.lib.core.SubtitleConfig;
 import org.selvevel.lib.player.PlayerInfoListener;
 import org.selvevel.lib.player.PlayerManager;
 
@@ -202,13 +202,13 @@ public final class SubtitleSettingPopup extends PopupWindow implements
 	}
 
 	@Override
-	public final PlayerInfo onPlayerInfo(final PlayerInfo player) {
+	public final SubtitleConfig onPlayerInfo(final SubtitleConfig player) {
 		handler.post(new ApplyConfigRunnable(this, player));
 		return player;
 	}
 
 	@Override
-	public final void onPlayerEvent(PlayerEvent what) {
+	public final void onPlayerEvent(SubtitleStatus what) {
 		handler.post(new ApplyOptionalConfigRunnable(this, what));
 	}
 }

@@ -23,14 +23,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$EpisondesData;
-import jsonrpc.api.call.model.VidOnMeMode$QualityInfo;
-import jsonrpc.api.call.model.VideoModel$EpisodeDetail;
-import jsonrpc.api.call.model.VideoModel$PlayList;
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
 
 import org.json.JSONObject;
 
-import renterix.me.vms.config.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.Logger;
@@ -81,11 +79,11 @@ public final class TvDownloadDialog extends Dialog implements
 	 * selectedEpisodes and selectedPaths are kept in step. Each path key is the episode's y, or F
 	 * when y is empty. Every add or remove below touches both.
 	 */
-	final List<VideoModel$EpisodeDetail> selectedEpisodes = new ArrayList<VideoModel$EpisodeDetail>();
+	final List<VideoModel.EpisodeDetail> selectedEpisodes = new ArrayList<VideoModel.EpisodeDetail>();
 	final HashSet<String> selectedPaths = new HashSet<String>();
 
 	public TvDownloadDialog(Context context, int downloadMode, int index,
-			List<VidOnMeMode$EpisondesData> seasonEpisodeDetails) {
+			List<VidOnMeMode.EpisondesData> seasonEpisodeDetails) {
 		super(context, R.style.detail_dialog_style);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setGravity(Gravity.BOTTOM);
@@ -107,7 +105,7 @@ public final class TvDownloadDialog extends Dialog implements
 	}
 
 	private void setupViews(int index,
-			List<VidOnMeMode$EpisondesData> seasonEpisodeDetails) {
+			List<VidOnMeMode.EpisondesData> seasonEpisodeDetails) {
 		selectAllLayout = (RelativeLayout) findViewById(R.id.tv_choose_all_layout);
 		selectAllIcon = (ImageView) findViewById(R.id.tv_choose_all_selected);
 		selectAllTip = (TextView) findViewById(R.id.tv_choose_all_selected_tip);
@@ -140,14 +138,14 @@ public final class TvDownloadDialog extends Dialog implements
 				// 选择全部生效，需要把已下载的也过滤一遍
 
 				for (int i = 0; i < seasonEpisodeDetails.size(); i++) {
-					List<VideoModel$EpisodeDetail> episodeDetails = seasonEpisodeDetails
-							.get(i).c;
-					List<VideoModel$EpisodeDetail> extended = expandEpisodes(episodeDetails);
+					List<VideoModel.EpisodeDetail> episodeDetails = seasonEpisodeDetails
+							.get(i).episodes;
+					List<VideoModel.EpisodeDetail> extended = expandEpisodes(episodeDetails);
 					for (int j = 0; j < extended.size(); ++j) {
 
-						VideoModel$EpisodeDetail detail = extended.get(j);
-						String orignalF = detail.F;
-						String FB = detail.y;
+						VideoModel.EpisodeDetail detail = extended.get(j);
+						String orignalF = detail.file;
+						String FB = detail.url;
 						if (TextUtils.isEmpty(FB)) {
 							FB = orignalF;
 						}
@@ -160,13 +158,13 @@ public final class TvDownloadDialog extends Dialog implements
 					}
 				}
 			} else {
-				List<VideoModel$EpisodeDetail> episodeDetails = seasonEpisodeDetails
-						.get(index).c;
-				List<VideoModel$EpisodeDetail> extended = expandEpisodes(episodeDetails);
+				List<VideoModel.EpisodeDetail> episodeDetails = seasonEpisodeDetails
+						.get(index).episodes;
+				List<VideoModel.EpisodeDetail> extended = expandEpisodes(episodeDetails);
 				for (int i = 0; i < extended.size(); ++i) {
-					VideoModel$EpisodeDetail detail = extended.get(i);
-					String orignalF = detail.F;
-					String FB = detail.y;
+					VideoModel.EpisodeDetail detail = extended.get(i);
+					String orignalF = detail.file;
+					String FB = detail.url;
 					if (TextUtils.isEmpty(FB)) {
 						FB = orignalF;
 					}
@@ -182,9 +180,9 @@ public final class TvDownloadDialog extends Dialog implements
 		episodeAdapter.setSelectedKeys(selectedPaths);
 		// The grid always opens on the season at index, in either mode.
 		if (seasonEpisodeDetails != null && seasonEpisodeDetails.size() > 0) {
-			List<VideoModel$EpisodeDetail> episodeDetails = seasonEpisodeDetails
-					.get(index).c;
-			List<VideoModel$EpisodeDetail> extended = expandEpisodes(episodeDetails);
+			List<VideoModel.EpisodeDetail> episodeDetails = seasonEpisodeDetails
+					.get(index).episodes;
+			List<VideoModel.EpisodeDetail> extended = expandEpisodes(episodeDetails);
 			episodeAdapter.setItems(extended, false);
 			episodeGrid.setAdapter(episodeAdapter);
 			updateSelectAllState(extended);
@@ -198,7 +196,7 @@ public final class TvDownloadDialog extends Dialog implements
 			seasonList.setAdapter(seasonAdapter);
 			seasonList.setOnItemClickListener(new SeasonClickListener(this));
 		} else if (downloadMode == 2) {
-			List<VidOnMeMode$EpisondesData> datas = new ArrayList<VidOnMeMode$EpisondesData>();
+			List<VidOnMeMode.EpisondesData> datas = new ArrayList<VidOnMeMode.EpisondesData>();
 			datas.add(seasonEpisodeDetails.get(index));
 			seasonAdapter.selectPosition(0);
 			seasonAdapter.setItems(datas, false);
@@ -229,11 +227,11 @@ public final class TvDownloadDialog extends Dialog implements
 		// 初始化为隐藏
 		qualityLine.setVisibility(View.GONE);
 
-		List<VidOnMeMode$QualityInfo> lists = new ArrayList<VidOnMeMode$QualityInfo>();
-		lists.add(new VidOnMeMode$QualityInfo("original"));
-		lists.add(new VidOnMeMode$QualityInfo("fullhd"));
-		lists.add(new VidOnMeMode$QualityInfo("hd"));
-		lists.add(new VidOnMeMode$QualityInfo("sd"));
+		List<VidOnMeMode.QualityInfo> lists = new ArrayList<VidOnMeMode.QualityInfo>();
+		lists.add(new VidOnMeMode.QualityInfo("original"));
+		lists.add(new VidOnMeMode.QualityInfo("fullhd"));
+		lists.add(new VidOnMeMode.QualityInfo("hd"));
+		lists.add(new VidOnMeMode.QualityInfo("sd"));
 		qualityAdapter = new QualityAdapter(context);
 		qualityList.setAdapter(qualityAdapter);
 		qualityAdapter.setItems(lists, true);
@@ -261,16 +259,16 @@ public final class TvDownloadDialog extends Dialog implements
 			break;
 		case R.id.start_download:
 			if (listener != null) {
-				final List<VideoModel$EpisodeDetail> currentSeasonEpisodeDetails = new ArrayList<VideoModel$EpisodeDetail>();
+				final List<VideoModel.EpisodeDetail> currentSeasonEpisodeDetails = new ArrayList<VideoModel.EpisodeDetail>();
 				// The record is read again at click time, so episodes recorded since the dialog
 				// opened are also skipped. totalSize is passed as accumulated and is not reduced
 				// for the episodes filtered out here.
 				final HashSet<String> downloadRecordSet = DownloadRecordStore
 						.getInstance(context.getApplicationContext()).getDownloadPaths();
 				// 过滤掉已经下载的
-				for (VideoModel$EpisodeDetail detail : selectedEpisodes) {
-					String originalF = detail.F;
-					String FB = detail.y;
+				for (VideoModel.EpisodeDetail detail : selectedEpisodes) {
+					String originalF = detail.file;
+					String FB = detail.url;
 
 					if (TextUtils.isEmpty(FB)) {
 						FB = originalF;
@@ -331,7 +329,7 @@ public final class TvDownloadDialog extends Dialog implements
 	 * twice or subtracting it twice.
 	 */
 	private void selectAllEpisodes(boolean selectedAll) {
-		final List<VideoModel$EpisodeDetail> itemList = episodeAdapter
+		final List<VideoModel.EpisodeDetail> itemList = episodeAdapter
 				.getItems();
 		if (itemList != null) {
 			if (selectedAll) {
@@ -347,10 +345,10 @@ public final class TvDownloadDialog extends Dialog implements
 					this.context.getApplicationContext()).getDownloadPaths();
 			if (selectedAll) {
 				for (int i = 0; i < itemList.size(); ++i) {
-					VideoModel$EpisodeDetail currentEpisode = itemList.get(i);
+					VideoModel.EpisodeDetail currentEpisode = itemList.get(i);
 					if (!selectedEpisodes.contains(currentEpisode)) {
-						String orignalF = currentEpisode.F;
-						String FB = currentEpisode.y;
+						String orignalF = currentEpisode.file;
+						String FB = currentEpisode.url;
 						if (TextUtils.isEmpty(FB)) {
 							FB = orignalF;
 						}
@@ -370,10 +368,10 @@ public final class TvDownloadDialog extends Dialog implements
 						+ selectedEpisodes.size());
 			} else {
 				for (int i = 0; i < itemList.size(); ++i) {
-					VideoModel$EpisodeDetail currentEpisode = itemList.get(i);
+					VideoModel.EpisodeDetail currentEpisode = itemList.get(i);
 					if (selectedEpisodes.contains(currentEpisode)) {
-						String orignalF = currentEpisode.F;
-						String FB = currentEpisode.y;
+						String orignalF = currentEpisode.file;
+						String FB = currentEpisode.url;
 						if (TextUtils.isEmpty(FB)) {
 							FB = orignalF;
 						}
@@ -475,7 +473,7 @@ public final class TvDownloadDialog extends Dialog implements
 		}
 		totalSize = 0L;
 		for (int i = 0; i < selectedEpisodes.size(); ++i) {
-			VideoModel$EpisodeDetail currentEpisode = selectedEpisodes.get(i);
+			VideoModel.EpisodeDetail currentEpisode = selectedEpisodes.get(i);
 			updateTotalSize(currentEpisode.v, true, currentEpisode.C.intValue());
 		}
     	
@@ -486,7 +484,7 @@ public final class TvDownloadDialog extends Dialog implements
 	 * also counts as all downloaded. Otherwise the icon and its tag show whether every item's key
 	 * is in selectedPaths.
 	 */
-	void updateSelectAllState(List<VideoModel$EpisodeDetail> itemList) {
+	void updateSelectAllState(List<VideoModel.EpisodeDetail> itemList) {
 		boolean allDownloaded = true;
 		boolean isallDownloaded = true;
 		boolean allSelected = true;
@@ -498,8 +496,8 @@ public final class TvDownloadDialog extends Dialog implements
 		String FB;
 		// 判断是否全部已下载
 		for (int i = 0; i < itemList.size(); i++) {
-			orignalF = itemList.get(i).F;
-			FB = itemList.get(i).y;
+			orignalF = itemList.get(i).file;
+			FB = itemList.get(i).url;
 			if (TextUtils.isEmpty(FB)) {
 				FB = orignalF;
 			}
@@ -515,8 +513,8 @@ public final class TvDownloadDialog extends Dialog implements
 		if (!allDownloaded) {
 			// 看下是否全选了没下载的
 			for (int i = 0; i < itemList.size(); ++i) {
-				orignalF = itemList.get(i).F;
-				FB = itemList.get(i).y;
+				orignalF = itemList.get(i).file;
+				FB = itemList.get(i).url;
 				if (TextUtils.isEmpty(FB)) {
 					FB = orignalF;
 				}
@@ -550,36 +548,36 @@ public final class TvDownloadDialog extends Dialog implements
 	}
 
 	/**
-	 * Replaces each episode that has a non-empty w with one copy per entry. x is the entry's
-	 * index, y comes from the entry's f, and z is its c as a string. The other fields are shared
-	 * by reference with the source episode. Episodes with a null or empty w pass through as the
+	 * Replaces each episode that has a non-empty playlists with one copy per entry. playlistIndex is
+	 * the entry's index, url comes from the entry's path, and z is its id as a string. The other fields are shared
+	 * by reference with the source episode. Episodes with a null or empty playlists pass through as the
 	 * same object. episodes must not be null.
 	 */
-	static List<VideoModel$EpisodeDetail> expandEpisodes(List<VideoModel$EpisodeDetail> episodes) {
-		final List<VideoModel$EpisodeDetail> extended = new ArrayList<VideoModel$EpisodeDetail>();
+	static List<VideoModel.EpisodeDetail> expandEpisodes(List<VideoModel.EpisodeDetail> episodes) {
+		final List<VideoModel.EpisodeDetail> extended = new ArrayList<VideoModel.EpisodeDetail>();
 		for (int i = 0; i < episodes.size(); ++i) {
-			final VideoModel$EpisodeDetail episodeDetail = episodes.get(i);
-			final List<VideoModel$PlayList> playListList = episodeDetail.w;
+			final VideoModel.EpisodeDetail episodeDetail = episodes.get(i);
+			final List<VideoModel.PlayList> playListList = episodeDetail.playlists;
 			if (playListList == null || playListList.size() == 0) {
 				extended.add(episodeDetail);
 				continue;
 			}
 			for (int j = 0; j < playListList.size(); ++j) {
-				final VideoModel$EpisodeDetail newDetail = new VideoModel$EpisodeDetail();
-				newDetail.x = j;
-				VideoModel$PlayList playList = playListList.get(j);
-				newDetail.y = playList.f;
-				newDetail.z = String.valueOf(playList.c);
-				newDetail.w = episodeDetail.w;
-				newDetail.t = episodeDetail.t;
-				newDetail.h = episodeDetail.h;
+				final VideoModel.EpisodeDetail newDetail = new VideoModel.EpisodeDetail();
+				newDetail.playlistIndex = j;
+				VideoModel.PlayList playList = playListList.get(j);
+				newDetail.url = playList.path;
+				newDetail.z = String.valueOf(playList.id);
+				newDetail.playlists = episodeDetail.playlists;
+				newDetail.disc = episodeDetail.disc;
+				newDetail.episode = episodeDetail.episode;
 				newDetail.n = episodeDetail.n;
-				newDetail.F = episodeDetail.F;
+				newDetail.file = episodeDetail.file;
 				newDetail.u = episodeDetail.u;
 				newDetail.I = episodeDetail.I;
 				newDetail.v = episodeDetail.v;
 				newDetail.C = episodeDetail.C;
-				newDetail.d = episodeDetail.d;
+				newDetail.thumbnail = episodeDetail.thumbnail;
 				newDetail.K = episodeDetail.K;
 				extended.add(newDetail);
 			}

@@ -19,8 +19,8 @@ import jsonrpc.api.call.model.VidOnMeMode.OnlineSubtitleListFileList;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.callback.VideoSettingHost;
-import renterix.me.vms.event.Event;
-import renterix.me.vms.event.EventCallback;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.presenter.VideoSettingController;
 import renterix.me.vms.ui.view.AudioTrackFragment;
 import renterix.me.vms.ui.view.SubtitleFragment;
@@ -32,7 +32,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * videosetting_content_layout. Pages read the launch extras through the VideoSettingHost getters.
  * The activity finishes when the "close.video.setting" event arrives.
  */
-public class VideoSettingDialog extends FragmentActivity implements OnClickListener, VideoSettingHost, EventCallback
+public class VideoSettingDialog extends FragmentActivity implements OnClickListener, VideoSettingHost, MessageListener
 {
 	private TextView videoTab;
 	private TextView audioTab;
@@ -123,7 +123,7 @@ public class VideoSettingDialog extends FragmentActivity implements OnClickListe
 		leftTwoView = (TextView) findViewById(R.id.tv_videosetting_lefttwo);
 		leftThreeView = (TextView) findViewById(R.id.tv_videosetting_leftthree);
 		// Paired with removeCallback in onDestroy.
-		VMSApp.getInstance().addCallback((EventCallback) this);
+		VMSApp.getInstance().addCallback((MessageListener) this);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class VideoSettingDialog extends FragmentActivity implements OnClickListe
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		VMSApp.getInstance().removeCallback((EventCallback) this);
+		VMSApp.getInstance().removeCallback((MessageListener) this);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class VideoSettingDialog extends FragmentActivity implements OnClickListe
 	}
 
 	@Override
-	public final void onEvent(Event event)
+	public final void onEvent(BusEvent event)
 	{
 		// Any other event name is ignored.
 		if ("close.video.setting".equals(event.getName())) {

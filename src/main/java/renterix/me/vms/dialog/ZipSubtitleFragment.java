@@ -19,8 +19,8 @@ import jsonrpc.api.call.model.VidOnMeMode.OnlineSubtitleListFileList;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.callback.VideoSettingHost;
-import renterix.me.vms.event.Event;
-import renterix.me.vms.event.EventCallback;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.adapter.DownloadViewHolder2;
 import renterix.me.vms.ui.adapter.SubtitleFileAdapter;
@@ -31,7 +31,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * download, and the completion event marks the downloaded path in the list.
  */
 public class ZipSubtitleFragment extends Fragment implements
-		android.view.View.OnClickListener, OnItemClickListener, EventCallback {
+		android.view.View.OnClickListener, OnItemClickListener, MessageListener {
 	private ListView listView;
 	private SubtitleFileAdapter adapter;
 	private ImageButton backButton;
@@ -109,7 +109,7 @@ public class ZipSubtitleFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onEvent(Event event) {
+	public final void onEvent(BusEvent event) {
 		if ("refresh.download.subtitle.complete"
 				.equals(event.getName())) {
 			// The event data must be the String path, or this cast throws.

@@ -26,14 +26,14 @@ import org.selvevel.lib.player.PlayerController;
 import org.selvevel.lib.player.PlayerManager;
 
 import renterix.me.data.model.DownloadEntry;
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.util.BusEvent;
-import renterix.me.vms.util.PrefsHelper;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.util.VersionUtils;
 import renterix.me.vms.download.service.VmsDownloadService;
-import renterix.me.vms.lib.loader.ImageRequest;
-import renterix.me.vms.lib.loader.LoadCallback;
+import renterix.me.vms.lib.service.ImageRequest;
+import renterix.me.vms.lib.service.LoadCallback;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.exception.StorageFullException;
 import renterix.me.vms.lib.util.BitmapUtils;
@@ -113,6 +113,29 @@ public abstract class AbstractController implements LoadCallback {
 	}
 
 	/**
+	 * The host screen forwards its lifecycle: resume when it comes to the front (toasts allowed,
+	 * then onResume), pause when it leaves (toasts off, then onPause).
+	 */
+	public void resume() {
+		enableToast();
+		onResume();
+	}
+
+	public void pause() {
+		disableToast();
+		onPause();
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+
+	/**
 	 * Static variant used by startDownload. It has no instance, so it ignores toastEnabled and
 	 * always shows.
 	 */
@@ -162,7 +185,7 @@ public abstract class AbstractController implements LoadCallback {
 		promptBottomText.setVisibility(View.GONE);
 		String res_id_top = resources.getString(R.string.prompt_unconnect_server);
 		promptTopText.setText(res_id_top);
-		Bitmap bitmap = BitmapUtils.loadBitmap(activity, R.drawable.server_no_connect_img);
+		Bitmap bitmap = BitmapUtils.decodeResource(activity, R.drawable.server_no_connect_img);
 		promptImage.setImageBitmap(bitmap);
 	}
 
@@ -178,7 +201,7 @@ public abstract class AbstractController implements LoadCallback {
 		promptButton.setText(text);
 		String res_id_bottom = resources.getString(msgId);
 		promptBottomText.setText(res_id_bottom);
-		Bitmap bitmap = BitmapUtils.loadBitmap(activity, R.drawable.server_no_connect_img);
+		Bitmap bitmap = BitmapUtils.decodeResource(activity, R.drawable.server_no_connect_img);
 		promptImage.setImageBitmap(bitmap);
 	}
 
@@ -190,7 +213,7 @@ public abstract class AbstractController implements LoadCallback {
 		promptBottomText.setVisibility(View.GONE);
 		String res_id_top = resources.getString(R.string.prompt_no_resource);
 		promptTopText.setText(res_id_top);
-		Bitmap bitmap = BitmapUtils.loadBitmap(activity, R.drawable.is_null_movie_img);
+		Bitmap bitmap = BitmapUtils.decodeResource(activity, R.drawable.is_null_movie_img);
 		promptImage.setImageBitmap(bitmap);
 	}
 
@@ -201,7 +224,7 @@ public abstract class AbstractController implements LoadCallback {
 		promptBottomText.setVisibility(View.GONE);
 		String res_id_top = resources.getString(R.string.prompt_nodata_byfilter);
 		promptTopText.setText(res_id_top);
-		Bitmap bitmap = BitmapUtils.loadBitmap(activity, R.drawable.is_null_movie_img);
+		Bitmap bitmap = BitmapUtils.decodeResource(activity, R.drawable.is_null_movie_img);
 		promptImage.setImageBitmap(bitmap);
 	}
 
@@ -221,7 +244,7 @@ public abstract class AbstractController implements LoadCallback {
 		promptButton.setOnClickListener(new AddButtonClickListener(this));
 		promptTopText.setText(res_id_top);
 		promptBottomText.setText(res_id_bottom);
-		Bitmap bitmap = BitmapUtils.loadBitmap(activity, imageId);
+		Bitmap bitmap = BitmapUtils.decodeResource(activity, imageId);
 		promptImage.setImageBitmap(bitmap);
 	}
 
@@ -237,7 +260,7 @@ public abstract class AbstractController implements LoadCallback {
 		String res_id_bottom = resources.getString(R.string.prompt_click_for_retry);
 		promptTopText.setText(res_id_top);
 		promptBottomText.setText(res_id_bottom);
-		Bitmap bitmap = BitmapUtils.loadBitmap(activity, R.drawable.no_have_serverinfo);
+		Bitmap bitmap = BitmapUtils.decodeResource(activity, R.drawable.no_have_serverinfo);
 		promptImage.setImageBitmap(bitmap);
 	}
 
@@ -269,7 +292,7 @@ public abstract class AbstractController implements LoadCallback {
 	 * ms later.
 	 */
 	public final void checkServerConnection() {
-		PlayerController controller = PlayerManager.getInstance();
+		PlayerController controller = PlayerManager.getController();
 		int state = controller.getState();
 		Logger.debug("state" + state);
 		switch (state) {
@@ -284,7 +307,7 @@ public abstract class AbstractController implements LoadCallback {
 	}
 
 	public static boolean isServerConnected() {
-		PlayerController controller = PlayerManager.getInstance();
+		PlayerController controller = PlayerManager.getController();
 		int state = controller.getState();
 		Logger.debug("state" + state);
 		switch (state) {
@@ -337,7 +360,7 @@ public abstract class AbstractController implements LoadCallback {
 			if (!TextUtils.isEmpty(uuid)) {
 				ip = ip + "-" + uuid;
 			}
-			String fileTitle = FileUtils.buildFileName(path + "/", title, "");
+			String fileTitle = FileUtils.generateFileName(path + "/", title, "");
 			File file = new File(path + "/" + fileTitle);
 			// An IOException is only logged, so the entry is still queued even if the file could
 			// not be created.
@@ -495,15 +518,15 @@ public abstract class AbstractController implements LoadCallback {
 	}
 
 	/**
-	 * Returns {audio, subtitle}. The stored positions index FileUtils.getLanguageNames(), so an
+	 * Returns {audio, subtitle}. The stored positions index FileUtils.getLanguageCodes(), so an
 	 * out-of-range position throws. "auto" becomes the localised language string; "original" is
 	 * kept as is.
 	 */
 	public final String[] getLanguagePair() {
 		int audioLangPosition = PrefsHelper.getInt("audio_lang", 0);
 		int subLangPosition = PrefsHelper.getInt("sub_lang", 0);
-		String sublanguage = FileUtils.getLanguageNames()[subLangPosition];
-		String audiolanguage = FileUtils.getLanguageNames()[audioLangPosition];
+		String sublanguage = FileUtils.getLanguageCodes()[subLangPosition];
+		String audiolanguage = FileUtils.getLanguageCodes()[audioLangPosition];
 		return new String[] { "original".equals(audiolanguage) ? "original"
 				: (audiolanguage.equals("auto") ? activity
 						.getString(R.string.language) : audiolanguage),

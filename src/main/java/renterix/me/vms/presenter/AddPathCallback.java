@@ -2,7 +2,7 @@ package renterix.me.vms.presenter;
 
 import java.util.List;
 
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

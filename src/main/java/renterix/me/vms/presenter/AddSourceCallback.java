@@ -1,6 +1,6 @@
 package renterix.me.vms.presenter;
 
-import renterix.me.vms.lib.data.task.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 class AddSourceCallback extends ResultCallback<Boolean> {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.selvevel.player.controller.ICorePlayerSetting;
 
-import renterix.me.vms.host.PlayerSettingsHost;
+import renterix.me.vms.callback.PlayerSettingsHost;
 import renterix.me.vms.ui.adapter.TextSelectAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 

@@ -8,12 +8,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.selvevel.lib.remote.ListItem;
-import org.selvevel.lib.remote.PlayerController;
+import org.selvevel.lib.bean.ListItem;
+import org.selvevel.lib.player.PlayerController;
 import org.selvevel.lib.remote.PlayerDataListener;
 import org.selvevel.lib.remote.PlayerEventListener;
-import org.selvevel.lib.remote.PlayerManager;
-import org.selvevel.lib.remote.PlayerStatus;
+import org.selvevel.lib.player.PlayerManager;
+import org.selvevel.lib.playto.PlayState;
+import org.selvevel.lib.core.SubtitleStatus;
 import org.selvevel.lib.remote.PlayerStatusListener;
 import org.selvevel.lib.remote.TrackInfoList;
 import renterix.me.vms.lib.api.request.CaptionService;
@@ -46,9 +47,9 @@ public final class AudioTrackSettingController extends AbstractController implem
      * Must run before initViews and release, which both use trackSource.
      */
     public final void setupPlayer() {
-        trackSource = PlayerManager.getPlayer();
+        trackSource = PlayerManager.getController();
         trackSource.setStatusListener((PlayerStatusListener) this);
-        trackSource.setEventListener((PlayerEventListener) this);
+        trackSource.addEventListener((PlayerEventListener) this);
         trackSource.setDataListener((PlayerDataListener) this);
     }
 
@@ -77,13 +78,13 @@ public final class AudioTrackSettingController extends AbstractController implem
         // the player is asked to switch.
         if (!audioAdapter.isSelected(position)) {
             ListItem item = (ListItem) view.getTag(R.id.tag);
-            audioAdapter.setSelectedId(item == null ? 0 : item.trackId);
-            trackSource.selectTrack(item.trackType, item.trackIndex, item.trackId);
+            audioAdapter.setSelectedId(item == null ? 0 : item.id);
+            trackSource.selectTrack(item.trackType, item.trackIndex, item.id);
         }
     }
 
     @Override
-    public final void onStatusChanged(PlayerStatus status) {
+    public final void onStatusChanged(PlayState status) {
         // runOnUiThread lets this be called from any thread. Updates are dropped once the activity
         // is finishing.
         if (activity != null && !activity.isFinishing()) {
@@ -120,6 +121,9 @@ public final class AudioTrackSettingController extends AbstractController implem
     public final void onError2(Exception e, String action) {
 
     }
+
+    @Override
+    public final void onPlayerEvent(SubtitleStatus status) {}
 
     @Override
     public final TrackInfoList onTrackInfo(TrackInfoList data) {

@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import renterix.me.vms.lib.util.Logger;
 
-final class BackdropImageCallback extends com.c.a.b.f.d {
+final class BackdropImageCallback extends SimpleImageLoadingListener {
     final VideoPlayController controller;
     final ImageView backdropView;
 
@@ -17,7 +19,7 @@ final class BackdropImageCallback extends com.c.a.b.f.d {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         Logger.debug("AbstractController showBackdrop showBackdrop" + this.backdropView.getVisibility());
         // The bitmap is shown at half opacity only while the view is visible. Otherwise it is
         // recycled at once to free its pixel memory.

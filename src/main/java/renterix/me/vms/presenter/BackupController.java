@@ -20,7 +20,7 @@ import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.api.request.DriveSpaceRequest;
 import renterix.me.vms.lib.api.request.ServerRequest;
 import renterix.me.vms.lib.api.request.UploadStatusRequest;
-import renterix.me.vms.lib.factory.ServiceFactory;
+import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.browse.BrowseCallback;
 import renterix.me.vms.lib.browse.BrowseManager;
 import renterix.me.vms.ui.view.SwitchButton;
@@ -200,8 +200,8 @@ public final class BackupController extends AbstractController implements Messag
 	}
 
 	@Override
-	public final void onMessage(BusEvent paramBusEvent) {
-		String str = paramBusEvent.getAction();
+	public final void onEvent(BusEvent paramBusEvent) {
+		String str = paramBusEvent.getName();
 		if ("refresh.backup.upload.start".equals(str)
 				&& this.backupEnabled) {
 			this.lastTimeText.setVisibility(View.GONE);

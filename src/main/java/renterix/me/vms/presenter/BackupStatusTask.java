@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import renterix.me.data.model.BackupState;
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.upload.UploadManager;
-import renterix.me.vms.lib.utils.NetworkUtils;
+import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.t;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.model.DefaultFilterItem;
@@ -28,7 +28,7 @@ import renterix.me.vms.model.ExpandChildItem;
 import renterix.me.vms.model.ExpandGroupItem;
 import renterix.me.vms.util.ArrayUtils;
 import renterix.me.vms.util.BundleFactory;
-import renterix.me.vms.util.EventCenter;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.data.loader.FilterLoader;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.util.Logger;
@@ -49,7 +49,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 public abstract class BaseFilterController extends
 		AbstractController
 		implements View.OnClickListener, AdapterView.OnItemClickListener,
-		t {
+		StickyListHeadersListView.OnHeaderClickListener {
 	//各标签列表是否展开
 	private boolean genreExpanded = false;
 	private boolean yearExpanded = false;
@@ -99,7 +99,7 @@ public abstract class BaseFilterController extends
 
 	public BaseFilterController(FragmentActivity activity, Handler handler) {
 		super(activity, handler);
-		// A display mode of 0 is treated as 1, so every EventCenter key built with displayMode
+		// A display mode of 0 is treated as 1, so every PrefsHelper key built with displayMode
 		// ends in 1 in that case, e.g. "movie_classify_type_key1". The field initializer has
 		// already run, so this sees the app's value.
 		displayMode = displayMode == 0 ? 1 : displayMode;
@@ -173,16 +173,16 @@ public abstract class BaseFilterController extends
 		if (!TextUtils.isEmpty(selectedValue))
 			selectedValue
 					.equals(activity.getResources().getString(R.string.not));
-		String cachedValue = EventCenter.getString(groups.get(groupIndex)
-				.getKey());
-		// Clicking the value already cached for this group stores "" in EventCenter.
+		String cachedValue = PrefsHelper.getString(groups.get(groupIndex)
+				.getKey(), null);
+		// Clicking the value already cached for this group stores "" in PrefsHelper.
 		// selectedValues and arguments still take the clicked name.
 		if (selectedValue != null && cachedValue != null
 				&& selectedValue.equals(cachedValue)) {
-			EventCenter.putString(groups.get(
+			PrefsHelper.putString(groups.get(
 					groupIndex).getKey(), "");
 		} else {
-			EventCenter.putString(groups.get(groupIndex)
+			PrefsHelper.putString(groups.get(groupIndex)
 					.getKey(), selectedValue);
 		}
 		selectedValues.put(groupIndex, selectedValue);
@@ -521,7 +521,7 @@ public abstract class BaseFilterController extends
 			toggleDisplayMode();
 			break;
 		case R.id.not_to_watch:
-			// The choice goes both into arguments and into EventCenter under a per-type,
+			// The choice goes both into arguments and into PrefsHelper under a per-type,
 			// per-displayMode key. The case returns right after posting. Type 4 reaches the outer
 			// break and posts nothing.
 			notToWatch = !notToWatch;
@@ -538,17 +538,17 @@ public abstract class BaseFilterController extends
 			switch (filterType) {
 			case 0:
 			case 5:
-				EventCenter.putString("movie_classify_watchoption_key"
+				PrefsHelper.putString("movie_classify_watchoption_key"
 						+ displayMode, notToWatch ? "unwatched" : null);
 				postEvent("movie_filter_type", arguments);
 				return;
 			case 1:
-				EventCenter.putString("tvshow_classify_watchoption_key"
+				PrefsHelper.putString("tvshow_classify_watchoption_key"
 						+ displayMode, notToWatch ? "unwatched" : null);
 				postEvent("tvshow_filter_type", arguments);
 				return;
 			case 3:
-				EventCenter.putString("video_classify_watchoption_key"
+				PrefsHelper.putString("video_classify_watchoption_key"
 						+ displayMode, notToWatch ? "unwatched" : null);
 				postEvent("video_filter_type", arguments);
 				return;
@@ -635,15 +635,15 @@ public abstract class BaseFilterController extends
 	protected final void applySortChoice(String sortTypeKey,
 			String orderFieldKey, String messageType, int sort, View view) {
 		int defaultSortType = 1;
-		int savedSortType = EventCenter.getInt(sortTypeKey
+		int savedSortType = PrefsHelper.getInt(sortTypeKey
 				+ displayMode, defaultSortType);
 		if (savedSortType == sort) {
-			orderBy = EventCenter.getInt(orderFieldKey
+			orderBy = PrefsHelper.getInt(orderFieldKey
 					+ displayMode, savedSortType == 2 ? 1 : 0);
 			switch (orderBy) {
 			case 0:
 				Logger.debug("Filter.SortType.DESC=" + orderBy);
-				EventCenter.putInt(orderFieldKey
+				PrefsHelper.putInt(orderFieldKey
 						+ displayMode, 1);
 				arguments.putInt("orderby.key",
 						1);
@@ -651,7 +651,7 @@ public abstract class BaseFilterController extends
 				break;
 			case 1:
 				Logger.debug("Filter.SortType.ASC=" + orderBy);
-				EventCenter.putInt(orderFieldKey
+				PrefsHelper.putInt(orderFieldKey
 						+ displayMode, 0);
 				arguments.putInt("orderby.key",
 						0);
@@ -659,8 +659,8 @@ public abstract class BaseFilterController extends
 				break;
 			}
 		} else {
-			EventCenter.putInt(sortTypeKey + displayMode, sort);
-			EventCenter.putInt(orderFieldKey
+			PrefsHelper.putInt(sortTypeKey + displayMode, sort);
+			PrefsHelper.putInt(orderFieldKey
 					+ displayMode, sort == 2 ? 1 : 0);
 			arguments.putInt("sort.key", sort);
 			arguments.putInt("orderby.key", sort == 2 ? 1 : 0);
@@ -698,14 +698,14 @@ public abstract class BaseFilterController extends
 		if (!TextUtils.isEmpty(selectedValue))
 			selectedValue
 					.equals(activity.getResources().getString(R.string.not));
-		String cachedValue = EventCenter.getString(groups.get(groupPostion)
-				.getKey());
+		String cachedValue = PrefsHelper.getString(groups.get(groupPostion)
+				.getKey(), null);
 		if (selectedValue != null && cachedValue != null
 				&& selectedValue.equals(cachedValue)) {
-			EventCenter.putString(groups.get(
+			PrefsHelper.putString(groups.get(
 					groupPostion).getKey(), "");
 		} else {
-			EventCenter.putString(groups.get(groupPostion)
+			PrefsHelper.putString(groups.get(groupPostion)
 					.getKey(), selectedValue);
 		}
 		selectedValues.put(groupPostion, selectedValue);
@@ -746,7 +746,7 @@ public abstract class BaseFilterController extends
 
 	// 分组头点击
 	@Override
-	public final void a(View v, long headerId) {
+	public final void onHeaderClick(StickyListHeadersListView l, View v, int itemPosition, long headerId, boolean currentlySticky) {
 		final ImageView iv = (ImageView) v.findViewById(R.id.iv_group_arrow);
 		if (headerId == 0) {
 			loadGenres(filterType == 0 ? "movie" : filterType == 1 ? "tvshow" : "all");
@@ -768,14 +768,14 @@ public abstract class BaseFilterController extends
 	}
 
 	/**
-	 * Updates the check marks, then stores the mode in viewPrefs and in EventCenter under a
+	 * Updates the check marks, then stores the mode in viewPrefs and in PrefsHelper under a
 	 * per-displayMode key before posting viewPrefs.
 	 */
 	private void toggleDisplayMode() {
 		Logger.debug("BaseFilterController    isAllViewDisplay()     viewAllSelect=" + viewAllMode);
 		refreshDisplayMode();
 		viewPrefs.putBoolean("view_show_mode_key", viewAllMode);
-		EventCenter.putBoolean("is_classification_display" + displayMode, viewAllMode);
+		PrefsHelper.putBoolean("is_classification_display" + displayMode, viewAllMode);
 		postEvent("refresh_view_show_mode", viewPrefs);
 	}
 }

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import renterix.me.vms.ui.view.BannerView;
 import renterix.me.vms.ui.view.CustomToast;
@@ -52,13 +51,13 @@ public abstract class BaseGridPage extends AbstractController implements View.On
         latelyAddImage = (ImageView) headerView.findViewById(R.id.img_lately_add);
         continueLayout = (RelativeLayout) headerView.findViewById(R.id.contiune_layout);
 
-        d_2 options = new com.c.a.b.e_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a()
-                .a(Bitmap.Config.RGB_565)
-                .b();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         banner = (BannerView) headerView.findViewById(R.id.banner);
         banner.setDisplayImageOptions(options);

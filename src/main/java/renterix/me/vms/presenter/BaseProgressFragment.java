@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import renterix.me.vms.dialog.LoadingDialog;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.net.api.ServerChecker;
-import renterix.me.vms.lib.net.api.ServerRequest;
+import renterix.me.vms.lib.api.request.ServerRequest;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.mgge.qjinzsdffdgsfd.R;
 

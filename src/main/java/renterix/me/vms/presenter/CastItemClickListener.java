@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$Cast;
+import jsonrpc.api.call.model.VideoModel;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.SelectActorMoviesFragment;
@@ -25,24 +25,24 @@ final class CastItemClickListener implements AdapterView.OnItemClickListener {
 		// which matches because the grid shows only its leading items.
 		controller.castList = controller.movieDetail == null ? null
 				: controller.movieDetail.h;
-		// Only entries whose e is greater than 1 open the actor's movie list; clicks on other
+		// Only entries whose count is greater than 1 open the actor's movie list; clicks on other
 		// entries are ignored.
 		if (controller.castList != null
-				&& controller.castList.get(position).e > 1) {
-			List<VideoModel$Cast> actors = controller.castList;
+				&& controller.castList.get(position).count > 1) {
+			List<VideoModel.Cast> actors = controller.castList;
 			Logger.debug("MovieLibraryDetailController   forwardActorMovie(int position)   mVideosActors.size="
 					+ actors.size());
 
 			if (actors != null) {
 				Intent intent = new Intent(controller.activity,
 						FragmentManagerActivity.class);
-				VideoModel$Cast actor = actors.get(position);
+				VideoModel.Cast actor = actors.get(position);
 				intent.putExtra("fragment_name",
 						SelectActorMoviesFragment.class.getName());
-				intent.putExtra("actor_name", actor.b);
+				intent.putExtra("actor_name", actor.name);
 
 				Logger.debug("MovieLibraryDetailController   forwardActorMovie(int position)   actor.name===="
-						+ actor.b);
+						+ actor.name);
 				controller.activity.startActivity(intent);
 			}
 		}

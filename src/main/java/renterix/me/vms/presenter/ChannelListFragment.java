@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -22,15 +22,15 @@ import jsonrpc.api.result.ChannelsResult;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.service.ServiceFactory;
-import renterix.me.vms.lib.task.callback.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.ui.activity.AddonsChannelDetailActivity;
 import renterix.me.vms.ui.adapter.AddonAdapter;
 import renterix.me.vms.ui.adapter.AddonListAdapter;
 import renterix.me.vms.ui.adapter.AddonsAdapter;
 import renterix.me.vms.ui.adapter.ChannelAdapter;
-import renterix.me.vms.util.BusEvent;
-import renterix.me.vms.util.MessageListener;
-import renterix.me.vms.util.PrefsHelper;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -111,8 +111,8 @@ public final class ChannelListFragment extends BaseChannelFragment implements
         pullList.setMode(Mode.PULL_FROM_START);
         listView = pullList.getRefreshableView();
         listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
-        listView.setOnScrollListener(new com.c.a.b.f.c(f_2
-                .a(), scrollPauseFlags()));
+        listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader
+                .getInstance(), true, true, scrollPauseFlags()));
         pullList.setOnRefreshListener(new ChannelRefreshListener(this));
         // Row clicks go through ChannelItemClickListener rather than this fragment's onItemClick.
         listView.setOnItemClickListener(new ChannelItemClickListener(this));

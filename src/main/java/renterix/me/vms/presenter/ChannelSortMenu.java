@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.RadioButton;
 
-import renterix.me.vms.util.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.util.BitmapUtils;
 import renterix.mgge.qjinzsdffdgsfd.R;
 

@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.lib.data.task.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 class CloseAfterAddCallback extends ResultCallback<Boolean> {
     final MediaPathBrowser browser;

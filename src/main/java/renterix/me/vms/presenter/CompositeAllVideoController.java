@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.io.IOException;
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$CompositeVideo;
+import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.exception.ServerUnreachableException;
 import jsonrpc.api.result.VideoListResult;
 
@@ -24,7 +24,7 @@ import org.selvevel.lib.player.PlayerManager;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
-import renterix.me.vms.lib.data.task.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.data.task.VideoLoader;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.service.ServiceFactory;
@@ -64,8 +64,8 @@ public final class CompositeAllVideoController extends BaseGridController implem
         // The next page loads only when the last row is visible, the footer exists and is not
         // already loading (state 1), more pages remain and no request is in flight. A footer left
         // in the failed state 3 is first reset to 0, so a later scroll to the end retries.
-        if ((paramAbsListView.getLastVisiblePosition() == paramAbsListView.getCount() - 1) && (this.adapter.getFootView() != null) && (this.adapter.getFootView().getState() != 1) && (!this.allLoaded) && (!this.loading))
-            if (this.adapter.getFootView().getState() == 3) {
+        if ((paramAbsListView.getLastVisiblePosition() == paramAbsListView.getCount() - 1) && (this.adapter.getFootView() != null) && (this.adapter.getFootView().getStatus() != 1) && (!this.allLoaded) && (!this.loading))
+            if (this.adapter.getFootView().getStatus() == 3) {
                 if (this.adapter != null) {
                     this.adapter.setFootStatus(0);
                 }
@@ -146,7 +146,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
 	/**
 	 * Returns the adapter's live list, or null before initAdapter; callers change it in place.
 	 */
-	public final List<VideoModel$CompositeVideo> getItems() {
+	public final List<VideoModel.CompositeVideo> getItems() {
 		if (this.adapter != null)
 			return this.adapter.getItems();
 		return null;
@@ -169,7 +169,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
 			// by one footer height over one second and the footer is marked failed (3), so the
 			// next scroll to the end resets it for a retry.
 			if ((exception instanceof NetworkException)) {
-				List<VideoModel$CompositeVideo> list = getItems();
+				List<VideoModel.CompositeVideo> list = getItems();
 				if ((list == null) || (list.size() == 0)) {
 					showErrorPrompt(0, 999);
 				} else {
@@ -184,7 +184,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
 				// loaded.
 				showErrorPrompt(1, 6);
 			} else if ((exception instanceof IOException)) {
-				List<VideoModel$CompositeVideo> list = getItems();
+				List<VideoModel.CompositeVideo> list = getItems();
 				if ((list == null) || (list.size() == 999)) {
 					showErrorPrompt(3, 0);
 				} else {
@@ -258,13 +258,13 @@ public final class CompositeAllVideoController extends BaseGridController implem
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         if (this.adapter == null)
             return;
-        List<VideoModel$CompositeVideo> list = this.adapter.getItems();
+        List<VideoModel.CompositeVideo> list = this.adapter.getItems();
         if (list != null) {
             // While the footer placeholder is enabled, the last position is the null footer, so
             // clicking it does nothing.
             if ((this.adapter.getImageEnabled()) && (paramInt == list.size() - 1))
                 return;
-            VideoModel$CompositeVideo localCompositeVideo = (VideoModel$CompositeVideo) list.get(paramInt);
+            VideoModel.CompositeVideo localCompositeVideo = (VideoModel.CompositeVideo) list.get(paramInt);
             if (localCompositeVideo.type.equals("movie")) {
                 // A movie count above 1 marks a collection, which opens the collection screen; a
                 // single movie opens file details.

@@ -3,7 +3,7 @@ package renterix.me.vms.presenter;
 import java.util.List;
 
 import jsonrpc.api.result.VideoListResult;
-import renterix.me.vms.lib.data.task.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 class CompositeVideoLoadCallback extends ResultCallback<VideoListResult> {
     final CompositeAllVideoController owner;

@@ -55,7 +55,7 @@ final class DeleteClickListener implements View.OnClickListener {
             }
         } else {
             // On failure the list is left as it was and only a message is shown.
-            owner.showMessage(R.string.delete_fail);
+            owner.showToast(R.string.delete_fail);
         }
         // Dismissed whether the delete worked or not.
         dialog.dismiss();

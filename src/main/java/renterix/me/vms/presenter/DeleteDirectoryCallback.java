@@ -53,7 +53,7 @@ final class DeleteDirectoryCallback extends ResultCallback<Boolean> {
                 return;
             }
         } else {
-            owner.showMessage(R.string.delete_fail);
+            owner.showToast(R.string.delete_fail);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import renterix.me.data.model.VideoItem;
 import renterix.me.vms.lib.util.FileUtils;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * The logic of deleting files

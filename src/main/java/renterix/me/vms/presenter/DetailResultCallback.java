@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.util.ImageUrlHelper;
 
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.util.ListJoiner;
 import renterix.me.vms.lib.util.Logger;
 
@@ -46,7 +46,7 @@ final class DetailResultCallback extends ResultCallback<VideoModel.PrivVideoDeta
             if (TextUtils.isEmpty(presenter.imageUrl)
                     && !TextUtils.isEmpty(presenter.detail.poster)) {
                 String url = ImageUrlHelper.buildUrl(presenter.detail.poster);
-                f_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         url, presenter.coverView, presenter.imageOptions);
             }
 
@@ -67,11 +67,11 @@ final class DetailResultCallback extends ResultCallback<VideoModel.PrivVideoDeta
 
             // video time
             if (presenter.detail.runtime!=null) {
-                // runtime is in seconds; 5400 becomes 5400000 ms for formatDuration. A runtime of
+                // runtime is in seconds; 5400 becomes 5400000 ms for formatTime. A runtime of
                 // 0 sets the text but hides the row.
                 long videoTime = presenter.detail.runtime;
                 Logger.debug("VideoLibraryDetailController no response runtime==" + videoTime);
-                presenter.videoTimeText.setText(" " + ListJoiner.formatDuration(videoTime * 1000));
+                presenter.videoTimeText.setText(" " + ListJoiner.formatTime(videoTime * 1000));
                 if (presenter.detail.runtime==0){
                     presenter.videoTimeLayout.setVisibility(View.GONE);
                 }

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -211,7 +211,7 @@ public abstract class DetailView extends AbstractController implements
         coverHeadLayout = (LinearLayout) root.findViewById(R.id.ll_coverhead);
         // 顶部边距加上状态栏高度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statebar = new ScreenMetrics(activity).getConfig().getStatusBarHeight();
+            int statebar = new ScreenMetrics(activity).getMetrics().getStatusBarHeight();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) coverHeadLayout.getLayoutParams();
             layoutParams.setMargins(0, statebar + (int) activity.getResources().getDimension(R.dimen.px_negative_196), 0, 0);
             coverHeadLayout.setLayoutParams(layoutParams);
@@ -326,8 +326,8 @@ public abstract class DetailView extends AbstractController implements
      */
     public final void loadPoster(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            d_2 options = new e_2().a(false).b(true)
-                    .a(com.c.a.b.a.e.IN_SAMPLE_INT).c(true).a().a(Bitmap.Config.RGB_565).b();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading().bitmapConfig(Bitmap.Config.RGB_565).build();
             loadImage(imageUrl, posterView, options, 1);
         }
 
@@ -339,8 +339,8 @@ public abstract class DetailView extends AbstractController implements
      */
     public final void loadCover(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            d_2 options = new e_2().a(true).b(true)
-                    .a(com.c.a.b.a.e.IN_SAMPLE_INT).c(true).a().a(Bitmap.Config.RGB_565).b();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading().bitmapConfig(Bitmap.Config.RGB_565).build();
             loadImage(imageUrl, coverView, options, 2);
         }
     }
@@ -349,13 +349,13 @@ public abstract class DetailView extends AbstractController implements
      * The URL goes through ImageUrlHelper.toImageUrl before loading. The id travels through
      * PosterLoadListener back into applyPaletteColors.
      */
-    private void loadImage(String imageUrl, ImageView image, d_2 options, int id) {
+    private void loadImage(String imageUrl, ImageView image, DisplayImageOptions options, int id) {
         if (imageUrl == null || TextUtils.isEmpty(imageUrl)) {
             return;
         }
 
         imageUrl = ImageUrlHelper.toImageUrl(imageUrl);
-        f_2.a().a(imageUrl, image, options,
+        ImageLoader.getInstance().displayImage(imageUrl, image, options,
                 new PosterLoadListener(this, id));
     }
 
@@ -545,15 +545,15 @@ public abstract class DetailView extends AbstractController implements
                 bitmap = drawable.getBitmap();
             }
             if (bitmap != null) {
-                android.support.a.a.f palette = android.support.a.a.f.a(bitmap);
-                android.support.a.a.g swatch = palette.a();
+                android.support.v7.graphics.Palette palette = android.support.v7.graphics.Palette.generate(bitmap);
+                android.support.v7.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
 
                 if (swatch == null) {
-                    swatch = palette.b();
+                    swatch = palette.getMutedSwatch();
                 }
 
                 if (swatch != null) {
-                    int theme = swatch.a();
+                    int theme = swatch.getRgb();
                     scrollView.setBackgroundColor(theme);
                     double r = Color.red(theme);
                     double g = Color.green(theme);

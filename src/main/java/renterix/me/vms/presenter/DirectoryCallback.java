@@ -2,7 +2,7 @@ package renterix.me.vms.presenter;
 
 import java.util.ArrayList;
 
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.model.DirectoryListing;
 import renterix.me.vms.lib.model.FileItemWrapper;
 import renterix.mgge.qjinzsdffdgsfd.R;

@@ -9,8 +9,8 @@ import java.util.List;
 import jsonrpc.api.call.model.SourceModel;
 import jsonrpc.api.call.model.SourceModel.FileItem;
 
-import renterix.me.vms.lib.api.request.ResultCallback;
-import renterix.me.vms.lib.utils.DeviceInfoHelper;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.me.vms.lib.util.DeviceInfoHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -79,7 +79,7 @@ final class DriveSpaceTask extends
 				String title = controller.activity.getResources().getString(
 						R.string.disk_remain)
 						+ " "
-						+ DeviceInfoHelper.formatSize(remain,unit);
+						+ DeviceInfoHelper.formatSpace(remain,unit);
 				controller.remainTitleText.setText(title);
 				String disk_can_remain = controller.activity.getResources().getString(
 						R.string.disk_can_remain);

@@ -40,11 +40,11 @@ final class EncryptDirectoryCallback extends ResultCallback<Boolean> {
         }
 
         if (!((Boolean) this.result).booleanValue()) {
-            owner.showMessage(R.string.add_encryption_failed);
+            owner.showToast(R.string.add_encryption_failed);
             return;
         }
 
-        owner.showMessage(R.string.add_encryption_success);
+        owner.showToast(R.string.add_encryption_success);
         List<DirectoryItem> list = owner.adapter.getItems();
         // position must still be a valid index into the adapter's items.
         list.remove(position);

@@ -26,14 +26,14 @@ final class EncryptResultCallback extends ResultCallback<Boolean> {
     public final void run() {
         // A null result counts as a failure, so the item stays in the list.
         if ((this.result == null) || (!((Boolean) this.result).booleanValue())) {
-            owner.showMessage(R.string.add_encryption_failed);
+            owner.showToast(R.string.add_encryption_failed);
             return;
         }
 
         // position must still point at the encrypted item when this runs.
         list.remove(position);
         owner.adapter.notifyDataSetChanged();
-        owner.showMessage(R.string.add_encryption_success);
+        owner.showToast(R.string.add_encryption_success);
 
         if (list == null) {
             owner.itemCount = 0;

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.List;
 
 import renterix.me.data.model.VideoItem;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Handles the removal button in the long-press dialog for one item.

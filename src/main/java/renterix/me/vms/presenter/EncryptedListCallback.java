@@ -3,8 +3,8 @@ package renterix.me.vms.presenter;
 import java.util.List;
 
 import renterix.me.data.model.VideoItem;
-import renterix.me.vms.lib.data.request.ResultCallback;
-import renterix.mgge.app.R;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Fills the page when the encrypted list arrives and records its size for finishIfChanged.

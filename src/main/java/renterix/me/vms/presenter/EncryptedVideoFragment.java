@@ -19,11 +19,11 @@ import java.util.List;
 import renterix.me.data.model.VideoItem;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.data.request.LocalVideoManager;
-import renterix.me.vms.lib.data.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.local.LocalRequestFactory;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.LocalVideoAdapter;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Page listing encrypted local videos. A tap plays an item, and a long press offers
@@ -48,7 +48,7 @@ public final class EncryptedVideoFragment extends BasePage implements View.OnCli
 	public final void initViews(View view) {
 		listView = (ListView) view.findViewById(R.id.video_lv_id);
 		promptLayout = (LinearLayout) view.findViewById(R.id.prompt_id);
-		loadingLayout = (LinearLayout) view.findViewById(R.id.loading_id);
+		loadingView = (LinearLayout) view.findViewById(R.id.loading_id);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);

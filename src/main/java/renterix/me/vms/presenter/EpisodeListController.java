@@ -62,7 +62,7 @@ public abstract class EpisodeListController extends DetailView {
         List<EpisodeDetail> allList = new ArrayList<EpisodeDetail>();
         for (int i = 0; i < list.size(); i++) {
             EpisodeDetail detail = list.get(i);
-            List<PlayList> detailLists = detail.w;
+            List<PlayList> detailLists = detail.playlists;
             // An episode without play list items is kept as a single entry.
             if (detailLists == null || detailLists.size() == 0) {
                 allList.add(detail);
@@ -72,19 +72,19 @@ public abstract class EpisodeListController extends DetailView {
                     // Each copy carries the item index and that item's values. The remaining
                     // fields are shared with the source episode.
                     EpisodeDetail detail2 = new EpisodeDetail();
-                    detail2.x = j;
-                    detail2.y = detailLists.get(j).f;
-                    detail2.z = String.valueOf(detailLists.get(j).c);
-                    detail2.w = detail.w;
-                    detail2.t = detail.t;
-                    detail2.h = detail.h;
+                    detail2.playlistIndex = j;
+                    detail2.url = detailLists.get(j).path;
+                    detail2.z = String.valueOf(detailLists.get(j).id);
+                    detail2.playlists = detail.playlists;
+                    detail2.disc = detail.disc;
+                    detail2.episode = detail.episode;
                     detail2.n = detail.n;
-                    detail2.F = detail.F;
+                    detail2.file = detail.file;
                     detail2.I = detail.I;
                     detail2.u = detail.u;
                     detail2.v = detail.v;
                     detail2.C = detail.C;
-                    detail2.d = detail.d;
+                    detail2.thumbnail = detail.thumbnail;
                     detail2.K = detail.K;
                     allList.add(detail2);
                     Logger.debug("AbstractControllerdetail.listIndex" + j);

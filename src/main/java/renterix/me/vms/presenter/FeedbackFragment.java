@@ -33,18 +33,18 @@ import org.selvevel.usercenter.JNIRenterixUtils.UserInfo;
 import org.selvevel.usercenter.JNIRenterixUtils.RenterixHandler;
 
 import renterix.me.vms.dialog.LoadingDialog;
-import renterix.me.vms.lib.data.request.DriveSpaceRequest;
+import renterix.me.vms.lib.api.request.DriveSpaceRequest;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.lib.util.IoUtils;
-import renterix.me.vms.lib.util.LogUtils;
+import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.StorageUtils;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.FeedbackHostFragment;
 import renterix.me.vms.ui.fragment.MediaManagementFragment;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Sends the user's feedback together with the log files.
@@ -267,7 +267,7 @@ public final class FeedbackFragment extends AbstractController implements Dialog
      * May return null, and each caller checks for that.
      */
     private File getLogDir() {
-        return StorageUtils.getDir(activity.getApplicationContext(), "/Log");
+        return AppSettings.getDirectory(activity.getApplicationContext(), "/Log");
     }
 
     public static void reset() {
@@ -328,7 +328,7 @@ public final class FeedbackFragment extends AbstractController implements Dialog
      */
     public void sendLog() {
         try {
-            if (!NetworkUtils.isConnected(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 throw new NetworkException();
             }
             if (TextUtils.isEmpty(descriptionEdit.getText().toString()) && !includeLogFiles) {
@@ -411,7 +411,7 @@ public final class FeedbackFragment extends AbstractController implements Dialog
      * under its last path segment, replacing any file of that name.
      */
     public void downloadFile(String strUrl) {
-        LogUtils.debug("--------downLoadFile");
+        Logger.debug("--------downLoadFile");
         // Without a log directory the file cannot be saved.
         File logDir = getLogDir();
         if(logDir == null) {

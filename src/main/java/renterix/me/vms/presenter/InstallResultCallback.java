@@ -4,8 +4,8 @@ import jsonrpc.api.call.model.VidOnMeMode;
 
 import org.selvevel.libvdmlog.VDMLog;
 
-import renterix.me.common.model.ServerInfo;
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.core.model.ServerInfo;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.view.CustomToast;
@@ -37,7 +37,7 @@ final class InstallResultCallback extends ResultCallback<VidOnMeMode.ServerInfoV
             presenter.handler.postDelayed(presenter.pollTask, 5000);
         } else {
             Logger.debug("Server安装成功!");
-            new CustomToast(presenter.activity).show(R.string.updagrade_ok);
+            new CustomToast(presenter.activity).showMessage(R.string.updagrade_ok);
             VDMLog.log("server intall ok");
             // Set before removing the poll, so any run that still fires takes the success branch.
             presenter.serverInfo = result;

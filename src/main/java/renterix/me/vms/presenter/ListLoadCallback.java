@@ -8,7 +8,7 @@ import java.util.Random;
 import jsonrpc.api.call.model.ChannelsModel.FileItem;
 import jsonrpc.api.result.ChannelsResult;
 
-import renterix.me.vms.lib.task.callback.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Handles a channel list result for ChannelListFragment in either grid or list mode.

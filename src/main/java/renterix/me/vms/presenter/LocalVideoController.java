@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import renterix.me.core.model.VideoItem;
+import renterix.me.data.model.VideoItem;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
@@ -34,7 +34,7 @@ import renterix.me.vms.dialog.ConfirmDialog;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.dialog.PasswordListener;
 import renterix.me.vms.lib.data.task.LocalLoader;
-import renterix.me.vms.lib.data.task.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.exception.NoSdcardException;
 import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.Logger;
@@ -61,7 +61,7 @@ public final class LocalVideoController extends BaseListController implements Vi
     private TextView selectAllText;
     private TextView deleteText;
     private Dialog progressDialog;
-    public int count;
+    public int itemCount;
     ListView listView;
     /**
      * Set by loadDirectory; finishWithResult sets a result only while this is false.
@@ -133,13 +133,13 @@ public final class LocalVideoController extends BaseListController implements Vi
             loading = true;
             localLoader.loadDirectory(new DirectoriesLoadedTask(this), directory);
         } else {
-            showEmptyPrompt(activity.getString(R.string.no_sdcard_prompt), R.drawable.no_sdcard);
+            showPrompt(activity.getString(R.string.no_sdcard_prompt), R.drawable.no_sdcard);
         }
     }
 
     public final void onLoadError(Exception e, String s) {
         if ((e instanceof NoSdcardException)) {
-            showEmptyPrompt(activity.getString(R.string.no_sdcard_prompt), R.drawable.no_sdcard);
+            showPrompt(activity.getString(R.string.no_sdcard_prompt), R.drawable.no_sdcard);
         }
     }
 
@@ -153,7 +153,7 @@ public final class LocalVideoController extends BaseListController implements Vi
             if (adapter != null) {
                 adapter.clear();
             }
-            showEmptyPrompt(activity.getString(R.string.no_sdcard_prompt), R.drawable.no_sdcard);
+            showPrompt(activity.getString(R.string.no_sdcard_prompt), R.drawable.no_sdcard);
         }
         if (("refresh.download.video".equals(busEvent.getName())) && (LocalState.currentTab == 1)) {
 
@@ -300,12 +300,12 @@ public final class LocalVideoController extends BaseListController implements Vi
         }
         this.adapter.clearChecked();
         // The remaining count is what finishWithResult reports.
-        this.count = (localList1 == null ? 0 : localList1.size());
+        this.itemCount = (localList1 == null ? 0 : localList1.size());
         hideLoading();
         dismissProgress();
         // An emptied folder leaves edit mode and hides the bottom bar.
         if ((localList1 == null) || (localList1.size() == 0)) {
-            showEmptyPrompt(this.activity.getString(R.string.empty_folder_video_source), R.drawable.is_null_video_img);
+            showPrompt(this.activity.getString(R.string.empty_folder_video_source), R.drawable.is_null_video_img);
             this.mode = MODE_NORMAL;
             this.bottomLayout.setVisibility(View.GONE);
             this.adapter.setMultiMode(false);
@@ -344,7 +344,7 @@ public final class LocalVideoController extends BaseListController implements Vi
         // Result code 3 carries the count and directory only when no load is pending; the activity
         // finishes in every case.
         if (!loading) {
-            int r = this.count;
+            int r = this.itemCount;
             Intent intent = new Intent();
             intent.putExtra("type.extra.count", r);
             intent.putExtra("type.extra.directory", currentPath);
@@ -399,7 +399,7 @@ public final class LocalVideoController extends BaseListController implements Vi
     }
 
     @Override
-    public final void onPasswordConfirmed(int paramInt) {
+    public final void onPasswordSet(int paramInt) {
         encrypt(paramInt);
     }
 

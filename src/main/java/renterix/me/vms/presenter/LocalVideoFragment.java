@@ -23,7 +23,7 @@ import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.dialog.PasswordListener;
 import renterix.me.vms.lib.async.task.DirectoryLoader;
-import renterix.me.vms.lib.async.task.LocalLoader;
+import renterix.me.vms.lib.data.task.LocalLoader;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.exception.StorageException;
 import renterix.me.vms.lib.service.LoadCallback;
@@ -86,7 +86,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
         listView = (FolderListView) paramView.findViewById(R.id.video_lv_id);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(true);
-        promptView = (LinearLayout) paramView.findViewById(R.id.prompt_id);
+        promptLayout = (LinearLayout) paramView.findViewById(R.id.prompt_id);
         loadingView = (LinearLayout) paramView.findViewById(R.id.loading_id);
         listView.setAdapter(adapter);
         listView.setVerticalScrollBarEnabled(false);
@@ -328,7 +328,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
 
     @Override
     public final void onEvent(BusEvent event) {
-        String action = event.getAction();
+        String action = event.getName();
         if ("refresh.sdcard.mount".equals(action)) {
             checkSdcardAndLoad();
             Logger.info(LocalVideoFragment.TAG + "action ACTION_MEDIA_MOUNTED");
@@ -344,7 +344,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
                 showPrompt(activity.getString(R.string.no_sdcard_prompt), R.drawable.no_sdcard);
             }
             Logger.info(LocalVideoFragment.TAG + "action ACTION_UNMEDIA_MOUNTED");
-        } else if ("refresh.download.video.path".equals(event.getAction())) {
+        } else if ("refresh.download.video.path".equals(event.getName())) {
             String path = (String) event.getData();
             Logger.info(LocalVideoFragment.TAG + "action REFRESH_DOWNLOAD_VIDEO_PATH" + path);
             // A new item starts with count 1. If an equal entry is already listed, its count goes
@@ -369,7 +369,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
             // Sorted before setItems, so the adapter shows the comparator's order.
             sortDirectories(directories);
             adapter.setItems(directories, true);
-        } else if ("refresh.scan.video.data".equals(event.getAction())) {
+        } else if ("refresh.scan.video.data".equals(event.getName())) {
             DirectoryItem directory = (DirectoryItem) event.getData();
             if (directory != null) {
                 List<DirectoryItem> directories = adapter.getItems();
@@ -396,7 +396,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
                 adapter.setItems(directories, true);
                 this.showContent();
             }
-        } else if ("refresh.scan.video.datas".equals(event.getAction())) {
+        } else if ("refresh.scan.video.datas".equals(event.getName())) {
             // A full scan result. If it is null or empty, the current items stay, and the prompt
             // depends on what the adapter still holds.
             @SuppressWarnings("unchecked")

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import jsonrpc.api.client.ServerUnreachableException;
-import renterix.me.common.model.ServerInfo;
+import jsonrpc.api.exception.ServerUnreachableException;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.api.request.DriveSpaceRequest;
-import renterix.me.vms.lib.api.request.MediaLibraryLoader;
+import renterix.me.vms.lib.api.task.MediaLibraryLoader;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.model.FileItemWrapper;
 import renterix.me.vms.lib.service.ServiceFactory;
@@ -142,7 +142,7 @@ public final class MediaPathBrowser extends BaseScreen implements
 
   @Override
 	public final void onEvent(BusEvent event) {
-		String action = event.getAction();
+		String action = event.getName();
 		if ("close_activity_to_main".equals(action)
 				|| "close_activity_to_media_library".equals(action)) {
 			activity.finish();
@@ -270,7 +270,7 @@ public final class MediaPathBrowser extends BaseScreen implements
   }
 
   @Override
-	public final void onError(Exception e, String apiMethod) {
+	public final void onError2(Exception e, String apiMethod) {
 		// Only these API calls clear loading. Other exception types clear it without a toast.
 		if (("getVmsDirectroy".equals(apiMethod))
 				|| ("addVmsPathToLibrary".equals(apiMethod))

@@ -20,13 +20,13 @@ import java.util.List;
 
 import org.selvevel.usercenter.JNIRenterixUtils;
 
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.dialog.ServerSelectCallback;
-import renterix.me.vms.event.BusEvent;
+import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.event.EventCenter;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.api.request.ServerRequest;
 import renterix.me.vms.lib.browse.BrowseCallback;
 import renterix.me.vms.lib.browse.BrowseManager;
@@ -344,8 +344,8 @@ public final class MediaServerController extends AbstractController implements V
 	}
 
 	@Override
-	public final void onMessage(BusEvent event) {
-		String msg = event.getAction();
+	public final void onEvent(BusEvent event) {
+		String msg = event.getName();
 		if ("resfresh.not.networK".equals(msg)) {
 
 		} else if ("refresh.no.wifi.network".equals(msg)) {

@@ -28,7 +28,7 @@ import org.selvevel.download.event.DownloadNotifier;
 import org.selvevel.download.job.model.DownloadJob;
 import org.selvevel.download.job.model.FileDownloadJob;
 import renterix.me.media.model.FileItem;
-import renterix.me.media.model.VideoItem;
+import renterix.me.data.model.VideoItem;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
@@ -183,7 +183,7 @@ public final class MobileSyncController extends AbstractController implements
 	}
 
 	@Override
-	public final void onError(Exception ex, String paramString) {
+	public final void onError2(Exception ex, String paramString) {
 
 	}
 
@@ -430,7 +430,7 @@ public final class MobileSyncController extends AbstractController implements
 
 	@Override
 	public final void onEvent(BusEvent eventRenterix) {
-		String type = eventRenterix.getType();
+		String type = eventRenterix.getName();
 		// The Wi-Fi prompt is shown only on the active list. Any connect or login event hides it
 		// on either list.
 		if ("resfresh.not.networK".equals(type) || "refresh.no.wifi.network".equals(type) ) {

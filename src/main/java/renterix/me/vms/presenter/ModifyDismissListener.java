@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
 import renterix.me.vms.dialog.CancelListener;
-import renterix.me.vms.lib.factory.ServiceFactory;
+import renterix.me.vms.lib.service.ServiceFactory;
 
 /**
  * Runs when the user cancels the loading dialog.
@@ -14,7 +14,7 @@ final class ModifyDismissListener implements CancelListener {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onCancel() {
         // Rebuild the rename service when a reconnect was requested
         if (controller.needsReconnect) {
             // The flag is cleared first, so each request causes only one rebuild.

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import java.io.IOException;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.lib.api.service.RenameService;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.util.NetworkUtils;
-import renterix.me.vms.lib.factory.ServiceFactory;
+import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -269,8 +269,8 @@ public final class ModifyTypeController extends AbstractController implements Vi
     }
 
     @Override
-    public final void onMessage(BusEvent event) {
-        if ("modify_success_refresh_data".equals(event.getAction())) {
+    public final void onEvent(BusEvent event) {
+        if ("modify_success_refresh_data".equals(event.getName())) {
             activity.finish();
         }
     }

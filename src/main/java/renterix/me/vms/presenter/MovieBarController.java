@@ -25,13 +25,13 @@ import org.selvevel.lib.playto.OnPlayerMessageListener;
 import org.selvevel.lib.playto.OnProgressListener;
 import org.selvevel.lib.playto.PlayProgress;
 import org.selvevel.lib.playto.PlayState;
-import org.selvevel.lib.playto.PlayerController;
-import org.selvevel.lib.playto.PlayerManager;
+import org.selvevel.lib.player.PlayerController;
+import org.selvevel.lib.player.PlayerManager;
 import org.selvevel.libvdmlog.VDMLog;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.util.BitmapUtils;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -78,7 +78,7 @@ public final class MovieBarController extends AbstractController implements
         // RGB_565 uses 2 bytes per pixel instead of 4, and in-sample scaling decodes the poster at
         // a reduced size.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true).b(true).c(true).a().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         VMSApp.getInstance().addCallback(this);
     }
@@ -105,7 +105,7 @@ public final class MovieBarController extends AbstractController implements
      */
     public final void stopPlayback() {
         pollHandler.removeMessages(0);
-        player.setPlayState(-1);
+        player.setState(-1);
         player.stop();
         player.release();
     }
@@ -177,7 +177,7 @@ public final class MovieBarController extends AbstractController implements
         playState = 5;
         player.connect(ip, isVr);
         if (!TextUtils.isEmpty(posterUrl)) {
-            posterUrl = jsonrpc.api.b.h.a(
+            posterUrl = jsonrpc.api.util.ImageUrlHelper.buildUrl(
                     posterUrl, serverAddress, serverPort);
             ImageLoader.getInstance().displayImage(posterUrl, posterView,
                     imageOptions);
@@ -201,9 +201,9 @@ public final class MovieBarController extends AbstractController implements
     }
 
     @Override
-    public final void onMessage(BusEvent event) {
+    public final void onEvent(BusEvent event) {
         if ("refresh.playto.close".equals(event
-                .getAction())
+                .getName())
                 && activity != null
                 && !activity.isFinishing()) {
             activity.finish();

@@ -13,7 +13,7 @@ import org.selvevel.libvdmlog.VDMLog;
 
 import renterix.me.vms.callback.NavigationHost;
 import renterix.me.vms.dialog.PromptDialog;
-import renterix.me.vms.lib.utils.Logger;
+import renterix.me.vms.lib.util.Logger;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.api.service.MovieListService;
-import renterix.me.vms.lib.api.service.ResultCallback;
-import renterix.me.vms.lib.factory.ServiceFactory;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.CollectionMovieAdapter;
@@ -31,7 +31,7 @@ public final class MovieCollectionController extends AbstractController implemen
     private LinearLayout loadingLayout;
     private GridView gridView;
     CollectionMovieAdapter adapter;
-    ResultCallback<jsonrpc.api.a.e> movieListCallback;
+    ResultCallback<jsonrpc.api.result.VideoListResult> movieListCallback;
     private MovieListService movieService;
     private int pageNumber;
     private int filterId;
@@ -88,7 +88,7 @@ public final class MovieCollectionController extends AbstractController implemen
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
         intent.putExtra("ext.file", path);
         intent.putExtra("ext.idFile", movieDetail.I);
-        intent.putExtra("thumbnail", movieDetail.d);
+        intent.putExtra("thumbnail", movieDetail.poster);
         intent.putExtra("fragment_name", FileDetailFragment.class.getName());
         activity.startActivity(intent);
     }
@@ -131,9 +131,9 @@ public final class MovieCollectionController extends AbstractController implemen
     }
 
     @Override
-    public final void onMessage(BusEvent event) {
+    public final void onEvent(BusEvent event) {
         if ("resfresh.connect.networK".equals(event
-                .getAction())) {
+                .getName())) {
             loadMovies(filterId, pageNumber);
         }
 

@@ -17,9 +17,8 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$Playlist;
-import jsonrpc.api.call.model.VideoModel$Cast;
-import jsonrpc.api.call.model.VideoModel$MovieDetail;
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
 
 import org.json.JSONObject;
 import org.selvevel.lib.player.PlayerManager;
@@ -30,11 +29,11 @@ import renterix.me.vms.dialog.DetailMorePopupDialog;
 import renterix.me.vms.dialog.DownloadListener;
 import renterix.me.vms.dialog.QualityDialog;
 import renterix.me.vms.dialog.QualitySelectListener;
-import renterix.me.vms.lib.api.client.MovieListService;
-import renterix.me.vms.lib.api.client.ResultCallback;
+import renterix.me.vms.lib.api.service.MovieListService;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.exception.NetworkException;
-import renterix.me.vms.lib.factory.ServiceFactory;
+import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.ListJoiner;
 import renterix.me.vms.lib.util.Logger;
@@ -45,7 +44,6 @@ import renterix.me.vms.ui.adapter.CastAdapter;
 import renterix.me.vms.ui.adapter.PlaylistAdapter;
 import renterix.me.vms.ui.fragment.VideoSourceFragment;
 import renterix.me.vms.ui.view.GridViewWithTitle;
-import renterix.me.vms.util.PathUtils;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -56,13 +54,13 @@ public final class MovieDetailController extends DetailView implements DownloadL
     //详情布局View
     RelativeLayout detailLayout;
     //详情数据Model
-    VideoModel$MovieDetail movieDetail;
+    VideoModel.MovieDetail movieDetail;
     //视频演员对象集合
-    List<VideoModel$Cast> castList;
+    List<VideoModel.Cast> castList;
     //视频电影Id
     private int movieId;
     //多版本视频列表
-    List<VidOnMeMode$Playlist> playlist;
+    List<VidOnMeMode.Playlist> playlist;
     /**
      * Source key set by setSource. It is checked against the downloaded-key set and used as the
      * download record key. FileUtils also tests it to choose between single-file and playlist
@@ -143,7 +141,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
         this.movieKey = movieKey;
         this.movieId = movieId;
         this.sourceTag = sourceTag;
-        if (movieKey != null && FileUtils.isLocalPath(movieKey)) {
+        if (movieKey != null && FileUtils.isLocalFile(movieKey)) {
             isLocal = true;
         }
     }
@@ -289,12 +287,12 @@ public final class MovieDetailController extends DetailView implements DownloadL
      *
      * @param item 视频版本
      */
-    void playPlaylistItem(VidOnMeMode$Playlist item) {
+    void playPlaylistItem(VidOnMeMode.Playlist item) {
         if (movieDetail != null) {
-            // The title is movieDetail.K, a space, then the file name from item.f. For a file name
-            // "a.mkv" it becomes movieDetail.K + " a.mkv".
-            String title = movieDetail.K + " " + PathUtils.getFileName(item.f);
-            String url = item.f;
+            // The title is movieDetail.title, a space, then the file name from item.file. For a file
+            // name "a.mkv" it becomes movieDetail.title + " a.mkv".
+            String title = movieDetail.title + " " + FileUtils.getFileName(item.file);
+            String url = item.file;
             Intent intent = new Intent(activity, VideoPlayActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("video.selvevel.play.file", url);
@@ -312,7 +310,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
      *
      * @param list 演员列表
      */
-    void showCastList(List<VideoModel$Cast> list) {
+    void showCastList(List<VideoModel.Cast> list) {
         Logger.info("MovieBottomDetailController gridview column =" + castGrid.getColumnCount());
         // A column count of -1 skips the update entirely.
         if (castGrid.getColumnCount() != -1) {
@@ -320,7 +318,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
             // Only the first row is shown: with 8 casts and 5 columns, setMoreStatus gets 8 and
             // the adapter gets items 0 to 4. subList is a view over list, so list must not be
             // structurally changed while the adapter holds it.
-            List<VideoModel$Cast> subList = list.subList(0,
+            List<VideoModel.Cast> subList = list.subList(0,
                     list.size() > castGrid.getColumnCount() ? castGrid.getColumnCount() : list.size());
             castAdapter.setData(subList, true);
             castGrid.setAdapter(castAdapter);
@@ -348,7 +346,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
             int port = ServerManager.getInstance().getPort();
             String serverName = ServerManager.getInstance().getServerName();
             if (!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName)) {
-                PlayerManager.getInstance().reset();
+                PlayerManager.getController().reset();
                 openVideoSource(host, port, 1, serverName);
             }
         } else {
@@ -366,7 +364,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
         }
         Intent intent;
         String url = movieDetail.F;
-        String title = movieDetail.K;
+        String title = movieDetail.title;
         intent = new Intent(activity, VideoPlayActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("video.selvevel.play.file", url);
@@ -384,7 +382,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
         if (movieDetail != null) {
             QualityDialog dialog = new QualityDialog(activity);
             dialog.setQualitySelectListener(dialogListener);
-            dialog.showQualities(PlayerManager.getInstance().getQualities());
+            dialog.showQualities(PlayerManager.getController().getQuality());
         }
     }
 
@@ -401,9 +399,9 @@ public final class MovieDetailController extends DetailView implements DownloadL
         // has loaded.
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
         intent.putExtra("fragment_name", VideoSourceFragment.class.getName());
-        intent.putExtra("poster_url_key", movieDetail.d);
+        intent.putExtra("poster_url_key", movieDetail.poster);
         intent.putExtra("backdrop_url_key", movieDetail.g);
-        intent.putExtra("title_key", movieDetail.K);
+        intent.putExtra("title_key", movieDetail.title);
         intent.putExtra("serverName", serverName);
         // A non-empty filePath takes precedence over movieDetail.F. filePath is null by default,
         // so movieDetail.F is used unless filePath is set.
@@ -424,7 +422,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
     /**
      * 详情回调
      */
-    ResultCallback<VideoModel$MovieDetail> loadCallback = new MovieDetailTask(this);
+    ResultCallback<VideoModel.MovieDetail> loadCallback = new MovieDetailTask(this);
 
     //电影库加载Bean
     MovieListService loader = ServiceFactory.create(activity.getApplicationContext(), this);
@@ -450,7 +448,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
      *
      * @param detail 详情数据
      */
-    public void showDetail(VideoModel$MovieDetail detail) {
+    public void showDetail(VideoModel.MovieDetail detail) {
         if (detail != null) {
             // intValue() narrows to int before widening to long. Keeping the result as long is
             // what stops the later * 1000 from overflowing int: 5400 becomes 5,400,000, and values
@@ -466,9 +464,9 @@ public final class MovieDetailController extends DetailView implements DownloadL
                 pathText.setText(path);
             }
 
-            timeText.setText(ListJoiner.format(mduration * 1000));
+            timeText.setText(ListJoiner.formatTime(mduration * 1000));
 
-            List<VideoModel$Cast> actorList = detail.h;
+            List<VideoModel.Cast> actorList = detail.h;
             if (actorList != null && actorList.size() != 0) {
                 // The cast grid is filled 500 ms later on the handler; a null or empty list hides
                 // the grid at once.
@@ -686,7 +684,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
             // Playback starts after the dialog is shown: on the first playlist entry for local or
             // playlist sources, otherwise on movieKey.
             if (isLocal || FileUtils.isPlaylist(movieKey)) {
-                startPlayback(playlist.get(0).f, loader);
+                startPlayback(playlist.get(0).file, loader);
             } else {
                 startPlayback(movieKey, loader);
             }
@@ -701,7 +699,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
         // The file follows download()'s rule: movieDetail.F for remote single files, otherwise the
         // first playlist entry. movieKey is the record key that enableToast and the theme methods
         // look up. movieDetail must be non-null here.
-        boolean success = startDownload(activity, movieDetail.K, !isLocal && !FileUtils.isPlaylist(movieKey) ? movieDetail.F : playlist.get(0).f, movieDetail.d, audioCode, audioIndex, flag, subtitleCode, subtitleIndex, fileSize, movieKey);
+        boolean success = startDownload(activity, movieDetail.title, !isLocal && !FileUtils.isPlaylist(movieKey) ? movieDetail.F : playlist.get(0).file, movieDetail.poster, audioCode, audioIndex, flag, subtitleCode, subtitleIndex, fileSize, movieKey);
         // On failure nothing changes and the dialog stays open. On success both buttons are
         // disabled as in enableToast and the tip is shown over detailLayout.
         if (success) {

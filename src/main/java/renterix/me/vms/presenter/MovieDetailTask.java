@@ -7,7 +7,7 @@ import java.util.List;
 import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.vms.lib.async.task.ResultCallback;
-import renterix.me.vms.lib.utils.ListJoiner;
+import renterix.me.vms.lib.util.ListJoiner;
 
 /**
  * Fills the detail screen from the fetched MovieDetail. A null result leaves the screen unchanged.
@@ -24,15 +24,15 @@ final class MovieDetailTask
     public final void run() {
         if (this.result != null) {
             this.controller.movieDetail = ((VideoModel.MovieDetail) this.result);
-            this.controller.setTitle(this.controller.movieDetail.K);
-            this.controller.setYear(((VideoModel.MovieDetail) this.result).g);
+            this.controller.setTitle(this.controller.movieDetail.title);
+            this.controller.setYear(((VideoModel.MovieDetail) this.result).year);
             // The cover is loaded only when no sourceTag was given.
             if (TextUtils.isEmpty(this.controller.sourceTag)) {
-                this.controller.loadCover(this.controller.movieDetail.d);
+                this.controller.loadCover(this.controller.movieDetail.poster);
             }
             // C is multiplied by 1000 before formatting, so 5400 is passed as 5400000.
             long nTime = this.controller.movieDetail.C.intValue();
-            this.controller.setRuntime(" " + ListJoiner.formatDuration(nTime * 1000L));
+            this.controller.setRuntime(" " + ListJoiner.formatTime(nTime * 1000L));
             this.controller.setScore(Double.toString(((VideoModel.MovieDetail) this.result).p.doubleValue()));
             this.controller.setLevel(((VideoModel.MovieDetail) this.result).m);
             // Tags are joined with "," and directors with "/". Both get a leading space, so a null

@@ -9,7 +9,7 @@ import jsonrpc.api.call.model.VidOnMeMode;
 import org.selvevel.lib.player.PlayerController;
 import org.selvevel.lib.player.PlayerManager;
 
-import renterix.me.vms.lib.utils.ServerManager;
+import renterix.me.vms.lib.util.ServerManager;
 
 /**
  * Handles taps on playlist entries. When a server is connected, the entry opens through the
@@ -32,7 +32,7 @@ final class MovieItemClickListener
             // Playback is stopped before either path, including the one that ends without playing.
             pController.stop();
             if (ServerManager.getInstance().isConnected()) {
-                this.controller.filePath = pItem.d;
+                this.controller.filePath = pItem.file;
                 String host = ServerManager.getInstance().getHost();
                 int port = ServerManager.getInstance().getPort();
                 String key = ServerManager.getInstance().getKey();

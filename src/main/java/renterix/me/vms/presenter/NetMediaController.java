@@ -27,11 +27,11 @@ import org.selvevel.lib.ftp.FtpConnectionManager;
 import org.selvevel.lib.smb.SmbConnectionManager;
 
 import renterix.me.data.model.NetMediaItem;
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.dialog.ConfirmCallback;
 import renterix.me.vms.dialog.ConfirmDialog;
 import renterix.me.vms.lib.request.core.ClientRequestHelper;
-import renterix.me.vms.lib.request.core.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.util.BitmapUtils;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
@@ -152,7 +152,7 @@ public final class NetMediaController extends AbstractController implements
 	}
 
 	@Override
-	public final void onError(final Exception e, final String message) {
+	public final void onError2(final Exception e, final String message) {
 	}
 
 	/**

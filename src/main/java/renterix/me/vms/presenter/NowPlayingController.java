@@ -20,16 +20,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.selvevel.lib.control.PlayRequest;
-import org.selvevel.lib.control.PlayerController;
-import org.selvevel.lib.control.PlayerManager;
+import org.selvevel.lib.player.PlayerController;
+import org.selvevel.lib.player.PlayerManager;
 import org.selvevel.playcontrol.JNIRenterixPlayControl;
 
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.bean.NowPlayingItem;
 import renterix.me.vms.dialog.NoWifiDialog;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.util.BitmapUtils;
 import renterix.me.vms.lib.util.Logger;
@@ -181,7 +181,7 @@ public final class NowPlayingController extends AbstractController implements
 		adapter = new NowPlayingAdapter(activity);
 		
 		// The host of the current player marks the matching row in the adapter.
-		String playingKey = PlayerManager.getInstance().getHost();
+		String playingKey = PlayerManager.getController().getHost();
 		adapter.setPlayingKey(playingKey);
 		
 		listView.setAdapter(adapter);
@@ -263,13 +263,13 @@ public final class NowPlayingController extends AbstractController implements
 		ServerInfo serverInfo = tag.serverInfo;
 		boolean changed = false;
 		ServerManager serverManager = ServerManager.getInstance();
-		PlayerController playController = PlayerManager.getInstance();
+		PlayerController playController = PlayerManager.getController();
 		ServerInfo oldserverInfo = serverManager.getCurrentServer();
 		String oldHost = playController.getHost();
 		// Drops the current player connection when the tapped device is on a different host.
 		if (oldHost != null && serverInfo != null
 				&& !oldHost.equals(serverInfo.getHost())) {
-			playController.disconnect();
+			playController.release();
 		}
 		PlayRequest playingRequest = tag.playInfo;
 		// Switching to the server that owns the playing media saves it, sets mode 1 and clears
@@ -324,7 +324,7 @@ public final class NowPlayingController extends AbstractController implements
 	}
 
 	@Override
-	public final void onError(final Exception e, final String message) {
+	public final void onError2(final Exception e, final String message) {
 
 	}
 
@@ -343,7 +343,7 @@ public final class NowPlayingController extends AbstractController implements
 
 	@Override
 	public final void onEvent(final BusEvent event) {
-		String action = event.getAction();
+		String action = event.getName();
 		// Actions are matched by exact string, so the spelling must match what the sender posts.
 		if ("resfresh.not.networK".equals(action)
 				|| "refresh.no.wifi.network".equals(action)) {

@@ -5,8 +5,8 @@ import java.util.List;
 import jsonrpc.api.call.model.VidOnMeMode;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.lib.net.service.ResultCallback;
-import renterix.me.vms.util.BusEvent;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.me.vms.common.BusEvent;
 
 /**
  * Completes the online subtitle lookup. It clears the loading flag and stores the list, which may

@@ -19,9 +19,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import jsonrpc.api.client.MediaItem;
+import jsonrpc.api.bean.MediaItem;
 import renterix.me.vms.dialog.LoadingDialog;
-import renterix.me.vms.lib.api.request.PictureLoader;
+import renterix.me.vms.lib.net.api.PictureLoader;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.service.TaskExecutor;
 import renterix.me.vms.lib.util.NetworkUtils;
@@ -239,7 +239,7 @@ public final class PhotoViewer extends AbstractController implements
 	}
 
 	@Override
-	public final void onError(Exception exception, String action) {
+	public final void onError2(Exception exception, String action) {
 	}
 
 	@Override

@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jsonrpc.api.call.model.PictureModel$PictureBackupDevices;
+import jsonrpc.api.call.model.PictureModel;
 import renterix.me.vms.bean.MenuItem2;
-import renterix.me.vms.lib.net.api.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Builds the device filter menu (group 2): one entry per backup device with its count, sorted,
  * plus an "all" entry in front carrying the summed count.
  */
-final class PictureBackupDevicesCallback extends ResultCallback<List<PictureModel$PictureBackupDevices>> {
+final class PictureBackupDevicesCallback extends ResultCallback<List<PictureModel.PictureBackupDevices>> {
     final PictureFilterFragment owner;
 
     PictureBackupDevicesCallback(PictureFilterFragment fragment) {
@@ -26,7 +26,7 @@ final class PictureBackupDevicesCallback extends ResultCallback<List<PictureMode
         int totalNum = 0;
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
-                PictureModel$PictureBackupDevices pictureBackupDevices = result.get(i);
+                PictureModel.PictureBackupDevices pictureBackupDevices = result.get(i);
                 String sourceManCode = pictureBackupDevices.b;
                 String deviceName = pictureBackupDevices.c;
                 String uid = pictureBackupDevices.d;

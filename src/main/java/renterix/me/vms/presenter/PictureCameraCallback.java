@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jsonrpc.api.call.model.PictureModel$PictureCameraModel;
+import jsonrpc.api.call.model.PictureModel;
 import renterix.me.vms.bean.MenuItem2;
-import renterix.me.vms.lib.net.api.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Builds the camera filter menu (group 3): one entry per camera name with its count, sorted, plus
  * an "all" entry in front carrying the summed count.
  */
-final class PictureCameraCallback extends ResultCallback<List<PictureModel$PictureCameraModel>> {
+final class PictureCameraCallback extends ResultCallback<List<PictureModel.PictureCameraModel>> {
     final PictureFilterFragment owner;
 
     PictureCameraCallback(PictureFilterFragment fragment) {
@@ -26,7 +26,7 @@ final class PictureCameraCallback extends ResultCallback<List<PictureModel$Pictu
         int totalNum = 0;
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
-                PictureModel$PictureCameraModel pictureBackupDevices = result.get(i);
+                PictureModel.PictureCameraModel pictureBackupDevices = result.get(i);
                 String cameraName = pictureBackupDevices.b;
                 // A null count is taken as 0, which also drops the "(n)" suffix from the title.
                 int count = pictureBackupDevices.c == null ? 0 : pictureBackupDevices.c.intValue();

@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jsonrpc.api.call.model.PictureModel$PictureCitys;
+import jsonrpc.api.call.model.PictureModel;
 import renterix.me.vms.bean.MenuItem2;
-import renterix.me.vms.lib.net.api.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Builds the city filter menu (group 1): one entry per city with its count, sorted, plus an "all"
  * entry in front carrying the summed count.
  */
-final class PictureCityCallback extends ResultCallback<List<PictureModel$PictureCitys>> {
+final class PictureCityCallback extends ResultCallback<List<PictureModel.PictureCitys>> {
     final PictureFilterFragment owner;
 
     PictureCityCallback(PictureFilterFragment fragment) {
@@ -27,7 +27,7 @@ final class PictureCityCallback extends ResultCallback<List<PictureModel$Picture
         int totalNum = 0;
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
-                PictureModel$PictureCitys pictureCitys = result.get(i);
+                PictureModel.PictureCitys pictureCitys = result.get(i);
                 int count = pictureCitys.c == null ? 0 : pictureCitys.c.intValue();
                 totalNum = totalNum + count;
                 // The server name "others" is replaced here by the localized text, so the title,

@@ -1,6 +1,6 @@
 package renterix.me.vms.presenter;
 
-import renterix.me.vms.lib.net.api.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Receives the picture count. Zero shows the empty load state; otherwise the first page is

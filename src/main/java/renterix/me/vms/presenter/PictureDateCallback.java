@@ -3,16 +3,15 @@ package renterix.me.vms.presenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonrpc.api.call.model.PictureModel$Month;
-import jsonrpc.api.call.model.PictureModel$PictureDates;
+import jsonrpc.api.call.model.PictureModel;
 import renterix.me.vms.bean.MenuItem2;
-import renterix.me.vms.lib.net.api.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Builds the date filter group (0): "all" first, then one entry per month in server order,
  * unsorted. Only setFilterItems receives the list; owner.adapter is not updated here.
  */
-final class PictureDateCallback extends ResultCallback<List<PictureModel$PictureDates>> {
+final class PictureDateCallback extends ResultCallback<List<PictureModel.PictureDates>> {
     final PictureFilterFragment owner;
 
     PictureDateCallback(PictureFilterFragment fragment) {
@@ -33,9 +32,9 @@ final class PictureDateCallback extends ResultCallback<List<PictureModel$Picture
         items.add(menuItem);
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
-                PictureModel$PictureDates pictureDates = result.get(i);
+                PictureModel.PictureDates pictureDates = result.get(i);
                 Integer year = pictureDates.c;
-                List<PictureModel$Month> months = pictureDates.b;
+                List<PictureModel.Month> months = pictureDates.b;
                 for (int j = 0; j < months.size(); j++) {
                     String month = months.get(j).b;
                     MenuItem2 menuItem2 = new MenuItem2();

@@ -2,9 +2,9 @@ package renterix.me.vms.presenter;
 
 import java.util.List;
 
-import jsonrpc.api.call.model.PictureModel$PictureDetailsV2;
+import jsonrpc.api.call.model.PictureModel;
 import jsonrpc.api.response.PictureDayDetailsResult;
-import renterix.me.vms.lib.net.api.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Handles one page of day details: updates paging state, resets or extends the grid, and decides
@@ -47,7 +47,7 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
         }
         if (result != null && result.items != null && result.items.size() > 0) {
             // The last entry is the load-more placeholder; drop it before appending the new page
-            final List<PictureModel$PictureDetailsV2> pictures = owner.getPictures();
+            final List<PictureModel.PictureDetailsV2> pictures = owner.getPictures();
             if (owner.adapter != null && owner.adapter.hasLoadMoreFooter()) {
                 if (pictures != null && pictures.size() > 0) {
                     pictures.remove(pictures.get(pictures.size() - 1));
@@ -56,14 +56,14 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
             owner.adapter.appendItems2( result.items, false);
 
             final int i = this.result.offset;
-            final List<PictureModel$PictureDetailsV2> pictures2 = owner.getPictures();
+            final List<PictureModel.PictureDetailsV2> pictures2 = owner.getPictures();
             // A footer is added when the list size differs from pageCount and currentPage minus
             // offset is at least pageSize2. For example, 40 - 20 >= 20 adds one; 35 - 20 does not.
             if ((pictures2 == null || pictures2.size() != owner.pageCount)
                     && owner.currentPage - i >= owner.pageSize2) {
                 owner.hasLoaded = false;
                 // A null entry stands for the load-more footer
-                final List<PictureModel$PictureDetailsV2> pictures3 = owner.getPictures();
+                final List<PictureModel.PictureDetailsV2> pictures3 = owner.getPictures();
                 if (pictures3 != null) {
                     pictures3.add(null);
                 }

@@ -13,12 +13,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonrpc.api.core.BaseMediaItem;
-import jsonrpc.api.core.ServerUnreachableException;
-import renterix.me.common.cache.disk.storage.StorageProvider;
+import jsonrpc.api.exception.ServerUnreachableException;
+import renterix.me.core.data.storage.provider.StorageProvider;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.model.MediaItem;
 import renterix.me.vms.lib.net.api.PictureLoader;
@@ -225,7 +224,7 @@ public final class PictureDayDetailFragment extends BaseGridPage
             mediaItem.setYear(year);
             mediaItem.setMonth(month);
         }
-        List<BaseMediaItem> list = new ArrayList<>();
+        List<jsonrpc.api.bean.MediaItem> list = new ArrayList<>();
         list.addAll(pictures);
         VMSApp.getInstance().items = list;
         String activityTitle = activity.getResources().getString(R.string.app_name);
@@ -279,9 +278,9 @@ public final class PictureDayDetailFragment extends BaseGridPage
     }
 
     @Override
-    public void onNetworkEvent(BusEvent event) {
+    public void onEvent(BusEvent event) {
         // Only this reconnect action reloads; every other network event is ignored.
-        if ("resfresh.connect.networK".equals(event.getAction())) {
+        if ("resfresh.connect.networK".equals(event.getName())) {
             requestPictures();
         }
 

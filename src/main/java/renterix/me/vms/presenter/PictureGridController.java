@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import renterix.me.vms.lib.util.ScreenUtils;
 import renterix.me.vms.ui.view.HeaderGridView;
@@ -43,9 +43,9 @@ public abstract class PictureGridController extends BaseGridPage implements
 		pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.m.PULL_FROM_START);
 		gridView = (HeaderGridView) pullToRefreshGrid.i();
 		gridView.setOverScrollMode(HeaderGridView.OVER_SCROLL_NEVER);
-		f_2 imageLoader = f_2
-				.a();
-		gridView.setOnScrollListener(new com.c.a.b.f.c(imageLoader,
+		ImageLoader imageLoader = ImageLoader
+				.getInstance();
+		gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, true, true,
 				createScrollListener()));
 		pullToRefreshGrid.setOnRefreshListener(this);
 	}

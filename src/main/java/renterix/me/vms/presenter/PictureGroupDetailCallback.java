@@ -3,7 +3,7 @@ package renterix.me.vms.presenter;
 import java.util.List;
 
 import renterix.me.vms.lib.model.MediaItem;
-import renterix.me.vms.lib.net.api.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Fills the group adapter from the loaded media list. The loader is cancelled and the listener

@@ -9,7 +9,7 @@ import jsonrpc.api.call.model.VidOnMeMode;
 import org.selvevel.lib.player.PlayerController;
 import org.selvevel.lib.player.PlayerManager;
 
-import renterix.me.remote.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.dialog.ServerSelectListener;
 
 /**
@@ -30,15 +30,15 @@ final class PlayDialogCallback
         if (serverInfo != null && !TextUtils.isEmpty(serverInfo.getHost())) {
             PlayerController controller = PlayerManager.getController();
             String currentHost = controller.getHost();
-            // A different host needs a full teardown (reset, stopCurrent, release). The same host
+            // A different host needs a full teardown (reset, stop, release). The same host
             // only needs stop.
             if (currentHost == null || !currentHost.equals(serverInfo.getHost())) {
                 controller.reset();
-                controller.stopCurrent();
+                controller.stop();
                 controller.release();
             }
             // filePath must be set before openVideoSource, which plays that file.
-            this.listener.controller.filePath = this.playlist.f;
+            this.listener.controller.filePath = this.playlist.file;
             controller.stop();
             this.listener.controller.openVideoSource(serverInfo.getHost(), serverInfo.getPort().intValue(), 1, serverInfo.getKey());
             MobclickAgent.onEvent(this.listener.controller.activity, "play_to_count", "main_movie");

@@ -275,8 +275,8 @@ public final class PlayHistoryController extends AbstractController implements V
     }
 
     @Override
-    public final void onMessage(BusEvent event) {
-        String action = event.getAction();
+    public final void onEvent(BusEvent event) {
+        String action = event.getName();
         // Reloads only while no records are listed. The action string must match exactly, spelling
         // included.
         if ("resfresh.connect.networK".equals(action) && getHistoryCount() == 0) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import jsonrpc.api.model.HistoryRecordPage;
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.util.BitmapUtils;
 import renterix.me.vms.lib.util.Logger;
 import renterix.mgge.qjinzsdffdgsfd.R;

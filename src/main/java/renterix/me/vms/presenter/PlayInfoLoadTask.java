@@ -8,7 +8,7 @@ import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.lib.net.service.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Result of the last-played-file query. On run it picks the season, episode, playlist item path
@@ -37,7 +37,7 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
                 // When seasons is null, control falls through to the fallback path below.
                 if (this.controller.seasons != null) {
                     this.controller.renderPlaceholderBackdrop(this.controller.backdropPath, this.controller.backdropView);
-                    List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).w;
+                    List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).playlists;
                     String itemPath = null;
                     // A non-empty playlist replaces the stored episode resume state and becomes
                     // the controller's playlist. Its item gives the path and label only when
@@ -46,15 +46,15 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
                         this.controller.clearStoredEpisodeResume();
                         this.controller.playlist = playList;
                         if (this.controller.playlistIndex < playList.size()) {
-                            itemPath = playList.get(this.controller.playlistIndex).f;
+                            itemPath = playList.get(this.controller.playlistIndex).path;
                             // String concatenation never gives null here: a null label becomes the
                             // text "null".
-                            subtitle = "" + playList.get(this.controller.playlistIndex).c;
+                            subtitle = "" + playList.get(this.controller.playlistIndex).id;
                         }
                     }
-                    // When there is no playlist item path, the episode's own F path is used.
+                    // When there is no playlist item path, the episode's own file path is used.
                     if (TextUtils.isEmpty(itemPath)) {
-                        itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).F;
+                        itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).file;
                     }
                     this.controller.applyPendingRestoreSnapshot(itemPath);
                     this.controller.updateSelectedEpisode(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
@@ -64,29 +64,29 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
             }
         }
         // Fallback path: runs when there is no result, or when the result is for a different
-        // episode than the one requested. The first season whose b equals pendingEpisodeId wins.
+        // episode than the one requested. The first season whose season number equals pendingEpisodeId wins.
         // With no match, seasonIndex keeps its value. episodeIndex is never changed here.
         if (this.controller.pendingEpisodeId != -1 && this.controller.seasons != null) {
             for (int i = 0; i < this.controller.seasons.size(); i++) {
-                if (((VidOnMeMode.EpisondesData) this.controller.seasons.get(i)).b == this.controller.pendingEpisodeId) {
+                if (((VidOnMeMode.EpisondesData) this.controller.seasons.get(i)).season == this.controller.pendingEpisodeId) {
                     this.controller.seasonIndex = i;
                     break;
                 }
             }
         }
         this.controller.renderPlaceholderBackdrop(this.controller.backdropPath, this.controller.backdropView);
-        List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).w;
+        List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).playlists;
         String itemPath = null;
         if (playList != null && playList.size() > 0) {
             this.controller.clearStoredEpisodeResume();
             this.controller.playlist = playList;
             if (this.controller.playlistIndex < playList.size()) {
-                itemPath = playList.get(this.controller.playlistIndex).f;
-                subtitle = "" + playList.get(this.controller.playlistIndex).c;
+                itemPath = playList.get(this.controller.playlistIndex).path;
+                subtitle = "" + playList.get(this.controller.playlistIndex).id;
             }
         }
         if (TextUtils.isEmpty(itemPath)) {
-            itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).c.get(this.controller.episodeIndex).F;
+            itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).file;
         }
         this.controller.applyPendingRestoreSnapshot(itemPath);
         this.controller.updateSelectedEpisode(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);

@@ -73,7 +73,7 @@ public final class PlayModePresenter extends AbstractController implements
 	 * click, which call settings.
 	 */
 	public void loadSettings() {
-		settings = PlayerManager.getInstance();
+		settings = PlayerManager.getController();
 		settings.setPlaySettingListener(this);
 		autoLabel = activity.getString(R.string.auto);
 	}
@@ -312,7 +312,7 @@ public final class PlayModePresenter extends AbstractController implements
 	}
 
 	@Override
-	public void onError(Exception e, String identity) {
+	public void onError2(Exception e, String identity) {
 	}
 
 	@Override

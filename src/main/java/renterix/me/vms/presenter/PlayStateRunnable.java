@@ -2,7 +2,7 @@ package renterix.me.vms.presenter;
 
 import android.view.View;
 
-import org.selvevel.lib.remote.PlayStateInfo;
+import org.selvevel.lib.playto.PlayState;
 import org.selvevel.lib.remote.PlayingMedia;
 
 import renterix.me.vms.lib.util.Logger;
@@ -15,8 +15,8 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  */
 final class PlayStateRunnable implements Runnable {
     final PlayController playController;
-    final PlayStateInfo state;
-    PlayStateRunnable(PlayController playController, PlayStateInfo state) {
+    final PlayState state;
+    PlayStateRunnable(PlayController playController, PlayState state) {
         this.playController = playController;
         this.state = state;
     }

@@ -33,11 +33,11 @@ final class PlayStateUpdater implements Runnable {
             Logger.debug(
                     "playState:PREPARE");
             controller.playState = 7;
-            controller.player.setPlayState(controller.playState);
+            controller.player.setState(controller.playState);
         } else if ("loading".equals(stateText)) {
             controller.playState = 2;
             controller.player
-                    .setPlayState(controller.playState);
+                    .setState(controller.playState);
             Logger.debug(
                     "playState:LOADING");
         } else if ("playing".equals(stateText)) {
@@ -45,11 +45,11 @@ final class PlayStateUpdater implements Runnable {
                     "playState:PLAYING");
             controller.playState = 0;
             controller.player
-                    .setPlayState(controller.playState);
+                    .setState(controller.playState);
         } else if ("pause".equals(stateText)) {
             Logger.debug("playState:PAUSE");
             controller.playState = 1;
-            controller.player.setPlayState(controller.playState);
+            controller.player.setState(controller.playState);
         } else if ("error".equals(stateText)) {
             // An error stops polling and replaces the device text with the error message.
             controller.playError = true;
@@ -60,7 +60,7 @@ final class PlayStateUpdater implements Runnable {
             controller.pollHandler.removeMessages(0);
             controller.playState = 4;
             controller.player
-                    .setPlayState(controller.playState);
+                    .setState(controller.playState);
             controller.connectingView.setVisibility(View.GONE);
             controller.deviceNameText.setVisibility(View.VISIBLE);
             controller.deviceNameText.setText(R.string.playto_play_error);
@@ -72,7 +72,7 @@ final class PlayStateUpdater implements Runnable {
             if (controller.playState != 4) {
                 controller.playState = 3;
                 controller.player
-                        .setPlayState(controller.playState);
+                        .setState(controller.playState);
                 controller.pollHandler.removeMessages(0);
                 controller.activity.finish();
                 VDMLog.log(

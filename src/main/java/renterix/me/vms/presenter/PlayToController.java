@@ -21,18 +21,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.util.ImageUrlHelper;
 import org.selvevel.lib.player.PlayStartListener;
 import org.selvevel.lib.player.PlayStateListener;
 import org.selvevel.lib.player.PlayToListener;
-import org.selvevel.lib.player.PlayToStatus;
+import org.selvevel.lib.playto.PlayState;
 import org.selvevel.lib.player.PlayerController;
 import org.selvevel.lib.player.PlayerManager;
-import org.selvevel.lib.player.ProgressInfo;
+import org.selvevel.lib.playto.PlayProgress;
 import org.selvevel.lib.player.ProgressListener;
 import org.selvevel.lib.player.StatusListener;
 import renterix.me.core.model.ServerInfo;
@@ -62,7 +62,7 @@ public final class PlayToController extends AbstractController implements androi
     private TextView warningText;		
 
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	public  ImageView devicesButton;		
 	
 	public  ImageView backwardButton;		
@@ -198,7 +198,7 @@ public final class PlayToController extends AbstractController implements androi
 		owner.play(url, type);
 	}
 
-	static void postPlayToStatus(PlayToStatus status) {
+	static void postPlayToStatus(PlayState status) {
 		postEvent("refresh.playto.status", status);
 	}
 
@@ -252,14 +252,14 @@ public final class PlayToController extends AbstractController implements androi
 		controller.setProgressListener((ProgressListener) this);
 		controller.setPlayStartListener((PlayStartListener) this);
 		controller.setStatusListener((StatusListener) this);
-	    this.displayOptions = new e_2()
-        .a(true)
-        .b(true)
-        .c(true)
-        .a()
-        .a(com.c.a.b.a.e.IN_SAMPLE_INT)
-        .a(Bitmap.Config.RGB_565)
-        .b();
+	    this.displayOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(true)
+        .resetViewBeforeLoading()
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
 	}
 
 	public final void stop() {
@@ -403,7 +403,7 @@ public final class PlayToController extends AbstractController implements androi
 	 
 	@Override
 	public void onEvent(BusEvent event) {	 		 
-   	  String action = event.getAction();
+   	  String action = event.getName();
          // Action strings must match the posted events exactly, spelling included. Losing the
          // network finishes with play=true.
          if("resfresh.not.networK".equals(action) || "refresh.no.wifi.network".equals(action)){	
@@ -628,7 +628,7 @@ public final class PlayToController extends AbstractController implements androi
      handler.removeMessages(0);
 		playState = 3;
 		controller.setState(playState);
-		controller.stopRemote();
+		controller.stop();
 		if (controller != null) {
 			controller.release();
 		}
@@ -656,7 +656,7 @@ public final class PlayToController extends AbstractController implements androi
 
 	public void loadPoster() {		
 		final String posterImageUrl= ImageUrlHelper.getImageUrl(posterUrl);		
-		f_2.a().a(posterImageUrl, posterView,displayOptions);				
+		ImageLoader.getInstance().displayImage(posterImageUrl, posterView,displayOptions);				
 	}
 	
 	public void setTitleView(TextView titleView) {
@@ -666,7 +666,7 @@ public final class PlayToController extends AbstractController implements androi
 
 			
 	@Override
-	public ProgressInfo onProgress(ProgressInfo duration) {
+	public PlayProgress onProgress(PlayProgress duration) {
 		activity.runOnUiThread(new SeekRunnable(this, duration));
 		return duration;
 	}
@@ -679,7 +679,7 @@ public final class PlayToController extends AbstractController implements androi
 	
 	
 	@Override
-	public void onStatusChanged(PlayToStatus info) {		
+	public void onStatusChanged(PlayState info) {		
 		activity.runOnUiThread(new PlayStateRunnable(this, info));
 	}
 
@@ -687,7 +687,7 @@ public final class PlayToController extends AbstractController implements androi
 	 * Queries once and schedules message 0 a second later. Removing message 0 stops this polling.
 	 */
 	void requestProgress() {
-        controller.queryProgress();		 
+        controller.requestProgress();		 
         handler.sendEmptyMessageDelayed(0, 1000L);
 	}
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import jsonrpc.api.call.model.ChannelsModel.FileItem;
 
-import renterix.me.vms.lib.task.callback.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.dialog.VideoSettingDialog;
-import renterix.me.vms.util.BusEvent;
+import renterix.me.vms.common.BusEvent;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

@@ -7,7 +7,7 @@ import jsonrpc.api.call.model.VidOnMeMode;
 import org.selvevel.lib.player.PlayerController;
 import org.selvevel.lib.player.PlayerManager;
 
-import renterix.me.vms.common.FileUtils;
+import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.dialog.DetailMorePopupDialog;
 import renterix.me.vms.dialog.QualityDialog;
 import renterix.me.vms.ui.adapter.EpisodeCallback;
@@ -45,7 +45,7 @@ final class PlaylistActionListener
     @Override
     public final void onDownload(int position) {
         VidOnMeMode.Playlist playlist = this.controller.listAdapter.getItems().get(position);
-        String name = FileUtils.getFileName(playlist.f);
+        String name = FileUtils.getFileName(playlist.file);
         // A null e gives 0, and then no size estimate is sent.
         long nSize = playlist.e == null ? 0 : playlist.e.intValue();
         long downloadSize;
@@ -59,14 +59,14 @@ final class PlaylistActionListener
         // Position 0 is the main movie. It uses the bare title and movieKey as its key. Other
         // entries append their file name and use their path as the key.
         if (position == 0) {
-            name = this.controller.movieDetail.K;
+            name = this.controller.movieDetail.title;
         } else {
-            name = this.controller.movieDetail.K + " " + name;
+            name = this.controller.movieDetail.title + " " + name;
         }
-        if (AbstractController.startDownload(this.controller.activity, name, playlist.f, this.controller.movieDetail.d, "auto", 0, false, null, 0, downloadSize, position == 0 ? this.controller.movieKey : playlist.f)) {
+        if (AbstractController.startDownload(this.controller.activity, name, playlist.file, this.controller.movieDetail.poster, "auto", 0, false, null, 0, downloadSize, position == 0 ? this.controller.movieKey : playlist.file)) {
             // The row button is found by the tag path + "playdownload" and disabled only when the
             // download has started.
-            ImageButton downloadButton = (ImageButton) this.controller.otherVideosGrid.findViewWithTag(playlist.f + "playdownload");
+            ImageButton downloadButton = (ImageButton) this.controller.otherVideosGrid.findViewWithTag(playlist.file + "playdownload");
             downloadButton.setImageDrawable(this.controller.activity.getResources().getDrawable(R.drawable.icon_scree_moren_download_disable));
             downloadButton.setEnabled(false);
             // For the main movie, the header download and sync buttons are disabled too. The icon
@@ -85,7 +85,7 @@ final class PlaylistActionListener
     public final void onMore(int position) {
         VidOnMeMode.Playlist playlist = this.controller.listAdapter.getItems().get(position);
         // Options chosen in this dialog come back to onDownload or onPlayTo for the same position.
-        this.controller.serverDialog = new DetailMorePopupDialog(this.controller.activity, new DownloadOptionClickListener(this, position), position == 0 ? this.controller.movieKey : playlist.f);
+        this.controller.serverDialog = new DetailMorePopupDialog(this.controller.activity, new DownloadOptionClickListener(this, position), position == 0 ? this.controller.movieKey : playlist.file);
         this.controller.serverDialog.showDialog();
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import jsonrpc.api.call.model.VidOnMeMode;
 
-import renterix.me.vms.lib.api.request.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 final class PlaylistCallback extends ResultCallback<List<VidOnMeMode.Playlist>> {
 

@@ -21,8 +21,8 @@ final class PlaylistClickListener implements View.OnClickListener {
 		VMSApp.getInstance().playlists = controller.playlist;
 		Intent intent = new Intent(controller.activity,
 				FragmentManagerActivity.class);
-		intent.putExtra("ext.title", controller.movieDetail.K);
-		intent.putExtra("ext.thumnbnail", controller.movieDetail.d);
+		intent.putExtra("ext.title", controller.movieDetail.title);
+		intent.putExtra("ext.thumnbnail", controller.movieDetail.poster);
 		intent.putExtra("ext.meta", controller.movieDetail.N);
 		intent.putExtra("ext.backdrop", controller.movieDetail.g);
 		intent.putExtra("ext.originalfile", controller.movieKey);

@@ -7,7 +7,7 @@ import java.util.List;
 import jsonrpc.api.call.model.VidOnMeMode;
 
 import renterix.me.vms.lib.async.task.ResultCallback;
-import renterix.me.vms.lib.utils.Logger;
+import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.adapter.PlaylistAdapter;
 
 /**
@@ -43,7 +43,7 @@ final class PlaylistLoadTask
             }
         }
         // The first entry's f is the title, falling back to movieKey when the list is empty.
-        String title = this.controller.playlist != null && this.controller.playlist.size() > 0 ? this.controller.playlist.get(0).f : this.controller.movieKey;
+        String title = this.controller.playlist != null && this.controller.playlist.size() > 0 ? this.controller.playlist.get(0).file : this.controller.movieKey;
         this.controller.setPlaylistTitle(title, this.controller.loader);
     }
 }

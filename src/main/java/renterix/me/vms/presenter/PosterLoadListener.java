@@ -1,11 +1,14 @@
 package renterix.me.vms.presenter;
 
 import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Keeps the id from loadImage and passes it with the bitmap to applyPaletteColors.
  */
-final class PosterLoadListener implements com.c.a.b.f.a_2 {
+final class PosterLoadListener extends SimpleImageLoadingListener {
     final DetailView locals;
     final int id;
 
@@ -15,15 +18,15 @@ final class PosterLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         locals.applyPaletteColors(id,bitmap);
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
-import renterix.me.vms.lib.data.request.ResultCallback;
-import renterix.mgge.app.R;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Completion for a removal confirmed through MissingItemConfirmListener. It removes by object

@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
-import renterix.me.vms.lib.data.request.ResultCallback;
-import renterix.mgge.app.R;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Only a true result removes the entry. A null or false result shows the failure toast and leaves

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.lib.api.service.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.ScrapeListFragment;
 

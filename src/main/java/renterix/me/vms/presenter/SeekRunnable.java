@@ -1,6 +1,6 @@
 package renterix.me.vms.presenter;
 
-import org.selvevel.lib.remote.PlayProgress;
+import org.selvevel.lib.playto.PlayProgress;
 
 final class SeekRunnable implements Runnable {
     final PlayController playController;

@@ -10,9 +10,9 @@ import jsonrpc.api.call.model.VidOnMeMode;
 
 import org.selvevel.libvdmlog.VDMLog;
 
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.common.PrefsHelper;
-import renterix.me.vms.lib.api.callback.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.ChooseUpdateServerFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;

@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
-import renterix.me.data.model.ServerInfo;
-import renterix.me.vms.lib.api.callback.ResultCallback;
+import renterix.me.core.model.ServerInfo;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

@@ -23,10 +23,10 @@ import jcifs.smb.SmbAuthException;
 import org.selvevel.libvdmlog.VDMLog;
 import org.selvevel.usercenter.JNIRenterixUtils;
 
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
-import renterix.me.vms.common.EventCenter;
+import renterix.me.vms.event.EventCenter;
 import renterix.me.vms.lib.exception.AuthException;
 import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.util.DeviceInfoHelper;
@@ -236,7 +236,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
 
     public final void submitSmbServer() {
         try {
-            NetworkUtils.ensureNetwork(activity);
+            NetworkUtils.checkNetwork(activity);
 
             final String host = ipEdit.getText().toString();
 
@@ -278,7 +278,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
 
     public final void submitFtpServer() {
         try {
-            NetworkUtils.ensureNetwork(activity);
+            NetworkUtils.checkNetwork(activity);
 
             int port = -1;
             final String host = ipEdit.getText().toString();
@@ -383,7 +383,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
      */
     public final void connectServer() {
         try {
-            NetworkUtils.ensureNetwork(activity);
+            NetworkUtils.checkNetwork(activity);
 
             final String host = ipEdit.getText().toString();
             int port = -1;
@@ -493,7 +493,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
     }
 
     @Override
-    public final void onMessage(final BusEvent event) {
+    public final void onEvent(final BusEvent event) {
         // An installed new server elsewhere also closes this screen.
         if ("refresh_intall_new_server".equals(event.getName())) {
             activity.finish();

@@ -28,12 +28,12 @@ import jsonrpc.api.call.model.VidOnMeMode;
 
 import org.selvevel.libvdmlog.VDMLog;
 
-import renterix.me.common.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.dialog.LoadingDialog;
-import renterix.me.vms.lib.api.request.ServerChecker;
+import renterix.me.vms.lib.net.api.ServerChecker;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.view.RoundProgressBar;
 import renterix.me.vms.upgrade.UpgradeServerService;
@@ -268,8 +268,8 @@ public final class ServerUpgradePresenter extends AbstractController implements 
      * 消息处理
      */
     @Override
-    public void onMessage(BusEvent message) {
-        String id = message.getId();
+    public void onEvent(BusEvent message) {
+        String id = message.getName();
         Logger.debug("服务器升级界面handlerMessage：id=" + id);
         // Every event, including ones no branch below handles, closes the loading dialog.
         dismissUpgradeDialog();

@@ -22,7 +22,7 @@ import com.umeng.update.UmengUpdateListener;
 import java.io.File;
 import java.util.Locale;
 
-import renterix.me.vms.prefs.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.dialog.LoadingDialog;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.GuideActivity;

@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
 import renterix.me.vms.ui.view.CustomToast;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Toast for send result 2, posted to the UI thread by LogSendHandler.

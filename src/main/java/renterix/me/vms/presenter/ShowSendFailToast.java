@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
 import renterix.me.vms.ui.view.CustomToast;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Failure toast shared by results 0 and 100 and any unknown result.

@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
 import renterix.me.vms.ui.view.CustomToast;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Success toast for result 1. The activity is finished right after this is posted.

@@ -58,7 +58,7 @@ public final class SubtitlePresenter extends AbstractController implements
 	 * presenter as three listeners on the shared PlayerManager instance.
 	 */
 	public void registerListeners() {
-		subtitleSettings = PlayerManager.getInstance();
+		subtitleSettings = PlayerManager.getController();
 		subtitleSettings.setPlayerListener((PlayerListener) this);
 		subtitleSettings.setSubtitleStateListener((SubtitleStateListener) this);
 		subtitleSettings.setSubtitleListener((SubtitleListener) this);
@@ -141,7 +141,7 @@ public final class SubtitlePresenter extends AbstractController implements
 	}
 
 	@Override
-	public void onError(Exception e, String identity) {
+	public void onError2(Exception e, String identity) {
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.selvevel.player.controller.ICorePlayerSetting;
 
-import renterix.me.api.model.DirectoryEntry;
+import renterix.me.core.model.DirectoryEntry;
 import renterix.me.vms.callback.PlayerSettingsHost;
 import renterix.me.vms.ui.adapter.SelectableTextAdapter2;
 import renterix.mgge.qjinzsdffdgsfd.R;

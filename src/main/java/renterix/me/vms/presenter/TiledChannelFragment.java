@@ -16,12 +16,12 @@ import jsonrpc.api.result.ChannelsResult;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.exception.NetworkException;
-import renterix.me.vms.lib.task.callback.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.ui.activity.AddonsChannelDetailActivity;
 import renterix.me.vms.ui.adapter.AddonAdapter;
-import renterix.me.vms.util.BusEvent;
-import renterix.me.vms.util.MessageListener;
-import renterix.me.vms.util.PrefsHelper;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

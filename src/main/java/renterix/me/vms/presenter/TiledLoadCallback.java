@@ -2,7 +2,7 @@ package renterix.me.vms.presenter;
 
 import jsonrpc.api.result.ChannelsResult;
 
-import renterix.me.vms.lib.task.callback.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Delivers channel list results to TiledChannelFragment. A set refreshing flag means a pull

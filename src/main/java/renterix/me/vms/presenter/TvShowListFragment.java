@@ -14,15 +14,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.io.IOException;
 import java.util.List;
 
-import jsonrpc.api.a.j;
-import jsonrpc.api.call.model.VideoModel$TVShowDetail;
+import jsonrpc.api.result.VideoListResult;
+import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.event.MessageListener;
-import renterix.me.vms.lib.data.loader.ResultCallback;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.data.loader.TvShowLoader;
-import renterix.me.vms.lib.error.NetworkException;
+import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.TvShowAdapter;
@@ -38,8 +38,8 @@ public final class TvShowListFragment extends BaseListFragment implements
     public Bundle filterArgs = null;
     public Bundle queryArgs = new Bundle();
 
-    private List<VideoModel$TVShowDetail> tvShows;
-    ResultCallback<j> loadCallback = new TvShowPageCallback(this);
+    private List<VideoModel.TVShowDetail> tvShows;
+    ResultCallback<VideoListResult> loadCallback = new TvShowPageCallback(this);
     private TvShowLoader loader;
 
     TvShowAdapter adapter;
@@ -91,7 +91,7 @@ public final class TvShowListFragment extends BaseListFragment implements
         }
     }
 
-    public final List<VideoModel$TVShowDetail> getTvShows() {
+    public final List<VideoModel.TVShowDetail> getTvShows() {
         return adapter != null ? adapter.getItems() : null;
     }
 
@@ -105,7 +105,7 @@ public final class TvShowListFragment extends BaseListFragment implements
             loading = false;
 
             if (refreshLayout != null) {
-                refreshLayout.stopRefresh();
+                refreshLayout.onRefreshComplete();
             }
 
             // With items already shown, the list stays and is scrolled back by one footer height
@@ -113,7 +113,7 @@ public final class TvShowListFragment extends BaseListFragment implements
             // shown instead.
             if (error instanceof NetworkException) {
 
-                List<VideoModel$TVShowDetail> shows = this.getTvShows();
+                List<VideoModel.TVShowDetail> shows = this.getTvShows();
                 if (shows != null && shows.size() != 0) {
 
                     int footHeight = (int) activity.getResources().getDimension(R.dimen.foot_view_height);
@@ -125,10 +125,10 @@ public final class TvShowListFragment extends BaseListFragment implements
                 } else {
                     showPrompt(0, 999);
                 }
-            } else if (error instanceof jsonrpc.api.b.g) {
+            } else if (error instanceof jsonrpc.api.exception.ServerUnreachableException) {
                 showPrompt(1, 7);
             } else if (error instanceof IOException) {
-                List<VideoModel$TVShowDetail> shows = this.getTvShows();
+                List<VideoModel.TVShowDetail> shows = this.getTvShows();
                 if (shows == null || shows.size() == 0) {
                     showPrompt(3, 999);
                     return;
@@ -267,15 +267,15 @@ public final class TvShowListFragment extends BaseListFragment implements
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position,
                                   long id) {
-        VideoModel$TVShowDetail tvShowDetail = (VideoModel$TVShowDetail) adapter.getItem(position);
+        VideoModel.TVShowDetail tvShowDetail = (VideoModel.TVShowDetail) adapter.getItem(position);
         openDetail(tvShowDetail);
     }
 
-    private void openDetail(VideoModel$TVShowDetail tvShow) {
+    private void openDetail(VideoModel.TVShowDetail tvShow) {
         if (tvShow != null) {
             VMSApp.getInstance().currentTvShow = tvShow;
             Intent intent = new Intent(activity, FragmentManagerActivity.class);
-            intent.putExtra("thumbnail", tvShow.d);
+            intent.putExtra("thumbnail", tvShow.thumbnail);
             intent.putExtra("ext.idTVShow", tvShow.z);
             int displayMode = VMSApp.getInstance().getDisplayMode();
             // The key contains U+3002, the ideographic full stop, not an ASCII dot. A reader of

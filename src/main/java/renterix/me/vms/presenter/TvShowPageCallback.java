@@ -2,12 +2,12 @@ package renterix.me.vms.presenter;
 
 import java.util.List;
 
-import jsonrpc.api.a.j;
-import jsonrpc.api.call.model.VideoModel$TVShowDetail;
+import jsonrpc.api.result.VideoListResult;
+import jsonrpc.api.call.model.VideoModel;
 
-import renterix.me.vms.lib.data.loader.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 
-final class TvShowPageCallback extends ResultCallback<j> {
+final class TvShowPageCallback extends ResultCallback<VideoListResult> {
     final TvShowListFragment owner;
 
     TvShowPageCallback(TvShowListFragment owner) {
@@ -17,7 +17,7 @@ final class TvShowPageCallback extends ResultCallback<j> {
     @Override
     public final void run() {
 
-        owner.refreshLayout.stopRefresh();
+        owner.refreshLayout.onRefreshComplete();
         owner.stopLoading();
 
         // On refresh the old items are cleared only now, just before new ones are added.
@@ -30,14 +30,14 @@ final class TvShowPageCallback extends ResultCallback<j> {
 
         if (result != null) {
 
-            owner.totalCount = ((j) this.result).b;
-            owner.itemCount = ((j) this.result).c;
+            owner.totalCount = ((VideoListResult) this.result).end;
+            owner.itemCount = ((VideoListResult) this.result).total;
         }
 
         // Any empty answer sets state 2. With no filter an empty prompt is shown; with filter args
         // set, cached shows are loaded instead.
         if (result == null || owner.itemCount == 0 || owner.totalCount == 0 ||
-                ((j) this.result).d == null || ((j) this.result).d.size() == 0) {
+                ((VideoListResult) this.result).items == null || ((VideoListResult) this.result).items.size() == 0) {
 
             owner.state = 2;
             if (owner.queryArgs == null || owner.queryArgs.size() == 0) {
@@ -48,17 +48,17 @@ final class TvShowPageCallback extends ResultCallback<j> {
             return;
         }
 
-        if (result != null && ((j) this.result).d != null && ((j) this.result).d.size() > 0) {
-            List<VideoModel$TVShowDetail> shows = owner.getTvShows();
+        if (result != null && ((VideoListResult) this.result).items != null && ((VideoListResult) this.result).items.size() > 0) {
+            List<VideoModel.TVShowDetail> shows = owner.getTvShows();
             // Drops the trailing footer placeholder before the new page is appended.
             if (owner.adapter != null && owner.adapter.hasFooterItem() && shows != null && shows.size() > 0) {
                 shows.remove(shows.get(shows.size() - 1));
             }
 
-            owner.adapter.appendItems(((j) this.result).d, false);
+            owner.adapter.appendItems(((VideoListResult) this.result).items, false);
 
-            int loadedStart = ((j) this.result).a;
-            List<VideoModel$TVShowDetail> allShows = owner.getTvShows();
+            int loadedStart = ((VideoListResult) this.result).start;
+            List<VideoModel.TVShowDetail> allShows = owner.getTvShows();
 
             // Paging ends when all itemCount items are held or less than a page remains. Example:
             // totalCount 45, start 40, pageSize 20 gives 5 < 20.

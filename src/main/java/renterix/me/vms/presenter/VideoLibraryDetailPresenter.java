@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashSet;
 import java.util.List;
@@ -36,8 +36,8 @@ import renterix.me.vms.dialog.OnQualitySelectedListener;
 import renterix.me.vms.dialog.QualityDialog;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.api.request.LibraryService;
-import renterix.me.vms.lib.api.request.ResultCallback;
-import renterix.me.vms.lib.error.NoNetworkException;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.me.vms.lib.exception.NoNetworkException;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.ServerManager;
@@ -98,7 +98,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
      */
     VideoModel.PrivVideoDetail detail;              // video detail (content information)
 
-    protected d_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
 
     private View contentView;
 
@@ -128,13 +128,13 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
 
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, which halves the bitmap
         // memory for the cover.
-        imageOptions = new e_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a()
-                .a(com.c.a.b.a.e.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).b();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -213,7 +213,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
                     && port > 0
                     && !TextUtils.isEmpty(serverName)) {
                 // Stops the local player before handing playback to the remote one.
-                PlayerManager.getInstance().stop();
+                PlayerManager.getController().stop();
                 openPlayerFragment(host, port, serverName);
             }
         } else {
@@ -245,7 +245,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
         if (detail != null) {
             QualityDialog dlg = new QualityDialog(activity);
             dlg.setListener(qualityListener);
-            dlg.setOptions(PlayerManager.getInstance().getQualityOptions());
+            dlg.setOptions(PlayerManager.getController().getQuality());
         }
     }
 
@@ -457,7 +457,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
         // reload content image
         if (!TextUtils.isEmpty(imageUrl)) {
             String url = ImageUrlHelper.buildUrl(imageUrl);
-            f_2.a().a(url, coverView, imageOptions);
+            ImageLoader.getInstance().displayImage(url, coverView, imageOptions);
         }
 
         // reload video playlist
@@ -510,7 +510,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
                 if (!TextUtils.isEmpty(value)) {
                     Long size = Long.valueOf(value);
                     if (size != null) {
-                        videoSizeText.setText(FileUtils.formatFileSize(size));
+                        videoSizeText.setText(FileUtils.formatSize(size));
                         // A size of 0 still sets the text but hides the row.
                         if (size > 0) {
                             videoSizeLayout.setVisibility(View.VISIBLE);

@@ -26,9 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -40,16 +40,16 @@ import jsonrpc.api.call.model.VidOnMeMode.EpisondesData;
 import jsonrpc.api.call.model.VideoModel.EpisodeDetail;
 import jsonrpc.api.call.model.VideoModel.PlayList;
 import jsonrpc.api.client.RpcClient;
-import jsonrpc.api.client.ServerUnreachableException;
+import jsonrpc.api.exception.ServerUnreachableException;
 import jsonrpc.api.client.StringEncoder;
 
 import org.selvevel.player.AbsRenterixPlayer;
 import org.selvevel.player.RenterixPlayer;
 import org.selvevel.player.RenterixVideoView;
 
-import renterix.me.api.model.ServerInfo;
-import renterix.me.api.model.VideoItem;
-import renterix.me.phone.R;
+import renterix.me.core.model.ServerInfo;
+import renterix.me.data.model.VideoItem;
+import renterix.mgge.qjinzsdffdgsfd.R;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.PrefsHelper;
@@ -269,7 +269,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		}
 
 		// The default subtitle charset index is 7 for zh_CN and 0 otherwise. The stored
-		// "subcharchoose" value must stay within FileUtils.getLanguageNames(), or the array lookup
+		// "subcharchoose" value must stay within FileUtils.getCharsetNames(), or the array lookup
 		// throws.
 		Configuration config = activity2.getResources().getConfiguration();
 		Locale locale = config.locale;
@@ -282,7 +282,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		}
 		
 		int subChooseId = PrefsHelper.getInt("subcharchoose", Integer.parseInt(defaultValue));
-		defaultValue = FileUtils.getLanguageNames()[subChooseId];
+		defaultValue = FileUtils.getCharsetNames()[subChooseId];
 		subtitleChar = defaultValue;
 		playerController.bindViews(activity,controlPanel);
 		setControlsVisible(false);
@@ -339,7 +339,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		loadBackdrop(backdrop, backdropView);
 		if (playType == 1) {
 			if (FileUtils.isLocalFile(url)
-					|| FileUtils.isNetworkPath(url)) {
+					|| FileUtils.isRemoteFile(url)) {
 				playFromServer(url);
 			} else {
 				createVideoView(url);
@@ -817,7 +817,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			}
 			String playPath = null;
 			String title = null;
-			List<PlayList> infoList = seasons.get(seasonIndex).episodes.get(episodeIndex).playlist;
+			List<PlayList> infoList = seasons.get(seasonIndex).episodes.get(episodeIndex).playlists;
 			if (infoList != null && infoList.size() > 0
 					&& playlistIndex < infoList.size()) {
 				playlist = infoList;
@@ -826,7 +826,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			}
 
 			playEpisode(TextUtils.isEmpty(playPath) ? seasons.get(seasonIndex).episodes
-					.get(episodeIndex).path
+					.get(episodeIndex).file
 					: playPath, title);
 		}
 	
@@ -919,11 +919,11 @@ public final class VideoPlayController extends AbstractController implements Abs
 					R.string.whichepsode);
 
 			String seasonNum = seasonNumber.replace("|",
-					Integer.toString(episodesData.seasonNumber));
+					Integer.toString(episodesData.season));
 
 			String episodeNum = episodeNumber.replace("|",
-					Integer.toString(episodesData.episodes.get(episodeIndexValue).episodeNumber.intValue()));
-			Integer disc = episodesData.episodes.get(episodeIndexValue).discNumber;
+					Integer.toString(episodesData.episodes.get(episodeIndexValue).episode.intValue()));
+			Integer disc = episodesData.episodes.get(episodeIndexValue).disc;
 			if (disc != null && disc > 0) {
 				if (TextUtils.isEmpty(episodeTag))
 					episodeNum = "Disc " + disc;
@@ -944,7 +944,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	private void playUrl(String url) {
 		downloadSubtitleUrl(url);
-		if (FileUtils.isNetworkPath(url)) {
+		if (FileUtils.isRemoteFile(url)) {
 			playFromServer(url);
 		} else {
 			createVideoView(url);
@@ -992,7 +992,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			String playPath = null;
 			String title = null;
 			List<PlayList> infoList = seasons.get(seasonIndex).episodes.get(
-					episodeIndex).playlist;
+					episodeIndex).playlists;
 			if (infoList != null && infoList.size() > 0) {
 				playlist = infoList;
 				if (playlistIndex < infoList.size()) {
@@ -1001,7 +1001,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 				}
 			}
 			playUrl(TextUtils.isEmpty(playPath) ? seasons.get(seasonIndex).episodes
-					.get(episodeIndex).path
+					.get(episodeIndex).file
 					: playPath);
 			showEpisodeTitle(seasonIndex, episodeIndex, title);
 			broadcastEpisode();
@@ -1034,7 +1034,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		if (seasons != null) {
 			for (int i = 0; i < seasons.size(); i++) {
 				EpisondesData episondesData = seasons.get(i);
-				if (episondesData.seasonNumber == seasonNo) {
+				if (episondesData.season == seasonNo) {
 					seasonIndex = i;
 					break;
 				}
@@ -1042,14 +1042,14 @@ public final class VideoPlayController extends AbstractController implements Abs
 			List<EpisodeDetail> datas = seasons.get(seasonIndex).episodes;
 			for (int i = 0; i < datas.size(); i++) {
 				EpisodeDetail episodeDetail = datas.get(i);
-				Integer disc = episodeDetail.discNumber;
+				Integer disc = episodeDetail.disc;
 				if (disc != null && disc > 0) {
 					if (disc == discNumber) {
 						episodeIndex = i;
 						break;
 					}
 				} else {
-					if (episodeDetail.episodeNumber == episodeNo) {
+					if (episodeDetail.episode == episodeNo) {
 						episodeIndex = i;
 						break;
 					}
@@ -1071,16 +1071,16 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	private void loadBackdrop(String url, ImageView backdrop) {
 		if (!TextUtils.isEmpty(url)) {
-			d_2 options = new e_2()
-					.a(false).b(true)
-					.a(com.c.a.b.a.e.IN_SAMPLE_INT).c(true).a()
-					.a(Bitmap.Config.RGB_565).b();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.cacheInMemory(false).cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading()
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 			final String baseUrl = RpcClient.getInstance().getBaseUrl();
 			url = baseUrl + "/image/" + StringEncoder.encode(url, "UTF-8");
 
 			backdrop.setVisibility(View.VISIBLE);
-			f_2.a().a(url, options, new BackdropImageCallback(this, backdrop));
+			ImageLoader.getInstance().loadImage(url, options, new BackdropImageCallback(this, backdrop));
 		}
 	}
 	

@@ -15,16 +15,16 @@ import org.selvevel.player.RenterixVideoView;
 import org.selvevel.player.controller.ICorePlayerControl;
 import org.selvevel.player.controller.ICorePlayerSetting;
 
-import renterix.me.api.model.ServerInfo;
-import renterix.me.vms.lib.factory.LoadCallback;
-import renterix.me.vms.lib.factory.ServiceFactory;
-import renterix.me.vms.lib.net.service.CaptionService;
+import renterix.me.core.model.ServerInfo;
+import renterix.me.vms.lib.service.LoadCallback;
+import renterix.me.vms.lib.service.ServiceFactory;
+import renterix.me.vms.lib.api.request.CaptionService;
 import renterix.me.vms.lib.net.service.PlayHistoryService;
-import renterix.me.vms.lib.net.service.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.ServerManager;
-import renterix.me.vms.util.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

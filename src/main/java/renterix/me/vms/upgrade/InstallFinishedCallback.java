@@ -1,7 +1,7 @@
 package renterix.me.vms.upgrade;
 
-import renterix.me.vms.lib.api.callback.ResultCallback;
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.me.vms.lib.util.Logger;
 
 final class InstallFinishedCallback extends ResultCallback<Boolean>
 {

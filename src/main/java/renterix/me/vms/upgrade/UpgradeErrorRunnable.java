@@ -1,6 +1,6 @@
 package renterix.me.vms.upgrade;
 
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.util.Logger;
 
 final class UpgradeErrorRunnable
 	implements Runnable

@@ -2,8 +2,8 @@ package renterix.me.vms.upgrade;
 
 import jsonrpc.api.call.model.VidOnMeMode;
 
-import renterix.me.vms.lib.api.callback.ResultCallback;
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.me.vms.lib.util.Logger;
 
 /**
  * Maps each polled upgrade state reply to an upgrade event and decides whether polling goes on.

@@ -11,8 +11,8 @@ import jsonrpc.api.call.model.PictureModel;
 
 import renterix.me.data.model.BackupState;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.event.BusEvent;
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.lib.util.Logger;
 
 /**
  * Asks the server chunk by chunk which pictures still need uploading, then sends 2 (upload list),

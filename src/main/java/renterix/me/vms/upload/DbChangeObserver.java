@@ -3,7 +3,7 @@ package renterix.me.vms.upload;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.util.Logger;
 
 final class DbChangeObserver extends ContentObserver
 {

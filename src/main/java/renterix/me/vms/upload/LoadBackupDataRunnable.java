@@ -5,8 +5,8 @@ import android.os.Message;
 import java.util.List;
 
 import renterix.me.data.model.BackupState;
-import renterix.me.data.model.ServerInfo;
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.core.model.ServerInfo;
+import renterix.me.vms.lib.util.Logger;
 
 /**
  * Loads the pictures to back up for server lastId and passes them to checkBackup.

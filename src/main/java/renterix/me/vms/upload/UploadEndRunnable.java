@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.List;
 
 import renterix.me.data.model.BackupState;
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.util.Logger;
 
 /**
  * Uploads the list and records the outcome: status 3 when every picture went through, otherwise an

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.util.Logger;
 
 /**
  * Each what code sets state before acting, so state follows the last message even while a stop is

@@ -1,6 +1,6 @@
 package renterix.me.vms.upload;
 
-import renterix.me.vms.lib.log.Logger;
+import renterix.me.vms.lib.util.Logger;
 
 final class UploadWaitRunnable
 	implements Runnable

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import jsonrpc.api.call.VidOnMe$GetClientState;
-import jsonrpc.api.call.VidOnMe$SetClientState;
-import jsonrpc.api.call.model.VidOnMeMode$ClientState;
+import jsonrpc.api.call.VidOnMe;
+import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
 
@@ -25,19 +24,19 @@ public final class ClientStateClient extends BaseClient implements
 	}
 
 	@Override
-	public final VidOnMeMode$ClientState getClientState(String deviceId,
+	public final VidOnMeMode.ClientState getClientState(String deviceId,
 			String dlnaUUID, int clientId) throws IOException,
 			ApiCallException, ApiResponseException {
 
-		VidOnMeMode$ClientState clientState = null;
-		VidOnMe$GetClientState method = new VidOnMe$GetClientState(deviceId);
+		VidOnMeMode.ClientState clientState = null;
+		VidOnMe.GetClientState method = new VidOnMe.GetClientState(deviceId);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.executeForClient(objectNode,
 				dlnaUUID, clientId, null);
 		// No response gives null.
 		if (objectNode != null) {
 			method.setResponse(objectNode);
-			clientState = (VidOnMeMode$ClientState) method.getResult();
+			clientState = (VidOnMeMode.ClientState) method.getResult();
 		}
 		return clientState;
 	}
@@ -48,7 +47,7 @@ public final class ClientStateClient extends BaseClient implements
 			ApiCallException, ApiResponseException {
 
 		boolean result = false;
-		VidOnMe$SetClientState method = new VidOnMe$SetClientState(deviceId,
+		VidOnMe.SetClientState method = new VidOnMe.SetClientState(deviceId,
 				stateValue);
 		ObjectNode objectNode = method.getRequest();
 		// getClientState passes null as the last argument here, while this call passes "guest";

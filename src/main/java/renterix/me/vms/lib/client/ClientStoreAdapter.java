@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import renterix.me.common.model.NetMediaItem;
+import renterix.me.data.model.NetMediaItem;
 import renterix.me.vms.lib.service.ClientStoreService;
 
 /**

@@ -7,21 +7,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jsonrpc.api.call.PictureLibrary$GetPictureBackupDevicesV2;
-import jsonrpc.api.call.PictureLibrary$GetPictureCameraModelListV2;
-import jsonrpc.api.call.PictureLibrary$GetPictureCityList;
-import jsonrpc.api.call.PictureLibrary$GetPictureDateList;
-import jsonrpc.api.call.VideoLibrary$GetCountrys;
-import jsonrpc.api.call.VideoLibrary$GetGenres;
-import jsonrpc.api.call.VideoLibrary$GetYears;
-import jsonrpc.api.call.model.LibraryModel$CountryDetail;
-import jsonrpc.api.call.model.LibraryModel$GenreDetail;
-import jsonrpc.api.call.model.LibraryModel$YearDetail;
-import jsonrpc.api.call.model.ListModel$Sort;
-import jsonrpc.api.call.model.PictureModel$PictureBackupDevices;
-import jsonrpc.api.call.model.PictureModel$PictureCameraModel;
-import jsonrpc.api.call.model.PictureModel$PictureCitys;
-import jsonrpc.api.call.model.PictureModel$PictureDates;
+import jsonrpc.api.call.PictureLibrary;
+import jsonrpc.api.call.VideoLibrary;
+import jsonrpc.api.call.model.LibraryModel;
+import jsonrpc.api.call.model.ListModel;
+import jsonrpc.api.call.model.PictureModel;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
 
@@ -52,9 +42,9 @@ public class LibraryFilterClient extends BaseClient implements
 	 * CityComparator before it is returned.
 	 */
 	@Override
-	public final List<PictureModel$PictureCitys> getCityList()
+	public final List<PictureModel.PictureCitys> getCityList()
 			throws IOException, ApiCallException, ApiResponseException {
-		PictureLibrary$GetPictureCityList method = new PictureLibrary$GetPictureCityList();
+		PictureLibrary.GetPictureCityList method = new PictureLibrary.GetPictureCityList();
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
 		ArrayList list;
@@ -75,14 +65,14 @@ public class LibraryFilterClient extends BaseClient implements
 	 * when offline instead of sending a request.
 	 */
 	@Override
-	public final List<PictureModel$PictureDates> getDateList()
+	public final List<PictureModel.PictureDates> getDateList()
 			throws IOException, ApiCallException, ApiResponseException,
 			NetworkException {
-		NetworkUtils.ensureConnected(mContext);
-		PictureLibrary$GetPictureDateList method = new PictureLibrary$GetPictureDateList();
+		NetworkUtils.checkNetwork(mContext);
+		PictureLibrary.GetPictureDateList method = new PictureLibrary.GetPictureDateList();
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
-		ArrayList<PictureModel$PictureDates> list;
+		ArrayList<PictureModel.PictureDates> list;
 
 		if (objectNode == null) {
 			list = null;
@@ -95,9 +85,9 @@ public class LibraryFilterClient extends BaseClient implements
 	}
 
 	@Override
-	public final List<PictureModel$PictureBackupDevices> getBackupDevices()
+	public final List<PictureModel.PictureBackupDevices> getBackupDevices()
 			throws IOException, ApiCallException, ApiResponseException {
-		PictureLibrary$GetPictureBackupDevicesV2 method = new PictureLibrary$GetPictureBackupDevicesV2(
+		PictureLibrary.GetPictureBackupDevicesV2 method = new PictureLibrary.GetPictureBackupDevicesV2(
 				(byte) 0);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
@@ -116,9 +106,9 @@ public class LibraryFilterClient extends BaseClient implements
 	}
 
 	@Override
-	public final List<PictureModel$PictureCameraModel> getCameraModels()
+	public final List<PictureModel.PictureCameraModel> getCameraModels()
 			throws IOException, ApiCallException, ApiResponseException {
-		PictureLibrary$GetPictureCameraModelListV2 method = new PictureLibrary$GetPictureCameraModelListV2();
+		PictureLibrary.GetPictureCameraModelListV2 method = new PictureLibrary.GetPictureCameraModelListV2();
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
 		ArrayList list;
@@ -137,10 +127,10 @@ public class LibraryFilterClient extends BaseClient implements
 
 	@Override
 	public final List<String> getYears(Integer type, String name,
-			ListModel$Sort sort) throws IOException, ApiCallException,
+			ListModel.Sort sort) throws IOException, ApiCallException,
 			ApiResponseException {
 		List<String> result = new ArrayList<String>();
-		VideoLibrary$GetYears method = new VideoLibrary$GetYears(type, name,
+		VideoLibrary.GetYears method = new VideoLibrary.GetYears(type, name,
 				sort);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
@@ -150,7 +140,7 @@ public class LibraryFilterClient extends BaseClient implements
 			result = null;
 		} else {
 			method.setResponse(objectNode);
-			ArrayList<LibraryModel$YearDetail> mListData = method.getResults();
+			ArrayList<LibraryModel.YearDetail> mListData = method.getResults();
 			if (mListData != null) {
 				// Walks from last to first, so years come back in reverse server order, and drops
 				// entries whose year is the string "0". Example: server "2010", "0", "2012" gives
@@ -167,11 +157,11 @@ public class LibraryFilterClient extends BaseClient implements
 
 	@Override
 	public final List<String> getCountries(Integer type, String name,
-			ListModel$Sort sort) throws IOException, ApiCallException,
+			ListModel.Sort sort) throws IOException, ApiCallException,
 			ApiResponseException {
 		// Null when no response arrives; otherwise only the country labels.
 		List<String> list = new ArrayList<String>();
-		VideoLibrary$GetCountrys method = new VideoLibrary$GetCountrys(type,
+		VideoLibrary.GetCountrys method = new VideoLibrary.GetCountrys(type,
 				name, sort);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
@@ -180,7 +170,7 @@ public class LibraryFilterClient extends BaseClient implements
 			list = null;
 		} else {
 			method.setResponse(objectNode);
-			ArrayList<LibraryModel$CountryDetail> result = method.getResults();
+			ArrayList<LibraryModel.CountryDetail> result = method.getResults();
 
 			// Keeps each country's label, in server order.
 			for (int i = 0; i < result.size(); i++) {
@@ -192,11 +182,11 @@ public class LibraryFilterClient extends BaseClient implements
 
 	@Override
 	public final List<String> getGenres(Integer type, String name,
-			ListModel$Sort sort) throws IOException, ApiCallException,
+			ListModel.Sort sort) throws IOException, ApiCallException,
 			ApiResponseException {
 		// Null when no response arrives; otherwise only the genre labels.
 		List<String> list = new ArrayList<String>();
-		VideoLibrary$GetGenres method = new VideoLibrary$GetGenres(type, name,
+		VideoLibrary.GetGenres method = new VideoLibrary.GetGenres(type, name,
 				sort);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
@@ -204,7 +194,7 @@ public class LibraryFilterClient extends BaseClient implements
 			list = null;
 		} else {
 			method.setResponse(objectNode);
-			ArrayList<LibraryModel$GenreDetail> result = method.getResults();
+			ArrayList<LibraryModel.GenreDetail> result = method.getResults();
 
 			// Keeps each genre's label, in server order.
 			for (int i = 0; i < result.size(); i++) {

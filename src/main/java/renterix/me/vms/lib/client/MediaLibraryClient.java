@@ -5,10 +5,8 @@ import android.content.Context;
 import java.io.IOException;
 import java.util.List;
 
-import jsonrpc.api.call.VidOnMe$AddPathToLibrary;
-import jsonrpc.api.call.VidOnMe$GetLibraries;
-import jsonrpc.api.call.VidOnMe$StartScan;
-import jsonrpc.api.call.model.VidOnMeMode$MediaLibrary;
+import jsonrpc.api.call.VidOnMe;
+import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
 
@@ -29,12 +27,12 @@ public class MediaLibraryClient extends BaseClient implements MediaLibraryServic
 	}
 
 	@Override
-	public final List<VidOnMeMode$MediaLibrary> getLibraries(String deviceId)
+	public final List<VidOnMeMode.MediaLibrary> getLibraries(String deviceId)
 			throws IOException, ApiCallException, ApiResponseException {
 
 		// Null when no response arrives.
-		List<VidOnMeMode$MediaLibrary> mListData = null;
-		VidOnMe$GetLibraries method = new VidOnMe$GetLibraries(deviceId);
+		List<VidOnMeMode.MediaLibrary> mListData = null;
+		VidOnMe.GetLibraries method = new VidOnMe.GetLibraries(deviceId);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
 
@@ -52,7 +50,7 @@ public class MediaLibraryClient extends BaseClient implements MediaLibraryServic
 	@Override
 	public final boolean addPathToLibrary(int libraryType, String path)
 			throws IOException, ApiCallException, ApiResponseException {
-		VidOnMe$AddPathToLibrary method = new VidOnMe$AddPathToLibrary(
+		VidOnMe.AddPathToLibrary method = new VidOnMe.AddPathToLibrary(
 				libraryType, path);
 		boolean result = false;
 		ObjectNode objectNode = method.getRequest();
@@ -73,7 +71,7 @@ public class MediaLibraryClient extends BaseClient implements MediaLibraryServic
 	public final boolean startScan(int type) throws IOException,
 			ApiCallException, ApiResponseException {
 
-		VidOnMe$StartScan method = new VidOnMe$StartScan(type);
+		VidOnMe.StartScan method = new VidOnMe.StartScan(type);
 		boolean result = false;
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);

@@ -6,18 +6,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonrpc.api.call.VidOnMe$GetDirectory;
-import jsonrpc.api.call.VidOnMe$PackageVMSLog;
-import jsonrpc.api.call.model.SourceModel$FileItem;
-import jsonrpc.api.call.model.SourceModel$SourceDirectoryResult;
-import jsonrpc.api.call.model.VidOnMeMode$PackageLogModel;
+import jsonrpc.api.call.VidOnMe;
+import jsonrpc.api.call.model.SourceModel;
+import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.selvevel.lib.ftp.FtpConnectionManager;
 
-import renterix.me.common.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.lib.exception.AuthException;
 import renterix.me.vms.lib.model.DirectoryListing;
 import renterix.me.vms.lib.model.FileItemWrapper;
@@ -33,23 +31,23 @@ public final class MediaSourceClient extends BaseClient implements
 	}
 
 	@Override
-	public final List<SourceModel$FileItem> getFiles(String deviceId,
+	public final List<SourceModel.FileItem> getFiles(String deviceId,
 			String sourceUri, String DlnaUUID, int clientID, String user)
 			throws IOException, ApiCallException, ApiResponseException {
 
-		VidOnMe$GetDirectory method = new VidOnMe$GetDirectory(deviceId,
+		VidOnMe.GetDirectory method = new VidOnMe.GetDirectory(deviceId,
 				sourceUri);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.executeForClient(objectNode,
 				DlnaUUID, clientID, user);
-		List<SourceModel$FileItem> fileItemList = null;
+		List<SourceModel.FileItem> fileItemList = null;
 
 		// A missing response gives null, not an empty list.
 		if (objectNode == null) {
 			fileItemList = null;
 		} else {
 			method.setResponse(objectNode);
-			fileItemList = ((SourceModel$SourceDirectoryResult) method
+			fileItemList = ((SourceModel.SourceDirectoryResult) method
 					.getResult()).files;
 		}
 		return fileItemList;
@@ -61,7 +59,7 @@ public final class MediaSourceClient extends BaseClient implements
 			ApiCallException, ApiResponseException {
 
 		// "/" asks for the top level of the device's directory tree.
-		VidOnMe$GetDirectory method = new VidOnMe$GetDirectory(deviceId, "/");
+		VidOnMe.GetDirectory method = new VidOnMe.GetDirectory(deviceId, "/");
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.executeForClient(objectNode,
 				dlnaUUID, clientId, user);
@@ -72,13 +70,13 @@ public final class MediaSourceClient extends BaseClient implements
 			rev = null;
 		} else {
 			method.setResponse(objectNode);
-			SourceModel$SourceDirectoryResult result = (SourceModel$SourceDirectoryResult) method
+			SourceModel.SourceDirectoryResult result = (SourceModel.SourceDirectoryResult) method
 					.getResult();
 			// Each FileItem is wrapped in a FileItemWrapper in server order; directory and
 			// parentDirectory are copied from the result as they are.
 			rev = new DirectoryListing();
 			ArrayList<FileItemWrapper> fileItemWrappers = new ArrayList<FileItemWrapper>();
-			List<SourceModel$FileItem> fileItems = result.files;
+			List<SourceModel.FileItem> fileItems = result.files;
 			for (int i = 0; i < fileItems.size(); i++) {
 				fileItemWrappers.add(new FileItemWrapper(fileItems.get(i)));
 			}
@@ -90,19 +88,19 @@ public final class MediaSourceClient extends BaseClient implements
 	}
 
 	@Override
-	public final VidOnMeMode$PackageLogModel getPackageLog()
+	public final VidOnMeMode.PackageLogModel getPackageLog()
 			throws IOException, ApiCallException, ApiResponseException {
-		VidOnMe$PackageVMSLog method = new VidOnMe$PackageVMSLog();
+		VidOnMe.PackageVMSLog method = new VidOnMe.PackageVMSLog();
 
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
-		VidOnMeMode$PackageLogModel packageLogModel = null;
+		VidOnMeMode.PackageLogModel packageLogModel = null;
 
 		if (objectNode == null) {
 			packageLogModel = null;
 		} else {
 			method.setResponse(objectNode);
-			packageLogModel = (VidOnMeMode$PackageLogModel) method.getResult();
+			packageLogModel = (VidOnMeMode.PackageLogModel) method.getResult();
 		}
 		return packageLogModel;
 	}

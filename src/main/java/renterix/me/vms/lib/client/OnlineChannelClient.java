@@ -4,8 +4,7 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import jsonrpc.api.call.OnlineChannels$GetDirectory;
-import jsonrpc.api.call.OnlineChannels$GetPluginResult;
+import jsonrpc.api.call.OnlineChannels;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
 import jsonrpc.api.response.ChannelDirectory;
@@ -31,7 +30,7 @@ public class OnlineChannelClient extends BaseClient implements
 	public final ChannelDirectory getDirectory(String filter)
 			throws IOException, ApiCallException, ApiResponseException {
 		ChannelDirectory result = new ChannelDirectory();
-		OnlineChannels$GetDirectory method = new OnlineChannels$GetDirectory(
+		OnlineChannels.GetDirectory method = new OnlineChannels.GetDirectory(
 				filter);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
@@ -53,7 +52,7 @@ public class OnlineChannelClient extends BaseClient implements
 			throws IOException, ApiCallException, ApiResponseException {
 
 		String result = null;
-		OnlineChannels$GetPluginResult method = new OnlineChannels$GetPluginResult(
+		OnlineChannels.GetPluginResult method = new OnlineChannels.GetPluginResult(
 				displayName);
 
 		ObjectNode objectNode = method.getRequest();

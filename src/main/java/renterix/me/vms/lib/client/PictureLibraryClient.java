@@ -7,12 +7,8 @@ import java.io.IOException;
 import java.util.List;
 
 import jsonrpc.api.AbstractModel;
-import jsonrpc.api.call.PictureLibrary$CheckUploadListV2;
-import jsonrpc.api.call.PictureLibrary$GetPictureRootFolder;
-import jsonrpc.api.call.PictureLibrary$GetPictureRootFolderV2;
-import jsonrpc.api.call.PictureLibrary$SetPictureRootFolderV2;
-import jsonrpc.api.call.model.PictureModel$BackupRootFile;
-import jsonrpc.api.call.model.PictureModel$PicUploadDetail;
+import jsonrpc.api.call.PictureLibrary;
+import jsonrpc.api.call.model.PictureModel;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
 
@@ -39,16 +35,16 @@ public final class PictureLibraryClient extends BaseClient implements
 	 * Returns null when offline, when any call step throws, or when the helper gives no response.
 	 */
 	@Override
-	public final List<PictureModel$PicUploadDetail> checkUploadList(
+	public final List<PictureModel.PicUploadDetail> checkUploadList(
 			String userId, List<AbstractModel> pictureList, String dlnaName,
 			int clientID) {
 
-		List<PictureModel$PicUploadDetail> mPicUploadDetailList = null;
+		List<PictureModel.PicUploadDetail> mPicUploadDetailList = null;
 		try {
 			// Throws NetworkException before any request is built when there is no connection;
 			// that path ends in the null return below.
-			NetworkUtils.ensureConnected(mContext);
-			PictureLibrary$CheckUploadListV2 method = new PictureLibrary$CheckUploadListV2(
+			NetworkUtils.checkNetwork(mContext);
+			PictureLibrary.CheckUploadListV2 method = new PictureLibrary.CheckUploadListV2(
 					userId, pictureList);
 			ObjectNode objectNode = method.getRequest();
 			objectNode = ClientRequestHelper.executeForClient(objectNode,
@@ -71,17 +67,17 @@ public final class PictureLibraryClient extends BaseClient implements
 	}
 
 	@Override
-	public final PictureModel$BackupRootFile getPictureRootFolder(
+	public final PictureModel.BackupRootFile getPictureRootFolder(
 			String dlnaName, int clientID) {
 
-		PictureModel$BackupRootFile backupRootFile = null;
+		PictureModel.BackupRootFile backupRootFile = null;
 		try {
-			NetworkUtils.ensureConnected(mContext);
+			NetworkUtils.checkNetwork(mContext);
 			String deviceId = DeviceInfoHelper.getDeviceId(mContext);
 			// The device model string is sent as the device name along with the device id.
 			String deviceName = Build.MODEL;
 
-			PictureLibrary$GetPictureRootFolder method = new PictureLibrary$GetPictureRootFolder(
+			PictureLibrary.GetPictureRootFolder method = new PictureLibrary.GetPictureRootFolder(
 					deviceId, deviceName);
 			ObjectNode objectNode = method.getRequest();
 
@@ -91,7 +87,7 @@ public final class PictureLibraryClient extends BaseClient implements
 			if (objectNode != null) {
 
 				method.setResponse(objectNode);
-				backupRootFile = (PictureModel$BackupRootFile) method.getResult();
+				backupRootFile = (PictureModel.BackupRootFile) method.getResult();
 			}
 
 		} catch (NetworkException e) {
@@ -118,10 +114,10 @@ public final class PictureLibraryClient extends BaseClient implements
 		boolean result = false;
 		try {
 
-			NetworkUtils.ensureConnected(mContext);
+			NetworkUtils.checkNetwork(mContext);
 			String deviceId = DeviceInfoHelper.getDeviceId(mContext);
 
-			PictureLibrary$SetPictureRootFolderV2 method = new PictureLibrary$SetPictureRootFolderV2(
+			PictureLibrary.SetPictureRootFolderV2 method = new PictureLibrary.SetPictureRootFolderV2(
 					folderPath, deviceId, userId);
 
 			ObjectNode objectNode = method.getRequest();
@@ -149,15 +145,15 @@ public final class PictureLibraryClient extends BaseClient implements
 	 * Same flow and same null-on-failure rule as getPictureRootFolder, built with the V2 call.
 	 */
 	@Override
-	public final PictureModel$BackupRootFile getPictureRootFolderV2(
+	public final PictureModel.BackupRootFile getPictureRootFolderV2(
 			String dlnaName, int clientID) {
 
-		PictureModel$BackupRootFile backupRootFile = null;
+		PictureModel.BackupRootFile backupRootFile = null;
 		try {
-			NetworkUtils.ensureConnected(mContext);
+			NetworkUtils.checkNetwork(mContext);
 			String deviceId = DeviceInfoHelper.getDeviceId(mContext);
 			String deviceName = Build.MODEL;
-			PictureLibrary$GetPictureRootFolderV2 method = new PictureLibrary$GetPictureRootFolderV2(
+			PictureLibrary.GetPictureRootFolderV2 method = new PictureLibrary.GetPictureRootFolderV2(
 					deviceId, deviceName);
 			ObjectNode objectNode = method.getRequest();
 			objectNode = ClientRequestHelper.executeForClient(objectNode,
@@ -166,7 +162,7 @@ public final class PictureLibraryClient extends BaseClient implements
 			if (objectNode != null) {
 
 				method.setResponse(objectNode);
-				backupRootFile = (PictureModel$BackupRootFile) method.getResult();
+				backupRootFile = (PictureModel.BackupRootFile) method.getResult();
 			}
 
 		} catch (NetworkException e) {

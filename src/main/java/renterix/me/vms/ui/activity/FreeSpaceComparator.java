@@ -13,10 +13,9 @@ final class FreeSpaceComparator implements Comparator<File> {
 
     @Override
     public final int compare(File lhs, File rhs) {
-        // Returns -1 only when lhs has strictly more free space; otherwise, including any null,
-        // the two count as equal.
-        if (lhs != null && rhs != null && lhs.getFreeSpace() - rhs.getFreeSpace() > 0L) {
-            return -1;
+        // More free space sorts first; a null counts as equal.
+        if (lhs != null && rhs != null) {
+            return Long.compare(rhs.getFreeSpace(), lhs.getFreeSpace());
         }
         return 0;
     }

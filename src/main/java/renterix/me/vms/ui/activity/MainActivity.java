@@ -47,13 +47,13 @@ import org.selvevel.player.RenterixPlayer;
 import org.selvevel.usercenter.JNIRenterixUtils;
 import org.selvevel.usercenter.LoginService;
 
-import renterix.me.api.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.callback.NavigationHost;
-import renterix.me.vms.helper.ArrayUtils;
-import renterix.me.vms.helper.BusEvent;
-import renterix.me.vms.helper.MessageListener;
-import renterix.me.vms.helper.PrefsHelper;
+import renterix.me.vms.util.ArrayUtils;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.helper.ScreenMetrics;
 import renterix.me.vms.download.service.VmsDownloadService;
 import renterix.me.vms.lib.browse.NewSsdpService;
@@ -63,7 +63,7 @@ import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.lib.util.SessionManager;
-import renterix.me.vms.lib.util.StreamUtils;
+import renterix.me.vms.lib.util.IoUtils;
 import renterix.me.vms.local.LocalState;
 import renterix.me.vms.presenter.HomeController;
 import renterix.me.vms.presenter.MovieBarController2;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     private NetBroadcastReceiver networkReceiver;
     public SlidingMenu leftMenu;
     private LeftMenuFragment leftMenuFragment;
-    private int currentCategoryId;
+    int currentCategoryId;
     private View titleLayout;
 
     private boolean leftMenuOpened;
@@ -136,11 +136,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         super.onCreate(savedInstanceState);
         // The player's log and BD cache folders, and its core init, run only when the log storage
         // folder can be resolved. Without it the player core is never initialised here.
-        final File logCacheFolder = AppSettings.getStorageDir(this.getApplicationContext(),
+        final File logCacheFolder = AppSettings.getDirectory(this.getApplicationContext(),
                 "/Log");
         if (null != logCacheFolder) {
             RenterixPlayer.ntSetLogFolder(logCacheFolder.getAbsolutePath() + "/");
-            final File bdCacheFolder = AppSettings.getStorageDir(this, "/cache");
+            final File bdCacheFolder = AppSettings.getDirectory(this, "/cache");
             if (null != bdCacheFolder) {
                 RenterixPlayer.ntSetBDCacheFolder(bdCacheFolder.getAbsolutePath());
             }
@@ -284,7 +284,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         // If the native libraries are missing, the UnsatisfiedLinkError is caught and the activity
         // carries on without play-to control and cloud logging.
         try {
-            final File logCacheFolder2 = AppSettings.getStorageDir(
+            final File logCacheFolder2 = AppSettings.getDirectory(
                     this.getApplicationContext(), "/Log");
             if (null != logCacheFolder2) {
                 JNIRenterixPlayControl.init(
@@ -314,7 +314,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
                 FileOutputStream fileOutputStream = new FileOutputStream(
                         new File(outDir.getAbsoluteFile(), fontName));
 
-                StreamUtils.copy(inputStream, fileOutputStream);
+                IoUtils.copy(inputStream, fileOutputStream);
 
                 inputStream.close();
                 fileOutputStream.close();
@@ -336,7 +336,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
                     this);
         }
 
-        // Registers for bus events delivered to handleMessage. onDestroy removes it.
+        // Registers for bus events delivered to onEvent. onDestroy removes it.
         VMSApp.getInstance().addCallback((MessageListener) this);
         // The home controller needs the title, play-to views and wifi prompt from this screen, so
         // it is created only after they are bound.
@@ -472,7 +472,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     @Override
     public final void onLibraryChanged(VidOnMeMode.MediaLibrary library) {
         if (leftMenuFragment != null) {
-            leftMenuFragment.selectLibrary(library);
+            leftMenuFragment.setSelectedLibrary(library);
         }
     }
 
@@ -653,8 +653,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     }
 
     @Override
-    public final void handleMessage(BusEvent event) {
-        String action = event.getAction();
+    public final void onEvent(BusEvent event) {
+        String action = event.getName();
         // Action strings must match their senders exactly, spelling included, or the event is
         // silently ignored.
         if ("resfresh.not.networK".equals(action)

@@ -35,7 +35,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.selvevel.lib.clientstate.SetStateService;
 import org.selvevel.libvdmlog.VDMLog;
 
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
@@ -132,7 +132,7 @@ public class ScanQRCodeActivity extends BaseTitleActivity implements
         CameraManager.init(getApplication());
         this.hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
-        this.networkConnected = NetworkUtils.isConnected(this);
+        this.networkConnected = NetworkUtils.isNetworkAvailable(this);
         Logger.debug(logTag + "==check network==" + networkConnected);
 
         // The scan line moves only when online; offline the overlay from showNoNetworkState covers
@@ -453,8 +453,8 @@ public class ScanQRCodeActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public final void onEventReceived(BusEvent event) {
-        String action = event.getAction();
+    public final void onEvent(BusEvent event) {
+        String action = event.getName();
         // Action strings must match the posted events exactly as spelled. Going online restarts
         // the preview only if a decode handler already exists.
         if ("resfresh.connect.networK".equals(action)) {

@@ -31,7 +31,7 @@ import org.selvevel.sdk.SdkBootstrap;
 import org.selvevel.usercenter.JNIRenterixUtils;
 import org.selvevel.usercenter.LoginService;
 
-import renterix.me.data.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.browse.BrowseCallback;
 import renterix.me.vms.lib.browse.BrowseManager;
@@ -91,7 +91,7 @@ public class SplashActivity extends Activity implements BrowseCallback {
 	// On the first start, registers the video folder and every storage
 	// folder as scan paths.
 	void scanLocalVideos() {
-		if (StorageUtils.isMounted()) {
+		if (StorageUtils.isSdcardMounted()) {
 			String videoDir = FileUtils.getVideoDir();
 			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
@@ -114,7 +114,7 @@ public class SplashActivity extends Activity implements BrowseCallback {
 					DownloadRecordStore.getInstance(getApplicationContext())
 							.addPath(absolutePath);
 				}
-				runOnUiThread(new SplashVideoScanDoneTask(this));
+				runOnUiThread(new ScanStarter(this));
 			}
 		}
 	}
@@ -127,6 +127,11 @@ public class SplashActivity extends Activity implements BrowseCallback {
 	boolean markDataReady() {
 		isDataReady = true;
 		return true;
+	}
+
+	// MSG_FALLBACK: the logo video neither finished nor failed in time, so the splash stops waiting.
+	static void onFallback(SplashActivity activity) {
+		activity.markTimeoutReached();
 	}
 
 	@Override
@@ -174,7 +179,7 @@ public class SplashActivity extends Activity implements BrowseCallback {
 
 		splashVideo.setOnCompletionListener(new SplashVideoCompletionListener(this));
 
-		browseManager.register(this);
+		browseManager.addCallback(this);
 		startService(new Intent(this, NewSsdpService.class));
 
 		new Thread(new SplashInitTask(this)).start();
@@ -189,7 +194,7 @@ public class SplashActivity extends Activity implements BrowseCallback {
 
 		} else {
 			list.add(inner);
-			Collections.sort(list, new StorageDirComparator(this));
+			Collections.sort(list, new FreeSpaceComparator(this));
 			PrefsHelper.putString("downloads", list.get(0).getAbsolutePath());
 		}
 		handler.sendEmptyMessage(MSG_START_DELAY);
@@ -201,7 +206,7 @@ public class SplashActivity extends Activity implements BrowseCallback {
 	 * handled. The known server is updated only when its uuid matches. An empty port means 32080.
 	 */
 	@Override
-	public final void onServerFound(final String what, SStateInfo obj) {
+	public final void onServerStateChanged(final String what, SStateInfo obj) {
 		if ("refresh.find.vmsserver".equals(what)) {
 			// The lock serializes discovery callbacks that update serverInfo and the upload
 			// manager.
@@ -270,7 +275,7 @@ public class SplashActivity extends Activity implements BrowseCallback {
 		if (splashVideo != null) {
 			splashVideo.stopPlayback();
 		}
-		BrowseManager.getInstance().unregister(this);
+		BrowseManager.getInstance().removeCallback(this);
 	}
 
 	public final void navigateNext() {

@@ -6,12 +6,10 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.goland.newssdp.NewSsdp;
-import cn.goland.newssdp.NewSsdp$SStateInfo;
 
 import java.lang.ref.WeakReference;
 
 import org.selvevel.usercenter.JNIRenterixUtils;
-import org.selvevel.usercenter.JNIRenterixUtils$UserInfo;
 
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.event.EventCenter;
@@ -41,7 +39,7 @@ final class SplashHandler extends Handler {
                 if (!activity.isDataReady || !activity.isTimeoutReached) {
                     sendEmptyMessageDelayed(SplashActivity.MSG_START_DELAY, activity.delayMillis);
                 } else {
-                    NewSsdp$SStateInfo stateInfo = NewSsdp.selectServer(0, null);
+                    NewSsdp.SStateInfo stateInfo = NewSsdp.selectServer(0, null);
                     // A server is adopted only when one is selected and legal and this isn't the
                     // upgrade flow.
                     if (stateInfo != null && stateInfo.IsLegal() && !activity.isUpgradeFlow) {
@@ -66,8 +64,8 @@ final class SplashHandler extends Handler {
                         // NewSsdp gets the current server before ServerManager stores, saves and
                         // updates the connection state.
                         NewSsdp.setCurrentServer(stateInfo);
-                        ServerManager.getInstance().setServer(info);
-                        ServerManager.getInstance().saveServer();
+                        ServerManager.getInstance().setCurrentServer(info);
+                        ServerManager.getInstance().save();
                         ServerManager.getInstance().setConnectState(1);
                     }
                     // Fires whether or not a server was adopted above, so it also fires during the
@@ -75,7 +73,7 @@ final class SplashHandler extends Handler {
                     if (stateInfo == null || !stateInfo.is_last_connect) {
                         EventCenter.onNoRecentServer();
                     }
-                    JNIRenterixUtils$UserInfo jniUserinfo = JNIRenterixUtils.getCurrentUserInfo();
+                    JNIRenterixUtils.UserInfo jniUserinfo = JNIRenterixUtils.getCurrentUserInfo();
                     String name = null;
                     if (jniUserinfo != null) {
                         name = jniUserinfo.username;

@@ -32,8 +32,8 @@ public final class AddonAdapter extends BaseListAdapter<ChannelsModel.FileItem> 
 		imageLoader = ImageLoader.getInstance();
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha, which halves
 		// bitmap memory.
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).c(true).a()
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading()
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import jsonrpc.api.media.ImageUrlHelper;
+import jsonrpc.api.util.ImageUrlHelper;
 import jsonrpc.api.call.model.ChannelsModel;
 
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -20,21 +20,21 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 // 扩展内容列表的adapter
 public final class AddonListAdapter extends BaseListAdapter<ChannelsModel.FileItem> {
 
-    private f_2 loader         = f_2.a();
+    private ImageLoader loader         = ImageLoader.getInstance();
 
-    protected d_2 displayOptions = null;
+    protected DisplayImageOptions displayOptions = null;
 
     public AddonListAdapter(Context context) {
         super(context);
 
         // 设置加载图片的options
-        e_2 builder = new e_2();
-        builder.a(true).b(true).a(com.c.a.b.a.e.IN_SAMPLE_INT).c(true).a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading();
 
         // RGB_565 takes two bytes per pixel instead of four, which halves bitmap memory but drops
         // alpha.
-        builder.a(Bitmap.Config.RGB_565);
-        this.displayOptions = builder.b();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        this.displayOptions = builder.build();
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class AddonListAdapter extends BaseListAdapter<ChannelsModel.FileIt
                 uri = ImageUrlHelper.getImageUrl(items.get(position).thumbnail);
             }
 
-            loader.a(uri, holder.poster, displayOptions);
+            loader.displayImage(uri, holder.poster, displayOptions);
         }
         return convertView;
     }

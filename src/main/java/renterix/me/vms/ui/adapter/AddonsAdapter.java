@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.call.model.ChannelsModel;
 import jsonrpc.api.util.ImageUrlHelper;
@@ -22,20 +22,20 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  */
 public final class AddonsAdapter extends BaseListAdapter<ChannelsModel.FileItem> {
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public AddonsAdapter(Context context) {
 		super(context);
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Built once and shared by every row. library_bg is passed to three of the builder's image
 		// slots, and bitmaps decode as RGB_565, which uses two bytes per pixel and has no alpha.
-		displayOptions = new e_2()
+		displayOptions = new DisplayImageOptions.Builder()
 
-				.a(true).b(true).a(R.drawable.library_bg)
-				.b(R.drawable.library_bg).c(R.drawable.library_bg)
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT).c(true).a().a(Bitmap.Config.RGB_565)
-				.b();
+				.cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.library_bg)
+				.showImageForEmptyUri(R.drawable.library_bg).showImageOnFail(R.drawable.library_bg)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading().bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class AddonsAdapter extends BaseListAdapter<ChannelsModel.FileItem>
 			// row is rebound.
 			imageUrl = "";
 		}
-		imageLoader.a(imageUrl, holder.image, displayOptions);
+		imageLoader.displayImage(imageUrl, holder.image, displayOptions);
 		return convertView;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import renterix.me.vms.lib.media.AudioTrack;
+import renterix.me.vms.lib.model.AudioTrack;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 public final class AudioTrackAdapter2 extends BaseListAdapter<AudioTrack> {

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.util.ImageUrlHelper;
 
@@ -16,15 +16,15 @@ import jsonrpc.api.util.ImageUrlHelper;
  */
 public abstract class BaseImageAdapter<T> extends BaseListAdapter<T> {
 
-	protected d_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public BaseImageAdapter(Context context) {
 		super(context);
 
-		imageOptions = new e_2().a(true)
-				.b(true).c(true).a()
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-				.b();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	/**
@@ -34,7 +34,7 @@ public abstract class BaseImageAdapter<T> extends BaseListAdapter<T> {
 		// Null or empty paths load nothing, and the ImageView keeps its current image.
 		if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
 			String path = ImageUrlHelper.toImageUrl(imagePath);
-			f_2.a().a(path, imageView,
+			ImageLoader.getInstance().displayImage(path, imageView,
 					imageOptions);
 		}
 	}

@@ -9,9 +9,9 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.util.ImageUrlHelper;
 import renterix.me.vms.ui.view.FootView;
@@ -33,16 +33,16 @@ public abstract class BaseMovieAdapter<T> extends BaseListAdapter<T> {
 	/**
 	 * Image loading options
 	 */
-	protected d_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public BaseMovieAdapter(Context context) {
 		super(context);
 
 		/* Initialize parameter */
-		imageOptions = new e_2().a(true)
-				.b(true).c(true).a()
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-				.b();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	/**
@@ -90,7 +90,7 @@ public abstract class BaseMovieAdapter<T> extends BaseListAdapter<T> {
 		holder.title.setText(info);
 		String url = ImageUrlHelper.toImageUrl(imagePath);
 
-		f_2.a().a(url,
+		ImageLoader.getInstance().displayImage(url,
 				holder.image, imageOptions);
 
 		if (haveCount) {

@@ -8,30 +8,30 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import jsonrpc.api.call.model.ChannelsModel$FileItem;
+import jsonrpc.api.call.model.ChannelsModel;
 import jsonrpc.api.util.ImageUrlHelper;
 
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-public final class ChannelAdapter extends BaseListAdapter<ChannelsModel$FileItem> {
+public final class ChannelAdapter extends BaseListAdapter<ChannelsModel.FileItem> {
 
 	/**
 	 * One loader and one set of options shared by all rows.
 	 */
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
-	protected d_2 displayOptions = new e_2().a(true).b(true)
-			.a(R.drawable.video_bg)
-			.b(R.drawable.video_bg)
-			.c(R.drawable.video_bg)
+	protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.video_bg)
+			.showImageForEmptyUri(R.drawable.video_bg)
+			.showImageOnFail(R.drawable.video_bg)
 
-			.a(com.c.a.b.a.e.IN_SAMPLE_INT).c(true).a()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading()
 
-			.a(Bitmap.Config.RGB_565).b();
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public ChannelAdapter(Context context) {
 		super(context);
@@ -51,7 +51,7 @@ public final class ChannelAdapter extends BaseListAdapter<ChannelsModel$FileItem
 		} else {
 			holder = (ChannelHolder) convertView.getTag();
 		}
-		ChannelsModel$FileItem program = items.get(position);
+		ChannelsModel.FileItem program = items.get(position);
 		holder.name.setText(program.label);
 		// Rows with an empty thumbnail start no image load.
 		if (!TextUtils.isEmpty(program.thumbnail)) {
@@ -61,7 +61,7 @@ public final class ChannelAdapter extends BaseListAdapter<ChannelsModel$FileItem
 			}else{
 				thumbnail = ImageUrlHelper.getImageUrl(items.get(position).thumbnail);
 			}
-			imageLoader.a(thumbnail, holder.poster,displayOptions);
+			imageLoader.displayImage(thumbnail, holder.poster,displayOptions);
 		}
 		return convertView;
 	}

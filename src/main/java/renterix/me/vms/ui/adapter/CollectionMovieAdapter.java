@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jsonrpc.api.media.ImageUrlHelper;
+import jsonrpc.api.util.ImageUrlHelper;
 import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.vms.lib.util.Logger;
@@ -24,7 +24,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 
 public final class CollectionMovieAdapter extends BaseListAdapter<VideoModel.MovieDetail> {
 
-    protected d_2 displayOptions = null;
+    protected DisplayImageOptions displayOptions = null;
 
     // 合辑的排序图标
     private static final String[] COLLECTION_ICONS = { "collection_icon-1080.png",
@@ -38,10 +38,10 @@ public final class CollectionMovieAdapter extends BaseListAdapter<VideoModel.Mov
     public CollectionMovieAdapter(Context context) {
         super(context);
 
-        e_2 builder = new e_2();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // RGB_565 keeps decoded posters at two bytes per pixel.
-        builder.a(true).b(true).c(true).a().a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565);
-        displayOptions = builder.b();
+        builder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptions = builder.build();
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class CollectionMovieAdapter extends BaseListAdapter<VideoModel.Mov
 
         String uri = ImageUrlHelper.getImageUrl(getItems().get(position).thumbnail);
         
-        f_2.a().a(uri, holder.picture, displayOptions);
+        ImageLoader.getInstance().displayImage(uri, holder.picture, displayOptions);
 
         String metaLabel = getItems().get(position).metaLabel;
         Logger.debug("CollectionMovieAdpter metaLabel" + metaLabel);
@@ -75,8 +75,8 @@ public final class CollectionMovieAdapter extends BaseListAdapter<VideoModel.Mov
                 holder.sortBg.setVisibility(View.VISIBLE);
                 // The order of COLLECTION_ICONS must match the indexes from parseResolution: 0
                 // 1080p, 1 720p, 2 BD, 3 DVD, 4 4k, 5 8k, 6 SD.
-                String path = com.c.a.b.d.d.ASSETS.b(COLLECTION_ICONS[index]);
-                f_2.a().a(path, holder.sortBg, displayOptions);
+                String path = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.ASSETS.wrap(COLLECTION_ICONS[index]);
+                ImageLoader.getInstance().displayImage(path, holder.sortBg, displayOptions);
                 
             } else {
                 holder.sortBg.setVisibility(View.GONE);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import renterix.me.media.model.DirectoryItem;
-import renterix.me.vms.prefs.PrefsHelper;
+import renterix.me.data.model.DirectoryItem;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.util.Logger;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -47,7 +47,7 @@ public final class DirectoryAdapter extends BaseListAdapter<DirectoryItem> {
 		String videoString = context.getResources().getString(R.string.video);
 		// directory_play_key holds the path of the last played file. The folder containing that
 		// file is shown in the highlight colour.
-		String directory_play_key = PrefsHelper.get("directory_play_key", "")
+		String directory_play_key = PrefsHelper.getString("directory_play_key", "")
 				.toString();
 		viewHolder.nameText.setText(name);
 		if (!TextUtils.isEmpty(directory_play_key)) {

@@ -16,15 +16,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import org.selvevel.download.task.model.DownloadItem;
+import org.selvevel.download.job.model.FileDownloadJob;
 
 import renterix.me.core.model.LocalMediaItem;
 import renterix.me.core.model.MediaItem;
 import renterix.me.vms.lib.util.FileUtils;
-import renterix.me.vms.lib.util.UnitUtils;
+import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.local.LocalImageCache;
 import renterix.me.vms.local.LocalImageLoader;
 import renterix.me.vms.presenter.AbstractController;
@@ -34,7 +34,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * Lists download tasks in two modes: displayMode 0 shows finished downloads, and 1 shows active
  * ones with a progress bar and a status button. Rows are checkable in multi-select mode.
  */
-public final class DownloadAdapter extends CheckableListAdapter<DownloadItem> {
+public final class DownloadAdapter extends CheckableListAdapter<FileDownloadJob> {
 
 	public ItemActionListener itemListener;
 
@@ -56,7 +56,7 @@ public final class DownloadAdapter extends CheckableListAdapter<DownloadItem> {
 	 */
 	private int displayMode;
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private LocalImageLoader localManager;
 
@@ -80,10 +80,10 @@ public final class DownloadAdapter extends CheckableListAdapter<DownloadItem> {
 				.getDimensionPixelSize(R.dimen.download_horizontal_poster_margin);
 		// Built once and shared by every row. RGB_565 decoding uses half the bitmap memory of
 		// ARGB_8888.
-		this.displayOptions = new e_2().a(true)
-				.b(true).c(true).a()
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-				.b();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		this.localManager = LocalImageLoader.getInstance();
 	}
 
@@ -143,20 +143,20 @@ public final class DownloadAdapter extends CheckableListAdapter<DownloadItem> {
 		holder.itemRight.setLayoutParams(lp2);
 
 		// Setup data
-		holder.name.setText(items.get(position).getDownloadTask().getName());
+		holder.name.setText(items.get(position).getEntry().getName());
 		holder.rightImage.setVisibility(displayMode == 0 ? View.GONE
 				: View.VISIBLE);
 
-		DownloadItem item = items.get(position);
+		FileDownloadJob item = items.get(position);
 		if (displayMode == 0) // Downloaded
 		{
 			holder.progress.setVisibility(View.GONE);
 
 			long size = item.getFileSize();
-			holder.size.setText(UnitUtils.formatBytes(size));
+			holder.size.setText(FileUtils.formatSize(size));
 
 			// Get the poster path
-			String posterPath = item.getDownloadTask().getPosterPath();
+			String posterPath = item.getEntry().getPosterPath();
 			// The tag records which poster path this ImageView should now show, because the row
 			// may be recycled.
 			holder.poster.setTag(posterPath);
@@ -176,8 +176,8 @@ public final class DownloadAdapter extends CheckableListAdapter<DownloadItem> {
 			holder.speed.setVisibility(View.GONE);
 		} else // Downloading
 		{
-			long totalSize = item.getDownloadTask().getTotalSize();
-			long downloadedSize = item.getDownloadTask().getDownloadedSize();
+			long totalSize = item.getEntry().getTotalSize();
+			long downloadedSize = item.getEntry().getDownloadedSize();
 
 			int color = context.getResources().getColor(R.color.c_00afe7);
 			long speed = item.getSpeed();
@@ -204,22 +204,22 @@ public final class DownloadAdapter extends CheckableListAdapter<DownloadItem> {
 		}
 
 		if (displayMode == 1) {
-			String id = item.getDownloadTask().getId();
-			int prog = item.getDownloadTask().getProgress();
+			String id = item.getEntry().getId();
+			int prog = item.getEntry().getProgress();
 			int secondPro = item.getSecondaryProgress();
 			holder.progress.setProgress(prog);
 			holder.progress.setSecondaryProgress(secondPro);
 			// Tasks without an id fall back to their path, so the view tags below are never built
 			// from null.
 			if (id == null) {
-				id = item.getDownloadTask().getPath();
+				id = item.getEntry().getPath();
 			}
 
 			int color = 0;
 
 			// Status 3: the task stopped, the error code tells why
 			if (item.getStatus() == 3) {
-				int errCode = item.getErrorCode();
+				int errCode = item.getSubStatus();
 				// Error code 4 is shown as waiting. Code 1 shows no_memory, and every other code
 				// shows download_error with the size reset to "0KB/total".
 				if (errCode == 4) {
@@ -237,7 +237,7 @@ public final class DownloadAdapter extends CheckableListAdapter<DownloadItem> {
 							.setText("0KB"
 									+ "/"
 									+ FileUtils.formatSize(
-											item.getDownloadTask().getTotalSize()));
+											item.getEntry().getTotalSize()));
 					holder.size.setVisibility(View.VISIBLE);
 					holder.speed.setText(context.getResources().getString(
 							errCode == 1 ? R.string.no_memory : R.string.download_error));

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$EpisodeDetail;
-import jsonrpc.api.call.model.VideoModel$PlayList;
+import jsonrpc.api.call.model.VideoModel;
 
-import renterix.me.vms.lib.server.ServerManager;
+import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -23,7 +22,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * position.
  */
 public final class EpisodeListAdapter extends
-		BaseImageAdapter<VideoModel$EpisodeDetail> {
+		BaseImageAdapter<VideoModel.EpisodeDetail> {
 	EpisodeCallback callback;
 
 	public EpisodeListAdapter(Context context) {
@@ -32,7 +31,7 @@ public final class EpisodeListAdapter extends
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		VideoModel$EpisodeDetail item = items.get(position);
+		VideoModel.EpisodeDetail item = items.get(position);
 		EpisodeHolder holder;
 		if (null == convertView) {
 			holder = new EpisodeHolder();
@@ -60,7 +59,7 @@ public final class EpisodeListAdapter extends
 		// layout.
 		holder.playTo.setVisibility(View.INVISIBLE);
 
-		List<VideoModel$PlayList> playlist = item.playlists;
+		List<VideoModel.PlayList> playlist = item.playlists;
 		Integer discNum = item.disc;
 		// A positive disc number titles the row by disc: "Disc 3" without playlists, otherwise
 		// "D3-T" plus the playlist title. playlistIndex must be a valid index into playlists.
@@ -69,7 +68,7 @@ public final class EpisodeListAdapter extends
 				holder.title.setText("Disc " + discNum);
 				loadImage(item.thumbnail, holder.image);
 			} else {
-				VideoModel$PlayList playList = playlist.get(item.playlistIndex);
+				VideoModel.PlayList playList = playlist.get(item.playlistIndex);
 				loadImage(playList.thumbnail, holder.image);
 				holder.title.setText("D" + discNum + "-T" + playList.title);
 			}
@@ -85,7 +84,7 @@ public final class EpisodeListAdapter extends
 					holder.title.setText(String.valueOf(index));
 				}
 			} else {
-				VideoModel$PlayList playList = playlist.get(item.playlistIndex);
+				VideoModel.PlayList playList = playlist.get(item.playlistIndex);
 				loadImage(playList.thumbnail, holder.image);
 				holder.title.setText("T" + playList.title);
 			}

@@ -16,7 +16,7 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import renterix.me.vms.model.MenuGroup;
-import renterix.me.vms.model.MenuItem2;
+import renterix.me.vms.bean.MenuItem2;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

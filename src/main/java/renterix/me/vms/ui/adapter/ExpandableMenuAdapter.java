@@ -17,8 +17,8 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
-import renterix.me.vms.bean.ExpandChildItem;
-import renterix.me.vms.bean.ExpandGroupItem;
+import renterix.me.vms.model.ExpandChildItem;
+import renterix.me.vms.model.ExpandGroupItem;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
-import jsonrpc.api.media.MediaItem;
+import jsonrpc.api.bean.MediaItem;
 import renterix.me.vms.lib.manager.image.ImageManager;
 import renterix.me.vms.presenter.PhotoViewer;
 import renterix.me.vms.ui.view.FileImageView;
@@ -25,7 +25,7 @@ public final class GalleryPagerAdapter extends GenericPagerAdapter<MediaItem> {
     private ImageManager         manager;
 
     // 加载图片的options
-    d_2          displayOptions;
+    DisplayImageOptions          displayOptions;
 
     public GalleryPagerAdapter(Context context, List<MediaItem> list, PhotoViewer source,
             String directory) {
@@ -33,8 +33,8 @@ public final class GalleryPagerAdapter extends GenericPagerAdapter<MediaItem> {
 
         this.source = source;
 
-        this.displayOptions = new e_2().a().b(false).a(com.c.a.b.a.e.EXACTLY)
-                .a(Bitmap.Config.RGB_565).c(true).a(directory).a(new com.c.a.b.c.b()).b();
+        this.displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading().cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).extraForDownloader(directory).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import jsonrpc.api.call.model.VidOnMeMode$MediaLibrary;
+import jsonrpc.api.call.model.VidOnMeMode;
 
 import renterix.me.vms.bean.LeftMenuItem;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -18,7 +18,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  */
 public final class LeftMenuAdapter extends BaseListAdapter<LeftMenuItem> {
 	// 如果选中的资源库就等于items中item,则设为选中状态
-	public VidOnMeMode$MediaLibrary selectedLibrary;
+	public VidOnMeMode.MediaLibrary selectedLibrary;
 
 	public LeftMenuAdapter(Context context) {
 		super(context);
@@ -73,7 +73,7 @@ public final class LeftMenuAdapter extends BaseListAdapter<LeftMenuItem> {
 			// 取出holder
 			LeftMenuHolder holder = (LeftMenuHolder) convertView.getTag();
 			LeftMenuItem leftMenuItem = items.get(position);
-			VidOnMeMode$MediaLibrary library = leftMenuItem.library;
+			VidOnMeMode.MediaLibrary library = leftMenuItem.library;
 			// A type 1 entry without a library is highlighted only while no library is selected,
 			// so a null selection highlights this entry.
 			if (leftMenuItem.type == 1
@@ -108,7 +108,7 @@ public final class LeftMenuAdapter extends BaseListAdapter<LeftMenuItem> {
 	/**
 	 * Only stores the value; the highlight moves when rows are next bound.
 	 */
-	public final void setSelectedLibrary(VidOnMeMode$MediaLibrary selectedLibrary) {
+	public final void setSelectedLibrary(VidOnMeMode.MediaLibrary selectedLibrary) {
 		this.selectedLibrary = selectedLibrary;
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import renterix.me.media.model.VideoItem;
-import renterix.me.vms.prefs.PrefsHelper;
+import renterix.me.data.model.VideoItem;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.util.BitmapUtils;
 import renterix.me.vms.lib.util.ListJoiner;
 import renterix.me.vms.lib.util.Logger;
@@ -73,7 +73,7 @@ public class LocalVideoAdapter extends CheckableListAdapter<VideoItem> {
 		String file_name = vlInfo.getName().trim().toString(); //文件名字
 		String direstroy = vlInfo.getFileInfo().getFilePath();
 		Logger.debug("video_name==>"+file_name);
-        String directory_play_key = PrefsHelper.get("directory_play_key", "").toString();
+        String directory_play_key = PrefsHelper.getString("directory_play_key", "").toString();
         // A row is highlighted when its file path equals the stored last-played path exactly. If
         // nothing is stored, the colours are left as they are.
         if(!TextUtils.isEmpty(directory_play_key)){
@@ -92,7 +92,7 @@ public class LocalVideoAdapter extends CheckableListAdapter<VideoItem> {
 		 String duration = vlInfo.getDuration();
 		 // An empty duration is formatted as 0. A non-empty value must parse as a long, or
 		 // parseLong throws.
-		 holder.runtimeText.setText(TextUtils.isEmpty(duration) ?ListJoiner.format(0) :ListJoiner.format(Long.parseLong(duration)));
+		 holder.runtimeText.setText(TextUtils.isEmpty(duration) ?ListJoiner.formatTime(0) :ListJoiner.formatTime(Long.parseLong(duration)));
 		 // The poster is cleared first so a recycled row does not show the previous item's image
 		 // while the new one loads. The tag records which file the row now shows.
 		 holder.posterImage.setImageBitmap(null);

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.util.ImageUrlHelper;
 import jsonrpc.api.call.model.VidOnMeMode;
@@ -22,14 +22,14 @@ public final class MediaLibraryAdapter extends
 
 	private final String personalCategory = "personal";
 
-	protected d_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public MediaLibraryAdapter(Context context) {
 		super(context);
-		imageOptions = new e_2().a(true)
-				.b(true).c(true).a()
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-				.b();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class MediaLibraryAdapter extends
 			if (isEmpty) {
 				String path = ImageUrlHelper.toImageUrl(info.thumbnails.get(0).path);
 				Logger.debug("HomePageMediaAdapter：path=" + path);
-				f_2.a().a(path,
+				ImageLoader.getInstance().displayImage(path,
 						holder.image, imageOptions);
 			}
 		}

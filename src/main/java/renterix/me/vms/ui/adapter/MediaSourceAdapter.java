@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import renterix.me.vms.lib.source.FileItemWrapper;
+import renterix.me.vms.lib.model.FileItemWrapper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 public final class MediaSourceAdapter extends BaseListAdapter<FileItemWrapper> {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import jsonrpc.api.call.model.VideoModel$MovieDetail;
+import jsonrpc.api.call.model.VideoModel;
 
-public final class MovieListAdapter extends BaseMovieAdapter<VideoModel$MovieDetail> {
+public final class MovieListAdapter extends BaseMovieAdapter<VideoModel.MovieDetail> {
 	public MovieListAdapter(Context context) {
 		super(context);
 	}
@@ -19,7 +19,7 @@ public final class MovieListAdapter extends BaseMovieAdapter<VideoModel$MovieDet
 			// 最后一条显示footview
 			view = createFootView(parent);
 		} else {
-			VideoModel$MovieDetail item = items.get(position);
+			VideoModel.MovieDetail item = items.get(position);
 			String name = item.title;
 			String thumbnail = item.thumbnail;
 			int playProgress = item.progress;

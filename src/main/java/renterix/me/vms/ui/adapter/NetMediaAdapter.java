@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import renterix.me.core.model.NetMediaItem;
+import renterix.me.data.model.NetMediaItem;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 public class NetMediaAdapter extends CheckableListAdapter<NetMediaItem> {

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.util.ImageUrlHelper;
 
@@ -25,18 +25,18 @@ public class NowPlayingAdapter extends BaseListAdapter<NowPlayingItem> {
 	/**
 	 * Built once per adapter and shared by every row.
 	 */
-	private d_2 imageOptions = new e_2()
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
 
-			.b(R.drawable.library_bg).c(R.drawable.library_bg)
+			.showImageForEmptyUri(R.drawable.library_bg).showImageOnFail(R.drawable.library_bg)
 
-			.a(R.drawable.library_bg)
+			.showImageOnLoading(R.drawable.library_bg)
 
-			.a(true).b(true).c(true)
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 
-			.a()
-			.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565)
-			.b();
+			.resetViewBeforeLoading()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 
 	/**
 	 * Null marks no session; rows change on their next bind.
@@ -71,8 +71,8 @@ public class NowPlayingAdapter extends BaseListAdapter<NowPlayingItem> {
 		// The poster url is derived from the thumbnail, the online url and the image source
 		// together.
 		String videoPosterURL = ImageUrlHelper.getImageUrl(videoPoster, onlineURL, item.player.item.imageSource);
-		f_2.a()
-				.a(videoPosterURL, holder.icon,
+		ImageLoader.getInstance()
+				.displayImage(videoPosterURL, holder.icon,
 						imageOptions);
 		holder.device.setText(item.device.getName());
 		holder.name.setText(item.player.item.title);

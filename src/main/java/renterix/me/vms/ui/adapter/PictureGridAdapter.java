@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jsonrpc.api.util.ImageUrlHelper;
 
@@ -26,21 +25,21 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 public final class PictureGridAdapter extends BaseListAdapter<MediaItem>
 		implements GridHeadersAdapter {
 
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/** 图片显示设置 */
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	public PictureGridAdapter(Context context) {
 		super(context);
 
-		displayOptions = new e_2()
-				.a(true)
-				.b(true)
-				.a(R.drawable.photo_default_loading)
-				.b(R.drawable.photo_default_loading)
-				.c(R.drawable.photo_default_loading)
-				.a(e.IN_SAMPLE_INT).c(true).a()
-				.a(Bitmap.Config.RGB_565).b();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.photo_default_loading)
+				.showImageForEmptyUri(R.drawable.photo_default_loading)
+				.showImageOnFail(R.drawable.photo_default_loading)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).considerExifParams(true).resetViewBeforeLoading()
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 	
@@ -73,7 +72,7 @@ public final class PictureGridAdapter extends BaseListAdapter<MediaItem>
 		// The view is tagged with the URL it currently requests. A recycled view's tag is replaced
 		// on each bind.
 		holder.image.setTag(imageUrl);
-		imageLoader.a(imageUrl, holder.image, displayOptions); 
+		imageLoader.displayImage(imageUrl, holder.image, displayOptions); 
 		
 		return convertView;
 	}

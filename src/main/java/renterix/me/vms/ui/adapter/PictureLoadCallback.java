@@ -3,7 +3,7 @@ package renterix.me.vms.ui.adapter;
 import java.util.List;
 
 import renterix.me.vms.bean.TimelineItem;
-import renterix.me.vms.lib.api.task.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.model.MediaItem;
 
 /**

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import jsonrpc.api.call.model.PictureModel.PictureDetailsV2;
 import jsonrpc.api.util.ImageUrlHelper;
@@ -19,18 +19,18 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  */
 public final class PictureTileAdapter extends BaseMovieAdapter<PictureDetailsV2> {
 
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public PictureTileAdapter(Context context) {
 		super(context);
-		imageOptions = new e_2()
-		.a(true)
-		.b(true)
-		.a(R.drawable.photo_default_loading)
-		.b(R.drawable.photo_default_loading)
-		.c(R.drawable.photo_default_loading)
-		.c(true).a()
-		.a(e.IN_SAMPLE_INT).b();
+		imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnLoading(R.drawable.photo_default_loading)
+		.showImageForEmptyUri(R.drawable.photo_default_loading)
+		.showImageOnFail(R.drawable.photo_default_loading)
+		.considerExifParams(true).resetViewBeforeLoading()
+		.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public final class PictureTileAdapter extends BaseMovieAdapter<PictureDetailsV2>
 			int size = (int) context.getResources().getDimension(R.dimen.picture_time_item_size);
 			context.getResources().getDimension(R.dimen.resource_uploading_image_margintop);
 	        String imageUrl = ImageUrlHelper.buildUrl(path, size);
-			imageLoader.a(imageUrl, holder.image, imageOptions); 
+			imageLoader.displayImage(imageUrl, holder.image, imageOptions); 
 		}
 		
 		return convertView;

@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashSet;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.Set;
 
 import jsonrpc.api.util.ImageUrlHelper;
 import renterix.me.vms.bean.TimelineItem;
-import renterix.me.vms.lib.api.task.PictureLoader;
+import renterix.me.vms.lib.net.api.PictureLoader;
 import renterix.me.vms.lib.model.MediaItem;
 import renterix.me.vms.lib.util.ListJoiner;
 import renterix.me.vms.lib.util.Logger;
@@ -47,7 +46,7 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
 
     private List<String> pathList = null;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Positions that getView has drawn as year headers. It grows only as headers get displayed and
@@ -61,13 +60,13 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
         this.loader = loader;
         sectionPositions = new HashSet<Integer>();
         // Built once and shared by every thumbnail request this adapter makes.
-        imageOptions = new e_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .a()
-                .a(Bitmap.Config.RGB_565)
-                .b();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     public void setLoader(PictureLoader loader) {
@@ -209,7 +208,7 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                         // The thumbnail is requested at the picture_time_item_size dimension,
                         // truncated to whole pixels by the int cast.
                         String imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a().a(imageUrl, holder.photoOne, imageOptions);
+                        ImageLoader.getInstance().displayImage(imageUrl, holder.photoOne, imageOptions);
                         holder.photoTwo.setImageResource(R.drawable.photo_default_first);
                         holder.photoThree.setImageResource(R.drawable.photo_default_second);
                         holder.photoFour.setImageResource(R.drawable.photo_default_third);
@@ -221,8 +220,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(0).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoOne, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoOne, imageOptions);
 
                         imgWidth = (int) context.getResources().getDimension(
                                 R.dimen.picture_time_item_size);
@@ -230,8 +229,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(1).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoTwo, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoTwo, imageOptions);
                         holder.photoThree.setImageResource(R.drawable.photo_default_first);
                         holder.photoFour.setImageResource(R.drawable.photo_default_second);
                         break;
@@ -242,8 +241,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(0).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoOne, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoOne, imageOptions);
 
                         imgWidth = (int) context.getResources().getDimension(
                                 R.dimen.picture_time_item_size);
@@ -251,8 +250,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(1).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoTwo, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoTwo, imageOptions);
 
                         imgWidth = (int) context.getResources().getDimension(
                                 R.dimen.picture_time_item_size);
@@ -260,8 +259,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(2).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoThree, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoThree, imageOptions);
                         holder.photoFour.setImageResource(R.drawable.photo_default_first);
                         break;
                     case 4:
@@ -271,8 +270,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(0).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoOne, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoOne, imageOptions);
 
                         imgWidth = (int) context.getResources().getDimension(
                                 R.dimen.picture_time_item_size);
@@ -280,8 +279,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(1).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoTwo, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoTwo, imageOptions);
 
                         imgWidth = (int) context.getResources().getDimension(
                                 R.dimen.picture_time_item_size);
@@ -289,8 +288,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(2).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoThree, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoThree, imageOptions);
 
                         imgWidth = (int) context.getResources().getDimension(
                                 R.dimen.picture_time_item_size);
@@ -298,8 +297,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                                 R.dimen.resource_uploading_image_margintop);
                         filePath = mPictureItems.get(3).getPath();
                         imageUrl = ImageUrlHelper.getThumbnailUrl(filePath, imgWidth);
-                        f_2.a()
-                                .a(imageUrl, holder.photoFour, imageOptions);
+                        ImageLoader.getInstance()
+                                .displayImage(imageUrl, holder.photoFour, imageOptions);
                         break;
                 }
             }

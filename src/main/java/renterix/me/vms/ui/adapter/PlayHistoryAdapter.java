@@ -13,9 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,15 +66,15 @@ public final class PlayHistoryAdapter extends BaseListAdapter<VideoModel.History
      */
     Activity activity = (Activity) context;
 
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    private d_2 imageOptions = new e_2()
-            .a(true)
-            .b(true)
-            .c(true)
-            .a()
-            .a(Bitmap.Config.RGB_565)
-            .b();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .resetViewBeforeLoading()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     public PlayHistoryAdapter(Context context) {
         super(context);
@@ -253,7 +252,7 @@ public final class PlayHistoryAdapter extends BaseListAdapter<VideoModel.History
         }
 
         imageLoader
-                .a(imageUrl, holder.photo, imageOptions);
+                .displayImage(imageUrl, holder.photo, imageOptions);
         return view;
     }
 }

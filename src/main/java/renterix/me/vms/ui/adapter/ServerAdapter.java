@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import renterix.me.core.model.ServerInfo;
-import renterix.me.vms.data.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.util.DeviceInfoHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -24,17 +24,17 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  */
 public final class ServerAdapter extends BaseListAdapter<ServerInfo> {
 
-	protected d_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public ServerAdapter(Context context) {
 		super(context);
 
-		imageOptions = new e_2().a(true)
-				.b(true).c(false).a()
-				.b(R.drawable.icon_upnp_normal)
-				.c(R.drawable.icon_upnp_normal)
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565)
-				.b();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(false).resetViewBeforeLoading()
+				.showImageForEmptyUri(R.drawable.icon_upnp_normal)
+				.showImageOnFail(R.drawable.icon_upnp_normal)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class ServerAdapter extends BaseListAdapter<ServerInfo> {
 					if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
 						String soap = "http://" + ip + ":" + port
 								+ (url.startsWith("/") ? url : "/" + url);
-						f_2.a().a(soap, holder.icon,
+						ImageLoader.getInstance().displayImage(soap, holder.icon,
 								imageOptions);
 
 					}
@@ -112,7 +112,7 @@ public final class ServerAdapter extends BaseListAdapter<ServerInfo> {
 			}
 			// The IP line is shown only when there is a name and the IP is a valid address.
 			// Otherwise the name falls back to the IP and the IP line is hidden.
-			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(ip) && DeviceInfoHelper.isIpAddress(ip)) {
+			if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(ip) && DeviceInfoHelper.isValidIp(ip)) {
 				holder.name.setText(name);
 				holder.ip.setText(ip);
 				holder.ip.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.HashSet;
 
 import org.selvevel.lib.ftp.FtpConnectionManager;
-import renterix.me.core.model.DownloadEntry;
+import renterix.me.data.model.DownloadEntry;
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.download.service.VmsDownloadService;
 import renterix.me.vms.lib.model.ServerFile;

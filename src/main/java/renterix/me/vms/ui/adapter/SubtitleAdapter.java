@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import jsonrpc.api.call.model.VidOnMeMode$OnlineSubtitleList;
+import jsonrpc.api.call.model.VidOnMeMode;
 
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -14,7 +14,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * 在线字幕界面的适配器
  * 
  */
-public final class SubtitleAdapter extends BaseListAdapter<VidOnMeMode$OnlineSubtitleList> {
+public final class SubtitleAdapter extends BaseListAdapter<VidOnMeMode.OnlineSubtitleList> {
 	public SubtitleAdapter(Context context) {
 		super(context);
 	}
@@ -34,7 +34,7 @@ public final class SubtitleAdapter extends BaseListAdapter<VidOnMeMode$OnlineSub
 		} else {
 			holder = (SubtitleHolder) (convertView.getTag());
 		}
-		VidOnMeMode$OnlineSubtitleList item = items.get(position);
+		VidOnMeMode.OnlineSubtitleList item = items.get(position);
 		holder.name.setText(item.name);
 
 		// Selection is by position, so it follows positions, not items, when the list changes.

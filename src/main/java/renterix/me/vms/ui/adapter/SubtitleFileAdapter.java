@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import jsonrpc.api.call.model.VidOnMeMode$OnlineSubtitleListFileList;
+import jsonrpc.api.call.model.VidOnMeMode;
 
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -15,7 +15,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * 在线字幕文件列表适配器
  * 
  */
-public final class SubtitleFileAdapter extends BaseListAdapter<VidOnMeMode$OnlineSubtitleListFileList> {
+public final class SubtitleFileAdapter extends BaseListAdapter<VidOnMeMode.OnlineSubtitleListFileList> {
 	/**
 	 * Path of the selected subtitle file, matched against each item's path; null means none is
 	 * selected.
@@ -40,7 +40,7 @@ public final class SubtitleFileAdapter extends BaseListAdapter<VidOnMeMode$Onlin
 			holder = (DownloadViewHolder2) convertView.getTag();
 		}
 		
-		VidOnMeMode$OnlineSubtitleListFileList item = items.get(position);
+		VidOnMeMode.OnlineSubtitleListFileList item = items.get(position);
 		holder.title.setText(item.name);
 		// Once a path is selected, every item's path must be non-null, since the comparison is
 		// called on it. The selected row hides its progress and shows the check mark.

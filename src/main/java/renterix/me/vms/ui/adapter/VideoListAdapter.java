@@ -40,8 +40,8 @@ public final class VideoListAdapter extends BaseListAdapter<VideoModel.PrivVideo
 		super(context);
 		menuDisabled = false;
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().a(true).b(true)
-				.c(true).a()
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).resetViewBeforeLoading()
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -71,11 +71,11 @@ public final class VideoListAdapter extends BaseListAdapter<VideoModel.PrivVideo
 		Integer duration = item.runtime;
 		// A null or -1 runtime is shown as a zero duration.
 		if (duration == null || duration == -1) {
-			holder.runtime.setText(ListJoiner.formatDuration(0));
+			holder.runtime.setText(ListJoiner.formatTime(0));
 		} else {
 			// The runtime is in seconds and converted to milliseconds as a long: 5400 s gives
 			// 5,400,000 ms.
-			holder.runtime.setText(ListJoiner.formatDuration(duration * 1000L));
+			holder.runtime.setText(ListJoiner.formatTime(duration * 1000L));
 		}
 
 		String url = ImageUrlHelper.getImageUrl(thumbnailId);

@@ -19,7 +19,7 @@ import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.presenter.TiledChannelFragment;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.util.BundleFactory;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Shows channel tiles through TiledChannelFragment. Channels load on start only when the host's
@@ -52,7 +52,7 @@ public final class AddonsChannelFragment extends BaseEpisodeFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // rootView is set in onCreateView, which runs before this method.
-        this.controller.initView(rootView);
+        this.controller.onViewCreated(rootView);
 
         // Existing channels are cleared first so a reload does not add to the old list.
         if (104 == activity.getCategoryId()) {
@@ -76,14 +76,14 @@ public final class AddonsChannelFragment extends BaseEpisodeFragment {
      * channels loaded, Back does nothing here.
      */
     @Override
-    public final void onBackPressed() {
+    public final void handleBack() {
         if (this.controller != null) {
-            List<ChannelsModel.FileItem> channels = this.controller.getChannels();
+            List<ChannelsModel.FileItem> channels = this.controller.getCurrentItems();
             if (channels == null || channels.size() == 0) {
-                Bundle args = new BundleFactory().create();
+                Bundle args = new BundleFactory().createOtherFilter();
 
                 this.controller.args = args;
-                this.controller.initData();
+                this.controller.resetState();
                 this.controller.clearChannels();
                 this.controller.loadChannels();
             }
@@ -121,7 +121,7 @@ public final class AddonsChannelFragment extends BaseEpisodeFragment {
 
         Logger.log("AddonsChannelFragment---onStop()");
         if (this.controller != null) {
-            TiledChannelFragment.stopLoading();
+            TiledChannelFragment.onHide();
         }
     }
 
@@ -132,7 +132,7 @@ public final class AddonsChannelFragment extends BaseEpisodeFragment {
 
         Logger.log("onDestroy()");
         if (this.controller != null) {
-            TiledChannelFragment.releaseResources();
+            TiledChannelFragment.release();
         }
     }
 }

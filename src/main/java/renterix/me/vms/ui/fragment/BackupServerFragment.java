@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 
-import renterix.me.api.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
@@ -114,9 +114,9 @@ public class BackupServerFragment extends TitleBarFragment implements MessageLis
 	}
 
 	@Override
-	public final void onRefreshMessage(BusEvent event) {
+	public final void onEvent(BusEvent event) {
 
-		String keyString = event.getKey();
+		String keyString = event.getName();
 
 		if ("refresh.close.activity".equals(keyString)) {
 			getActivity().finish();

@@ -41,7 +41,7 @@ public class BackupWelcomeFragment extends TitleBarFragment implements View.OnCl
 		rootView = inflater.inflate(R.layout.fragment_backup_welcome, null);
 		final ImageView imageView = (ImageView) rootView.findViewById(R.id.backup_welcome_backup);
 		// The bitmap is loaded through BitmapUtils and not set by resource id.
-		imageView.setImageBitmap(BitmapUtils.loadBitmap(getActivity(), R.drawable.crame_start));
+		imageView.setImageBitmap(BitmapUtils.decodeResource(getActivity(), R.drawable.crame_start));
 		return rootView;
 	}
 
@@ -102,9 +102,9 @@ public class BackupWelcomeFragment extends TitleBarFragment implements View.OnCl
 
 
 	@Override
-	public final void onRefreshMessage(BusEvent event) {
+	public final void onEvent(BusEvent event) {
 
-		String key = event.getKey();
+		String key = event.getName();
 
 		if ("refresh.close.activity".equals(key)) {
 			// Requires the fragment to still be attached; getActivity() returns null after detach.

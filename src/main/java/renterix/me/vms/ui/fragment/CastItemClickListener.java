@@ -20,8 +20,8 @@ final class CastItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Only entries whose e is above 1 open a detail screen; clicks on the others do nothing.
-		if (fragment.casts.get(position).e > 1) {
+		// Only entries whose count is above 1 open a detail screen; clicks on the others do nothing.
+		if (fragment.casts.get(position).count > 1) {
 			// The actor is taken from the adapter's items while the check above reads
 			// fragment.casts; both rely on the same position order.
 			final List<VideoModel.Cast> mVideosActors = fragment.castAdapter.getItems();
@@ -30,9 +30,9 @@ final class CastItemClickListener implements AdapterView.OnItemClickListener {
 				final Intent intent = new Intent(fragment.getActivity(), FragmentManagerActivity.class);
 				final VideoModel.Cast actor = mVideosActors.get(position);
 				intent.putExtra("fragment_name", SelectActorMoviesFragment.class.getName());
-				// The value in actor.b is passed on as "actor_name".
-				intent.putExtra("actor_name", actor.b);
-				Logger.debug("CastListFragment   forwardActorMovie(int position)   actor.name====" + actor.b);
+				// The value in actor.name is passed on as "actor_name".
+				intent.putExtra("actor_name", actor.name);
+				Logger.debug("CastListFragment   forwardActorMovie(int position)   actor.name====" + actor.name);
 				fragment.getActivity().startActivity(intent);
 			}
 		}

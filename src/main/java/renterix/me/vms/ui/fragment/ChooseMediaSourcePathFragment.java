@@ -112,12 +112,12 @@ public class ChooseMediaSourcePathFragment extends TitleBarFragment implements M
 		VMSApp.getInstance().removeCallback(this);
 	}
 
-	public final void goBack() {
+	public final void handleBack() {
 		closeFragment();
 	}
 
 	/**
-	 * Also clears the app-wide keywords after requesting finish. goBack routes here too.
+	 * Also clears the app-wide keywords after requesting finish. handleBack routes here too.
 	 */
 	@Override
 	public final void closeFragment() {
@@ -128,9 +128,9 @@ public class ChooseMediaSourcePathFragment extends TitleBarFragment implements M
 
 
 	@Override
-	public final void onRefreshMessage(BusEvent event) {
+	public final void onEvent(BusEvent event) {
 
-		String key = event.getKey();
+		String key = event.getName();
 
 		if ("refresh.close.activity".equals(key)) {
 			getActivity().finish();

@@ -89,7 +89,7 @@ public class ChooseUpdateServerFragment extends TitleBarFragment {
 	 * Back finishes the activity only once upgradeDone is set; before that the press is only
 	 * logged.
 	 */
-	public final void goBack() {
+	public final void handleBack() {
 		if (updateServerManager.upgradeDone) {
 			getActivity().finish();
 		} else {

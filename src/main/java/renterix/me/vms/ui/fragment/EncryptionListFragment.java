@@ -49,7 +49,7 @@ public class EncryptionListFragment extends TitleBarFragment implements Password
     }
 
     @Override
-    public final void onPasswordResult(int code) {
+    public final void onPasswordSet(int code) {
     }
 
     @Override

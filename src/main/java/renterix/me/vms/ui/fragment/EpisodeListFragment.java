@@ -14,9 +14,8 @@ import android.widget.GridView;
 import java.util.HashSet;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$EpisondesData;
-import jsonrpc.api.call.model.VideoModel$EpisodeDetail;
-import jsonrpc.api.call.model.VideoModel$TVShowDetail;
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +25,7 @@ import org.selvevel.lib.player.PlayerManager;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.dialog.DetailMorePopupDialog;
 import renterix.me.vms.dialog.QualityDialog;
-import renterix.me.vms.event.BusEvent;
+import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.ScreenUtils;
@@ -49,7 +48,7 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
      * dialog.
      */
     DetailMorePopupDialog actionDialog;
-    List<VideoModel$EpisodeDetail> episodes;
+    List<VideoModel.EpisodeDetail> episodes;
     int episodeIndex;
     private EpisodeListAdapter adapter;
     private GridView gridView;
@@ -99,7 +98,7 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     /**
      * Call before onActivityCreated; updateGridLayout does nothing while episodes is null.
      */
-    public final void setEpisodes(List<VideoModel$EpisodeDetail> episodes, int idLib) {
+    public final void setEpisodes(List<VideoModel.EpisodeDetail> episodes, int idLib) {
         this.episodes = episodes;
         this.idLib = idLib;
     }
@@ -154,18 +153,18 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     @Override
     public final void playEpisode(int position) {
         if (ServerManager.getInstance().isConnected()) {
-            PlayerController pc = PlayerManager.getPlayer();
+            PlayerController pc = PlayerManager.getController();
             // Set before notifyPlayEpisode, which reports it.
             this.episodeIndex = position;
-            pc.prepare();
+            pc.reset();
             String ip = ServerManager.getInstance().getHost();
             int port = ServerManager.getInstance().getPort();
             // The server name is what goes out as the token and the serverName extra.
             String token = ServerManager.getInstance().getServerName();
             // seasonIndex must be a valid index into the app's episodes list, and position one
             // into this.episodes.
-            List<VidOnMeMode$EpisondesData> seasons = VMSApp.getInstance().episodes;
-            openPlayerPage(ip, port, token, this.episodes.get(position).F, ((VidOnMeMode$EpisondesData) seasons.get(this.seasonIndex)).b, ((VideoModel$EpisodeDetail) this.episodes.get(position)).h.intValue());
+            List<VidOnMeMode.EpisondesData> seasons = VMSApp.getInstance().episodes;
+            openPlayerPage(ip, port, token, this.episodes.get(position).file, ((VidOnMeMode.EpisondesData) seasons.get(this.seasonIndex)).season, ((VideoModel.EpisodeDetail) this.episodes.get(position)).episode.intValue());
             notifyPlayEpisode();
             return;
         }
@@ -173,32 +172,32 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     }
 
     final void playEpisodeLocal(int position) {
-        VideoModel$TVShowDetail tv = VMSApp.getInstance().currentTvShow;
+        VideoModel.TVShowDetail tv = VMSApp.getInstance().currentTvShow;
         // Does nothing unless both episodes and the current show are set.
         if (this.episodes != null && tv != null) {
-            List<VidOnMeMode$EpisondesData> seasons = VMSApp.getInstance().episodes;
+            List<VidOnMeMode.EpisondesData> seasons = VMSApp.getInstance().episodes;
             Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
-            intent.putExtra("video.play.name", tv.K);
+            intent.putExtra("video.play.name", tv.title);
             intent.putExtra("video.play.type", 100);
             intent.putExtra("idTvShow", tv.z);
             intent.putExtra("idlib", this.idLib);
-            intent.putExtra("season", ((VidOnMeMode$EpisondesData) seasons.get(this.seasonIndex)).b);
-            intent.putExtra("episode", this.episodes.get(position).h);
+            intent.putExtra("season", ((VidOnMeMode.EpisondesData) seasons.get(this.seasonIndex)).season);
+            intent.putExtra("episode", this.episodes.get(position).episode);
             intent.putExtra("video.backdrop", tv.g);
-            // disc is -1 when the episode's t is null.
-            intent.putExtra("disc", this.episodes.get(position).t == null ? -1 : ((VideoModel$EpisodeDetail) this.episodes.get(position)).t.intValue());
-            intent.putExtra("tvshowplaylistindex", this.episodes.get(position).x);
+            // disc is -1 when the episode's disc is null.
+            intent.putExtra("disc", this.episodes.get(position).disc == null ? -1 : ((VideoModel.EpisodeDetail) this.episodes.get(position)).disc.intValue());
+            intent.putExtra("tvshowplaylistindex", this.episodes.get(position).playlistIndex);
             getActivity().startActivity(intent);
         }
     }
 
     public final void openPlayerPage(String ip, int port, String token, String filePath, int seriase, int episode) {
         // Unlike the local path, currentTvShow isn't checked here and must be non-null.
-        VideoModel$TVShowDetail tv = VMSApp.getInstance().currentTvShow;
+        VideoModel.TVShowDetail tv = VMSApp.getInstance().currentTvShow;
         Intent intent = new Intent(getActivity(), FragmentManagerActivity.class);
         intent.putExtra("fragment_name", RemotePlayFragment.class.getName());
-        intent.putExtra("title_key", tv.K);
-        intent.putExtra("poster_url_key", tv.d);
+        intent.putExtra("title_key", tv.title);
+        intent.putExtra("poster_url_key", tv.thumbnail);
         intent.putExtra("backdrop_url_key", tv.g);
         intent.putExtra("file_key", filePath);
         intent.putExtra("serverName", token);
@@ -223,23 +222,23 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     @Override
     public final void downloadEpisode(int position) {
         if (this.adapter != null) {
-            List<VideoModel$EpisodeDetail> episodes = this.adapter.getItems();
-            VideoModel$TVShowDetail tv = VMSApp.getInstance().currentTvShow;
+            List<VideoModel.EpisodeDetail> episodes = this.adapter.getItems();
+            VideoModel.TVShowDetail tv = VMSApp.getInstance().currentTvShow;
             if (episodes != null && tv != null) {
-                VideoModel$EpisodeDetail episode = (VideoModel$EpisodeDetail) episodes.get(position);
+                VideoModel.EpisodeDetail episode = (VideoModel.EpisodeDetail) episodes.get(position);
                 HashSet<String> downloadedFiles = DownloadRecordStore.getInstance(getActivity().getApplicationContext()).getDownloadedFiles();
-                String videoId = episode.F;
-                String file = episode.y;
+                String videoId = episode.file;
+                String file = episode.url;
                 String resolution = episode.z;
-                // With no y value, the video id serves as the download key and the duplicate
+                // With no url value, the video id serves as the download key and the duplicate
                 // check.
                 if (TextUtils.isEmpty(file)) {
                     file = videoId;
                 }
                 // Already-downloaded files are skipped; a null set counts as nothing downloaded.
                 if (downloadedFiles == null || !downloadedFiles.contains(file)) {
-                    String title = AbstractController.getDownloadTvShowTitle(getActivity(), tv.K, episode.n, episode.t, episode.h, resolution);
-                    String imageUrl = episode.d;
+                    String title = AbstractController.getDownloadTvShowTitle(getActivity(), tv.title, episode.n, episode.disc, episode.episode, resolution);
+                    String imageUrl = episode.thumbnail;
                     long totalSize = AbstractController.computeFileSize(episode.v, "hd", episode.C.intValue());
                     Logger.log("TVShowLibraryDetailController quality auto");
                     Logger.log("TVShowLibraryDetailController file " + file + " title " + title + " size" + totalSize);
@@ -264,7 +263,7 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
         if (VMSApp.getInstance().currentTvShow != null && this.episodes != null) {
             QualityDialog qualityDlg = new QualityDialog(getActivity());
             qualityDlg.setOnQualitySelectedListener(new QualitySelectListener(this, position));
-            qualityDlg.show(PlayerManager.getPlayer().getQuality());
+            qualityDlg.show(PlayerManager.getController().getQuality());
         }
     }
 
@@ -284,7 +283,7 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     }
 
     public final void stopActivePlayback() {
-        PlayerController pc = PlayerManager.getPlayer();
+        PlayerController pc = PlayerManager.getController();
         int state = pc.getState();
         Logger.log("state" + state);
         // Stops only when the state is none of -1, 3 and 4, then checks the player again 500 ms
@@ -312,10 +311,10 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
 
     @Override
     public final void showEpisodeActions(int position) {
-        List<VideoModel$EpisodeDetail> items = this.adapter.getItems();
-        String videoId = ((VideoModel$EpisodeDetail) items.get(position)).F;
-        String filePath = ((VideoModel$EpisodeDetail) items.get(position)).y;
-        // Same key fallback as in downloadEpisode: the video id when y is empty.
+        List<VideoModel.EpisodeDetail> items = this.adapter.getItems();
+        String videoId = ((VideoModel.EpisodeDetail) items.get(position)).file;
+        String filePath = ((VideoModel.EpisodeDetail) items.get(position)).url;
+        // Same key fallback as in downloadEpisode: the video id when url is empty.
         if (TextUtils.isEmpty(filePath)) {
             filePath = videoId;
         }

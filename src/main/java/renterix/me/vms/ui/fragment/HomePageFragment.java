@@ -104,7 +104,7 @@ public final class HomePageFragment extends BaseEpisodeFragment implements
 	 */
 	@Override
 	public final void onEvent(BusEvent event) {
-		String key = event.getKey();
+		String key = event.getName();
 		if ("refresh.play.history.load.data".equals(key)) {
 			loadData();
 		}

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import renterix.me.api.model.ServerInfo;
+import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.presenter.HomeServerListPresenter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 

@@ -35,11 +35,11 @@ import org.selvevel.usercenter.Observer;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.bean.LeftMenuItem;
 import renterix.me.vms.callback.NavigationHost;
-import renterix.me.vms.common.BundleFactory;
+import renterix.me.vms.util.BundleFactory;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.common.PrefsHelper;
-import renterix.me.vms.common.ScreenMetrics;
+import renterix.me.vms.helper.ScreenMetrics;
 import renterix.me.vms.lib.api.task.MediaLibraryLoader;
 import renterix.me.vms.lib.service.ImageRequest;
 import renterix.me.vms.lib.service.LoadCallback;
@@ -122,8 +122,8 @@ public class LeftMenuFragment extends BaseFragment implements
 		// status bar plus a 300 px dimension gives 350 px.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ScreenMetrics screenMetrics = new ScreenMetrics(getActivity());
-			screenMetrics.init();
-			int topHeight = screenMetrics.getConfig().getStatusBarHeight();
+			screenMetrics.measure();
+			int topHeight = screenMetrics.getMetrics().getStatusBarHeight();
 			int height = getResources().getDimensionPixelOffset(
 					R.dimen.left_menu_layout_120);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -260,7 +260,7 @@ public class LeftMenuFragment extends BaseFragment implements
 			switch (item.type) {
 			case 1:
 				selectedLibrary = null;
-				navigator.showPage(3);
+				navigator.onModuleSelected(3);
 				menuAdapter.setSelectedLibrary(selectedLibrary);
 				menuAdapter.notifyDataSetChanged();
                 selectedMenuType = 0;
@@ -272,13 +272,13 @@ public class LeftMenuFragment extends BaseFragment implements
 				selectedLibrary = library;
 				Logger.debug("LeftMenuFragment:OnLayoutClickListener library="+library);
 
-				VMSApp.getInstance().setDisplayMode(library.b);
+				VMSApp.getInstance().setDisplayMode(library.id);
                 selectedMenuType = 2;
 				menuAdapter.setSelectedLibrary(selectedLibrary);
 				menuAdapter.notifyDataSetChanged();
 
 				BundleFactory bundleFactory = new BundleFactory();
-				Bundle bundle = bundleFactory.getSettingsBundle();
+				Bundle bundle = bundleFactory.createViewModeBundle();
 				boolean viewModeSmart = true;
 				if (null != bundle) {
 					// Bundle.getBoolean returns false when the key is absent, so true is kept only
@@ -286,10 +286,10 @@ public class LeftMenuFragment extends BaseFragment implements
 					viewModeSmart = bundle.getBoolean("view_show_mode_key");
 				}
 
-				if ("commercial".equals(library.c)) {
-					navigator.showCommercialLibrary(viewModeSmart);
+				if ("commercial".equals(library.category)) {
+					navigator.updateByLibrary(viewModeSmart);
 				} else {
-					navigator.showPage(1);
+					navigator.onModuleSelected(1);
 				}
 				break;
 			case 3:
@@ -471,7 +471,7 @@ public class LeftMenuFragment extends BaseFragment implements
 
 	@Override
 	public final void onEvent(BusEvent event) {
-		String key = event.getKey();
+		String key = event.getName();
 		// "refresh.cach.notice" is skipped. Only "clear_vms_data" drops the selection and rebuilds
 		// the menu and libraries.
 		if (!"refresh.cach.notice".equals(key)) {
@@ -492,12 +492,12 @@ public class LeftMenuFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onError(Exception e, String imageUrl) {
+	public final void postError(Exception e, String imageUrl) {
 
 	}
 
 	@Override
-	public final void postTask(Runnable task) {
+	public final void post(Runnable task) {
 		// Tasks posted before onCreate creates uiHandler are dropped.
 		if (null != uiHandler) {
 			uiHandler.post(task);

@@ -7,7 +7,7 @@ import java.util.List;
 import jsonrpc.api.call.model.VidOnMeMode;
 
 import renterix.me.vms.bean.LeftMenuItem;
-import renterix.me.vms.lib.api.task.ResultCallback;
+import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -31,13 +31,13 @@ final class LeftMenuLibraryCallback extends ResultCallback<List<VidOnMeMode.Medi
 			Collections.sort(libraries, new Comparator<VidOnMeMode.MediaLibrary>() {
 				@Override
 				public int compare(VidOnMeMode.MediaLibrary lhs, VidOnMeMode.MediaLibrary rhs) {
-					if ("personal".equals(lhs.c))
+					if ("personal".equals(lhs.category))
 						return 1;
 					return 0;
 				}
 			});
 			// isClean starts true only when a library is selected. It turns false once a returned
-			// library matches it by field b.
+			// library matches it by id.
 			boolean isClean = (owner.selectedLibrary != null);
 			List<LeftMenuItem> items = owner.buildMenuItems();
 
@@ -46,12 +46,12 @@ final class LeftMenuLibraryCallback extends ResultCallback<List<VidOnMeMode.Medi
 			for (int i = 0; i < libraries.size(); i++) {
 				VidOnMeMode.MediaLibrary library = libraries.get(i);
 
-				// Only libraries whose e flag is false get the commercial or personal entry. The
+				// Only libraries that are not custom get the commercial or personal entry. The
 				// rest fall to the generic type 7 entry.
-				if (library.c.equals("commercial") && !library.e) {
+				if (library.category.equals("commercial") && !library.custom) {
 					String libraryName = owner.getString(R.string.smart_library);
-					if (!"Commercial Library".equals(library.d)) {
-						libraryName = library.d;
+					if (!"Commercial Library".equals(library.name)) {
+						libraryName = library.name;
 					}
 					LeftMenuItem item = new LeftMenuItem(2,
 							libraryName, R.drawable.left_menu_media_selector);
@@ -61,7 +61,7 @@ final class LeftMenuLibraryCallback extends ResultCallback<List<VidOnMeMode.Medi
 					// lib1, divider.
 					items.add(i + 1, item);
 
-				} else if (library.c.equals("personal") && !library.e) {
+				} else if (library.category.equals("personal") && !library.custom) {
 					LeftMenuItem item = new LeftMenuItem(6,
 							owner.getString(R.string.picture), R.drawable.left_menu_pic_selector);
 					// On a cloud server the personal library gets no menu entry.
@@ -71,12 +71,12 @@ final class LeftMenuLibraryCallback extends ResultCallback<List<VidOnMeMode.Medi
 					}
 				} else {
 					LeftMenuItem item = new LeftMenuItem(7,
-							library.d, R.drawable.left_menu_mediaother_selector);
+							library.name, R.drawable.left_menu_mediaother_selector);
 					item.library = library;
 					items.add(i + 1, item);
 				}
 
-				if (owner.selectedLibrary != null && isClean && owner.selectedLibrary.b == library.b) {
+				if (owner.selectedLibrary != null && isClean && owner.selectedLibrary.id == library.id) {
 					isClean = false;
 				}
 			}
@@ -86,7 +86,7 @@ final class LeftMenuLibraryCallback extends ResultCallback<List<VidOnMeMode.Medi
 			if (owner.showType == 0) {
 				if (isClean) {
 					owner.selectedLibrary = null;
-					owner.navigator.showPage(3);
+					owner.navigator.onModuleSelected(3);
                     owner.selectedMenuType = 0;
 				}
 				owner.menuAdapter.setSelectedLibrary(owner.selectedLibrary);

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.vms.presenter.LoginRemindController;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * 处理用户登录

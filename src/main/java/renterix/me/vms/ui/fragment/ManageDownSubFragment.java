@@ -20,7 +20,7 @@ import java.util.List;
 import renterix.me.core.model.DirectoryEntry;
 import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.ui.adapter.SubtitleBrowserAdapter;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Lists the files under the subtitles folder and returns the chosen type to the calling activity.

@@ -18,7 +18,7 @@ import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.view.CustomToast;
 import renterix.me.vms.util.LocaleUtils;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Shows a web page: the current server's index page, or a localized privacy policy page when
@@ -96,7 +96,7 @@ public class MediaManagementFragment extends TitleBarFragment {
 			urlString = "http://"+host+":"+port+"/index.html";
 		} else if(FeedbackFragment.class.getName().equals(fromFragmentName)) {
 			titleView.setText(getActivity().getResources().getString(R.string.privacy_policy));
-			String language = LocaleUtils.getLanguage(getActivity());
+			String language = LocaleUtils.getLocaleString(getActivity());
 			// Language codes are matched exactly, such as "zh_CN". Any other code gets the default
 			// page.
 			if("zh_CN".equals(language)){

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.presenter.MobileSyncController;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Sync page using sync type 1. MobileSyncedFragment is the same page with type 0.

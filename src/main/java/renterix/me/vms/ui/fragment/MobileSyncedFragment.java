@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import renterix.me.vms.presenter.MobileSyncController;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Sync page using sync type 0. MobileSyncFragment is the same page with type 1.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.vms.presenter.ModifyTypeController;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Lets the user change the media type of one file, identified by extras on the launching intent.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.vms.presenter.MovieBarController;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 public class MovieBarPlayControlFragment extends TitleBarFragment {
     private View rootView;
@@ -102,7 +102,7 @@ public class MovieBarPlayControlFragment extends TitleBarFragment {
     /**
      * Goes through closeFragment, so the same play-error rule applies.
      */
-    public final void goBack() {
+    public final void handleBack() {
         closeFragment();
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.vms.presenter.MovieCollectionController;
-import renterix.mgge.app.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Lists the movies of one collection, identified by the "idset", "libraryId" and "set_name"

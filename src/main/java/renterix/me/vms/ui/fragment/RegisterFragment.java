@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.vms.presenter.RegisterPresenter;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Registration screen. The presenter is created and bound in onCreate, reset on stop and unbound
@@ -98,7 +98,7 @@ public class RegisterFragment extends TitleBarFragment {
     /**
      * Routes the back button through closeFragment, including its loading guard.
      */
-    public final void onBackClick() {
+    public final void handleBack() {
         closeFragment();
     }
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.presenter.ResourceServerPresenter;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Lists resource servers. A server chosen elsewhere comes back through onActivityResult.

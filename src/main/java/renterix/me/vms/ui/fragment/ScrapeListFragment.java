@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.presenter.ScrapeListPresenter;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Picks a scrape match for one file. The file id and types come from the host intent's extras.
@@ -61,7 +61,7 @@ public class ScrapeListFragment extends TitleBarFragment {
     /**
      * Same effect as closeFragment.
      */
-    public final void close() {
+    public final void handleBack() {
         VMSApp.getInstance().scraperDetail = null;
         getActivity().finish();
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.vms.presenter.SelectActorMoviesPresenter;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Shows the movies of one actor. The actor is named by the "actor_name" extra of the host

@@ -11,10 +11,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.util.BusEvent;
-import renterix.me.vms.util.MessageListener;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.presenter.ServerInfoPresenter;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Picks a backup directory on a server. It also listens for an app-wide message that closes it.
@@ -98,10 +98,10 @@ public class SelectBackUpPathFragment extends TitleBarFragment implements Messag
     }
 
     @Override
-    public void onMessage(BusEvent message) {
+    public void onEvent(BusEvent message) {
         // Only "refresh.close.activity" is handled, and it finishes the host activity. Other
         // actions are ignored.
-        if ("refresh.close.activity".equals(message.getAction())) {
+        if ("refresh.close.activity".equals(message.getName())) {
             getActivity().finish();
         }
     }

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.presenter.BackupPicturePresenter;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Chooses pictures to back up. The server, path and server info come from the host intent's

@@ -15,7 +15,7 @@ import org.selvevel.usercenter.JNIRenterixUtils;
 
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.util.LocaleUtils;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Server guide with four actions: rescan, add a server manually, log in, or open the server

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.vms.presenter.ServerListController;
 import renterix.me.vms.ui.activity.MainActivity;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Server list used as an exit screen. It builds its own title bar from R.id.left, R.id.tv_title

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.presenter.ServerEditor;
-import renterix.me.phone.R;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Adds or edits a server. serverType selects the form, the title and the submit action.

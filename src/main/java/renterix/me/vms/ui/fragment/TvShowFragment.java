@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$TVShowDetail;
+import jsonrpc.api.call.model.VideoModel;
 
-import renterix.me.vms.data.BundleFactory;
+import renterix.me.vms.util.BundleFactory;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.presenter.TvShowListFragment;
 import renterix.me.vms.callback.NavigationHost;
@@ -53,10 +53,10 @@ public final class TvShowFragment extends BaseEpisodeFragment {
         super.onActivityCreated(savedInstanceState);
         Logger.log("TvShowFragmentonActivityCreated");
         presenter.setupViews(view);
-        // Loads immediately only when the host reports position 103; otherwise loadData does the
+        // Loads immediately only when the host reports category 103; otherwise loadData does the
         // first load.
-        if (103 == pageCallback.currentPosition()) {
-            Bundle filterArgs = new BundleFactory().tvShowArgs();
+        if (103 == pageCallback.getCategoryId()) {
+            Bundle filterArgs = new BundleFactory().createTvShowFilter();
             presenter.filterArgs = filterArgs;
             // This follows the same sequence as loadData: set the filter, build the query, restart
             // the loader, then load from offset 0.
@@ -107,14 +107,14 @@ public final class TvShowFragment extends BaseEpisodeFragment {
     @Override
     public final void loadData() {
         if (null != presenter) {
-            List<VideoModel$TVShowDetail> tvShows = presenter.getTvShows();
+            List<VideoModel.TVShowDetail> tvShows = presenter.getTvShows();
             // A non-empty list means the shows are already loaded. A null or empty list triggers a
             // fresh load.
             if (tvShows != null && tvShows.size() != 0)
                 return;
             // The loader is reset before new args are assigned and it is restarted.
             presenter.resetLoader();
-            Bundle filterArgs = new BundleFactory().tvShowArgs();
+            Bundle filterArgs = new BundleFactory().createTvShowFilter();
             presenter.filterArgs = filterArgs;
             presenter.queryArgs = presenter.buildQueryArgs();
 

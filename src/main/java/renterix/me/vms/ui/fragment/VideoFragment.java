@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import jsonrpc.api.call.model.VideoModel$PrivVideoPaths;
+import jsonrpc.api.call.model.VideoModel;
 
-import renterix.me.vms.data.BundleFactory;
+import renterix.me.vms.util.BundleFactory;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.presenter.VideoPresenter;
 import renterix.me.vms.callback.NavigationHost;
@@ -21,7 +21,7 @@ import renterix.me.vms.ui.activity.MainActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Video library tab. It uses the same deferred-load pattern as TvShowFragment, keyed on position
+ * Video library tab. It uses the same deferred-load pattern as TvShowFragment, keyed on category
  * 101.
  */
 public final class VideoFragment extends BaseEpisodeFragment {
@@ -51,9 +51,9 @@ public final class VideoFragment extends BaseEpisodeFragment {
 
         // view was set in onCreateView, which runs before this callback.
         presenter.bindViews(view);
-        // Loads at once only when the host reports position 101; otherwise loadData performs the
+        // Loads at once only when the host reports category 101; otherwise loadData performs the
         // first load.
-        if (101 == pageCallback.currentPosition()) {
+        if (101 == pageCallback.getCategoryId()) {
             presenter.loadLibrary();
             presenter.selectPage(0);
         }
@@ -108,11 +108,11 @@ public final class VideoFragment extends BaseEpisodeFragment {
     @Override
     public final void loadData() {
         if (null != presenter) {
-            List<VideoModel$PrivVideoPaths> videoPaths = presenter.getVideoPaths();
+            List<VideoModel.PrivVideoPaths> videoPaths = presenter.getVideoPaths();
             // A non-empty path list means the data is already loaded, so nothing is reloaded.
             if (videoPaths != null && videoPaths.size() != 0)
                 return;
-            Bundle args = new BundleFactory().videoArgs();
+            Bundle args = new BundleFactory().createVideoFilter();
             // args is assigned before loadWithArgs runs.
             presenter.args = args;
             presenter.loadWithArgs();

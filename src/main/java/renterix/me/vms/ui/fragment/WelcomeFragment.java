@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import renterix.me.vms.common.LocaleUtils;
+import renterix.me.vms.util.LocaleUtils;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -95,7 +95,7 @@ public class WelcomeFragment extends ExitFragment implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.understand_server_btn:
 				// Only the intro link leaves this activity open.
-				LocaleUtils.openServerIntro(getActivity());
+				LocaleUtils.openServerIntroduction(getActivity());
 				break;
 			case R.id.welcome_registe: {
 				Intent intent = new Intent(getActivity(), FragmentManagerActivity.class);

@@ -3,7 +3,7 @@ package renterix.me.vms.ui.view;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 final class BannerAdapter extends RecyclingPagerAdapter {
     final BannerView banner;
@@ -40,8 +40,8 @@ final class BannerAdapter extends RecyclingPagerAdapter {
         int widthPixels = banner.getResources().getDisplayMetrics().widthPixels;
         // The virtual position wraps onto the list: with 5 images, position 7 shows image 2.
         // imageCount must be nonzero here. The screen width is passed along with the URL.
-        String imageUrl = jsonrpc.api.b.h.a((String) banner.imageUrls.get(position % banner.imageCount), widthPixels);
-        f_2.a().a(imageUrl, tagHolder.imageView, banner.displayOptions);
+        String imageUrl = jsonrpc.api.util.ImageUrlHelper.getThumbnailUrl((String) banner.imageUrls.get(position % banner.imageCount), widthPixels);
+        ImageLoader.getInstance().displayImage(imageUrl, tagHolder.imageView, banner.displayOptions);
         return view;
     }
 

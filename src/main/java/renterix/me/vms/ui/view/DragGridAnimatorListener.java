@@ -1,9 +1,12 @@
 package renterix.me.vms.ui.view;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
- * animationEnd is cleared by a and set again by b.
+ * animationEnd is cleared when the animation starts and set again when it ends.
  */
-final class DragGridAnimatorListener extends com.b.a.c {
+final class DragGridAnimatorListener extends AnimatorListenerAdapter {
     final DragGridView grid;
 
     DragGridAnimatorListener(DragGridView dragGridView) {
@@ -11,12 +14,12 @@ final class DragGridAnimatorListener extends com.b.a.c {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator) {
+    public final void onAnimationStart(Animator animator) {
         this.grid.animationEnd = false;
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         this.grid.animationEnd = true;
     }
 }

@@ -18,7 +18,7 @@ final class DragGridPreDrawListener implements ViewTreeObserver.OnPreDrawListene
         // Removed first so the body runs once, on the first frame after layout.
         this.observer.removeOnPreDrawListener(this);
         // Called before dragPosition changes, so it receives both the old and the new position.
-        DragGridView.access$2300(this.grid, this.grid.dragPosition, this.position);
+        this.grid.animateReorder(this.grid.dragPosition, this.position);
         this.grid.dragPosition = this.position;
         // Returning true lets the frame draw.
         return true;

@@ -14,9 +14,9 @@ final class DragStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DragGridView.access$2500(this.grid);
+        this.grid.startDrag();
         this.grid.vibrator.vibrate(50);
         this.grid.startDragItemView.setVisibility(View.INVISIBLE);
-        DragGridView.access$2400(this.grid, this.grid.dragBitmap, this.grid.downX, this.grid.downY);
+        this.grid.createDragImage(this.grid.dragBitmap, this.grid.downX, this.grid.downY);
     }
 }

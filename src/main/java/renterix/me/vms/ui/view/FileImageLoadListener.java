@@ -3,7 +3,10 @@ package renterix.me.vms.ui.view;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class FileImageLoadListener extends com.c.a.b.f.d {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class FileImageLoadListener extends SimpleImageLoadingListener {
     final FileImageView view;
 
     FileImageLoadListener(FileImageView fileImageView) {
@@ -14,7 +17,7 @@ final class FileImageLoadListener extends com.c.a.b.f.d {
      * INVISIBLE keeps the image's layout space while the placeholder, spinner and percentage show.
      */
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         this.view.imageView.setVisibility(View.INVISIBLE);
         this.view.defaultImage.setVisibility(View.VISIBLE);
         this.view.loadingView.setVisibility(View.VISIBLE);
@@ -26,7 +29,7 @@ final class FileImageLoadListener extends com.c.a.b.f.d {
      * waiting.
      */
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.view.imageView.setVisibility(View.INVISIBLE);
         this.view.defaultImage.setVisibility(View.VISIBLE);
         this.view.loadingView.setVisibility(View.GONE);
@@ -37,7 +40,7 @@ final class FileImageLoadListener extends com.c.a.b.f.d {
     }
 
     @Override
-    public final void a(Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The views switch to the image only when both the listener and the bitmap exist; without
         // a listener nothing changes even on success.
         if (this.view.loadListener == null || loadedImage == null) {

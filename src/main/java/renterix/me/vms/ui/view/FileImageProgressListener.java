@@ -1,6 +1,10 @@
 package renterix.me.vms.ui.view;
 
-final class FileImageProgressListener implements com.c.a.b.f.b {
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
+final class FileImageProgressListener implements ImageLoadingProgressListener {
     final FileImageView view;
 
     FileImageProgressListener(FileImageView fileImageView) {
@@ -8,7 +12,7 @@ final class FileImageProgressListener implements com.c.a.b.f.b {
     }
 
     @Override
-    public final void a(int current, int total) {
+    public final void onProgressUpdate(String imageUri, View view, int current, int total) {
         // 512 of 2048 gives "25%"; total must be nonzero.
         this.view.progressText.setText((current * 100 / total) + "%");
     }

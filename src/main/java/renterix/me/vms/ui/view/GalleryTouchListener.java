@@ -75,7 +75,7 @@ final class GalleryTouchListener implements View.OnTouchListener {
                         this.view.clickTimer.schedule(new SingleTapTask(this.view, (byte) 0), 300);
                     }
                     if (this.view.currentScale == this.view.minScale) {
-                        GalleryImageView.access$3100(this.view);
+                        this.view.fitToView();
                         break;
                     }
                 }
@@ -88,8 +88,8 @@ final class GalleryTouchListener implements View.OnTouchListener {
                     long currentTime = System.currentTimeMillis();
                     // Velocity is in pixels per millisecond: 30 px over 15 ms gives 2. Two moves
                     // in the same millisecond divide by zero, giving Infinity or NaN in float.
-                    this.view.velocity = ((float) GalleryImageView.access$2100(point, this.view.lastPoint)) / ((float) (currentTime - this.view.lastMoveTime));
-                    GalleryImageView.access$3200(this.view);
+                    this.view.velocity = ((float) GalleryImageView.distance(point, this.view.lastPoint)) / ((float) (currentTime - this.view.lastMoveTime));
+                    this.view.startFling();
                     this.view.lastMoveTime = currentTime;
                     this.view.dragBy(dx, dy);
                     this.view.lastDelta.set(dx, dy);
@@ -97,11 +97,11 @@ final class GalleryTouchListener implements View.OnTouchListener {
                 }
                 break;
             case 5:
-                this.view.oldDistance = GalleryImageView.access$2300(touchEvent);
+                this.view.oldDistance = GalleryImageView.spacing(touchEvent);
                 // A second finger closer than 10 px starts no zoom and leaves the mode unchanged.
                 if (this.view.oldDistance > 10.0f) {
                     this.view.savedMatrix.set(this.view.matrix);
-                    GalleryImageView.access$2600(this.view.midPoint, touchEvent);
+                    GalleryImageView.midPoint(this.view.midPoint, touchEvent);
                     this.view.mode = 2;
                     break;
                 }
@@ -112,7 +112,7 @@ final class GalleryTouchListener implements View.OnTouchListener {
                 this.view.mode = 0;
                 this.view.velocity = 0.0f;
                 this.view.savedMatrix.set(this.view.matrix);
-                this.view.oldDistance = GalleryImageView.access$2300(touchEvent);
+                this.view.oldDistance = GalleryImageView.spacing(touchEvent);
                 break;
         }
         // The matrix is applied after every event, even one that changed nothing.

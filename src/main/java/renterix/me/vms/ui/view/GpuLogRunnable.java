@@ -1,6 +1,6 @@
 package renterix.me.vms.ui.view;
 
-import renterix.me.vms.util.PrefsHelper;
+import renterix.me.vms.common.PrefsHelper;
 
 final class GpuLogRunnable implements Runnable {
     final String message;
@@ -14,6 +14,6 @@ final class GpuLogRunnable implements Runnable {
     @Override
     public final void run() {
         // Each run overwrites the value stored under the key "GPU".
-        PrefsHelper.saveString("GPU", this.message);
+        PrefsHelper.putString("GPU", this.message);
     }
 }

@@ -1,0 +1,5 @@
+package org.selvevel.download.event;
+
+public interface DownloadListener {
+	void onDownloadEvent(DownloadEvent event);
+}

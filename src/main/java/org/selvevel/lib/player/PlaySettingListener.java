@@ -1,0 +1,5 @@
+package org.selvevel.lib.player;
+
+public interface PlaySettingListener {
+	PlaySetting onPlaySettingChanged(PlaySetting setting);
+}

@@ -1,0 +1,5 @@
+package org.selvevel.lib.player;
+
+public interface PlayStartListener {
+	void onPlayStarted();
+}

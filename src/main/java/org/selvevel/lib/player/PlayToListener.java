@@ -1,0 +1,7 @@
+package org.selvevel.lib.player;
+
+/**
+ * The screen that drives the current play-to session.
+ */
+public interface PlayToListener {
+}

@@ -1,0 +1,7 @@
+package org.selvevel.lib.player;
+
+import org.selvevel.lib.playto.PlayState;
+
+public interface StatusListener {
+	void onStatusChanged(PlayState state);
+}

@@ -1,0 +1,5 @@
+package org.selvevel.lib.playto;
+
+public interface OnConnectedListener {
+	void onConnected();
+}

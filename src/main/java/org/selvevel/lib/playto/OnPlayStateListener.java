@@ -1,0 +1,5 @@
+package org.selvevel.lib.playto;
+
+public interface OnPlayStateListener {
+	void onPlayStateChanged(PlayState state);
+}

@@ -1,0 +1,6 @@
+package org.selvevel.lib.playto;
+
+public interface OnPlayerMessageListener {
+	/** The player has answered a command. */
+	void onMessage2();
+}

@@ -1,0 +1,5 @@
+package org.selvevel.lib.remote;
+
+public interface PlayerDataListener {
+	TrackInfoList onTrackInfo(TrackInfoList tracks);
+}

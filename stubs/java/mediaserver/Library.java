@@ -1,0 +1,967 @@
+// Part of the media-server stand-in (stands in for the home media server the app talks to): the sample library it is
+// started with, what set/add/delete calls change (in memory), the "play to" player, and the JSON-RPC methods.
+package mediaserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.JsonNodeFactory;
+import org.codehaus.jackson.node.ObjectNode;
+
+final class Library {
+
+	private static final JsonNodeFactory NODES = JsonNodeFactory.instance;
+	private static final ObjectMapper MAPPER = new ObjectMapper();
+	private static final DateTimeFormatter PICTURE_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+	/** A playable file of the library. */
+	private static final class Media {
+		int type; // 1 movie, 2 episode, 3 video, 4 channel item
+		int fileId;
+		int mediaId;
+		int libraryId;
+		Integer tvShowId;
+		int season;
+		int runtime;
+		String file;
+		String label;
+		String thumbnail;
+	}
+
+	final ObjectNode data;
+	/** Image paths the library lists, and media files it lists, with their sizes. */
+	final Set<String> images = new HashSet<>();
+	final Map<String, Integer> files = new HashMap<>();
+	final Map<String, byte[]> uploads = new HashMap<>();
+	private final Map<String, Media> media = new LinkedHashMap<>();
+	private final Map<String, String> clientStates = new HashMap<>();
+	private final Map<String, String> backupRoots = new HashMap<>();
+	private final Map<Integer, List<String>> libraryPaths = new HashMap<>();
+	/** Plays, newest first: file, position (s), playTime (Unix s). */
+	private final List<ObjectNode> history = new ArrayList<>();
+
+	private String playerState = "stopped";
+	private String playerFile;
+	private String playerTitle;
+	private double playerBase;
+	private long playerSince;
+	private int playerDuration;
+
+	Library(File libraryFile) throws IOException {
+		data = (ObjectNode) MAPPER.readTree(libraryFile);
+		collectFiles(data);
+		for (JsonNode m : data.path("movies")) {
+			add(1, m.path("fileId").getIntValue(), m.path("id").getIntValue(), m, null, 0, m.path("file").getTextValue());
+			for (JsonNode v : m.path("versions")) {
+				add(1, Integer.parseInt(v.path("id").asText()), m.path("id").getIntValue(), m, null, 0, v.path("file").getTextValue());
+			}
+		}
+		for (JsonNode show : data.path("tvshows")) {
+			for (JsonNode s : show.path("seasons")) {
+				for (JsonNode e : s.path("episodes")) {
+					Media md = add(2, e.path("fileId").getIntValue(), e.path("episodeId").getIntValue(), e, show.path("tvShowId").getIntValue(),
+							s.path("season").getIntValue(), e.path("file").getTextValue());
+					md.libraryId = show.path("libraryId").getIntValue();
+					md.label = show.path("title").getTextValue() + " S" + s.path("season").getIntValue() + "E" + e.path("episode").getIntValue();
+				}
+			}
+		}
+		for (JsonNode v : data.path("videos")) {
+			add(3, v.path("fileId").getIntValue(), v.path("fileId").getIntValue(), v, null, 0, v.path("file").getTextValue());
+		}
+		for (JsonNode h : data.path("history")) {
+			history.add((ObjectNode) h);
+		}
+	}
+
+	private Media add(int type, int fileId, int mediaId, JsonNode node, Integer tvShowId, int season, String file) {
+		Media md = new Media();
+		md.type = type;
+		md.fileId = fileId;
+		md.mediaId = mediaId;
+		md.libraryId = node.path("libraryId").getIntValue();
+		md.tvShowId = tvShowId;
+		md.season = season;
+		md.runtime = node.path("runtime").getIntValue();
+		md.file = file;
+		md.label = node.path("title").getTextValue();
+		md.thumbnail = node.has("thumbnail") ? node.get("thumbnail").getTextValue() : node.path("poster").getTextValue();
+		media.put(file, md);
+		return md;
+	}
+
+	private void collectFiles(JsonNode node) {
+		if (node.isTextual()) {
+			String s = node.getTextValue().toLowerCase();
+			if (s.endsWith(".jpg") || s.endsWith(".jpeg") || s.endsWith(".png")) {
+				images.add(node.getTextValue());
+			} else if (s.endsWith(".mkv") || s.endsWith(".mp4") || s.endsWith(".srt")) {
+				files.put(node.getTextValue(), 65536);
+			}
+		}
+		for (JsonNode child : node) {
+			collectFiles(child);
+		}
+	}
+
+	/** Answers one JSON-RPC call; baseUrl is how the caller reached this server. */
+	synchronized JsonNode call(String method, JsonNode p, String baseUrl) throws RpcError {
+		switch (method) {
+		// VidOnMe
+		case "VidOnMe.GetLibraries": return libraries();
+		case "VidOnMe.AddPathToLibrary": return addPath(reqInt(p, "libraryType"), reqStr(p, "path"));
+		case "VidOnMe.StartScan": reqInt(p, "type"); return NODES.booleanNode(true);
+		case "VidOnMe.GetDirectory": return directory(str(p, "directory"));
+		case "VidOnMe.GetDriveSpace": return drives();
+		case "VidOnMe.PackageVMSLog": return obj("path", "D:/Logs/vms-log.zip");
+		case "VidOnMe.GetServerLogPath": return NODES.textNode("D:/Logs/server.log");
+		case "VidOnMe.GetClientState": return clientState(reqStr(p, "deviceId"));
+		case "VidOnMe.SetClientState": clientStates.put(reqStr(p, "deviceId"), reqStr(p, "state")); return NODES.booleanNode(true);
+		case "VidOnMe.GetServerInfoV2": return serverInfo(baseUrl);
+		case "VidOnMe.GetUpgradeState": return upgradeState();
+		case "VidOnMe.GetPlayUrl": return NODES.textNode(playUrl(baseUrl, reqStr(p, "file")));
+		case "VidOnMe.GetHistory": return historyPage(intParam(p, "start", 0), intParam(p, "end", -1));
+		case "VidOnMe.AddHistory": played(known(reqStr(p, "file")), reqInt(p, "position")); return NODES.booleanNode(true);
+		case "VidOnMe.DelHistory": return delHistory(p.path("fileIds"));
+		case "VidOnMe.ClearHistory": history.clear(); return NODES.booleanNode(true);
+		case "VidOnMe.GetLastPlayedFile": return lastPlayed(reqInt(p, "tvShowId"));
+		case "VidOnMe.GetOnlineSubtitles": known(reqStr(p, "file")); return subtitles(baseUrl);
+		// VideoLibrary
+		case "VideoLibrary.GetMovies": return page(sortFilter(movies(), p), p);
+		case "VideoLibrary.GetTVShows": return page(sortFilter(tvShows(), p), p);
+		case "VideoLibrary.GetCompositeVideos": return page(sortFilter(composite(reqInt(p, "libraryId")), p), p);
+		case "VideoLibrary.GetMovieDetails": return movieDetail(reqInt(p, "movieId"));
+		case "VideoLibrary.GetMoviePlaylist": return moviePlaylist(reqInt(p, "movieId"));
+		case "VideoLibrary.GetSeasons": return seasons(reqInt(p, "tvShowId"));
+		case "VideoLibrary.GetVideoDetails": return videoDetail(reqStr(p, "file"));
+		case "VideoLibrary.GetScraperDetails": return scraper(reqStr(p, "title"));
+		case "VideoLibrary.GetYears": return distinct(p, "year", "year");
+		case "VideoLibrary.GetGenres": return distinct(p, "genre", "label");
+		case "VideoLibrary.GetCountrys": return distinct(p, "country", "label");
+		// PictureLibrary
+		case "PictureLibrary.GetPictureCityList": return counts("city", "city");
+		case "PictureLibrary.GetPictureCameraModelListV2": return counts("camera", "camera");
+		case "PictureLibrary.GetPictureDateList": return pictureDates();
+		case "PictureLibrary.GetPictureBackupDevicesV2": return backupDevices();
+		case "PictureLibrary.GetPictureDayDetails": return pictureDay(str(p, "day"), intParam(p, "page", 0), intParam(p, "pageSize", 50), p.path("filter"));
+		case "PictureLibrary.GetPictureRootFolder":
+		case "PictureLibrary.GetPictureRootFolderV2": return obj("path", backupRoot(reqStr(p, "deviceId"), str(p, "deviceName")));
+		case "PictureLibrary.SetPictureRootFolderV2": backupRoots.put(reqStr(p, "deviceId"), folder(reqStr(p, "path"))); return NODES.booleanNode(true);
+		case "PictureLibrary.CheckUploadListV2": return checkUpload(p.path("pictures"));
+		// OnlineChannels
+		case "OnlineChannels.GetDirectory": return channelAddons(str(p, "directory"));
+		case "OnlineChannels.GetChannelList": return channelList(reqStr(p, "path"), intParam(p, "start", 0), intParam(p, "end", -1));
+		case "OnlineChannels.GetPluginResult": return NODES.textNode(channelPlayUrl(baseUrl, reqStr(p, "path")));
+		// Player ("play to")
+		case "Player.Open": return playerOpen(reqStr(p, "file"), str(p, "title"), intParam(p, "start", 0));
+		case "Player.GetState": return playerState();
+		case "Player.PlayPause": return playerPause();
+		case "Player.Seek": return playerSeek(reqInt(p, "position"));
+		case "Player.Stop": return playerStop();
+		default: throw new RpcError(RpcError.METHOD_NOT_FOUND, "Method not found: " + method);
+		}
+	}
+
+	// ---- parameters
+
+	private static String str(JsonNode p, String name) throws RpcError {
+		JsonNode v = p.get(name);
+		if (v == null || v.isNull()) {
+			return null;
+		}
+		if (!v.isTextual()) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: " + name + " must be a string");
+		}
+		return v.getTextValue();
+	}
+
+	private static String reqStr(JsonNode p, String name) throws RpcError {
+		String s = str(p, name);
+		if (s == null || s.isEmpty()) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: " + name + " is required");
+		}
+		return s;
+	}
+
+	private static int intParam(JsonNode p, String name, int def) throws RpcError {
+		JsonNode v = p.get(name);
+		if (v == null || v.isNull()) {
+			return def;
+		}
+		if (!v.isIntegralNumber()) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: " + name + " must be an integer");
+		}
+		return v.getIntValue();
+	}
+
+	private static int reqInt(JsonNode p, String name) throws RpcError {
+		if (!p.has(name)) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: " + name + " is required");
+		}
+		return intParam(p, name, 0);
+	}
+
+	private Media known(String file) throws RpcError {
+		Media md = media.get(file);
+		if (md == null) {
+			throw new RpcError(RpcError.NOT_FOUND, "No such file: " + file);
+		}
+		return md;
+	}
+
+	private static String enc(String s) {
+		return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
+	}
+
+	// ---- JSON building
+
+	/** An object of name/value pairs (String, Number, Boolean, JsonNode or null values). */
+	static ObjectNode obj(Object... pairs) {
+		ObjectNode o = NODES.objectNode();
+		for (int i = 0; i < pairs.length; i += 2) {
+			Object v = pairs[i + 1];
+			o.put((String) pairs[i], v instanceof JsonNode ? (JsonNode) v : MAPPER.valueToTree(v));
+		}
+		return o;
+	}
+
+	private static ObjectNode copy(JsonNode node) {
+		return MAPPER.valueToTree(node);
+	}
+
+	private static ArrayNode arr(Collection<? extends JsonNode> items) {
+		ArrayNode a = NODES.arrayNode();
+		for (JsonNode n : items) {
+			a.add(n);
+		}
+		return a;
+	}
+
+	// ---- lists: filter, sort, page
+
+	private static List<ObjectNode> list(JsonNode array) {
+		List<ObjectNode> out = new ArrayList<>();
+		for (JsonNode n : array) {
+			out.add(copy(n));
+		}
+		return out;
+	}
+
+	private static List<ObjectNode> sortFilter(List<ObjectNode> items, JsonNode p) {
+		Iterator<Map.Entry<String, JsonNode>> filters = p.path("filter").getFields();
+		while (filters.hasNext()) {
+			Map.Entry<String, JsonNode> f = filters.next();
+			String want = f.getValue().asText().toLowerCase();
+			String field = "library".equals(f.getKey()) ? "libraryId" : f.getKey();
+			items.removeIf(item -> !matches(item.get(field), want, "title".equals(field)));
+		}
+		JsonNode sort = p.path("sort");
+		String by = sort.path("method").asText();
+		if (!by.isEmpty()) {
+			Comparator<ObjectNode> c = (a, b) -> compare(a.get(by), b.get(by));
+			items.sort("descending".equals(sort.path("order").asText()) ? c.reversed() : c);
+		}
+		return items;
+	}
+
+	private static boolean matches(JsonNode value, String want, boolean contains) {
+		if (value == null) {
+			return false;
+		}
+		if (value.isArray()) {
+			for (JsonNode v : value) {
+				if (v.asText().equalsIgnoreCase(want)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		String s = value.asText().toLowerCase();
+		return contains ? s.contains(want) : s.equals(want);
+	}
+
+	private static int compare(JsonNode a, JsonNode b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		if (a.isNumber() && b.isNumber()) {
+			return Double.compare(a.getDoubleValue(), b.getDoubleValue());
+		}
+		return a.asText().compareToIgnoreCase(b.asText());
+	}
+
+	/** Items start..end (end exclusive; -1 or past the end means to the end). */
+	private static ObjectNode page(List<ObjectNode> items, JsonNode p) throws RpcError {
+		return page(items, intParam(p, "start", 0), intParam(p, "end", -1), "items");
+	}
+
+	private static ObjectNode page(List<? extends JsonNode> items, int start, int end, String key) throws RpcError {
+		int total = items.size();
+		if (start < 0 || (end >= 0 && end < start)) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: bad range " + start + ".." + end);
+		}
+		int from = Math.min(start, total);
+		int to = end < 0 ? total : Math.min(end, total);
+		ObjectNode page = NODES.objectNode();
+		page.put("start", from);
+		page.put("end", to);
+		page.put("total", total);
+		page.put(key, arr(items.subList(from, to)));
+		return page;
+	}
+
+	// ---- libraries and source folders
+
+	private ArrayNode libraries() {
+		ArrayNode out = NODES.arrayNode();
+		for (JsonNode lib : data.path("libraries")) {
+			ObjectNode l = copy(lib);
+			List<ObjectNode> items = composite(lib.path("id").getIntValue());
+			ArrayNode thumbs = l.putArray("thumbnails");
+			if (!items.isEmpty()) {
+				thumbs.add(obj("icon", "", "path", items.get(0).path("thumbnail").getTextValue()));
+			}
+			ArrayNode paths = l.putArray("paths");
+			for (String path : libraryPaths.getOrDefault(lib.path("id").getIntValue(), List.of())) {
+				paths.add(path);
+			}
+			out.add(l);
+		}
+		return out;
+	}
+
+	private JsonNode addPath(int library, String path) throws RpcError {
+		for (JsonNode lib : data.path("libraries")) {
+			if (lib.path("id").getIntValue() == library) {
+				if (folderNode(folder(path)) == null) {
+					return NODES.booleanNode(false);
+				}
+				libraryPaths.computeIfAbsent(library, k -> new ArrayList<>()).add(folder(path));
+				return NODES.booleanNode(true);
+			}
+		}
+		throw new RpcError(RpcError.NOT_FOUND, "No such library: " + library);
+	}
+
+	private static String folder(String path) {
+		String f = path.replace('\\', '/');
+		return f.endsWith("/") ? f : f + "/";
+	}
+
+	/** The folder tree node of a path such as "D:/Media/Movies/", or null. */
+	private JsonNode folderNode(String path) {
+		for (JsonNode drive : data.path("drives")) {
+			String root = drive.path("file").getTextValue();
+			if (path.startsWith(root)) {
+				JsonNode node = drive.path("folders");
+				for (String part : path.substring(root.length()).split("/")) {
+					if (!part.isEmpty()) {
+						node = node.get(part);
+						if (node == null) {
+							return null;
+						}
+					}
+				}
+				return node;
+			}
+		}
+		return null;
+	}
+
+	private ObjectNode directory(String dir) throws RpcError {
+		ObjectNode out = NODES.objectNode();
+		ArrayNode files;
+		if (dir == null || dir.isEmpty() || "/".equals(dir)) {
+			out.put("directory", "/");
+			out.put("parentDirectory", "");
+			out.put("files", drives());
+			return out;
+		}
+		String path = folder(dir);
+		JsonNode node = folderNode(path);
+		if (node == null) {
+			throw new RpcError(RpcError.NOT_FOUND, "No such folder: " + dir);
+		}
+		String parent = path.substring(0, path.length() - 1);
+		parent = parent.contains("/") ? parent.substring(0, parent.lastIndexOf('/') + 1) : "/";
+		out.put("directory", path);
+		out.put("parentDirectory", folderNode(parent) == null ? "/" : parent);
+		files = out.putArray("files");
+		for (Iterator<String> names = node.getFieldNames(); names.hasNext();) {
+			String name = names.next();
+			files.add(obj("file", path + name + "/", "label", name));
+		}
+		return out;
+	}
+
+	private ArrayNode drives() {
+		ArrayNode out = NODES.arrayNode();
+		for (JsonNode d : data.path("drives")) {
+			out.add(obj("file", d.path("file").getTextValue(), "label", d.path("label").getTextValue(), "drivespace",
+					obj("total", d.path("total").getIntValue(), "free", d.path("free").getIntValue(), "unit", d.path("unit").getTextValue())));
+		}
+		return out;
+	}
+
+	// ---- server, client state, history
+
+	private ObjectNode serverInfo(String baseUrl) {
+		ObjectNode info = copy(data.path("server"));
+		String hostPort = baseUrl.substring(baseUrl.indexOf("//") + 2);
+		info.put("signalIp", hostPort.substring(0, hostPort.lastIndexOf(':')));
+		info.put("httpPort", hostPort.substring(hostPort.lastIndexOf(':') + 1));
+		return info;
+	}
+
+	private ObjectNode upgradeState() {
+		String version = data.path("server").path("version").getTextValue();
+		return obj("status", "checkversionfin", "versionState", "alreadynewversion", "progress", "0", "changes", "",
+				"currentVersion", version, "newVersion", version);
+	}
+
+	private ObjectNode clientState(String deviceId) {
+		return obj("state", clientStates.getOrDefault(deviceId, "free"), "clientIp", deviceId);
+	}
+
+	private String playUrl(String baseUrl, String file) throws RpcError {
+		known(file);
+		return baseUrl + "/stream/" + enc(file);
+	}
+
+	private void played(Media md, int position) {
+		history.removeIf(h -> md.file.equals(h.path("file").getTextValue()));
+		history.add(0, obj("file", md.file, "position", position, "playTime", (int) (System.currentTimeMillis() / 1000)));
+	}
+
+	private ObjectNode historyPage(int start, int end) throws RpcError {
+		List<ObjectNode> records = new ArrayList<>();
+		for (ObjectNode h : history) {
+			Media md = media.get(h.path("file").getTextValue());
+			if (md == null) {
+				continue;
+			}
+			ObjectNode r = NODES.objectNode();
+			r.put("fileId", md.fileId);
+			r.put("mediaId", md.mediaId);
+			r.put("type", md.type);
+			r.put("tvShowId", md.tvShowId);
+			r.put("libraryId", md.libraryId);
+			r.put("label", md.label);
+			r.put("thumbnail", md.thumbnail);
+			r.put("extra", md.type == 2 ? "S" + md.season : "");
+			r.put("file", md.file);
+			r.put("currentTimeInSeconds", String.valueOf((double) h.path("position").getIntValue()));
+			r.put("runtimeInSeconds", String.valueOf((double) md.runtime));
+			r.put("playTime", h.path("playTime").getIntValue());
+			records.add(r);
+		}
+		return page(records, start, end, "records");
+	}
+
+	private JsonNode delHistory(JsonNode fileIds) throws RpcError {
+		if (!fileIds.isArray()) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: fileIds must be an array");
+		}
+		Set<Integer> ids = new HashSet<>();
+		for (JsonNode id : fileIds) {
+			ids.add(id.getIntValue());
+		}
+		boolean removed = history.removeIf(h -> {
+			Media md = media.get(h.path("file").getTextValue());
+			return md != null && ids.contains(md.fileId);
+		});
+		return NODES.booleanNode(removed);
+	}
+
+	private ObjectNode lastPlayed(int tvShowId) throws RpcError {
+		for (ObjectNode h : history) {
+			Media md = media.get(h.path("file").getTextValue());
+			if (md != null && md.tvShowId != null && md.tvShowId == tvShowId) {
+				return obj("e", md.season, "b", md.mediaId);
+			}
+		}
+		for (Media md : media.values()) {
+			if (md.tvShowId != null && md.tvShowId == tvShowId) {
+				return obj("e", md.season, "b", md.mediaId);
+			}
+		}
+		throw new RpcError(RpcError.NOT_FOUND, "No such TV show: " + tvShowId);
+	}
+
+	private ArrayNode subtitles(String baseUrl) {
+		ArrayNode out = NODES.arrayNode();
+		for (JsonNode s : data.path("subtitles")) {
+			ArrayNode fl = NODES.arrayNode();
+			out.add(obj("name", s.path("name").getTextValue(), "files", fl));
+			for (JsonNode f : s.path("files")) {
+				fl.add(obj("name", f.path("name").getTextValue(), "path", baseUrl + "/download/" + enc(f.path("path").getTextValue())));
+			}
+		}
+		return out;
+	}
+
+	// ---- videos
+
+	private int progress(String file, int runtime) {
+		for (ObjectNode h : history) {
+			if (file != null && file.equals(h.path("file").getTextValue())) {
+				return runtime <= 0 ? 0 : Math.min(100, h.path("position").getIntValue() * 100 / runtime);
+			}
+		}
+		return 0;
+	}
+
+	private List<ObjectNode> movies() {
+		List<ObjectNode> out = list(data.path("movies"));
+		for (ObjectNode m : out) {
+			int progress = progress(m.path("file").getTextValue(), m.path("runtime").getIntValue());
+			m.put("progress", progress);
+			m.put("watched", progress >= 95);
+			m.remove("versions");
+		}
+		return out;
+	}
+
+	private List<ObjectNode> tvShows() {
+		List<ObjectNode> out = list(data.path("tvshows"));
+		for (ObjectNode s : out) {
+			s.remove("seasons");
+		}
+		return out;
+	}
+
+	private List<ObjectNode> composite(int libraryId) {
+		List<ObjectNode> out = new ArrayList<>();
+		String category = "";
+		for (JsonNode lib : data.path("libraries")) {
+			if (lib.path("id").getIntValue() == libraryId) {
+				category = lib.path("category").getTextValue();
+			}
+		}
+		for (JsonNode m : data.path("movies")) {
+			composite(out, m, libraryId, category, "movie", m.path("id").getIntValue(), Math.max(1, m.path("versions").size()));
+		}
+		for (JsonNode s : data.path("tvshows")) {
+			int count = 0;
+			for (JsonNode season : s.path("seasons")) {
+				count += season.path("episodes").size();
+			}
+			composite(out, s, libraryId, category, "tvshow", s.path("tvShowId").getIntValue(), count);
+		}
+		for (JsonNode v : data.path("videos")) {
+			composite(out, v, libraryId, category, "video", v.path("fileId").getIntValue(), 1);
+		}
+		return out;
+	}
+
+	private void composite(List<ObjectNode> out, JsonNode item, int libraryId, String category, String type, int id, int count) {
+		if (item.path("libraryId").getIntValue() != libraryId) {
+			return;
+		}
+		ObjectNode c = NODES.objectNode();
+		c.put("type", type);
+		c.put("id", id);
+		c.put("count", count);
+		c.put("title", item.path("title").getTextValue());
+		c.put("label", item.path("title").getTextValue());
+		c.put("category", category);
+		c.put("libraryId", libraryId);
+		c.put("file", item.path("file").getTextValue());
+		c.put("thumbnail", item.path("thumbnail").getTextValue());
+		c.put("year", item.path("year").getTextValue());
+		c.put("dateadded", item.path("dateadded").getTextValue());
+		if (item.has("file")) {
+			c.put("resumePosition", progress(item.path("file").getTextValue(), 100) * item.path("runtime").getIntValue() / 100);
+		}
+		out.add(c);
+	}
+
+	private JsonNode movie(int movieId) throws RpcError {
+		for (JsonNode m : data.path("movies")) {
+			if (m.path("id").getIntValue() == movieId) {
+				return m;
+			}
+		}
+		throw new RpcError(RpcError.NOT_FOUND, "No such movie: " + movieId);
+	}
+
+	private ObjectNode movieDetail(int movieId) throws RpcError {
+		ObjectNode m = copy(movie(movieId));
+		for (JsonNode cast : m.path("cast")) {
+			int count = 0;
+			for (JsonNode other : data.path("movies")) {
+				for (JsonNode c : other.path("cast")) {
+					count += c.path("name").equals(cast.path("name")) ? 1 : 0;
+				}
+			}
+			((ObjectNode) cast).put("count", count);
+			((ObjectNode) cast).put("thumbnail", "D:/Media/People/" + cast.path("name").getTextValue() + ".jpg");
+			images.add("D:/Media/People/" + cast.path("name").getTextValue() + ".jpg");
+		}
+		m.put("progress", progress(m.path("file").getTextValue(), m.path("runtime").getIntValue()));
+		m.remove("versions");
+		return m;
+	}
+
+	private ArrayNode moviePlaylist(int movieId) throws RpcError {
+		JsonNode m = movie(movieId);
+		ArrayNode out = NODES.arrayNode();
+		if (m.has("versions")) {
+			for (JsonNode v : m.path("versions")) {
+				ObjectNode version = copy(v);
+				version.put("thumbnail", m.path("thumbnail").getTextValue());
+				out.add(version);
+			}
+		} else {
+			out.add(obj("id", String.valueOf(m.path("fileId").getIntValue()), "file", m.path("file").getTextValue(),
+					"label", m.path("title").getTextValue(), "thumbnail", m.path("thumbnail").getTextValue(),
+					"runtime", m.path("runtime").getIntValue()));
+		}
+		return out;
+	}
+
+	private ArrayNode seasons(int tvShowId) throws RpcError {
+		for (JsonNode s : data.path("tvshows")) {
+			if (s.path("tvShowId").getIntValue() == tvShowId) {
+				ArrayNode out = NODES.arrayNode();
+				for (JsonNode season : s.path("seasons")) {
+					ObjectNode copy = copy(season);
+					for (JsonNode e : copy.path("episodes")) {
+						((ObjectNode) e).put("season", season.path("season").getIntValue());
+					}
+					out.add(copy);
+				}
+				return out;
+			}
+		}
+		throw new RpcError(RpcError.NOT_FOUND, "No such TV show: " + tvShowId);
+	}
+
+	private ObjectNode videoDetail(String file) throws RpcError {
+		Media md = known(file);
+		JsonNode src = null;
+		for (JsonNode v : md.type == 3 ? data.path("videos") : data.path("movies")) {
+			if (file.equals(v.path("file").getTextValue()) || md.mediaId == v.path("id").getIntValue()) {
+				src = v;
+			}
+		}
+		ObjectNode d = NODES.objectNode();
+		d.put("title", md.label);
+		d.put("file", file);
+		d.put("runtime", md.runtime);
+		d.put("poster", md.thumbnail);
+		d.put("backdrop", src != null && src.has("backdrop") ? src.get("backdrop").getTextValue() : md.thumbnail);
+		d.put("mediaInfo", src == null ? null : src.has("mediaInfo") ? src.get("mediaInfo").getTextValue() : src.path("streamDetails").getTextValue());
+		return d;
+	}
+
+	private ArrayNode scraper(String title) {
+		ArrayNode out = NODES.arrayNode();
+		for (JsonNode m : data.path("movies")) {
+			for (String word : title.toLowerCase().split("\\W+")) {
+				if (word.length() > 2 && m.path("title").asText().toLowerCase().contains(word)) {
+					out.add(obj("title", m.path("title").getTextValue(), "year", m.path("year").getTextValue(),
+							"thumbnail", m.path("thumbnail").getTextValue()));
+					break;
+				}
+			}
+		}
+		return out;
+	}
+
+	/** Distinct values of a field over movies (type 1) or TV shows (type 2). */
+	private ArrayNode distinct(JsonNode p, String field, String key) throws RpcError {
+		TreeSet<String> values = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+		for (JsonNode item : intParam(p, "type", 1) == 2 ? data.path("tvshows") : data.path("movies")) {
+			JsonNode v = item.path(field);
+			if (v.isArray()) {
+				for (JsonNode x : v) {
+					values.add(x.asText());
+				}
+			} else if (!v.isMissingNode()) {
+				values.add(v.asText());
+			}
+		}
+		ArrayNode out = NODES.arrayNode();
+		boolean desc = "descending".equals(p.path("sort").path("order").asText());
+		for (String v : desc ? values.descendingSet() : values) {
+			out.addObject().put(key, v);
+		}
+		return out;
+	}
+
+	// ---- pictures
+
+	private static long epoch(JsonNode picture) {
+		return LocalDateTime.parse(picture.path("date").getTextValue(), PICTURE_DATE).toEpochSecond(ZoneOffset.UTC);
+	}
+
+	private ArrayNode counts(String field, String key) {
+		Map<String, Integer> counts = new LinkedHashMap<>();
+		for (JsonNode pic : data.path("pictures")) {
+			counts.merge(pic.path(field).asText(), 1, Integer::sum);
+		}
+		ArrayNode out = NODES.arrayNode();
+		counts.forEach((name, count) -> out.add(obj(key, name, "count", count)));
+		return out;
+	}
+
+	private ArrayNode pictureDates() {
+		Map<Integer, TreeSet<String>> years = new HashMap<>();
+		for (JsonNode pic : data.path("pictures")) {
+			String date = pic.path("date").getTextValue();
+			years.computeIfAbsent(Integer.parseInt(date.substring(0, 4)), k -> new TreeSet<>()).add(date.substring(5, 7));
+		}
+		ArrayNode out = NODES.arrayNode();
+		for (Integer year : new TreeSet<>(years.keySet()).descendingSet()) {
+			ArrayNode months = NODES.arrayNode();
+			out.add(obj("year", year, "months", months));
+			for (String month : years.get(year).descendingSet()) {
+				months.add(obj("month", month));
+			}
+		}
+		return out;
+	}
+
+	private ArrayNode backupDevices() {
+		Map<String, ObjectNode> devices = new LinkedHashMap<>();
+		for (JsonNode pic : data.path("pictures")) {
+			String uid = pic.has("deviceId") ? pic.get("deviceId").getTextValue() : pic.path("device").getTextValue();
+			ObjectNode d = devices.computeIfAbsent(uid, k -> obj("source", pic.has("deviceId") ? "phone" : "camera",
+					"deviceName", pic.path("device").getTextValue(), "uid", k, "count", 0));
+			d.put("count", d.path("count").getIntValue() + 1);
+		}
+		return arr(devices.values());
+	}
+
+	private ObjectNode pictureDay(String day, int page, int pageSize, JsonNode filter) throws RpcError {
+		if (page < 0 || pageSize <= 0) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: bad page " + page + "/" + pageSize);
+		}
+		List<JsonNode> pics = new ArrayList<>();
+		for (JsonNode pic : data.path("pictures")) {
+			if (day != null && !pic.path("date").getTextValue().startsWith(day)) {
+				continue;
+			}
+			boolean keep = true;
+			for (Iterator<Map.Entry<String, JsonNode>> f = filter.getFields(); f.hasNext();) {
+				Map.Entry<String, JsonNode> e = f.next();
+				String value = "month".equals(e.getKey()) ? pic.path("date").getTextValue().substring(0, 7) : pic.path(e.getKey()).asText();
+				keep &= value.equalsIgnoreCase(e.getValue().asText());
+			}
+			if (keep) {
+				pics.add(pic);
+			}
+		}
+		pics.sort(Comparator.comparingLong(Library::epoch).reversed());
+		ObjectNode out = NODES.objectNode();
+		out.put("currentPage", page);
+		out.put("pageCount", (pics.size() + pageSize - 1) / pageSize);
+		out.put("offset", page * pageSize);
+		ArrayNode items = out.putArray("items");
+		for (JsonNode pic : pics.subList(Math.min(page * pageSize, pics.size()), Math.min((page + 1) * pageSize, pics.size()))) {
+			items.add(obj("path", pic.path("path").getTextValue(), "date", (int) epoch(pic),
+					"location", pic.path("city").getTextValue(), "device", pic.path("device").getTextValue()));
+		}
+		return out;
+	}
+
+	String backupRoot(String deviceId, String deviceName) {
+		return backupRoots.computeIfAbsent(deviceId, k -> "D:/Backup/" + (deviceName == null ? k : deviceName) + "/");
+	}
+
+	private static String baseName(String path) {
+		String p = path.replace('\\', '/');
+		return p.substring(p.lastIndexOf('/') + 1);
+	}
+
+	private ArrayNode checkUpload(JsonNode pictures) throws RpcError {
+		if (!pictures.isArray()) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: pictures must be an array");
+		}
+		Set<String> have = new HashSet<>();
+		for (String path : uploads.keySet()) {
+			have.add(baseName(path));
+		}
+		ArrayNode detail = NODES.arrayNode();
+		ObjectNode d = detail.addObject();
+		ArrayNode missing = d.putArray("uploadList");
+		for (JsonNode pic : pictures) {
+			for (String key : new String[] {"path", "file", "filePath", "name", "fileName"}) {
+				if (pic.path(key).isTextual()) {
+					if (!have.contains(baseName(pic.get(key).getTextValue()))) {
+						missing.add(pic.get(key).getTextValue());
+					}
+					break;
+				}
+			}
+		}
+		d.put("retVal", 0);
+		d.put("retString", "ok");
+		return detail;
+	}
+
+	/** Keeps an uploaded picture under the device's backup root; gives its server path. */
+	synchronized String upload(String deviceId, String deviceName, String name, byte[] bytes) {
+		String path = backupRoot(deviceId, deviceName) + baseName(name);
+		uploads.put(path, bytes);
+		images.add(path);
+		String device = deviceName == null ? deviceId : deviceName;
+		((ArrayNode) data.path("pictures")).add(obj("path", path, "date", LocalDateTime.now(ZoneOffset.UTC).format(PICTURE_DATE),
+				"city", "others", "camera", device, "device", device, "deviceId", deviceId));
+		return path;
+	}
+
+	// ---- channels
+
+	private ArrayNode channelAddons(String filter) {
+		String order = "name";
+		if (filter != null && filter.contains("order=")) {
+			order = filter.substring(filter.indexOf("order=") + 6).split("&")[0];
+		}
+		List<ObjectNode> addons = new ArrayList<>();
+		for (JsonNode c : data.path("channels")) {
+			addons.add(channelItem(c));
+		}
+		String by = order.endsWith("recent") ? "dateadded" : "name";
+		Comparator<ObjectNode> cmp = (a, b) -> compare(a.get(by), b.get(by));
+		// "recent" lists the newest first; a "d-" prefix turns the order round.
+		if (order.startsWith("d-") != "dateadded".equals(by)) {
+			cmp = cmp.reversed();
+		}
+		addons.sort(cmp);
+		for (ObjectNode a : addons) {
+			a.remove("dateadded");
+		}
+		return arr(addons);
+	}
+
+	private static ObjectNode channelItem(JsonNode c) {
+		ObjectNode item = NODES.objectNode();
+		item.put("isDirectory", c.path("isDirectory").getBooleanValue());
+		item.put("name", c.path("name").getTextValue());
+		item.put("label", c.path("label").getTextValue());
+		item.put("path", c.path("path").getTextValue());
+		item.put("thumbnail", c.path("thumbnail").getTextValue());
+		item.put("hasNextPage", c.path("isDirectory").getBooleanValue() && c.path("items").size() > 0);
+		item.put("dateadded", c.path("dateadded").getTextValue());
+		return item;
+	}
+
+	private JsonNode channelNode(JsonNode items, String path) {
+		for (JsonNode c : items) {
+			if (path.equals(c.path("path").getTextValue()) || path.equals(c.path("name").getTextValue())) {
+				return c;
+			}
+			JsonNode inner = channelNode(c.path("items"), path);
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	private ObjectNode channelList(String path, int start, int end) throws RpcError {
+		JsonNode node = channelNode(data.path("channels"), path);
+		if (node == null || !node.path("isDirectory").getBooleanValue()) {
+			throw new RpcError(RpcError.NOT_FOUND, "No such channel folder: " + path);
+		}
+		List<ObjectNode> items = new ArrayList<>();
+		for (JsonNode c : node.path("items")) {
+			ObjectNode item = channelItem(c);
+			item.remove("dateadded");
+			items.add(item);
+		}
+		ObjectNode page = page(items, start, end, "items");
+		page.remove("start");
+		page.remove("end");
+		return page;
+	}
+
+	private String channelPlayUrl(String baseUrl, String path) throws RpcError {
+		JsonNode node = channelNode(data.path("channels"), path);
+		if (node == null || !node.has("file")) {
+			throw new RpcError(RpcError.NOT_FOUND, "Nothing to play at " + path);
+		}
+		return baseUrl + "/stream/" + enc(node.get("file").getTextValue());
+	}
+
+	// ---- the server's player ("play to"); its position advances with the wall clock while it plays
+
+	private double position() {
+		if ("playing".equals(playerState)) {
+			double pos = playerBase + (System.nanoTime() - playerSince) / 1e9;
+			if (pos >= playerDuration) {
+				playerBase = playerDuration;
+				playerState = "stopped";
+				return playerDuration;
+			}
+			return pos;
+		}
+		return playerBase;
+	}
+
+	private ObjectNode playerState() {
+		double pos = position();
+		return obj("state", playerState, "file", playerFile, "title", playerTitle, "position", Math.floor(pos * 10) / 10,
+				"duration", playerDuration);
+	}
+
+	private ObjectNode playerOpen(String file, String title, int start) throws RpcError {
+		Media md = known(file);
+		playerFile = file;
+		playerTitle = title != null ? title : md.label;
+		playerDuration = md.runtime;
+		playerBase = Math.max(0, Math.min(start, md.runtime));
+		playerSince = System.nanoTime();
+		playerState = "playing";
+		played(md, (int) playerBase);
+		return playerState();
+	}
+
+	private ObjectNode playerPause() throws RpcError {
+		if (playerFile == null || "stopped".equals(playerState)) {
+			throw new RpcError(RpcError.INVALID_REQUEST, "Nothing is playing");
+		}
+		playerBase = position();
+		playerSince = System.nanoTime();
+		playerState = "playing".equals(playerState) ? "paused" : "playing";
+		return playerState();
+	}
+
+	private ObjectNode playerSeek(int pos) throws RpcError {
+		if (playerFile == null) {
+			throw new RpcError(RpcError.INVALID_REQUEST, "Nothing is playing");
+		}
+		playerBase = Math.max(0, Math.min(pos, playerDuration));
+		playerSince = System.nanoTime();
+		return playerState();
+	}
+
+	private ObjectNode playerStop() {
+		if (playerFile != null && !"stopped".equals(playerState)) {
+			played(media.get(playerFile), (int) position());
+		}
+		playerState = "stopped";
+		return playerState();
+	}
+}
