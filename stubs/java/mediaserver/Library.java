@@ -4,6 +4,7 @@ package mediaserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -65,6 +66,16 @@ final class Library {
 	private double playerBase;
 	private long playerSince;
 	private int playerDuration;
+	/** Speed of ff/rew (1 plays normally), volume 0-100, and what Open was told about the item. */
+	private double playerSpeed = 1;
+	private int playerVolume = 50;
+	private ObjectNode playerOpenParams = NODES.objectNode();
+	private ObjectNode playerSubtitle;
+	private boolean subtitleVisible;
+	private int playerAudio = -1;
+	private final ObjectNode subtitleLook = obj("color", "#ffffff", "size", 20, "position", 6, "delay", 0.0);
+	private final ObjectNode playSettings = obj("displaymode", "auto", "quality", "auto", "bitrate", "4000", "chapter", 1,
+			"chaptertotal", 1);
 
 	Library(File libraryFile) throws IOException {
 		data = (ObjectNode) MAPPER.readTree(libraryFile);
@@ -144,7 +155,11 @@ final class Library {
 		case "VidOnMe.DelHistory": return delHistory(p.path("fileIds"));
 		case "VidOnMe.ClearHistory": history.clear(); return NODES.booleanNode(true);
 		case "VidOnMe.GetLastPlayedFile": return lastPlayed(reqInt(p, "tvShowId"));
-		case "VidOnMe.GetOnlineSubtitles": known(reqStr(p, "file")); return subtitles(baseUrl);
+		case "VidOnMe.GetOnlineSubtitles": if (str(p, "file") != null) { known(str(p, "file")); } return subtitles(baseUrl);
+		case "VidOnMe.DownloadSubtitle":
+			return NODES.textNode(downloadSubtitle(reqInt(p, "index"), str(p, "name"), reqStr(p, "url"), str(p, "listUrl")));
+		case "VidOnMe.GetPlayInfo":
+			return playInfo(baseUrl, known(reqStr(p, "file")), str(p, "subLang"), str(p, "audioLang"), str(p, "screen"));
 		// VideoLibrary
 		case "VideoLibrary.GetMovies": return page(sortFilter(movies(), p), p);
 		case "VideoLibrary.GetTVShows": return page(sortFilter(tvShows(), p), p);
@@ -152,8 +167,11 @@ final class Library {
 		case "VideoLibrary.GetMovieDetails": return movieDetail(reqInt(p, "movieId"));
 		case "VideoLibrary.GetMoviePlaylist": return moviePlaylist(reqInt(p, "movieId"));
 		case "VideoLibrary.GetSeasons": return seasons(reqInt(p, "tvShowId"));
-		case "VideoLibrary.GetVideoDetails": return videoDetail(reqStr(p, "file"));
-		case "VideoLibrary.GetScraperDetails": return scraper(reqStr(p, "title"));
+		case "VideoLibrary.GetVideoDetails": return videoDetail(byFileId(reqInt(p, "videoId")));
+		case "VideoLibrary.GetFilePlaylist": return filePlaylist(reqStr(p, "file"));
+		case "VideoLibrary.SetVideoType":
+			return setVideoType(reqInt(p, "fileId"), reqStr(p, "oldType"), reqStr(p, "name"), reqStr(p, "newType"));
+		case "VideoLibrary.GetScraperDetails": return scraper(reqStr(p, "title"), data.path("movies"));
 		case "VideoLibrary.GetYears": return distinct(p, "year", "year");
 		case "VideoLibrary.GetGenres": return distinct(p, "genre", "label");
 		case "VideoLibrary.GetCountrys": return distinct(p, "country", "label");
@@ -172,8 +190,26 @@ final class Library {
 		case "OnlineChannels.GetChannelList": return channelList(reqStr(p, "path"), intParam(p, "start", 0), intParam(p, "end", -1));
 		case "OnlineChannels.GetPluginResult": return NODES.textNode(channelPlayUrl(baseUrl, reqStr(p, "path")));
 		// Player ("play to")
-		case "Player.Open": return playerOpen(reqStr(p, "file"), str(p, "title"), intParam(p, "start", 0));
-		case "Player.GetState": return playerState();
+		case "Player.Open": return playerOpen(reqStr(p, "file"), str(p, "title"), intParam(p, "start", 0), p);
+		case "Player.GetProgress": return obj("position", (long) (position() * 1000), "duration", playerDuration * 1000L);
+		case "Player.SendCommand": return playerCommand(reqStr(p, "command"), str(p, "value"));
+		case "Player.GetSubtitles": return playerSubtitles();
+		case "Player.SetSubtitle":
+			playerSubtitle = obj("type", intParam(p, "type", 0), "index", intParam(p, "index", 0), "name", str(p, "name"), "path", str(p, "path"));
+			subtitleVisible = true;
+			return subtitleState(NODES.objectNode());
+		case "Player.CloseSubtitle": subtitleVisible = false; return subtitleState(NODES.objectNode());
+		case "Player.GetSubtitleSettings": return copy(subtitleLook);
+		case "Player.SetProperty": return setSubtitleLook(reqStr(p, "name"), reqStr(p, "value"));
+		case "Player.GetSettings": return copy(playSettings);
+		case "Player.SetSetting": return setPlaySetting(reqStr(p, "name"), reqStr(p, "value"));
+		case "Player.SetResolution":
+			playSettings.put("quality", reqStr(p, "quality"));
+			playSettings.put("bitrate", str(p, "bitrate"));
+			return copy(playSettings);
+		case "Player.GetAudioTracks": return playerAudioTracks();
+		case "Player.SetAudioTrack": reqInt(p, "id"); playerAudio = reqInt(p, "id"); return playerState();
+		case "Player.GetState": return located(playerState(), baseUrl);
 		case "Player.PlayPause": return playerPause();
 		case "Player.Seek": return playerSeek(reqInt(p, "position"));
 		case "Player.Stop": return playerStop();
@@ -226,6 +262,15 @@ final class Library {
 			throw new RpcError(RpcError.NOT_FOUND, "No such file: " + file);
 		}
 		return md;
+	}
+
+	private Media byFileId(int fileId) throws RpcError {
+		for (Media md : media.values()) {
+			if (md.fileId == fileId) {
+				return md;
+			}
+		}
+		throw new RpcError(RpcError.NOT_FOUND, "No such file id: " + fileId);
 	}
 
 	private static String enc(String s) {
@@ -519,6 +564,115 @@ final class Library {
 		return out;
 	}
 
+	/**
+	 * Copies online subtitle url (an entry of list index) beside the video listUrl plays (a path or a /stream/ URL; else
+	 * what the player plays) as "<video>.<name>.srt", or into "Downloaded/" beside the source; gives its path.
+	 */
+	private String downloadSubtitle(int index, String name, String url, String listUrl) throws RpcError {
+		String source = null;
+		for (JsonNode f : data.path("subtitles").path(index).path("files")) {
+			String path = f.path("path").getTextValue();
+			if (url.equals(path) || url.endsWith("/download/" + enc(path))) {
+				source = path;
+			}
+		}
+		if (source == null) {
+			throw new RpcError(RpcError.NOT_FOUND, "No subtitle " + url + " in list " + index);
+		}
+		String video = listUrl == null || !listUrl.contains("/stream/") ? listUrl
+				: URLDecoder.decode(listUrl.substring(listUrl.indexOf("/stream/") + 8).replace("+", "%2B"), StandardCharsets.UTF_8);
+		Media md = media.get(video != null ? video : playerFile != null ? playerFile : "");
+		String label = baseName(name != null ? name : source);
+		label = label.toLowerCase().endsWith(".srt") ? label : label + ".srt";
+		String path = md != null ? md.file.substring(0, md.file.lastIndexOf('.') + 1) + label
+				: source.substring(0, source.lastIndexOf('/') + 1) + "Downloaded/" + label;
+		uploads.put(path, ("1\n00:00:01,000 --> 00:00:04,000\n" + baseName(source) + "\n").getBytes(StandardCharsets.UTF_8));
+		return path;
+	}
+
+	private static final String[] QUALITIES = {"fullhd", "hd", "sd"};
+	private static final int[] QUALITY_HEIGHTS = {1080, 720, 480};
+
+	/**
+	 * How a file would play: its stream URL; its audio tracks and subtitles (those of its entry, then the .srt files
+	 * named "<video>.<label>.srt" beside it), the languages picking the current ones; "original" and the qualities below
+	 * its resolution, the screen ("HxW") picking one; and the position it was last played to (s).
+	 */
+	private ObjectNode playInfo(String baseUrl, Media md, String subLang, String audioLang, String screen) throws RpcError {
+		JsonNode src = entry(md);
+		ObjectNode info = obj("url", playUrl(baseUrl, md.file));
+		ArrayNode audio = info.putArray("audioTracks");
+		int audioId = -1;
+		for (JsonNode a : src == null ? NODES.arrayNode() : src.path("audioTracks")) {
+			audio.add(copy(a));
+			audioId = audioId < 0 && language(a, audioLang) ? a.path("id").getIntValue() : audioId;
+		}
+		if (audio.size() > 0) {
+			info.put("curAudio", obj("id", audioId >= 0 ? audioId : audio.get(0).path("id").getIntValue()));
+		}
+		ArrayNode subs = info.putArray("subtitleTracks");
+		ObjectNode curSubtitle = null;
+		for (JsonNode t : src == null ? NODES.arrayNode() : src.path("subtitleTracks")) {
+			ObjectNode track = copy(t);
+			track.put("byPath", false);
+			subs.add(track);
+			if (curSubtitle == null && language(t, subLang)) {
+				curSubtitle = obj("type", 0, "id", t.path("id").getIntValue(), "path", null);
+			}
+		}
+		String stem = md.file.substring(0, md.file.lastIndexOf('.') + 1);
+		TreeSet<String> external = new TreeSet<>(files.keySet());
+		external.addAll(uploads.keySet());
+		for (String f : external) {
+			if (f.startsWith(stem) && f.toLowerCase().endsWith(".srt")) {
+				ObjectNode t = obj("id", subs.size(), "name", f.substring(stem.length(), f.length() - 4), "path", f, "byPath", true);
+				subs.add(t);
+				if (curSubtitle == null && language(t, subLang)) {
+					curSubtitle = obj("type", 3, "id", t.path("id").getIntValue(), "path", f);
+				}
+			}
+		}
+		info.put("curSubtitle", curSubtitle);
+		int height = 0;
+		int shortSide = 0;
+		try {
+			height = Integer.parseInt(MAPPER.readTree(mediaInfo(src)).path("VideoResolution").asText());
+			String[] hw = screen.split("x");
+			shortSide = Math.min(Integer.parseInt(hw[0].trim()), Integer.parseInt(hw[1].trim()));
+		} catch (IOException | RuntimeException e) {
+			// no resolution (only "original"), or no screen size (keeps "original")
+		}
+		long size = files.containsKey(md.file) ? files.get(md.file) : 0;
+		ArrayNode qualities = info.putArray("qualityInfos");
+		qualities.add(obj("quality", "original", "size", size));
+		String pick = "original";
+		for (int i = 0; i < QUALITIES.length; i++) {
+			if (QUALITY_HEIGHTS[i] < height) {
+				qualities.add(obj("quality", QUALITIES[i], "size", size * QUALITY_HEIGHTS[i] / height));
+				if (shortSide > 0 && shortSide < height && "original".equals(pick)
+						&& (QUALITY_HEIGHTS[i] <= shortSide || i == QUALITIES.length - 1)) {
+					pick = QUALITIES[i];
+				}
+			}
+		}
+		info.put("quality", obj("name", pick));
+		int position = 0;
+		for (ObjectNode h : history) {
+			if (md.file.equals(h.path("file").getTextValue())) {
+				position = h.path("position").getIntValue();
+				break;
+			}
+		}
+		info.put("playPosition", position);
+		return info;
+	}
+
+	/** Whether a track's name or code is lang. */
+	private static boolean language(JsonNode track, String lang) {
+		return lang != null && (lang.equalsIgnoreCase(track.path("name").asText())
+				|| lang.equalsIgnoreCase(track.path("code").asText()));
+	}
+
 	// ---- videos
 
 	private int progress(String file, int runtime) {
@@ -656,27 +810,170 @@ final class Library {
 		throw new RpcError(RpcError.NOT_FOUND, "No such TV show: " + tvShowId);
 	}
 
-	private ObjectNode videoDetail(String file) throws RpcError {
-		Media md = known(file);
-		JsonNode src = null;
-		for (JsonNode v : md.type == 3 ? data.path("videos") : data.path("movies")) {
-			if (file.equals(v.path("file").getTextValue()) || md.mediaId == v.path("id").getIntValue()) {
-				src = v;
+	/** The library entry a file comes from: its movie, episode or video. */
+	private JsonNode entry(Media md) {
+		if (md.type == 1) {
+			for (JsonNode m : data.path("movies")) {
+				if (m.path("id").getIntValue() == md.mediaId) {
+					return m;
+				}
 			}
 		}
+		for (JsonNode s : data.path("tvshows")) {
+			for (JsonNode season : s.path("seasons")) {
+				for (JsonNode e : season.path("episodes")) {
+					if (md.type == 2 && e.path("episodeId").getIntValue() == md.mediaId) {
+						return e;
+					}
+				}
+			}
+		}
+		for (JsonNode v : data.path("videos")) {
+			if (md.type == 3 && v.path("fileId").getIntValue() == md.fileId) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private static String mediaInfo(JsonNode src) {
+		return src == null ? null
+				: src.has("mediaInfo") ? src.get("mediaInfo").getTextValue() : src.path("streamDetails").getTextValue();
+	}
+
+	private ObjectNode videoDetail(Media md) {
+		JsonNode src = entry(md);
 		ObjectNode d = NODES.objectNode();
 		d.put("title", md.label);
-		d.put("file", file);
+		d.put("file", md.file);
 		d.put("runtime", md.runtime);
 		d.put("poster", md.thumbnail);
 		d.put("backdrop", src != null && src.has("backdrop") ? src.get("backdrop").getTextValue() : md.thumbnail);
-		d.put("mediaInfo", src == null ? null : src.has("mediaInfo") ? src.get("mediaInfo").getTextValue() : src.path("streamDetails").getTextValue());
+		d.put("mediaInfo", mediaInfo(src));
 		return d;
 	}
 
-	private ArrayNode scraper(String title) {
+	/** A movie file gives the movie's versions, a play list (the library's "playlists") its entries, other files themselves. */
+	private ArrayNode filePlaylist(String file) throws RpcError {
 		ArrayNode out = NODES.arrayNode();
-		for (JsonNode m : data.path("movies")) {
+		for (JsonNode list : data.path("playlists")) {
+			if (file.equals(list.path("file").getTextValue())) {
+				for (JsonNode item : list.path("items")) {
+					out.add(playlistItem(known(item.getTextValue())));
+				}
+				return out;
+			}
+		}
+		Media md = known(file);
+		if (md.type == 1) {
+			return moviePlaylist(md.mediaId);
+		}
+		out.add(playlistItem(md));
+		return out;
+	}
+
+	private static ObjectNode playlistItem(Media md) {
+		return obj("id", String.valueOf(md.fileId), "file", md.file, "label", md.label, "thumbnail", md.thumbnail,
+				"runtime", md.runtime);
+	}
+
+	private static final List<String> TYPES = List.of("movie", "tvshow", "video");
+
+	/**
+	 * Moves a file's entry (a movie with all its versions) to the movies, a TV show named name (a new one with one season
+	 * when there is none; the entry becomes its last season's next episode) or the videos, titled name. Gives the
+	 * scraper's first match for name among the movies or TV shows (just name when none), nothing for "video".
+	 */
+	private JsonNode setVideoType(int fileId, String oldType, String name, String newType) throws RpcError {
+		Media md = byFileId(fileId);
+		int type = TYPES.indexOf(newType) + 1;
+		if (!TYPES.get(md.type - 1).equals(oldType) || type == 0) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Invalid params: file " + fileId + " is a " + TYPES.get(md.type - 1)
+					+ ", newType must be one of " + TYPES);
+		}
+		ArrayNode found = type == 3 ? null : scraper(name, data.path(type == 1 ? "movies" : "tvshows"));
+		JsonNode old = entry(md);
+		for (JsonNode list : entryLists()) {
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i) == old) {
+					((ArrayNode) list).remove(i);
+				}
+			}
+		}
+		media.values().removeIf(m -> m.type == md.type && m.mediaId == md.mediaId);
+		int libraryId = md.libraryId;
+		for (JsonNode lib : data.path("libraries")) {
+			if (lib.path("type").getIntValue() == type) {
+				libraryId = lib.path("id").getIntValue();
+				break;
+			}
+		}
+		ObjectNode e = obj("fileId", fileId, "libraryId", libraryId, "title", name, "runtime", md.runtime, "file", md.file,
+				"thumbnail", md.thumbnail, "dateadded", old.path("dateadded").getTextValue());
+		if (type == 1) {
+			e.put("id", nextId(data.path("movies"), "id"));
+			e.put("poster", md.thumbnail);
+			e.put("streamDetails", mediaInfo(old));
+			((ArrayNode) data.path("movies")).add(e);
+			add(1, fileId, e.get("id").getIntValue(), e, null, 0, md.file);
+		} else if (type == 2) {
+			ObjectNode show = null;
+			for (JsonNode s : data.path("tvshows")) {
+				show = name.equalsIgnoreCase(s.path("title").getTextValue()) ? (ObjectNode) s : show;
+			}
+			if (show == null) {
+				ArrayNode seasons = NODES.arrayNode();
+				seasons.add(obj("season", 1, "episodes", NODES.arrayNode()));
+				show = obj("tvShowId", nextId(data.path("tvshows"), "tvShowId"), "libraryId", libraryId, "title", name,
+						"thumbnail", md.thumbnail, "dateadded", e.get("dateadded"), "seasons", seasons);
+				((ArrayNode) data.path("tvshows")).add(show);
+			}
+			JsonNode season = show.path("seasons").get(show.path("seasons").size() - 1);
+			int episodeId = 1;
+			for (Media m : media.values()) {
+				episodeId = m.type == 2 ? Math.max(episodeId, m.mediaId + 1) : episodeId;
+			}
+			e.put("episodeId", episodeId);
+			e.put("episode", season.path("episodes").size() + 1);
+			e.put("disc", 0);
+			e.put("streamDetails", mediaInfo(old));
+			((ArrayNode) season.path("episodes")).add(e);
+			Media added = add(2, fileId, episodeId, e, show.path("tvShowId").getIntValue(), season.path("season").getIntValue(),
+					md.file);
+			added.libraryId = show.path("libraryId").getIntValue();
+			added.label = name + " S" + added.season + "E" + e.path("episode").getIntValue();
+		} else {
+			e.put("mediaInfo", mediaInfo(old));
+			((ArrayNode) data.path("videos")).add(e);
+			add(3, fileId, fileId, e, null, 0, md.file);
+			return NODES.nullNode();
+		}
+		return found.size() > 0 ? found.get(0) : obj("title", name, "year", null, "thumbnail", md.thumbnail);
+	}
+
+	/** The arrays entries stand in: movies, videos and every season's episodes. */
+	private List<JsonNode> entryLists() {
+		List<JsonNode> lists = new ArrayList<>(List.of(data.path("movies"), data.path("videos")));
+		for (JsonNode s : data.path("tvshows")) {
+			for (JsonNode season : s.path("seasons")) {
+				lists.add(season.path("episodes"));
+			}
+		}
+		return lists;
+	}
+
+	private static int nextId(JsonNode items, String field) {
+		int max = 0;
+		for (JsonNode item : items) {
+			max = Math.max(max, item.path(field).getIntValue());
+		}
+		return max + 1;
+	}
+
+	/** Entries of items (movies or TV shows) whose title holds a word (3+ letters) of title. */
+	private ArrayNode scraper(String title, JsonNode items) {
+		ArrayNode out = NODES.arrayNode();
+		for (JsonNode m : items) {
 			for (String word : title.toLowerCase().split("\\W+")) {
 				if (word.length() > 2 && m.path("title").asText().toLowerCase().contains(word)) {
 					out.add(obj("title", m.path("title").getTextValue(), "year", m.path("year").getTextValue(),
@@ -909,7 +1206,10 @@ final class Library {
 
 	private double position() {
 		if ("playing".equals(playerState)) {
-			double pos = playerBase + (System.nanoTime() - playerSince) / 1e9;
+			double pos = playerBase + playerSpeed * (System.nanoTime() - playerSince) / 1e9;
+			if (pos < 0) {
+				pos = 0;
+			}
 			if (pos >= playerDuration) {
 				playerBase = playerDuration;
 				playerState = "stopped";
@@ -920,14 +1220,170 @@ final class Library {
 		return playerBase;
 	}
 
+	/**
+	 * The state in both shapes: state/file/title/position (s)/duration (s), and for the play-to screens status
+	 * ("playing", "pause", "stop"), the item under playingmedia (times in ms) and the ids Open was given.
+	 */
 	private ObjectNode playerState() {
 		double pos = position();
-		return obj("state", playerState, "file", playerFile, "title", playerTitle, "position", Math.floor(pos * 10) / 10,
+		ObjectNode out = obj("state", playerState, "file", playerFile, "title", playerTitle, "position", Math.floor(pos * 10) / 10,
 				"duration", playerDuration);
+		out.put("status", "playing".equals(playerState) ? "playing" : "paused".equals(playerState) ? "pause" : "stop");
+		out.put("qualitymode", "vmf");
+		out.put("quality", playSettings.path("quality").getTextValue());
+		out.put("playflag", 0);
+		out.put("speed", playerSpeed);
+		out.put("volume", playerVolume);
+		for (String key : new String[] {"tvshowid", "seasonid", "episodeid", "playmode"}) {
+			out.put(key, playerOpenParams.path(key).asInt("playmode".equals(key) ? 1 : -1));
+		}
+		if (playerFile != null && !"stopped".equals(playerState)) {
+			Media md = media.get(playerFile);
+			ObjectNode item = out.putObject("playingmedia");
+			item.put("path", playerFile);
+			item.put("name", playerTitle);
+			item.put("title", playerTitle);
+			item.put("id", md != null ? md.mediaId : 0);
+			item.put("type", md != null ? md.type : 0);
+			item.put("thumbnail", md != null ? md.thumbnail : playerOpenParams.path("poster").getTextValue());
+			item.put("resolution", playerOpenParams.path("resolution").getTextValue());
+			item.put("servername", data.path("server").path("name").getTextValue());
+			item.put("subtitlepath", subtitleVisible && playerSubtitle != null ? playerSubtitle.path("path").getTextValue() : null);
+			item.put("subtitlename", subtitleVisible && playerSubtitle != null ? playerSubtitle.path("name").getTextValue() : null);
+			item.put("position", (long) (pos * 1000));
+			item.put("duration", playerDuration * 1000L);
+		}
+		return out;
 	}
 
-	private ObjectNode playerOpen(String file, String title, int start) throws RpcError {
+	/** Adds where the playing item comes from (this server, as the caller reached it) to a state. */
+	private static ObjectNode located(ObjectNode state, String baseUrl) {
+		JsonNode item = state.get("playingmedia");
+		if (item instanceof ObjectNode) {
+			String hostPort = baseUrl.substring(baseUrl.indexOf("//") + 2);
+			int colon = hostPort.lastIndexOf(':');
+			((ObjectNode) item).put("host", colon < 0 ? hostPort : hostPort.substring(0, colon));
+			((ObjectNode) item).put("port", colon < 0 ? 80 : Integer.parseInt(hostPort.substring(colon + 1)));
+		}
+		return state;
+	}
+
+	/** A key of the remote: play, pause, ff/rew (speed), seek (ms), volume (volume.up/down), key (any key code). */
+	private ObjectNode playerCommand(String command, String value) throws RpcError {
+		if (playerFile == null && !"volume".equals(command) && !"key".equals(command)) {
+			throw new RpcError(RpcError.INVALID_REQUEST, "Nothing is playing");
+		}
+		playerBase = position();
+		playerSince = System.nanoTime();
+		try {
+			switch (command) {
+			case "play": playerSpeed = 1; playerState = "stopped".equals(playerState) ? playerState : "playing"; break;
+			case "pause": playerState = "playing".equals(playerState) ? "paused" : playerState; break;
+			case "ff":
+			case "rew": playerSpeed = Math.abs(Double.parseDouble(value)) * ("ff".equals(command) ? 1 : -1); break;
+			case "seek": return playerSeek((int) (Long.parseLong(value) / 1000));
+			case "volume": playerVolume = Math.max(0, Math.min(100, playerVolume + ("volume.up".equals(value) ? 10 : -10))); break;
+			case "key": Integer.parseInt(value); break;
+			default: throw new RpcError(RpcError.INVALID_PARAMS, "Unknown command " + command);
+			}
+		} catch (NumberFormatException | NullPointerException e) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Bad value " + value + " for " + command);
+		}
+		return playerState();
+	}
+
+	/** The subtitles of what plays: its own tracks (type 0), then the .srt files beside it (type 1). */
+	private ObjectNode playerSubtitles() throws RpcError {
+		ArrayNode list = NODES.arrayNode();
+		Media md = playerFile == null ? null : media.get(playerFile);
+		if (md != null) {
+			JsonNode src = entry(md);
+			int index = 0;
+			for (JsonNode t : src == null ? NODES.arrayNode() : src.path("subtitleTracks")) {
+				list.add(obj("type", 0, "index", index++, "name", t.path("name").getTextValue(), "path", null));
+			}
+			String stem = md.file.substring(0, md.file.lastIndexOf('.') + 1);
+			TreeSet<String> external = new TreeSet<>(files.keySet());
+			external.addAll(uploads.keySet());
+			for (String f : external) {
+				if (f.startsWith(stem) && f.toLowerCase().endsWith(".srt")) {
+					list.add(obj("type", 1, "index", index++, "name", f.substring(stem.length(), f.length() - 4), "path", f));
+				}
+			}
+		}
+		ObjectNode out = NODES.objectNode();
+		out.put("subtitles", list);
+		return subtitleState(out);
+	}
+
+	private ObjectNode subtitleState(ObjectNode out) {
+		out.put("visible", subtitleVisible);
+		if (playerSubtitle != null) {
+			out.put("current", playerSubtitle);
+		}
+		return out;
+	}
+
+	/** subtitleColor, subtitleSize, subtitlePosition or subtitleDelay. */
+	private ObjectNode setSubtitleLook(String name, String value) throws RpcError {
+		try {
+			switch (name) {
+			case "subtitleColor": subtitleLook.put("color", value); break;
+			case "subtitleSize": subtitleLook.put("size", Integer.parseInt(value)); break;
+			case "subtitlePosition": subtitleLook.put("position", Integer.parseInt(value)); break;
+			case "subtitleDelay": subtitleLook.put("delay", Double.parseDouble(value)); break;
+			default: throw new RpcError(RpcError.INVALID_PARAMS, "Unknown property " + name);
+			}
+		} catch (NumberFormatException e) {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Bad value " + value + " for " + name);
+		}
+		return copy(subtitleLook);
+	}
+
+	/** displayMode or chapter (1..chaptertotal). */
+	private ObjectNode setPlaySetting(String name, String value) throws RpcError {
+		if ("displayMode".equals(name)) {
+			playSettings.put("displaymode", value);
+		} else if ("chapter".equals(name)) {
+			int chapter;
+			try {
+				chapter = Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				throw new RpcError(RpcError.INVALID_PARAMS, "Bad chapter " + value);
+			}
+			if (chapter < 1 || chapter > playSettings.path("chaptertotal").getIntValue()) {
+				throw new RpcError(RpcError.INVALID_PARAMS, "No chapter " + value);
+			}
+			playSettings.put("chapter", chapter);
+		} else {
+			throw new RpcError(RpcError.INVALID_PARAMS, "Unknown setting " + name);
+		}
+		return copy(playSettings);
+	}
+
+	/** The audio tracks of what plays, with the current one (the first until one is set). */
+	private ObjectNode playerAudioTracks() throws RpcError {
+		ArrayNode tracks = NODES.arrayNode();
+		Media md = playerFile == null ? null : media.get(playerFile);
+		JsonNode src = md == null ? null : entry(md);
+		int index = 0;
+		for (JsonNode a : src == null ? NODES.arrayNode() : src.path("audioTracks")) {
+			tracks.add(obj("id", a.path("id").getIntValue(), "name", a.path("name").getTextValue(), "type", 0, "index", index++));
+		}
+		int current = playerAudio >= 0 || tracks.size() == 0 ? playerAudio : tracks.get(0).path("id").getIntValue();
+		ObjectNode out = NODES.objectNode();
+		out.put("tracks", tracks);
+		out.put("current", current);
+		return out;
+	}
+
+	private ObjectNode playerOpen(String file, String title, int start, JsonNode p) throws RpcError {
 		Media md = known(file);
+		playerOpenParams = p.isObject() ? copy(p) : NODES.objectNode();
+		playerSpeed = 1;
+		playerSubtitle = null;
+		subtitleVisible = false;
+		playerAudio = -1;
 		playerFile = file;
 		playerTitle = title != null ? title : md.label;
 		playerDuration = md.runtime;
@@ -935,7 +1391,9 @@ final class Library {
 		playerSince = System.nanoTime();
 		playerState = "playing";
 		played(md, (int) playerBase);
-		return playerState();
+		ObjectNode out = playerState();
+		out.put("devicename", data.path("server").path("name").getTextValue());
+		return out;
 	}
 
 	private ObjectNode playerPause() throws RpcError {

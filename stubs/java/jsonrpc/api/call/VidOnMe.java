@@ -1,5 +1,5 @@
 // Stand-in for the JSON-RPC client library's "VidOnMe" calls (jsonrpc.api): libraries, source folders, client state,
-// server info, upgrade state, play URL, history, subtitles.
+// server info, upgrade state, play URL and play info, history, subtitles.
 package jsonrpc.api.call;
 
 import java.util.List;
@@ -224,7 +224,43 @@ public final class VidOnMe {
 		}
 	}
 
-	/** Subtitles found online for a file. */
+	/**
+	 * Fetches subtitle url (an entry of online subtitle list index) onto the server, beside the file listUrl plays; the
+	 * result is the subtitle's path there.
+	 */
+	public static class DownloadSubtitle extends AbstractCall<String> {
+		public DownloadSubtitle(int index, String name, String url, String listUrl) {
+			super(String.class);
+			put("index", index);
+			put("name", name);
+			put("url", url);
+			put("listUrl", listUrl);
+		}
+
+		@Override
+		public String getName() {
+			return "VidOnMe.DownloadSubtitle";
+		}
+	}
+
+	/** How the server would play a file for these subtitle and audio languages and this screen ("HxW"). */
+	public static class GetPlayInfo extends AbstractCall<VidOnMeMode.PlayInfo> {
+		public GetPlayInfo(String file, String subLang, String audioLang, String screen, String logDir) {
+			super(VidOnMeMode.PlayInfo.class);
+			put("file", file);
+			put("subLang", subLang);
+			put("audioLang", audioLang);
+			put("screen", screen);
+			put("logDir", logDir);
+		}
+
+		@Override
+		public String getName() {
+			return "VidOnMe.GetPlayInfo";
+		}
+	}
+
+	/** Subtitles found online for a file (null: what the server plays). */
 	public static class GetOnlineSubtitles extends AbstractCall<VidOnMeMode.OnlineSubtitleList> {
 		public GetOnlineSubtitles(String file) {
 			super(VidOnMeMode.OnlineSubtitleList.class);

@@ -111,16 +111,48 @@ public final class VideoLibrary {
 		}
 	}
 
-	/** Details of a video that is not a movie or an episode. */
+	/** Details of a video that is not a movie or an episode, by its file id. */
 	public static class GetVideoDetails extends AbstractCall<VideoModel.PrivVideoDetail> {
-		public GetVideoDetails(String file) {
+		public GetVideoDetails(int videoId) {
 			super(VideoModel.PrivVideoDetail.class);
-			put("file", file);
+			put("videoId", videoId);
 		}
 
 		@Override
 		public String getName() {
 			return "VideoLibrary.GetVideoDetails";
+		}
+	}
+
+	/** The files a path stands for: a movie's versions, a play list's entries, or the file itself. */
+	public static class GetFilePlaylist extends AbstractCall<VidOnMeMode.Playlist> {
+		public GetFilePlaylist(String file) {
+			super(VidOnMeMode.Playlist.class);
+			put("file", file);
+		}
+
+		@Override
+		public String getName() {
+			return "VideoLibrary.GetFilePlaylist";
+		}
+	}
+
+	/**
+	 * Takes a file for another type ("movie", "tvshow" or "video") under name. The result is the scraper's match for
+	 * name, or none when the new type is "video".
+	 */
+	public static class SetVideoType extends AbstractCall<VideoModel.ScraperDetail> {
+		public SetVideoType(int fileId, String oldType, String name, String newType) {
+			super(VideoModel.ScraperDetail.class);
+			put("fileId", fileId);
+			put("oldType", oldType);
+			put("name", name);
+			put("newType", newType);
+		}
+
+		@Override
+		public String getName() {
+			return "VideoLibrary.SetVideoType";
 		}
 	}
 

@@ -1,5 +1,6 @@
 // Stand-in for the JSON-RPC client library's server-side models (jsonrpc.api): seasons, play lists, libraries,
-// subtitles, qualities, client and server state. One-letter fields keep the app's names; @JsonProperty names the wire.
+// subtitles, qualities, play info, client and server state. One-letter fields keep the app's names; @JsonProperty
+// names the wire.
 package jsonrpc.api.call.model;
 
 import java.util.List;
@@ -8,6 +9,8 @@ import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 import jsonrpc.api.AbstractModel;
+import renterix.me.vms.lib.model.AudioTrack;
+import renterix.me.vms.lib.model.SubtitleTrack;
 
 public final class VidOnMeMode {
 
@@ -146,6 +149,21 @@ public final class VidOnMeMode {
 		public String title;
 		public double position;
 		public int duration;
+	}
+
+	/**
+	 * How the server would play a file: its stream URL, the audio and subtitle tracks with the ones the languages pick,
+	 * the qualities with the one the screen picks, and where playback last stopped (seconds).
+	 */
+	public static class PlayInfo extends AbstractModel {
+		public String url;
+		public List<AudioTrack> audioTracks;
+		public CurAudio curAudio;
+		public List<SubtitleTrack> subtitleTracks;
+		public CurSubtitle curSubtitle;
+		public List<QualityInfo> qualityInfos;
+		public Quality quality;
+		public long playPosition;
 	}
 
 	public static class PackageLogModel extends AbstractModel {

@@ -107,7 +107,7 @@ public final class BrowseCallback extends Browse {
 						// count toward size.
 						if ("video".equals(type)) {
 							ServerFile file = new ServerFile();
-							file.setType(0);
+							file.setMediaType(0);
 							file.setDirectory(false);
 							file.setTotal(strTotalMatches == null ? 0 : Integer.valueOf(strTotalMatches));
 							file.setName(strTitle);

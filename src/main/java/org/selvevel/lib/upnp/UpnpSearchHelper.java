@@ -76,7 +76,6 @@ public final class UpnpSearchHelper {
 
 			if (bound && null != connection) {
 				context.unbindService(connection);
-				connection = null;
 				bound = false;
 			}
 		} catch (IllegalArgumentException ex) {

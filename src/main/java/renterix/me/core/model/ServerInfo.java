@@ -146,6 +146,11 @@ public class ServerInfo implements Serializable {
 		this.state = state;
 	}
 
+	/** Marks the server as not connected, so the next use opens a new connection. */
+	public void resetSession() {
+		state = 0;
+	}
+
 	public String getUuid() {
 		return uuid;
 	}

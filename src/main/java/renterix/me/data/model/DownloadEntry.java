@@ -55,4 +55,38 @@ public class DownloadEntry implements Serializable {
 		this.mediaId = mediaId;
 		this.episodeId = episodeId;
 	}
+
+	/** The media id on the server; null for a file from a share. */
+	public String getId() {
+		return mediaId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPosterPath() {
+		return posterPath;
+	}
+
+	public long getTotalSize() {
+		return totalSize;
+	}
+
+	public long getDownloadedSize() {
+		return downloadedSize;
+	}
+
+	public int getProgress() {
+		return progress;
+	}
+
+	/** Where the file is saved on the phone. */
+	public String getFilePath() {
+		return savePath;
+	}
+
+	public String getSourcePath() {
+		return sourcePath;
+	}
 }

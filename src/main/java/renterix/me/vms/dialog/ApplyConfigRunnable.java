@@ -20,12 +20,12 @@ final class ApplyConfigRunnable implements Runnable {
         int j = this.config.position;
         double d = this.config.delay;
         String str2 = str1;
-        SubtitleSettingPopup.access$2300(this.popup, str2);
+        SubtitleSettingPopup.setTextColor(this.popup, str2);
         int k = i;
-        SubtitleSettingPopup.access$2100(this.popup, k);
+        SubtitleSettingPopup.setTextSize(this.popup, k);
         int m = j;
-        SubtitleSettingPopup.access$2600(this.popup, m);
+        SubtitleSettingPopup.setBottomPadding(this.popup, m);
         // The delay goes through string concatenation, so 0.5 becomes "0.5" and 0 becomes "0.0".
-        SubtitleSettingPopup.access$2700(this.popup, String.valueOf("" + d));
+        SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + d));
     }
 }

@@ -19,16 +19,16 @@ final class ApplyOptionalConfigRunnable implements Runnable {
         if (this.status != null) {
             String str1 = this.status.color;
             String str2 = str1;
-            SubtitleSettingPopup.access$2300(this.popup, str2);
+            SubtitleSettingPopup.setTextColor(this.popup, str2);
             int i = this.status.position;
             int j = i;
-            SubtitleSettingPopup.access$2600(this.popup, j);
+            SubtitleSettingPopup.setBottomPadding(this.popup, j);
             int k = this.status.size;
             int m = k;
-            SubtitleSettingPopup.access$2100(this.popup, m);
+            SubtitleSettingPopup.setTextSize(this.popup, m);
             double d = this.status.delay;
             // The delay is passed as its decimal string, e.g. -1.5 becomes "-1.5".
-            SubtitleSettingPopup.access$2700(this.popup, String.valueOf("" + d));
+            SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + d));
         }
     }
 }

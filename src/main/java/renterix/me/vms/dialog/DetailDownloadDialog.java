@@ -276,7 +276,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
             // nothing.
             case R.id.start_download:
                 if (listener != null) {
-                    listener.onStartDownload(videoQuality, selectedAudioId,
+                    listener.startDownload(videoQuality, selectedAudioId,
                             subtitleByPath, selectedSubtitlePath, selectedSubtitleId, videoSize);
                 }
                 break;
@@ -465,7 +465,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
         // showing.
         if (this.isShowing()) {
             if (listener != null) {
-                ((DownloadListener) listener).onDialogShown();
+                ((DownloadListener) listener).zoomOut();
             }
             Logger.debug("LibraryDetailDownloadCustomDialog dialog onShow");
         }
@@ -478,7 +478,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
         if (!this.isShowing()) {
             Logger.debug("LibraryDetailDownloadCustomDialog dialog onDismiss");
                 if (listener != null) {
-                    ((DownloadListener) listener).onDialogDismissed();
+                    ((DownloadListener) listener).zoomIn();
                 }
         }
     }

@@ -42,13 +42,13 @@ public final class DetailMorePopupDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         // items already downloaded can't be downloaded again
-        if (DownloadRecordStore.getInstance(paramActivity.getApplicationContext()).getDownloadList().contains(paramString)) {
+        if (DownloadRecordStore.getInstance(paramActivity.getApplicationContext()).getDownloadPaths().contains(paramString)) {
             this.downloadText.setEnabled(false);
             this.downloadText.setTextColor(paramActivity.getResources().getColor(R.color.c_666666));
         }
     }
 
-    public final void a() {
+    public final void showPopup() {
         show();
     }
 }

@@ -43,7 +43,7 @@ final class EpisodeClickListener implements AdapterView.OnItemClickListener {
 				EpisodeViewHolder holder = (EpisodeViewHolder) clickedView
 						.getTag();
 				final RelativeLayout container = holder.itemLayout;
-				final TextView textView = holder.titleText;
+				final TextView textView = holder.episodeText;
 				final CheckBox checkBox = holder.checkBox;
 				// The checkbox is toggled first, and the lists then follow its new state. The
 				// contains checks keep the totals from moving twice when the state already

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import renterix.me.vms.callback.PlayerSettingsHost;
+import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.ui.adapter.SubtitleBrowserAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -26,13 +26,13 @@ public class ExternalSubtitleFragment extends Fragment implements View.OnClickLi
     private Activity activity;
     private TextView pathText;
     private TextView upText;
-    private PlayerSettingsHost host;
+    private VideoSettingHost host;
 
     public void onAttach(Activity activity)
     {
         this.activity = activity;
-        // The activity must implement PlayerSettingsHost, or this cast throws ClassCastException.
-        this.host = ((PlayerSettingsHost)activity);
+        // The activity must implement VideoSettingHost, or this cast throws ClassCastException.
+        this.host = ((VideoSettingHost)activity);
         super.onAttach(activity);
     }
 
@@ -66,7 +66,7 @@ public class ExternalSubtitleFragment extends Fragment implements View.OnClickLi
         {
             // This is the only case, so no break is needed after it.
             case R.id.dialog_back_id:
-                this.host.switchPage(1);
+                this.host.showPage(1);
         }
     }
 
@@ -74,7 +74,8 @@ public class ExternalSubtitleFragment extends Fragment implements View.OnClickLi
     {
         // Item clicks are ignored while no adapter is set.
         if (this.adapter != null) {
-            this.adapter.onItemClicked();
+            this.adapter.selectPosition(position);
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

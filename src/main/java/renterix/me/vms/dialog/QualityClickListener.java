@@ -17,7 +17,7 @@ final class QualityClickListener implements AdapterView.OnItemClickListener {
 				final View clickedView, final int position, final long id) {
 			// Picking a row collapses the list. qualityExpanded is flipped so the next tap on the
 			// header reopens it. setQuality then recomputes totalSize at the new rate.
-			dialog.selectedQuality = ((VidOnMeMode.QualityInfo) dialog.qualityAdapter.getItems().get(position)).d;
+			dialog.selectedQuality = ((VidOnMeMode.QualityInfo) dialog.qualityAdapter.getItems().get(position)).quality;
 			dialog.qualityAdapter.setCurrentQuality(dialog.selectedQuality);
 			dialog.qualityAdapter.notifyDataSetChanged();
 			// 点选择一次，折叠，再点一次，直接出来

@@ -23,7 +23,7 @@ final class SeasonClickListener implements AdapterView.OnItemClickListener {
 			dialog.seasonAdapter.notifyDataSetChanged();
 
 			final List<VideoModel.EpisodeDetail> currentSeasonEpisodeDetails = seasonDataList
-					.get(position).c;
+					.get(position).episodes;
 			List<VideoModel.EpisodeDetail> extended = TvDownloadDialog.expandEpisodes(currentSeasonEpisodeDetails);
 			dialog.episodeAdapter.setItems(extended, true);
 			dialog.updateSelectAllState(extended);

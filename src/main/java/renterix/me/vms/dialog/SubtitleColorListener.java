@@ -46,7 +46,7 @@ final class SubtitleColorListener implements RadioGroup.OnCheckedChangeListener
         // Nothing is sent if the fragment has no host or the host returns no controller.
         if (this.fragment.host != null)
         {
-            VideoSettingController videoSettingController = this.fragment.host.getVideoSettingController();
+            VideoSettingController videoSettingController = this.fragment.host.getSession();
             if (videoSettingController != null)
                 videoSettingController.setSubtitleColor(str);
         }

@@ -16,7 +16,7 @@ final class SubtitleDialogDismissListener implements PopupWindow.OnDismissListen
      * is set to null.
      */
     public final void onDismiss() {
-        SubtitleSettingPopup.access$2400(this.popup);
+        SubtitleSettingPopup.resetShown(this.popup);
         this.popup.player.setPlayerListener((PlayerListener) null);
     }
 }

@@ -38,8 +38,8 @@ public final class SubtitleSettingPopup extends PopupWindow implements
 	 * An index into this array is also the child index of a radio button in layoutColors, so both
 	 * orders must match.
 	 */
-	public static final String[] colorNames = { "#ffffff", "#ffff00",
-			"#0000ff", "#9fa0a0", "#00ff00" };
+	public static final String[] colorNames = { "#ffffff", "#9fa0a0",
+			"#ffff00", "#00ff00", "#0000ff" };
 	private RadioGroup colorGroup;
 	/**
 	 * Holds 41 labels in 0.1s steps, and the delay bar's progress is the index. Index 20 is
@@ -108,9 +108,9 @@ public final class SubtitleSettingPopup extends PopupWindow implements
 		String label = seconds > 0.0F ? "+" + seconds + "s" : seconds < 0.0F ? seconds + "s" : "0.0s";
 		int index = 0;
 		while (true) {
-			// Values off the table, such as "0.25" or "3", fall back to index 0, which is "-2.0s".
+			// Values off the table, such as "0.25" or "3", fall back to index 20, which is "0.0s".
 			if (index >= delayNames.length) {
-				index = 0;
+				index = 20;
 				break;
 			}
 			if (delayNames[index].equals(label)) {
@@ -168,7 +168,7 @@ public final class SubtitleSettingPopup extends PopupWindow implements
 		float textSizeWidth = textSizeView.getPaint().measureText("100");
 
 		textSizeView.setMinWidth((int) textSizeWidth);
-		paddingView.setMinHeight((int) textSizeWidth);
+		paddingView.setMinWidth((int) textSizeWidth);
 		this.setContentView(layout);
 		// Queried after the views exist. The replies arrive through onPlayerInfo and
 		// onPlayerEvent.

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import renterix.me.vms.callback.PlayerSettingsHost;
+import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.presenter.VideoSettingController;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -44,7 +44,7 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
     	"-1.2s", "-1.1s", "-1.0s","-0.9s", "-0.8s", "-0.7s", "-0.6s", "-0.5s", "-0.4s", "-0.3s", "-0.2s", "-0.1s", "0.0s","+0.1s", 
     	"+0.2s", "+0.3s", "+0.4s", "+0.5s", "+0.6s","+0.7s", "+0.8s", "+0.9s", "+1.0s", "+1.1s", "+1.2s", "+1.3s", "+1.4s", 
     	"+1.5s", "+1.6s", "+1.7s", "+1.8s", "+1.9s", "+2.0s"};
-    PlayerSettingsHost host;
+    VideoSettingHost host;
     private final SeekBar.OnSeekBarChangeListener sizeListener = new SizeSeekBarListener(this);
     private final SeekBar.OnSeekBarChangeListener paddingListener = new BottomPaddingSeekBarListener(this);
     private final SeekBar.OnSeekBarChangeListener delayListener = new DelaySeekBarListener(this);
@@ -52,9 +52,9 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        // The hosting activity must implement PlayerSettingsHost, or this cast throws
+        // The hosting activity must implement VideoSettingHost, or this cast throws
         // ClassCastException.
-        this.host = ((PlayerSettingsHost)activity);
+        this.host = ((VideoSettingHost)activity);
     }
 
     public void onCreate(Bundle savedInstanceState)
@@ -107,7 +107,7 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
         // Sizes both labels to the width of "100", which fits any three-digit value.
         float fontSize = this.sizeText.getPaint().measureText("100");
         this.sizeText.setMinWidth((int)fontSize);
-        this.paddingText.setMinHeight((int)fontSize);
+        this.paddingText.setMinWidth((int)fontSize);
 
         return this.rootView;
     }
@@ -119,7 +119,7 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
         // Without a host or a controller, the defaults set in onCreateView stay.
         if (this.host != null)
         {
-            VideoSettingController videoSettingController = this.host.getVideoSettingController();
+            VideoSettingController videoSettingController = this.host.getSession();
             if (videoSettingController == null) {
                 return;
             }
@@ -155,8 +155,8 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
             else if (delayValue < 0.0F)
                 str = delayValue + "s";
 
-            // falls back to the first label when the delay has no matching label
-            int i1 = 0;
+            // falls back to "0.0s" when the delay has no matching label
+            int i1 = 20;
             for (int i2 = 0; i2 < delayLabels.length; i2++)
             {
                 if (!delayLabels[i2].equals(str)) {
@@ -175,7 +175,7 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
         switch (view.getId())
         {
             case R.id.dialog_back_id:
-                this.host.switchPage(1);
+                this.host.showPage(1);
                 break;
         }
     }

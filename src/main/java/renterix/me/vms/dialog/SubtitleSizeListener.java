@@ -14,7 +14,7 @@ final class SubtitleSizeListener implements SeekBar.OnSeekBarChangeListener {
         // leave the text as it is.
         if (paramBoolean) {
             // progress 0 stands for text size 16
-            this.popup.sizeText.setText("" + (paramInt + 16));
+            this.popup.textSizeView.setText("" + (paramInt + 16));
         }
     }
 

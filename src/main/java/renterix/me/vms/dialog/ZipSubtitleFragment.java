@@ -131,20 +131,20 @@ public class ZipSubtitleFragment extends Fragment implements
 				if (holder != null) {
 					// A tap starts a download only when neither the progress bar nor the download
 					// button is showing. The row then switches to showing progress.
-					if (holder.progressView.getVisibility() == View.VISIBLE
-							|| holder.downloadButton.getVisibility() == View.VISIBLE) {
+					if (holder.progress.getVisibility() == View.VISIBLE
+							|| holder.checkBox.getVisibility() == View.VISIBLE) {
 						return;
 					}
 					Logger.info("online subtitle down");
-					holder.downloadButton.setVisibility(View.INVISIBLE);
-					holder.progressView.setVisibility(View.VISIBLE);
+					holder.checkBox.setVisibility(View.INVISIBLE);
+					holder.progress.setVisibility(View.VISIBLE);
 					// The position indexes the adapter items directly, which holds only while the
 					// list has no header views.
 					OnlineSubtitleListFileList subfile = subtitles
 							.get(position);
 					if (settingsHost != null) {
 						settingsHost.getSession()
-								.downloadSubtitle(subfile.b, subfile.c);
+								.downloadSubtitle(subfile.name, subfile.path);
 					}
 				}
 			}

@@ -44,7 +44,7 @@ import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.lib.util.StorageUtils;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.ChooseUpdateServerFragment;
-import renterix.me.vms.ui.fragment.VideoDetailFragment;
+import renterix.me.vms.ui.fragment.RemotePlayFragment;
 import renterix.me.vms.ui.view.CustomToast;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -351,7 +351,7 @@ public abstract class AbstractController implements LoadCallback {
 			}
 			ServerManager mInstance = ServerManager.getInstance();
 			ServerInfo server = mInstance.getCurrentServer();
-			String ip = server.getIp();
+			String ip = server.getHost();
 			int port = server.getPort();
 			String uuid = server.getUuid();
 			Logger.debug("AbstractController download ip" + ip + " port" + port + " uuid " + uuid);
@@ -372,10 +372,12 @@ public abstract class AbstractController implements LoadCallback {
 				}
 			}
 			Logger.debug("AbstractController download fileTitle" + fileTitle);
-			// The last argument is tvShowPath for TV shows and the episode id as text otherwise.
+			// Callers pass the file path as overview, the record key as videoStreamDetails, the audio
+			// track as movieId, and the subtitle as isTvShow (by path), tvShowPath (its path) and
+			// episodeId (its index): the entry keeps the subtitle path and index in those slots.
 			DownloadEntry downloadEntry = new DownloadEntry(-1, title, overview, 0l, 0, "vms", -1, movieFileSize, videoStreamDetails
-					, videoResolution, videobitrate, 0, ip, port, null, imagePath, path + "/"
-					+ fileTitle, String.valueOf(movieId), isTvShow ? tvShowPath : String.valueOf(episodeId));
+					, videoResolution, videobitrate, 0, ip, port, isTvShow ? tvShowPath : null, imagePath, path + "/"
+					+ fileTitle, String.valueOf(movieId), String.valueOf(episodeId));
 			Intent intent = new Intent(activity, VmsDownloadService.class);
 			intent.setAction("add_to_download");
 			intent.putExtra("downloading_entry", downloadEntry);
@@ -495,7 +497,7 @@ public abstract class AbstractController implements LoadCallback {
 			) {
 
 		Intent intent = new Intent(activity, FragmentManagerActivity.class);
-		intent.putExtra("fragment_name", VideoDetailFragment.class.getName());
+		intent.putExtra("fragment_name", RemotePlayFragment.class.getName());
 		intent.putExtra("poster_url_key", imagePath);
 		intent.putExtra("backdrop_url_key", backImagePath);
 		intent.putExtra("title_key", title);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.selvevel.player.controller.ICorePlayerSetting;
 
-import renterix.me.vms.callback.PlayerSettingsHost;
+import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.ui.adapter.TextSelectAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -26,14 +26,14 @@ public final class AudioTrackMenu implements AdapterView.OnItemClickListener {
     private TextView emptyText;
     private ListView audioList;
     private TextSelectAdapter audioAdapter;
-    private PlayerSettingsHost playerHost;
+    private VideoSettingHost playerHost;
     private FragmentActivity activity;
 
     public AudioTrackMenu(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public final void setPlayerHost(PlayerSettingsHost host) {
+    public final void setPlayerHost(VideoSettingHost host) {
         playerHost = host;
     }
 
@@ -50,7 +50,7 @@ public final class AudioTrackMenu implements AdapterView.OnItemClickListener {
         audioAdapter = new TextSelectAdapter(activity);
         audioList.setOnItemClickListener(this);
         // With no setting controller, the list, empty tip and error layout all stay hidden.
-        VideoSettingController settingController = playerHost.getSettingController();
+        VideoSettingController settingController = playerHost.getSession();
         if (settingController != null) {
             ICorePlayerSetting subtitleSetting = settingController.getSubtitleSetting();
             int count = subtitleSetting.getAudioStreamCount();
@@ -83,7 +83,7 @@ public final class AudioTrackMenu implements AdapterView.OnItemClickListener {
             MobclickAgent.onEvent(activity, "switch_audio_track");
             audioAdapter.selectPosition(position);
             audioAdapter.notifyDataSetChanged();
-            VideoSettingController settingController = playerHost.getSettingController();
+            VideoSettingController settingController = playerHost.getSession();
             if (settingController != null) {
                 settingController.setAudioStream(position);
             }

@@ -31,8 +31,8 @@ public final class AudioTrackSettingController extends AbstractController implem
     SelectableItemAdapter audioAdapter;
     PlayerController trackSource;
     private ListView audioList;
-    private TextView emptyText;
-    private RelativeLayout errorLayout;
+    TextView emptyText;
+    RelativeLayout errorLayout;
     /**
      * Field initializers run after super(), so activity is already set here.
      */

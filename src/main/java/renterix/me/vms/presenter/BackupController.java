@@ -59,7 +59,7 @@ public final class BackupController extends AbstractController implements Messag
 
 	public BackupController(FragmentActivity mActivity, Handler mHandler) {
 		super(mActivity, mHandler);
-		// The requests take the application context and this controller. destroy() cancels each
+		// The requests take the application context and this controller. onDestroy() cancels each
 		// one with the same controller.
 		serverRequest = ServiceFactory.createServerRequest(activity.getApplicationContext(), this);
 		uploadStatusRequest = ServiceFactory.createUploadStatusRequest(activity.getApplicationContext(), this);
@@ -148,9 +148,9 @@ public final class BackupController extends AbstractController implements Messag
 	}
 
 	@Override
-	public final void destroy() {
-		super.destroy();
-		// The null checks allow destroy() to run even if construction did not finish.
+	public final void onDestroy() {
+		super.onDestroy();
+		// The null checks allow onDestroy() to run even if construction did not finish.
 		if (serverRequest != null) {
 			this.serverRequest.cancel(this);
 		}

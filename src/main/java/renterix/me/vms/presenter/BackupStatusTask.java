@@ -28,10 +28,10 @@ final class BackupStatusTask extends
 		// A null result shows the connecting text, the same as the upload start event.
 		if (this.result != null) {
 			controller.backupStartText.setVisibility(View.GONE);
-			long lastUploadTime = this.result.getLastUploadTime();
-			int completeCount = this.result.getCompleteCount();
-			int totalCount = this.result.getPendingCount();
-			int errorCode = this.result.getErrorCode();
+			long lastUploadTime = this.result.getBackupTime();
+			int completeCount = this.result.getBackupedNum();
+			int totalCount = this.result.getFailedNum();
+			int errorCode = this.result.getStatus();
 			// The bar counts done out of all. For example, 30 complete and 10 pending give 30 of
 			// 40.
 			this.controller.uploadProgress.setMax(totalCount + completeCount);

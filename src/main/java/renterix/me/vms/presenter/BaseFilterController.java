@@ -602,7 +602,7 @@ public abstract class BaseFilterController extends
 		super.enableToast();
 		// filterLoader is null until initialize runs. Each enable re-attaches this controller.
 		if (filterLoader != null) {
-			filterLoader.attach(this);
+			filterLoader.setListener(this);
 		}
 	}
 
@@ -664,10 +664,8 @@ public abstract class BaseFilterController extends
 					+ displayMode, sort == 2 ? 1 : 0);
 			arguments.putInt("sort.key", sort);
 			arguments.putInt("orderby.key", sort == 2 ? 1 : 0);
-			// On this path the local orderBy is 0 whatever was stored. For example, switching from
-			// sort 1 to sort 2 stores and posts order 1, yet the icon below is picked from orderBy
-			// 0.
-			orderBy = 0;
+			// The arrow below follows the order just stored and posted.
+			orderBy = sort == 2 ? 1 : 0;
 			Logger.debug("Filter.SortType.else=" + orderBy);
 		}
 		Logger.debug("messageType=" + messageType + ",mFilter=" + arguments);

@@ -36,10 +36,10 @@ public abstract class BaseProgressFragment extends AbstractController implements
         // The loaders register again on every enableToast, each only when present.
         super.enableToast();
         if (this.accountLoader != null) {
-            this.accountLoader.register(this);
+            this.accountLoader.setListener(this);
         }
         if (networkLoader != null) {
-            networkLoader.register(this);
+            networkLoader.setListener(this);
         }
     }
 

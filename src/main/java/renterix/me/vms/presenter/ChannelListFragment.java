@@ -59,8 +59,6 @@ public final class ChannelListFragment extends BaseChannelFragment implements
     public void onViewCreated(View view) {
         super.onViewCreated(view);
         rootView = view;
-        // The default is true here, while TiledChannelFragment reads the same key with a default
-        // of false.
         tiledMode = PrefsHelper.getBoolean("tiled_display", true);
         if (tiledMode) {
             initTiledViews(view);
@@ -158,7 +156,7 @@ public final class ChannelListFragment extends BaseChannelFragment implements
                 showErrorStatus(1);
             } else if (e instanceof IOException) {
                 List<FileItem> items = getCurrentItems();
-                if (items == null || items.size() == 999) {
+                if (items == null || items.size() == 0) {
                     showErrorStatus(3);
                 } else {
                     int height = (int) activity.getResources()
@@ -262,6 +260,6 @@ public final class ChannelListFragment extends BaseChannelFragment implements
         // A pending load shuts down the services as a whole rather than cancelling just this
         // request.
         if (loading)
-            ServiceFactory.shutdown();
+            ServiceFactory.release();
     }
 }

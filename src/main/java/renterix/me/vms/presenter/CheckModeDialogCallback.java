@@ -17,12 +17,12 @@ final class CheckModeDialogCallback
 
     @Override
     public final void onConfirm() {
-        MovieBarController2 movieBarController = this.promptRunnable.controller;
+        MovieBarController2 movieBarController = this.promptRunnable.owner;
         // Cleared even without a listener, so later prompts can still appear.
         movieBarController.dialog = null;
         if (movieBarController.listener != null) {
             PrefsHelper.putInt("app_check_mode", 1);
-            movieBarController.listener.onCheckModeChanged();
+            movieBarController.listener.enterFolderMode();
         }
     }
 }

@@ -185,7 +185,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
 				showErrorPrompt(1, 6);
 			} else if ((exception instanceof IOException)) {
 				List<VideoModel.CompositeVideo> list = getItems();
-				if ((list == null) || (list.size() == 999)) {
+				if ((list == null) || (list.size() == 0)) {
 					showErrorPrompt(3, 0);
 				} else {
 					int h = (int) this.activity.getResources().getDimension(R.dimen.foot_view_height);
@@ -306,7 +306,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 String key = ServerManager.getInstance().getKey();
                 localPlayerController.stop();
                 if ((!TextUtils.isEmpty(host)) && (port > 0) && (!TextUtils.isEmpty(key)))
-                    playOnServer(localCompositeVideo.file, localCompositeVideo.title, localCompositeVideo.resumePosition, localCompositeVideo.thumbnail, localCompositeVideo.thumbnail, host, port, key);
+                    openDetailPage(localCompositeVideo.file, localCompositeVideo.title, null, localCompositeVideo.thumbnail, localCompositeVideo.thumbnail, host, port, key);
             }
         }
     }

@@ -36,7 +36,7 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MobclickAgent.onEvent(owner.activity, "local_delete");
         if (FileUtils.deleteFile(path)) {
-            owner.deleteDirectory(path);
+            owner.deleteFromLibrary(path);
             // Removal is by equality with directory, not by index.
             directories.remove(directory);
             owner.adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import renterix.me.vms.dialog.ConfirmCallback;
 
 /**
- * Confirming logs a "local_delete" analytics event, then asks the owner to clear all directories.
+ * Confirming logs a "local_delete" analytics event, then asks the owner to delete the checked videos.
  */
 final class DeleteConfirmListener implements ConfirmCallback {
 
@@ -18,6 +18,6 @@ final class DeleteConfirmListener implements ConfirmCallback {
     @Override
     public final void onConfirm() {
         MobclickAgent.onEvent(owner.activity, "local_delete");
-        owner.clearDirectories();
+        owner.deleteChecked();
     }
 }

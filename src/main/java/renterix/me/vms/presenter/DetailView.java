@@ -33,7 +33,7 @@ import jsonrpc.api.util.ImageUrlHelper;
 
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.helper.ScreenMetrics;
-import renterix.me.vms.lib.api.media.ImageManager;
+import renterix.me.vms.lib.manager.image.ImageManager;
 import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.ServerManager;
@@ -122,7 +122,7 @@ public abstract class DetailView extends AbstractController implements
 
     protected abstract void applyDarkTheme();
 
-    public abstract void open();
+    public abstract void play();
 
     public abstract void download();
 
@@ -462,7 +462,7 @@ public abstract class DetailView extends AbstractController implements
         switch (view.getId()) {
             case R.id.play:
             case R.id.static_play:
-                open();
+                play();
                 break;
 
             case R.id.download:

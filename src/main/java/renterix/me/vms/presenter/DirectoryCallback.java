@@ -25,10 +25,10 @@ final class DirectoryCallback extends ResultCallback<DirectoryListing> {
     if (owner.pathAdapter != null) {
       ArrayList<FileItemWrapper> fileItems = null;
       if ((this.result == null)
-          || (!this.result.success))
+          || (this.result.items == null))
         owner.showToast(R.string.prompt_getinfo_fail);
       else {
-        fileItems = this.result.entries;
+        fileItems = new ArrayList<FileItemWrapper>(this.result.items);
       }
       // On failure the list keeps its previous contents.
       if (fileItems == null) {

@@ -9,19 +9,19 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * message shown.
  */
 final class DisconnectRunnable implements Runnable {
-    final PlayController playController;
-    DisconnectRunnable(PlayController playController) {
+    final PlayToController playController;
+    DisconnectRunnable(PlayToController playController) {
         this.playController = playController;
     }
 
     @Override
     public final void run() {
-        PlayController.resetPlayUi(playController);
+        PlayToController.markNeedRelease(playController);
         // controlsLayout is static, so it is reached through the class rather than the instance.
-        PlayController.controlsLayout.setVisibility(View.GONE);
-        playController.loadingView.setVisibility(View.GONE);
-        playController.messageText.setVisibility(View.VISIBLE);
-        playController.messageText.setText(R.string.prompt_toast_disconnect_server);
-        playController.showControls(false);
+        playController.contentView.setVisibility(View.GONE);
+        playController.connectingView.setVisibility(View.GONE);
+        playController.warningText.setVisibility(View.VISIBLE);
+        playController.warningText.setText(R.string.prompt_toast_disconnect_server);
+        playController.setControlsEnabled(false);
     }
 }

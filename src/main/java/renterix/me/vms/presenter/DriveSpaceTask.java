@@ -29,44 +29,45 @@ final class DriveSpaceTask extends
 	public final void run() {
 		super.run();
 		// A null or empty list leaves the warning as it is.
-		if ((this.result == null) || (this.result == null)
-				|| (this.result.size() == 0))
+		if ((this.result == null) || (this.result.size() == 0))
 			return;
 		FileItem mFileItem = null;
 		List<FileItem> itemlist = new ArrayList<SourceModel.FileItem>();
 		for (int i = 0; i < this.result.size(); i++) {
 			mFileItem = this.result.get(i);
-			// Entries whose f is "desktop" are never considered.
-			if ("desktop".equals(mFileItem.f))
+			// Entries whose label is "desktop" are never considered.
+			if ("desktop".equals(mFileItem.label))
 				continue;
 			itemlist.add(mFileItem);
 		}
 
 		SourceModel.Drivespace dspace = null;
 		if (!TextUtils.isEmpty(controller.backupPath)) {
-			// Stops at the first drive whose path is a prefix of backupPath. When backupPath is
-			// empty, dspace stays null and nothing is shown.
+			// Takes the first drive whose path is a prefix of backupPath. When backupPath is
+			// empty or no drive holds it, dspace stays null and nothing is shown.
 			for (int j = 0; j < itemlist.size(); j++) {
 				mFileItem = itemlist.get(j);
-				dspace = mFileItem.g;
-				String backupPath = mFileItem.d;
+				String backupPath = mFileItem.file;
 				boolean isFind = controller.backupPath.startsWith(backupPath);
-				if (isFind)
+				if (isFind) {
+					dspace = mFileItem.drivespace;
 					break;
+				}
 			}
 		}
 		if (dspace != null) {
-			String unit = dspace.d;
+			String unit = dspace.unit;
 			int capacityNumber = 0;
 
-			// Any unit other than "GB" is divided by 1024. For example, 2048 gives 2.
+			// The free space in GB: any unit other than "GB" is divided by 1024. For example, 2048
+			// gives 2.
 			if ("GB".equals(unit)) {
-				capacityNumber = dspace.b.intValue();
+				capacityNumber = dspace.free;
 			} else {
-				capacityNumber = dspace.b.intValue() / 1024;
+				capacityNumber = dspace.free / 1024;
 			}
-			int total = dspace.b.intValue();
-			int remain = dspace.c;
+			int total = dspace.total.intValue();
+			int remain = dspace.free;
 			// The warning shows at 2 or less.
 			if (capacityNumber <= 2)// 显示
 			{

@@ -63,7 +63,7 @@ final class EncryptClickListener implements View.OnClickListener {
             localBuilder.create().show();
         } else {
             if (!TextUtils.isEmpty(s)) {
-                owner.encryptDirectory(position);
+                owner.encrypt(position);
             } else {
                 EncryptionPasswordSetDialog passwordDialog = new EncryptionPasswordSetDialog(owner.activity, owner, R.string.setting_password);
                 passwordDialog.setPosition(position);

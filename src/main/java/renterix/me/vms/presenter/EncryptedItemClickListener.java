@@ -37,7 +37,7 @@ final class EncryptedItemClickListener implements View.OnClickListener {
 			dialog.show();
 		}else{
 			//将选定的一个执行移出操作
-			fragment.videoLoader.removeFromEncryption( new RemoveEncryptedResultCallback(EncryptedItemClickListener.this) , item.getId(),item.getPathInfo().getPath());
+			fragment.videoLoader.removeFromEncryption( new RemoveEncryptedResultCallback(EncryptedItemClickListener.this) , item.getId(),item.getFile().getPath());
 		}
 		// The long-press dialog closes on both paths, before any asynchronous result arrives.
 		dialog.dismiss();

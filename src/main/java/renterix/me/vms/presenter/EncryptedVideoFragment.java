@@ -18,7 +18,7 @@ import java.util.List;
 
 import renterix.me.data.model.VideoItem;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.lib.data.request.LocalVideoManager;
+import renterix.me.vms.local.LocalVideoManager;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.local.LocalRequestFactory;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
@@ -64,7 +64,7 @@ public final class EncryptedVideoFragment extends BasePage implements View.OnCli
 		// position indexes the adapter's own list, which the long-press listeners also shrink.
 		final List<VideoItem> devices = adapter.getItems();
 		final VideoItem item = devices.get(position);
-		final String path = item.getPathInfo().getPath();
+		final String path = item.getFile().getPath();
 		int num = devices.size();
 		File file = new File(path);
 		// A file removed outside the app is not played. The user is asked instead, and the dialog
@@ -153,7 +153,7 @@ public final class EncryptedVideoFragment extends BasePage implements View.OnCli
 		final List<VideoItem> list = adapter.getItems();
 
 		final VideoItem item = list.get(position);
-		final String path = item.getPathInfo().getPath();
+		final String path = item.getFile().getPath();
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.encryption_list, null);
 		Button common_btn = (Button) contentView.findViewById(R.id.button_in_encryption_list);
 		Button delete_btn = (Button) contentView.findViewById(R.id.button_delete);

@@ -42,7 +42,6 @@ import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.StorageUtils;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
-import renterix.me.vms.ui.fragment.FeedbackHostFragment;
 import renterix.me.vms.ui.fragment.MediaManagementFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -398,7 +397,7 @@ public final class FeedbackFragment extends AbstractController implements Dialog
             case R.id.privacy_text:
                 intent = new Intent(activity, FragmentManagerActivity.class);
                 intent.putExtra("fragment_name", MediaManagementFragment.class.getName());
-                intent.putExtra("from_fragment_name", FeedbackHostFragment.class.getName());
+                intent.putExtra("from_fragment_name", renterix.me.vms.ui.fragment.FeedbackFragment.class.getName());
                 activity.startActivity(intent);
                 break;
             default:

@@ -9,10 +9,10 @@ import renterix.me.vms.common.PrefsHelper;
  * Hides the gesture tip on tap and stores 1 under "gesture_tip" in preferences.
  */
 final class GestureTipDismisser implements View.OnClickListener {
-    final PlayController playController;
+    final PlayToController playController;
     final ImageView tipView;
 
-    GestureTipDismisser(final PlayController playController, ImageView iv) {
+    GestureTipDismisser(final PlayToController playController, ImageView iv) {
         this.playController = playController;
         this.tipView = iv;
     }

@@ -142,11 +142,13 @@ public final class HomeController extends AbstractController implements ServerSe
 		ServerManager.getInstance().setConnectState(0);
 	}
 
-	public final void resume() {
+	@Override
+	public final void onResume() {
 		loadData();
 	}
 
-	public final void pause() {
+	@Override
+	public final void onPause() {
 		if (filterPopup != null) {
 			filterPopup.b();
 		}

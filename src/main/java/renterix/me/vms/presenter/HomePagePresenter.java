@@ -147,16 +147,11 @@ public final class HomePagePresenter extends AbstractController implements Adapt
 		}
 	}
 
-	public final void onResume() {
-	}
-
-	public final void onPause() {
-	}
-
 	public final void onStop() {
 	}
 
 	/** Results still on the way are dropped. */
+	@Override
 	public final void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
 	}

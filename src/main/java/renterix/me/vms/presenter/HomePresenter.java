@@ -106,11 +106,9 @@ public final class HomePresenter extends AbstractController implements AdapterVi
 	}
 
 	/** Back from the server form or a folder list: the list may have changed. */
+	@Override
 	public final void onResume() {
 		loadData();
-	}
-
-	public final void onPause() {
 	}
 
 	public final void onStop() {
@@ -119,6 +117,7 @@ public final class HomePresenter extends AbstractController implements AdapterVi
 		}
 	}
 
+	@Override
 	public final void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
 	}

@@ -43,24 +43,22 @@ final class InstallResultCallback extends ResultCallback<VidOnMeMode.ServerInfoV
             presenter.serverInfo = result;
 
             presenter.handler.removeCallbacks(presenter.pollTask);
-            String serverVersion = result.b;
-            String serverType = result.c;
-            String serverName = result.f;
-            String signalIp = result.d;
+            String serverVersion = result.version;
+            String serverType = result.type;
+            String serverName = result.name;
             if (serverType != null) {
                 // A null type is kept as null. Otherwise it is stored trimmed.
                 serverType = serverType.trim();
             }
-            String protocol = result.h;
-            String httpPort = result.i;
-            String uuid = result.g;
+            String protocol = result.protocol;
+            String uuid = result.uuid;
 
-            ServerInfo serverInfo = new ServerInfo(null, serverVersion, null, null, serverHost, Integer.valueOf(serverPort), serverName, "SelveVel", null, null, 0, serverType, uuid, signalIp, protocol, httpPort, null);
+            ServerInfo serverInfo = new ServerInfo(null, serverName, null, null, serverHost, Integer.valueOf(serverPort), serverType, "SelveVel", null, null, 0, uuid, serverVersion, protocol, result.vtxport, result.tcpport, null);
 
             ServerManager serverManager = ServerManager.getInstance();
             serverManager.setCurrentServer(serverInfo);
             serverManager.save();
-            serverManager.setServerMode(1);
+            serverManager.setMode(1);
             // saveServer dismisses the dialog, finishes the activity and posts the refresh event,
             // so it must come last.
             presenter.saveServer(serverInfo);

@@ -17,7 +17,7 @@ final class ListRefreshRunnable
 
     @Override
     public final void run() {
-        this.controller.applyItems(this.items);
+        this.controller.showCastList(this.items);
         this.controller.castGrid.setMoreButtonEnabled(true);
     }
 }

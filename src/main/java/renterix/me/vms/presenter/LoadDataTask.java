@@ -33,7 +33,7 @@ final class LoadDataTask implements Runnable {
 			newList.addAll(list);
 		controller.activity.runOnUiThread(new Runnable() {
 			public void run() {
-				controller.adapter.replace(newList);
+				controller.adapter.setItems(newList, true);
 				showView();
 			}
 		});

@@ -51,7 +51,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * menu; in edit mode clicks check rows for deletion through the bottom bar.
  */
 public final class LocalVideoController extends BaseListController implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, MessageListener, PasswordListener {
-    public static final String TAG = LocalFolderController.class.getSimpleName();
+    public static final String TAG = LocalVideoController.class.getSimpleName();
     public static int MODE_NORMAL = 0;
     public static int MODE_EDIT = 1;
     private String currentPath;
@@ -312,6 +312,13 @@ public final class LocalVideoController extends BaseListController implements Vi
         } else {
             setDeleteEnabled(false);
         }
+    }
+
+    /** A folder's list arrived: the load is over (finishWithResult may report it). */
+    final void dismissLoadingDialog() {
+        loading = false;
+        hideLoading();
+        dismissProgress();
     }
 
     private void dismissProgress() {

@@ -110,10 +110,10 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
         // Re-attaches this page to both loaders. unregister detaches them.
         paused = false;
         if (loader != null) {
-            loader.setCallback(this);
+            loader.setListener(this);
         }
         if (scanner != null) {
-            scanner.setLoadCallback(this);
+            scanner.setListener(this);
         }
     }
 
@@ -125,10 +125,10 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
 
     public final void unregister() {
         if (loader != null) {
-            loader.setCallback(null);
+            loader.setListener(null);
         }
         if (scanner != null) {
-            scanner.setLoadCallback((LoadCallback) null);
+            scanner.setListener((LoadCallback) null);
         }
         VMSApp.getInstance().removeCallback(this);
     }
@@ -316,9 +316,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
                 Intent intent = new Intent(activity, FragmentManagerActivity.class);
                 intent.putExtra("fragment_name", DirectoryVideoFragment.class.getName());
                 intent.putExtra("type.extra.directory", path);
-                // This key ends with a space, so the receiving side must read it with exactly this
-                // string.
-                intent.putExtra("type.extra.name ", folderName);
+                intent.putExtra("type.extra.name", folderName);
                 // Started with request code 3, so the result comes back to the activity under that
                 // code.
                 activity.startActivityForResult(intent, 3);

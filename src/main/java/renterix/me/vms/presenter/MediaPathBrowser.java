@@ -55,10 +55,11 @@ public final class MediaPathBrowser extends BaseScreen implements
       "intent_key_from", false);
   
   /**
-   * The value is -1 when the extra is absent.
+   * The library type paths are added to: the "intent_key_library_id" extra, else 2 (TV shows) when
+   * the TV show page opened this with "media_source_type" "tvshow", else -1.
    */
-  int libraryId = activity.getIntent().getIntExtra(
-      "intent_key_library_id", -1);
+  int libraryId = activity.getIntent().getIntExtra("intent_key_library_id",
+      "tvshow".equals(activity.getIntent().getStringExtra("media_source_type")) ? 2 : -1);
   
   MediaSourceAdapter pathAdapter;
   MediaLibraryLoader pathClient;
@@ -76,9 +77,9 @@ public final class MediaPathBrowser extends BaseScreen implements
    */
   public final void initServices() {
     VMSApp.getInstance().addCallback(this);
-    this.jsonClient = ServiceFactory.getDriveSpaceRequest(
+    this.jsonClient = ServiceFactory.createDriveSpaceRequest(
         activity.getApplicationContext(), this);
-    this.pathClient = ServiceFactory.getMediaLibraryLoader(activity.getApplicationContext(),
+    this.pathClient = ServiceFactory.createLibraryLoader(activity.getApplicationContext(),
         this);
     this.session = ServerManager.getInstance().getCurrentServer();
     this.pathAdapter = new MediaSourceAdapter(activity);
@@ -191,9 +192,8 @@ public final class MediaPathBrowser extends BaseScreen implements
           if (!NetworkUtils.isWifiConnected(activity)) {
             showToast(R.string.prompt_disabled_wifi);
           } else {
-            // Adds the path from the "media_source_path" extra, not currentPath.
-            String source = activity.getIntent().getStringExtra(
-                "media_source_path");
+            // Adds the browsed folder.
+            String source = currentPath;
             loading = true;
             pathClient.addPathToLibrary(new AddSourceCallback(this), libraryId, source);
           }
@@ -296,6 +296,17 @@ public final class MediaPathBrowser extends BaseScreen implements
   @Override
   public final void disableToast() {
     super.disableToast();
+  }
+
+  static void stopLoading(MediaPathBrowser browser) {
+    browser.loading = false;
+    browser.hideLoading();
+  }
+
+  /** The chosen folder was added: the library is scanned, then the screen closes. */
+  static void onAddSucceeded(MediaPathBrowser browser) {
+    browser.loading = true;
+    browser.pathClient.startScan(new CloseAfterAddCallback(browser), browser.libraryId);
   }
 
   public static void onStartHook() {

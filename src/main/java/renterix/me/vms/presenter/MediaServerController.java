@@ -135,15 +135,16 @@ public final class MediaServerController extends AbstractController implements V
 	}
 
 	/**
-	 * The current server goes in first. Discovered servers follow, skipping legal-check failures,
-	 * entries already listed and any sharing the current server's IP.
+	 * The list is rebuilt: the current server goes in first. Discovered servers follow, skipping
+	 * legal-check failures, entries already listed and any sharing the current server's IP.
 	 */
 	public final void refreshServers() {
 		NewSsdp.refreshServersList();
+		servers.clear();
 		String serverip = null;
 		ServerInfo svInfo = connectionManager.getCurrentServer();
 		if (svInfo != null) {
-			serverip = svInfo.getIp();
+			serverip = svInfo.getHost();
 			svInfo.setBrand("NovaCast");
 			servers.add(svInfo);
 
@@ -255,7 +256,7 @@ public final class MediaServerController extends AbstractController implements V
 			// Any other value connects.
 			if (versionCode == 2) {
 				if (callback != null) {
-					callback.onResult(1, true, server.getIp(), server.getPort());
+					callback.onResult(1, true, server.getHost(), server.getPort());
 					serverDialog.dismiss();
 				}
 				return;
@@ -277,7 +278,7 @@ public final class MediaServerController extends AbstractController implements V
 			String uuid = server.getUuid();
 			String name = server.getName();
 			String type = server.getType();
-			String ip = server.getIp();
+			String ip = server.getHost();
 			int port = server.getPort();
 			String protocol = server.getProtocol();
 			String version = server.getVersion();
@@ -303,18 +304,18 @@ public final class MediaServerController extends AbstractController implements V
 				NewSsdp.setCurrentServer(stateInfo);
 			}
 
-			adapter.stopConnecting();
-			adapter.notifyDataSetChanged();
+			// Clears the connecting row, with a toast if the server has gone meanwhile.
+			handler.postDelayed(disconnectCheck, 5000L);
 			// Persisted and marked connected (state 1) before the session connects.
 			connectionManager.setCurrentServer(server);
-			connectionManager.saveCurrentServer();
+			connectionManager.save();
 			connectionManager.setConnectState(1);
-			if (server != null) SessionManager.getInstance().connect(server.getIp(), server.getPort(), activity);
+			if (server != null) SessionManager.getInstance().connect(server.getHost(), server.getPort(), activity);
 
 			ServerInfo svTmp = ServerManager.getInstance().getCurrentServer();
 			// Compares with the constructor's snapshot. With no earlier server or a changed IP,
 			// cached VMS data is cleared.
-			if (currentServer == null || (svTmp != null && !svTmp.getIp().equals(currentServer.getIp()))) {
+			if (currentServer == null || (svTmp != null && !svTmp.getHost().equals(currentServer.getHost()))) {
 				VMSApp app = VMSApp.getInstance();
 				EventCenter.getInstance();
 				app.postEvent(new BusEvent("clear_vms_data", null));
@@ -502,7 +503,7 @@ public final class MediaServerController extends AbstractController implements V
 						if (currSerUUID != null && currSerUUID.equals(uuid)) {
 							// Type, version and token keep their old values; only address, name,
 							// ports and protocol are refreshed.
-							info.setIp(ip);
+							info.setHost(ip);
 							info.setName(name);
 							info.setPort(port);
 							info.setProtocol(protocol);
@@ -513,12 +514,12 @@ public final class MediaServerController extends AbstractController implements V
 							handler.removeCallbacks(disconnectCheck);
 
 							connectionManager.setCurrentServer(info);
-							connectionManager.saveCurrentServer();
+							connectionManager.save();
 							connectionManager.setConnectState(1);
 						}
 						isFind = true;
 					} else {
-						info.setIp(ip);
+						info.setHost(ip);
 						info.setName(name);
 						info.setPort(port);
 						info.setProtocol(protocol);

@@ -206,7 +206,7 @@ public final class MobileSyncController extends AbstractController implements
 		if (currentMode == MODE_EDIT) {
 			DownloadViewHolder holder = (DownloadViewHolder) view.getTag();
 			CheckBox checkBox = holder.checkBox;
-			LinearLayout itemLayout = holder.itemLayout;
+			LinearLayout itemLayout = holder.layout;
 			checkBox.toggle();
 			itemLayout.setSelected(checkBox.isChecked());
 			adapter.setChecked(position, checkBox.isChecked());

@@ -19,7 +19,7 @@ final class ModifyDismissListener implements CancelListener {
         if (controller.needsReconnect) {
             // The flag is cleared first, so each request causes only one rebuild.
             controller.needsReconnect = false;
-            ServiceFactory.reset();
+            ServiceFactory.release();
             controller.renameService = ServiceFactory
                     .createRenameService(
                             controller.activity.getApplicationContext(),

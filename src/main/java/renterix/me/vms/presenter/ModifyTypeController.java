@@ -206,13 +206,14 @@ public final class ModifyTypeController extends AbstractController implements Vi
     }
 
     /**
-     * Only errors tagged "getVmsScraperDetails" are handled. Only an IOException also dismisses
-     * the loading dialog.
+     * Only errors tagged "getVmsScraperDetails" are handled; a network error or an IOException
+     * dismisses the loading dialog.
      */
     @Override
     public final void onError2(Exception e, String flag) {
         if ("getVmsScraperDetails".equals(flag)) {
             if (e instanceof NetworkException) {
+                dismissLoading();
                 showToast(R.string.wifi_is_off);
             } else if (e instanceof IOException) {
                 dismissLoading();

@@ -28,7 +28,7 @@ import renterix.me.vms.dialog.DetailDownloadDialog;
 import renterix.me.vms.dialog.DetailMorePopupDialog;
 import renterix.me.vms.dialog.DownloadListener;
 import renterix.me.vms.dialog.QualityDialog;
-import renterix.me.vms.dialog.QualitySelectListener;
+import renterix.me.vms.dialog.ServerSelectListener;
 import renterix.me.vms.lib.api.service.MovieListService;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.client.DownloadRecordStore;
@@ -42,7 +42,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.CastAdapter;
 import renterix.me.vms.ui.adapter.PlaylistAdapter;
-import renterix.me.vms.ui.fragment.VideoSourceFragment;
+import renterix.me.vms.ui.fragment.RemotePlayFragment;
 import renterix.me.vms.ui.view.GridViewWithTitle;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -153,22 +153,22 @@ public final class MovieDetailController extends DetailView implements DownloadL
     public void enableToast() {
         super.enableToast();
         if (loader != null) {
-            loader.register(this);
+            loader.setListener(this);
         }
         // A null key set leaves the buttons as they are. A key already in the set disables both
-        // download buttons, with the icon chosen by isLightTheme.
-        HashSet<String> set = DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadedKeys();
+        // download buttons, with the icon chosen by darkTheme.
+        HashSet<String> set = DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadPaths();
         if (set == null) {
             return;
         }
         if (set.contains(movieKey)) {
-            if (isLightTheme)
+            if (darkTheme)
                 downloadButton.setImageResource(R.drawable.movie_details_light_download_disabled);
             else
                 downloadButton.setImageResource(R.drawable.movie_details_dark_download_disabled);
             downloadButton.setEnabled(false);
-            this.syncButton.setImageResource(R.drawable.top_download_disabled);
-            syncButton.setEnabled(false);
+            staticSyncButton.setImageResource(R.drawable.top_download_disabled);
+            staticSyncButton.setEnabled(false);
 
             // Redraws the playlist rows after the download state changes.
             if (playlistAdapter != null) {
@@ -320,7 +320,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
             // structurally changed while the adapter holds it.
             List<VideoModel.Cast> subList = list.subList(0,
                     list.size() > castGrid.getColumnCount() ? castGrid.getColumnCount() : list.size());
-            castAdapter.setData(subList, true);
+            castAdapter.setItems(subList, true);
             castGrid.setAdapter(castAdapter);
         }
     }
@@ -330,7 +330,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
      */
     void bindPlaylistCallback() {
         // playlistAdapter must already be set; this method does not create it.
-        playlistAdapter.setCallback(new PlaylistItemHandler(this));
+        playlistAdapter.setListener(new PlaylistActionListener(this));
     }
 
     /**
@@ -352,6 +352,13 @@ public final class MovieDetailController extends DetailView implements DownloadL
         } else {
             playLocal();
         }
+    }
+
+    /**
+     * Tells the user that playing on the chosen server failed (the file then plays here).
+     */
+    void showPlayError() {
+        showToast(R.string.playto_play_error);
     }
 
     /**
@@ -377,12 +384,13 @@ public final class MovieDetailController extends DetailView implements DownloadL
 
     @Override
     public void openMoreScreen() {
-        // Ignored until the detail has loaded. The choices come from PlayerManager's current
-        // qualities, and the pick goes to dialogListener.
+        // Ignored until the detail has loaded. The choices are this phone and the known servers,
+        // and the pick goes to dialogListener.
         if (movieDetail != null) {
             QualityDialog dialog = new QualityDialog(activity);
-            dialog.setQualitySelectListener(dialogListener);
-            dialog.showQualities(PlayerManager.getController().getQuality());
+            dialog.setCallback(dialogListener);
+            dialog.setCurrentHost(PlayerManager.getController().getHost());
+            dialog.show();
         }
     }
 
@@ -398,7 +406,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
         // movieDetail is read without a check, so callers must only reach this after the detail
         // has loaded.
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
-        intent.putExtra("fragment_name", VideoSourceFragment.class.getName());
+        intent.putExtra("fragment_name", RemotePlayFragment.class.getName());
         intent.putExtra("poster_url_key", movieDetail.poster);
         intent.putExtra("backdrop_url_key", movieDetail.g);
         intent.putExtra("title_key", movieDetail.title);
@@ -417,7 +425,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
     /**
      * 选择清晰度回调接口
      */
-    private QualitySelectListener dialogListener = new QualitySelectHandler(this);
+    private ServerSelectListener dialogListener = new QualitySelectHandler(this);
 
     /**
      * 详情回调
@@ -425,7 +433,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
     ResultCallback<VideoModel.MovieDetail> loadCallback = new MovieDetailTask(this);
 
     //电影库加载Bean
-    MovieListService loader = ServiceFactory.create(activity.getApplicationContext(), this);
+    MovieListService loader = ServiceFactory.createMovieService(activity.getApplicationContext(), this);
 
     /**
      * 加载详情数据
@@ -485,21 +493,21 @@ public final class MovieDetailController extends DetailView implements DownloadL
         // Download state is re-read on each theme change. Keys in the set disable both buttons and
         // other keys re-enable them; a null set leaves them untouched. This variant uses the
         // dark_* drawables and white colors.
-        HashSet<String> set = DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadedKeys();
+        HashSet<String> set = DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadPaths();
         if (set != null) {
             if (set.contains(movieKey)) {
                 downloadButton.setImageResource(R.drawable.movie_details_dark_download_disabled);
                 downloadButton.setEnabled(false);
-                syncButton.setImageResource(R.drawable.top_download_disabled);
-                syncButton.setEnabled(false);
+                staticSyncButton.setImageResource(R.drawable.top_download_disabled);
+                staticSyncButton.setEnabled(false);
                 if (playlistAdapter != null) {
                     playlistAdapter.notifyDataSetChanged();
                 }
             } else {
                 downloadButton.setImageResource(R.drawable.movie_details_dark_download_normal);
                 downloadButton.setEnabled(true);
-                syncButton.setImageResource(R.drawable.top_download);
-                syncButton.setEnabled(true);
+                staticSyncButton.setImageResource(R.drawable.top_download);
+                staticSyncButton.setEnabled(true);
             }
         }
         playButton.setImageResource(R.drawable.movie_details_dark_play_normal);
@@ -543,21 +551,21 @@ public final class MovieDetailController extends DetailView implements DownloadL
     protected void applyDarkTheme() {
         // Mirror of applyLightTheme with light_* drawables and black colors; when adding views,
         // change both methods.
-        HashSet<String> set = DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadedKeys();
+        HashSet<String> set = DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadPaths();
         if (set != null) {
             if (set.contains(movieKey)) {
                 downloadButton.setImageResource(R.drawable.movie_details_light_download_disabled);
                 downloadButton.setEnabled(false);
-                syncButton.setImageResource(R.drawable.top_download_disabled);
-                syncButton.setEnabled(false);
+                staticSyncButton.setImageResource(R.drawable.top_download_disabled);
+                staticSyncButton.setEnabled(false);
                 if (playlistAdapter != null) {
                     playlistAdapter.notifyDataSetChanged();
                 }
             } else {
                 downloadButton.setImageResource(R.drawable.movie_details_light_download_normal);
                 downloadButton.setEnabled(true);
-                syncButton.setImageResource(R.drawable.top_download);
-                syncButton.setEnabled(true);
+                staticSyncButton.setImageResource(R.drawable.top_download);
+                staticSyncButton.setEnabled(true);
             }
         }
         playButton.setImageResource(R.drawable.movie_details_light_play_normal);
@@ -703,13 +711,13 @@ public final class MovieDetailController extends DetailView implements DownloadL
         // On failure nothing changes and the dialog stays open. On success both buttons are
         // disabled as in enableToast and the tip is shown over detailLayout.
         if (success) {
-            if (isLightTheme)
+            if (darkTheme)
                 downloadButton.setImageResource(R.drawable.movie_details_light_download_disabled);
             else
                 downloadButton.setImageResource(R.drawable.movie_details_dark_download_disabled);
             downloadButton.setEnabled(false);
-            this.syncButton.setImageResource(R.drawable.top_download_disabled);
-            this.syncButton.setEnabled(false);
+            staticSyncButton.setImageResource(R.drawable.top_download_disabled);
+            staticSyncButton.setEnabled(false);
 
             if (dialog != null) {
                 dialog.dismiss();

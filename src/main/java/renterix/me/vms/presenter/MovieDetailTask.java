@@ -32,7 +32,7 @@ final class MovieDetailTask
             }
             // C is multiplied by 1000 before formatting, so 5400 is passed as 5400000.
             long nTime = this.controller.movieDetail.C.intValue();
-            this.controller.setRuntime(" " + ListJoiner.formatTime(nTime * 1000L));
+            this.controller.setCoverTime(" " + ListJoiner.formatTime(nTime * 1000L));
             this.controller.setScore(Double.toString(((VideoModel.MovieDetail) this.result).p.doubleValue()));
             this.controller.setLevel(((VideoModel.MovieDetail) this.result).m);
             // Tags are joined with "," and directors with "/". Both get a leading space, so a null

@@ -70,7 +70,7 @@ public final class NetMediaController extends AbstractController implements
 
 	public NetMediaController(FragmentActivity activity, Handler handler) {
 		super(activity, handler);
-		executor = ServiceFactory.create(activity.getApplicationContext(), this);
+		executor = ServiceFactory.createRequestHelper(activity.getApplicationContext(), this);
 		adapter = new NetMediaAdapter(activity);
 
 	}
@@ -142,7 +142,7 @@ public final class NetMediaController extends AbstractController implements
 	@Override
 	public final void enableToast() {
 		if (executor != null) {
-			executor.register(this);
+			executor.setListener(this);
 		}
 	}
 
@@ -232,8 +232,8 @@ public final class NetMediaController extends AbstractController implements
 		// so a redraw shows the same state.
 		if (mode == MODE_EDIT) {
 			NetMediaHolder holder = (NetMediaHolder) view.getTag();
-			CheckBox checkBox = holder.checkBox;
-			LinearLayout itemLayout = holder.itemLayout;
+			CheckBox checkBox = holder.checkbox;
+			LinearLayout itemLayout = holder.layout;
 			checkBox.toggle();
 			itemLayout.setSelected(checkBox.isChecked());
 			adapter.setChecked(position, checkBox.isChecked());
@@ -258,9 +258,9 @@ public final class NetMediaController extends AbstractController implements
 						if (result != null) {
 
 							String ip = result.getHost();
-							String username = result.getUserName();
+							String username = result.getUser();
 							String password = result.getPassword();
-							String shareName = result.getShareName();
+							String shareName = result.getPath();
 							String prefixProtocol = result.getProtocol();
 							Integer port = result.getPort();
 							result.resetSession();

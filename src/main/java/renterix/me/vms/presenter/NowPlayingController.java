@@ -37,7 +37,7 @@ import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.NowPlayingAdapter;
-import renterix.me.vms.ui.fragment.TvShowDetailFragment;
+import renterix.me.vms.ui.fragment.RemotePlayFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -283,18 +283,18 @@ public final class NowPlayingController extends AbstractController implements
 					playingRequest.mediaItem.port, null, "SelveVel", null, null,
 					0, null, null, null, tag.serverInfo.getVtxPort(),
 					tag.serverInfo.getTcpPort(), null));
-			serverManager.saveServers();
+			serverManager.save();
 			serverManager.setMode(1);
 			VMSApp.getInstance().postEvent(
 					new BusEvent("clear_vms_data", null));
 			changed = true;
 		}
 		Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
-		intent.putExtra("fragment_name", TvShowDetailFragment.class.getName());
+		intent.putExtra("fragment_name", RemotePlayFragment.class.getName());
 		intent.putExtra("poster_url_key", playingRequest.mediaItem.posterUrl);
 		intent.putExtra("title_key", playingRequest.mediaItem.title);
 		intent.putExtra("file_key", ((PlayRequest) playingRequest).mediaItem.file);
-		intent.putExtra("serverName", serverInfo.getDeviceName());
+		intent.putExtra("serverName", serverInfo.getName());
 		intent.putExtra("host_key", serverInfo.getHost());
 		intent.putExtra("port_key", serverInfo.getPort());
 		intent.putExtra("season_id", playingRequest.mediaItem.seasonId);

@@ -53,13 +53,14 @@ public final class PhotoViewer extends AbstractController implements
 	/**
 	 * Field initializers run after the superclass constructor, so activity is already set here.
 	 */
-	private PictureLoader controller = ServiceFactory.getPictureLoader(
+	private PictureLoader controller = ServiceFactory.createPictureLoader(
 			activity.getApplicationContext(), this);
 	int currentIndex;
 	ViewPager pager;
 	FrameLayout topBar;
 	FrameLayout bottomBar;
 	private ScrollView descriptionScroll;
+	private final HideChromeTask hideChromeTask = new HideChromeTask(this);
 
 	public PhotoViewer(FragmentActivity activity, Handler handler) {
 		super(activity, handler);
@@ -106,7 +107,7 @@ public final class PhotoViewer extends AbstractController implements
 			new CustomToast(activity).showMessage(R.string.wifi_is_off);
 		}
 		selectedPosition = position;
-		handler.postDelayed(new HideChromeTask(this), 3000);
+		handler.postDelayed(hideChromeTask, 3000);
 	}
 
 	void bindItem(int index) {
@@ -195,12 +196,12 @@ public final class PhotoViewer extends AbstractController implements
 		// Visibility 0 is View.VISIBLE. Both bars follow the top bar's state, so they always
 		// toggle together.
 		if (topBar.getVisibility() == 0) {
-			handler.removeCallbacks(new HideChromeTask(this));
+			handler.removeCallbacks(hideChromeTask);
 			topBar.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
 			pager.setSystemUiVisibility(0);
 		} else {
-			handler.removeCallbacks(new HideChromeTask(this));
+			handler.removeCallbacks(hideChromeTask);
 			topBar.setVisibility(0);
 			bottomBar.setVisibility(View.VISIBLE);
 			pager.setSystemUiVisibility(0);

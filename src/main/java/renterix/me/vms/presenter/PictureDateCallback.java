@@ -9,7 +9,7 @@ import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
  * Builds the date filter group (0): "all" first, then one entry per month in server order,
- * unsorted. Only setFilterItems receives the list; owner.adapter is not updated here.
+ * unsorted.
  */
 final class PictureDateCallback extends ResultCallback<List<PictureModel.PictureDates>> {
     final PictureFilterFragment owner;
@@ -51,5 +51,6 @@ final class PictureDateCallback extends ResultCallback<List<PictureModel.Picture
             }
         }
         PictureFilterFragment.setFilterItems(owner,0, items);
+        owner.adapter.setItems(items, 0);
     }
 }

@@ -19,7 +19,7 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
 
     @Override
     public void run() {
-        owner.pictureLoader.cancel();
+        owner.pictureLoader.cancel(owner);
         owner.unregisterListener();
         owner.isLoadingMore = false;
         owner.loading = false;
@@ -48,12 +48,12 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
         if (result != null && result.items != null && result.items.size() > 0) {
             // The last entry is the load-more placeholder; drop it before appending the new page
             final List<PictureModel.PictureDetailsV2> pictures = owner.getPictures();
-            if (owner.adapter != null && owner.adapter.hasLoadMoreFooter()) {
+            if (owner.adapter != null && owner.adapter.getImageEnabled()) {
                 if (pictures != null && pictures.size() > 0) {
                     pictures.remove(pictures.get(pictures.size() - 1));
                 }
             }
-            owner.adapter.appendItems2( result.items, false);
+            owner.adapter.appendItems(result.items, false);
 
             final int i = this.result.offset;
             final List<PictureModel.PictureDetailsV2> pictures2 = owner.getPictures();
@@ -67,11 +67,11 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
                 if (pictures3 != null) {
                     pictures3.add(null);
                 }
-                owner.adapter.setLoadMoreEnabled(true);
+                owner.adapter.setImageEnabled(true);
             }
             else {
                 owner.hasLoaded = true;
-                owner.adapter.setLoadMoreEnabled(false);
+                owner.adapter.setImageEnabled(false);
             }
             owner.adapter.notifyDataSetChanged();
         }

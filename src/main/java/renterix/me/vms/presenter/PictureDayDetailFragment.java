@@ -62,7 +62,7 @@ public final class PictureDayDetailFragment extends BaseGridPage
      */
     public void readIntentArgs() {
         if (loader != null) {
-            loader.register(this);
+            loader.setListener(this);
         }
         Intent intent = activity.getIntent();
         if (intent != null) {
@@ -136,11 +136,15 @@ public final class PictureDayDetailFragment extends BaseGridPage
         return adapter != null ? adapter.getItems() : null;
     }
 
+    void setPictures(List<MediaItem> pictures) {
+        adapter.setItems(pictures, true);
+    }
+
     @Override
     public void enableToast() {
         super.enableToast();
         if (loader != null) {
-            loader.register(this);
+            loader.setListener(this);
         }
     }
 
@@ -231,15 +235,13 @@ public final class PictureDayDetailFragment extends BaseGridPage
         Intent intent = new Intent(activity, BrowsePictureActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", activityTitle);
-        // The row id, not the position, is passed as the start index.
-        bundle.putInt("position", (int) id);
+        bundle.putInt("position", position);
         bundle.putInt("type", 2);
         bundle.putInt("type", 2);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -272,8 +274,8 @@ public final class PictureDayDetailFragment extends BaseGridPage
      * Storage is released and services shut down before the activity finishes.
      */
     public void exitApp() {
-        StorageProvider.getStorage(activity).release();
-        ServiceFactory.shutdown();
+        StorageProvider.getStorageHelper(activity).release();
+        ServiceFactory.release();
         activity.finish();
     }
 

@@ -15,7 +15,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * Base for picture grids with pull-to-refresh.
  */
 public abstract class PictureGridController extends BaseGridPage implements
-		com.handmark.pulltorefresh.library.p<HeaderGridView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<HeaderGridView> {
 
 	protected HeaderGridView gridView;
 	protected PullToRefreshHeadGridView pullToRefreshGrid;
@@ -40,8 +40,8 @@ public abstract class PictureGridController extends BaseGridPage implements
 		pullToRefreshGrid = (PullToRefreshHeadGridView) convertView
 				.findViewById(R.id.gvPicture);
 		// Refresh is triggered only by pulling from the top.
-		pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.m.PULL_FROM_START);
-		gridView = (HeaderGridView) pullToRefreshGrid.i();
+		pullToRefreshGrid.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+		gridView = (HeaderGridView) pullToRefreshGrid.getRefreshableView();
 		gridView.setOverScrollMode(HeaderGridView.OVER_SCROLL_NEVER);
 		ImageLoader imageLoader = ImageLoader
 				.getInstance();

@@ -18,7 +18,7 @@ final class PictureGroupDetailCallback extends ResultCallback<List<MediaItem>> {
 
     @Override
     public void run() {
-        owner.groupLoader.cancel();
+        owner.groupLoader.cancel(owner);
         owner.unregisterListener();
         owner.loading = false;
         if (!owner.refreshing) {

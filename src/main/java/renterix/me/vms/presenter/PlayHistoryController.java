@@ -132,7 +132,7 @@ public final class PlayHistoryController extends AbstractController implements V
      */
     public final void reload() {
         if (requesting) {
-            ServiceFactory.cancelAll();
+            ServiceFactory.release();
             requesting = false;
         }
         pageIndex = 0;

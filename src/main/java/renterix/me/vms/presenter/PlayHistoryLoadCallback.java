@@ -56,10 +56,10 @@ final class PlayHistoryLoadCallback extends ResultCallback<HistoryRecordPage> {
             } else {
                 controller.historyAdapter.addItems(result.records);
             }
-            // The footer and adapter are attached only while v() returns null, so this happens
+            // The footer and adapter are attached only while getItemAdapter() returns null, so this happens
             // once per list.
-            if (controller.historyList.v() == null) {
-                controller.historyList.d(controller.footView);
+            if (controller.historyList.getItemAdapter() == null) {
+                controller.historyList.addFooterView(controller.footView);
                 controller.historyList.setAdapter(controller.historyAdapter);
             }
             Log.i("AbstractController", "mAdapter" + controller.historyAdapter.getItems().size());
@@ -70,7 +70,7 @@ final class PlayHistoryLoadCallback extends ResultCallback<HistoryRecordPage> {
             if (controller.historyAdapter.getItems().size() == controller.pageSize
                     || controller.pageIndex - start < controller.pageSize4) {
                 controller.reachedEnd = true;
-                controller.historyList.e(controller.footView);
+                controller.historyList.removeFooterView(controller.footView);
             }
         }
     }

@@ -32,18 +32,17 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
             int episodeId = ((VideoModel.LastPlayedFile) this.result).e;
             int lastPosition = ((VideoModel.LastPlayedFile) this.result).b;
             // Resume the last played episode unless a different one was requested
-            if (this.controller.pendingEpisodeId == -1 || episodeId == this.controller.pendingEpisodeId) {
-                this.controller.selectSeasonAndEpisodeByEpisodeId(episodeId, lastPosition);
+            if (this.controller.season == -1 || episodeId == this.controller.season) {
+                this.controller.locateEpisode(episodeId, lastPosition);
                 // When seasons is null, control falls through to the fallback path below.
                 if (this.controller.seasons != null) {
-                    this.controller.renderPlaceholderBackdrop(this.controller.backdropPath, this.controller.backdropView);
+                    this.controller.loadBackdrop(this.controller.backdropPath, this.controller.backdropView);
                     List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).playlists;
                     String itemPath = null;
                     // A non-empty playlist replaces the stored episode resume state and becomes
                     // the controller's playlist. Its item gives the path and label only when
                     // playlistIndex is within range.
                     if (playList != null && playList.size() > 0) {
-                        this.controller.clearStoredEpisodeResume();
                         this.controller.playlist = playList;
                         if (this.controller.playlistIndex < playList.size()) {
                             itemPath = playList.get(this.controller.playlistIndex).path;
@@ -56,29 +55,28 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
                     if (TextUtils.isEmpty(itemPath)) {
                         itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).file;
                     }
-                    this.controller.applyPendingRestoreSnapshot(itemPath);
-                    this.controller.updateSelectedEpisode(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
+                    this.controller.playUrl(itemPath);
+                    this.controller.showEpisodeTitle(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
                     // Returning here skips broadcastEpisode, which only the fallback path calls.
                     return;
                 }
             }
         }
         // Fallback path: runs when there is no result, or when the result is for a different
-        // episode than the one requested. The first season whose season number equals pendingEpisodeId wins.
+        // episode than the one requested. The first season whose season number equals the requested season wins.
         // With no match, seasonIndex keeps its value. episodeIndex is never changed here.
-        if (this.controller.pendingEpisodeId != -1 && this.controller.seasons != null) {
+        if (this.controller.season != -1 && this.controller.seasons != null) {
             for (int i = 0; i < this.controller.seasons.size(); i++) {
-                if (((VidOnMeMode.EpisondesData) this.controller.seasons.get(i)).season == this.controller.pendingEpisodeId) {
+                if (((VidOnMeMode.EpisondesData) this.controller.seasons.get(i)).season == this.controller.season) {
                     this.controller.seasonIndex = i;
                     break;
                 }
             }
         }
-        this.controller.renderPlaceholderBackdrop(this.controller.backdropPath, this.controller.backdropView);
+        this.controller.loadBackdrop(this.controller.backdropPath, this.controller.backdropView);
         List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).playlists;
         String itemPath = null;
         if (playList != null && playList.size() > 0) {
-            this.controller.clearStoredEpisodeResume();
             this.controller.playlist = playList;
             if (this.controller.playlistIndex < playList.size()) {
                 itemPath = playList.get(this.controller.playlistIndex).path;
@@ -88,8 +86,8 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
         if (TextUtils.isEmpty(itemPath)) {
             itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).file;
         }
-        this.controller.applyPendingRestoreSnapshot(itemPath);
-        this.controller.updateSelectedEpisode(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
+        this.controller.playUrl(itemPath);
+        this.controller.showEpisodeTitle(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
         // Only this fallback path broadcasts the selected episode.
         this.controller.broadcastEpisode();
     }

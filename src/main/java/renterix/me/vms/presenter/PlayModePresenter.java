@@ -42,7 +42,7 @@ public final class PlayModePresenter extends AbstractController implements
 
 	public static final int MODE_RESOLUTION = 1;
 
-	private int mode;
+	int mode;
 
 	private ListView playModeList;
 
@@ -97,10 +97,10 @@ public final class PlayModePresenter extends AbstractController implements
 		} else if (SBSMODE_DISPLAY_MODE.equals(displayMode)) {
 			selected = 2;
 		}
-		playModeAdapter.setSelection(selected);
+		playModeAdapter.selectPosition(selected);
 		String[] items = activity.getResources().getStringArray(
 				R.array.play_mode);
-		playModeAdapter.setItemArray(items, true);
+		playModeAdapter.setItemsArray(items, true);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public final class PlayModePresenter extends AbstractController implements
 		}
 		// Only moves the highlight. The adapter built by selectDisplayMode must already exist.
 		playModeAdapter.clearSelection();
-		playModeAdapter.setSelection(selected);
+		playModeAdapter.selectPosition(selected);
 		playModeAdapter.notifyDataSetChanged();
 	}
 
@@ -140,7 +140,7 @@ public final class PlayModePresenter extends AbstractController implements
 		items.add("720P 3Mbps");
 		items.add("720P 2Mbps");
 		items.add("480P 1.5Mbps");
-		resolutionAdapter.setItemList(items, false);
+		resolutionAdapter.setItems(items, false);
 		// Original and auto both keep row 0 and show the real bitrate as a label, e.g. "12500"
 		// gives "12.5Mbps", "12000" gives "12Mbps" and "800" gives "800Kbps". An unparseable
 		// bitrate counts as 0, so the raw text is shown with "Kbps".
@@ -158,9 +158,9 @@ public final class PlayModePresenter extends AbstractController implements
 			}
 			String mbps = (originalBitrate >= 1000 ? rateStr + "Mbps" : bitrate
 					+ "Kbps");
-			resolutionAdapter.setSelection(0);
+			resolutionAdapter.selectPosition(0);
 			resolutionAdapter.setBitrateLabel(mbps);
-			resolutionAdapter.setSelection(0);
+			resolutionAdapter.selectPosition(0);
 		} else if (!AUTO_DISPLAY_MODE.equals(mode)) {
 			// An empty bitrate defaults to 4000. Integer division drops fractions, so "1500" is
 			// special-cased to produce "1.5Mbps" instead of "1Mbps".
@@ -190,7 +190,7 @@ public final class PlayModePresenter extends AbstractController implements
 					break;
 				}
 			}
-			resolutionAdapter.setSelection(selected);
+			resolutionAdapter.selectPosition(selected);
 		} else {
 
 			int originalBitrate = 0;
@@ -207,7 +207,7 @@ public final class PlayModePresenter extends AbstractController implements
 			}
 			String mbps = (originalBitrate >= 1000 ? rateStr + "Mbps" : bitrate
 					+ "Kbps");
-			resolutionAdapter.setSelection(0);
+			resolutionAdapter.selectPosition(0);
 			resolutionAdapter.setBitrateLabel(mbps);
 		}
 		playModeList.setAdapter(resolutionAdapter);
@@ -223,15 +223,15 @@ public final class PlayModePresenter extends AbstractController implements
 			items.add(i + "");
 		}
 		playModeAdapter.clearSelection();
-		playModeAdapter.setSelection(current - 1);
-		playModeAdapter.setItemList(items, true);
+		playModeAdapter.selectPosition(current - 1);
+		playModeAdapter.setItems(items, true);
 		// Asks the player for the current chapter after the list is filled.
 		settings.requestChapter();
 	}
 
 	public void selectChapter(int current) {
 		playModeAdapter.clearSelection();
-		playModeAdapter.setSelection(current - 1);
+		playModeAdapter.selectPosition(current - 1);
 		playModeAdapter.notifyDataSetChanged();
 	}
 
@@ -240,7 +240,7 @@ public final class PlayModePresenter extends AbstractController implements
 			long id) {
 		// The highlight is updated before the setting is sent.
 		if (mode == MODE_DISPLAY) {
-			playModeAdapter.setSelection(position);
+			playModeAdapter.selectPosition(position);
 			playModeAdapter.notifyDataSetChanged();
 			switch (position) {
 			case 0:
@@ -288,14 +288,14 @@ public final class PlayModePresenter extends AbstractController implements
 				settings.setResolution("sd", "1500");
 				break;
 			}
-			resolutionAdapter.setSelection(position);
+			resolutionAdapter.selectPosition(position);
 			resolutionAdapter.notifyDataSetChanged();
 
 		} else {
 			// Any mode other than display or resolution means chapters, so position 0 sends
 			// chapter "1".
 			settings.setPlaySetting("chapter", "" + (position + 1));
-			playModeAdapter.setSelection(position);
+			playModeAdapter.selectPosition(position);
 			playModeAdapter.notifyDataSetChanged();
 
 		}

@@ -8,8 +8,8 @@ import renterix.me.vms.dialog.ServerSelectListener;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
 
 final class PlayStartCallback implements ServerSelectListener {
-    final PlayController playController;
-    PlayStartCallback(PlayController playController) {
+    final PlayToController playController;
+    PlayStartCallback(PlayToController playController) {
         this.playController = playController;
     }
 
@@ -17,22 +17,22 @@ final class PlayStartCallback implements ServerSelectListener {
      * A null server means local playback, started in VideoPlayActivity with play type 1.
      */
     @Override
-    public final void onSelected(ServerInfo info) {
+    public final void onServerSelected(ServerInfo info) {
         // no server chosen: play on this device
         if (info == null) {
-            PlayController.prepareForPlay(playController);
+            PlayToController.finishWithPlay(playController);
             Intent intent = new Intent(playController.activity, VideoPlayActivity.class);
             Bundle args = new Bundle();
-            args.putString("video.selvevel.play.file", playController.playFile);
-            args.putString("video.play.name", playController.playName);
+            args.putString("video.selvevel.play.file", playController.filePath);
+            args.putString("video.play.name", playController.title);
             args.putInt("video.play.type", 1);
             intent.putExtras(args);
             playController.activity.startActivity(intent);
         } else {
             // Remote play starts only when the chosen id differs from currentFile. Choosing the
             // same one again does nothing.
-            if (playController.currentFile == null || !playController.currentFile.equals(info.getId())) {
-                PlayController.startRemotePlay(playController, info.getId(), info.getName(), info.getHost());
+            if (playController.currentUrl == null || !playController.currentUrl.equals(info.getId())) {
+                PlayToController.restartPlayTo(playController, info.getId(), 1, info.getName());
             }
         }
     }

@@ -9,14 +9,14 @@ import renterix.me.vms.lib.util.Logger;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Applies one remote PlayStateInfo snapshot to the controller. Quality and media fields are copied
+ * Applies one remote PlayState snapshot to the controller. Quality and media fields are copied
  * first, then the status string picks the UI branch. An unrecognised status only copies fields and
  * refreshes.
  */
 final class PlayStateRunnable implements Runnable {
-    final PlayController playController;
+    final PlayToController playController;
     final PlayState state;
-    PlayStateRunnable(PlayController playController, PlayState state) {
+    PlayStateRunnable(PlayToController playController, PlayState state) {
         this.playController = playController;
         this.state = state;
     }
@@ -45,66 +45,63 @@ final class PlayStateRunnable implements Runnable {
         }
         // Runs before the status branch, so it sees the new media fields but still the previous
         // playState.
-        PlayController.refreshPlayState(playController);
+        PlayToController.showDeviceName(playController);
         if ("prepare".equals(playstate)) {
             Logger.debug("playState:PREPARE");
             playController.playState = 7;
-            playController.stateMachine.setState(playController.playState);
+            playController.controller.setState(playController.playState);
         } else if ("loading".equals(playstate)) {
             playController.playState = 0;
-            playController.stateMachine.setState(playController.playState);
+            playController.controller.setState(playController.playState);
             Logger.debug("playState:LOADING");
-            playController.playButton.setImageResource(R.drawable.btn_playto_pause_selector);
+            playController.playPauseButton.setImageResource(R.drawable.btn_playto_pause_selector);
         } else if ("playing".equals(playstate)) {
             Logger.debug("playState:PLAYING");
             playController.playState = 0;
-            playController.stateMachine.setState(playController.playState);
-            playController.playButton.setImageResource(R.drawable.btn_playto_pause_selector);
-            PlayController.showPlayingUi(playController);
-            PlayController.startProgressUpdates(playController);
+            playController.controller.setState(playController.playState);
+            playController.playPauseButton.setImageResource(R.drawable.btn_playto_pause_selector);
+            PlayToController.showDeviceName(playController);
+            playController.requestProgress();
             // Once playing, the subtitle copied from the snapshot above is dropped again.
             playController.subtitlePath = null;
             playController.subtitleName = null;
-            PlayController.loadPlayInfo(state);
+            PlayToController.postPlayToStatus(state);
         } else if ("pause".equals(playstate)) {
             Logger.debug("playState:PAUSE");
             playController.playState = 1;
-            playController.stateMachine.setState(playController.playState);
-            playController.playButton.setImageResource(R.drawable.btn_playto_paly_selector);
+            playController.controller.setState(playController.playState);
+            playController.playPauseButton.setImageResource(R.drawable.btn_playto_paly_selector);
             PlayingMedia playObject = state.playingMedia;
             // Progress is updated only when the paused snapshot includes the media; position and
             // duration pass through unchanged.
             if (playObject != null) {
                 long curposition = playObject.position;
                 long length = playObject.duration;
-                PlayController.updateProgress(playController, curposition, length);
+                PlayToController.updateProgress(playController, length, curposition);
             }
-            PlayController.loadPlayInfo(state);
+            PlayToController.postPlayToStatus(state);
         } else if ("error".equals(playstate)) {
             Logger.debug("playState:ERROR");
             // Pending what-0 messages are dropped before the error screen is shown; the stop
             // branch does the same.
             playController.handler.removeMessages(0);
             playController.playState = 4;
-            playController.stateMachine.setState(playController.playState);
-            playController.loadingView.setVisibility(View.GONE);
-            playController.messageText.setVisibility(View.VISIBLE);
-            playController.messageText.setText(R.string.playto_play_error);
-            playController.showControls(false);
-            playController.playButton.setEnabled(true);
-            PlayController.resetPlayUi(playController);
+            playController.controller.setState(playController.playState);
+            playController.connectingView.setVisibility(View.GONE);
+            playController.warningText.setVisibility(View.VISIBLE);
+            playController.warningText.setText(R.string.playto_play_error);
+            playController.setControlsEnabled(false);
+            playController.playPauseButton.setEnabled(true);
+            PlayToController.markNeedRelease(playController);
         } else if ("stop".equals(playstate)) {
             // a stop that follows an error keeps the error screen open
             if (playController.playState != 4) {
                 // The state is set to 3 and the close event is posted before the activity finishes
                 // with result code 100.
                 playController.playState = 3;
-                playController.stateMachine.setState(playController.playState);
-                PlayController.postEvent("refresh.playto.close", null);
+                playController.controller.setState(playController.playState);
+                PlayToController.postEvent("refresh.playto.close", null);
                 Logger.debug("playState:STOP");
-                if (playController.progressDialog != null) {
-                    playController.progressDialog.dismiss();
-                }
                 playController.handler.removeMessages(0);
                 playController.activity.setResult(100);
                 playController.activity.finish();

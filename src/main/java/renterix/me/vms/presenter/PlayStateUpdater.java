@@ -27,7 +27,7 @@ final class PlayStateUpdater implements Runnable {
         // "playto_where" with "|" replaced by the device name.
         controller.connectingView.setVisibility(View.GONE);
         controller.deviceNameText.setVisibility(View.VISIBLE);
-        String deviceStr = controller.context.getString(R.string.playto_where).replace("|",controller.deviceName);
+        String deviceStr = controller.activity.getString(R.string.playto_where).replace("|",controller.deviceName);
         controller.deviceNameText.setText(deviceStr);
         if ("prepare".equals(stateText)) {
             Logger.debug(

@@ -59,7 +59,7 @@ public final class PlayToController extends AbstractController implements androi
 	
 	private String backdropUrl;
 	
-    private TextView warningText;		
+    TextView warningText;		
 
 	
 	private DisplayImageOptions displayOptions;
@@ -152,6 +152,16 @@ public final class PlayToController extends AbstractController implements androi
 	 */
 	boolean needRelease = false;
 	String serverName;
+
+	/** What the remote player reports it is playing (PlayStateRunnable). */
+	boolean vmfMode;
+	int playFlag;
+	String mediaPath;
+	String mediaName;
+	int mediaId;
+	int mediaType;
+	String subtitlePath;
+	String subtitleName;
 
 	private final SeekBar.OnSeekBarChangeListener seekBarListener = new PlayToSeekBarListener(this);
 
@@ -439,7 +449,7 @@ public final class PlayToController extends AbstractController implements androi
 	}
 
 	@Override
-	public void onRequestFailed(Exception error, String message) {
+	public void onError2(Exception error, String message) {
 		
 	}
 		
@@ -475,7 +485,8 @@ public final class PlayToController extends AbstractController implements androi
 			final QualityDialog dialog = new QualityDialog(activity);
 			dialog.setCallback(new PlayStartCallback(this));
 
-			dialog.setCurrentUrl(currentUrl);
+			dialog.setCurrentHost(controller.getHost());
+			dialog.show();
 			
 			break;
 			
@@ -594,13 +605,13 @@ public final class PlayToController extends AbstractController implements androi
 	 * uses the model alone when it equals or contains the brand (a case-sensitive check), and
 	 * "model-brand" otherwise.
 	 */
-	void startPlayTo() {	
+	public void startPlayTo() {	
 		final ServerInfo server = ServerManager.getInstance().getCurrentServer();
 		final String serverHost = server.getHost();
 		final int serverPort = server.getPort();	
-		final String uname = server.getUsername();
+		final String uname = server.getUser();
 		final String pwd   = server.getPassword();
-		final String device_id =  server.getMacAddress();
+		final String device_id =  server.getUuid();
 		final String device_name = server.getName();
 		final String deviceModel = android.os.Build.MODEL;
 		final String deviceBrand = android.os.Build.BRAND;
@@ -659,6 +670,25 @@ public final class PlayToController extends AbstractController implements androi
 		ImageLoader.getInstance().displayImage(posterImageUrl, posterView,displayOptions);				
 	}
 	
+	/**
+	 * The remote player's item: a new title or thumbnail replaces what the screen shows.
+	 */
+	void setMedia(String title, String format, String resolution, String thumbnail) {
+		if (!TextUtils.isEmpty(title)) {
+			this.title = title;
+			if (titleView != null) {
+				titleView.setText(title);
+			}
+		}
+		if (!TextUtils.isEmpty(resolution)) {
+			this.resolution = resolution;
+		}
+		if (!TextUtils.isEmpty(thumbnail) && !thumbnail.equals(posterUrl)) {
+			posterUrl = thumbnail;
+			loadPoster();
+		}
+	}
+
 	public void setTitleView(TextView titleView) {
 		this.titleView = titleView;
 		titleView.setText(title);

@@ -28,23 +28,24 @@ final class PlaylistActionListener
     @Override
     public final void onPlayTo(int position) {
         // Shows server choices for remote play, passing the player's current host to the dialog.
-        VidOnMeMode.Playlist playlist = this.controller.listAdapter.getItems().get(position);
+        VidOnMeMode.Playlist playlist = this.controller.playlistAdapter.getItems().get(position);
         QualityDialog pDialog = new QualityDialog(this.controller.activity);
         PlayDialogCallback pCallback = new PlayDialogCallback(this, playlist);
         pDialog.setCallback(pCallback);
         PlayerController pController = PlayerManager.getController();
         pDialog.setCurrentHost(pController.getHost());
+        pDialog.show();
     }
 
     @Override
     public final void onPlay(int position) {
-        VidOnMeMode.Playlist playlist = this.controller.listAdapter.getItems().get(position);
+        VidOnMeMode.Playlist playlist = this.controller.playlistAdapter.getItems().get(position);
         this.controller.playPlaylistItem(playlist);
     }
 
     @Override
     public final void onDownload(int position) {
-        VidOnMeMode.Playlist playlist = this.controller.listAdapter.getItems().get(position);
+        VidOnMeMode.Playlist playlist = this.controller.playlistAdapter.getItems().get(position);
         String name = FileUtils.getFileName(playlist.file);
         // A null e gives 0, and then no size estimate is sent.
         long nSize = playlist.e == null ? 0 : playlist.e.intValue();
@@ -83,9 +84,9 @@ final class PlaylistActionListener
 
     @Override
     public final void onMore(int position) {
-        VidOnMeMode.Playlist playlist = this.controller.listAdapter.getItems().get(position);
+        VidOnMeMode.Playlist playlist = this.controller.playlistAdapter.getItems().get(position);
         // Options chosen in this dialog come back to onDownload or onPlayTo for the same position.
         this.controller.serverDialog = new DetailMorePopupDialog(this.controller.activity, new DownloadOptionClickListener(this, position), position == 0 ? this.controller.movieKey : playlist.file);
-        this.controller.serverDialog.showDialog();
+        this.controller.serverDialog.showPopup();
     }
 }

@@ -36,14 +36,14 @@ final class PlaylistLoadTask
                 // setMoreStatus gets the full count, but only the first row is bound. For example,
                 // 10 entries in 4 columns shows 4.
                 List<VidOnMeMode.Playlist> items = this.result.size() > columns ? this.result.subList(0, columns) : this.result;
-                this.controller.listAdapter = new PlaylistAdapter(this.controller.activity);
-                this.controller.initListAdapter();
-                this.controller.listAdapter.setItems(items, true);
-                this.controller.otherVideosGrid.setAdapter(this.controller.listAdapter);
+                this.controller.playlistAdapter = new PlaylistAdapter(this.controller.activity);
+                this.controller.bindPlaylistCallback();
+                this.controller.playlistAdapter.setItems(items, true);
+                this.controller.otherVideosGrid.setAdapter(this.controller.playlistAdapter);
             }
         }
-        // The first entry's f is the title, falling back to movieKey when the list is empty.
+        // The first entry's file is prepared for playback, falling back to movieKey when the list is empty.
         String title = this.controller.playlist != null && this.controller.playlist.size() > 0 ? this.controller.playlist.get(0).file : this.controller.movieKey;
-        this.controller.setPlaylistTitle(title, this.controller.loader);
+        this.controller.startPlayback(title, this.controller.loader);
     }
 }

@@ -46,10 +46,10 @@ public final class PosterGridPresenter extends AbstractController implements
 	public void createAdapter() {
 		if ("type_tvshow".equals(type)) {
 			tvShowAdapter = new TvShowAdapter(activity);
-			tvShowAdapter.setEditMode(false);
+			tvShowAdapter.setImageEnabled(false);
 		} else {
 			movieAdapter = new MovieListAdapter(activity);
-			movieAdapter.setEditMode(false);
+			movieAdapter.setImageEnabled(false);
 		}
 	}
 
@@ -61,12 +61,12 @@ public final class PosterGridPresenter extends AbstractController implements
 			// The lists are read from app-wide VMSApp fields and are not fetched here.
 			List<VideoModel.TVShowDetail> tvShows = VMSApp.getInstance().tvShows;
 			gridView.setAdapter(tvShowAdapter);
-			tvShowAdapter.setItemList(tvShows, true);
+			tvShowAdapter.setItems(tvShows, true);
 			tvShowAdapter.notifyDataSetChanged();
 		} else {
 			List<VideoModel.MovieDetail> movies = VMSApp.getInstance().movies;
 			gridView.setAdapter(movieAdapter);
-			movieAdapter.setItemList(movies, true);
+			movieAdapter.setItems(movies, true);
 			movieAdapter.notifyDataSetChanged();
 		}
 	}

@@ -35,7 +35,7 @@ final class RefreshItemTask implements Runnable{
 		FileDownloadJob syncItem=(FileDownloadJob) job;
 		// Row views are tagged with the save path, or the source path when that is null, plus a
 		// suffix. The adapter must build the same tags.
-		String fileId = syncItem.getEntry().getSavePath();
+		String fileId = syncItem.getEntry().getFilePath();
 		if (fileId == null) {
 			fileId = syncItem.getEntry().getSourcePath();
 		}

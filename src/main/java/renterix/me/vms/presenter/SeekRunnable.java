@@ -3,9 +3,9 @@ package renterix.me.vms.presenter;
 import org.selvevel.lib.playto.PlayProgress;
 
 final class SeekRunnable implements Runnable {
-    final PlayController playController;
+    final PlayToController playController;
     final PlayProgress progress;
-    SeekRunnable(PlayController playController, PlayProgress progress) {
+    SeekRunnable(PlayToController playController, PlayProgress progress) {
         this.playController = playController;
         this.progress = progress;
     }
@@ -16,7 +16,7 @@ final class SeekRunnable implements Runnable {
         if (progress != null) {
             long curposition = progress.position;
             long length = progress.duration;
-            PlayController.updateProgress(playController, curposition, length);
+            PlayToController.updateProgress(playController, length, curposition);
         }
     }
 }

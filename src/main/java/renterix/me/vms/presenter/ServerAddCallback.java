@@ -13,6 +13,7 @@ import org.selvevel.libvdmlog.VDMLog;
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.async.task.ResultCallback;
+import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.ChooseUpdateServerFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -66,13 +67,13 @@ final class ServerAddCallback extends ResultCallback<VidOnMeMode.ServerInfoV2> {
 
         // Modes 1 to 3 save through finishWithServer or return a result. Mode 2 may first divert
         // to the update screen. Mode 3 returns the server without changing the current NewSsdp
-        // server. Any other mode returns the result without saving it.
+        // server. Any other mode saves it and returns it as the result.
         if (owner.mode == 1 ||
                 owner.mode == 2 ||
                 owner.mode == 3) {
             if (owner.mode == 2) {
                 boolean handled = false;
-                final int mode = owner.resolveServerAction(info);
+                final int mode = owner.checkVersionUpdate(info);
 
                 // 2: the server needs the update screen, 1: already handled
                 if (mode == 2) {
@@ -113,15 +114,16 @@ final class ServerAddCallback extends ResultCallback<VidOnMeMode.ServerInfoV2> {
                 state.service_vtxport = vtxport;
                 state.service_tcpport = tcpport;
                 NewSsdp.setCurrentServer(state);
+                ServerManager.getInstance().setCurrentServer(info);
                 // The NewSsdp current server is set before the server is saved and the screen
                 // closes.
                 owner.finishWithServer(info);
             }
         } else {
-            // This path never calls finishWithServer, so the dialog is dismissed here.
+            // Dismissed here for the update branches; finishWithServer dismisses it again.
             owner.dismissProgressDialog();
             boolean handled = false;
-            final int mode = owner.resolveServerAction(info);
+            final int mode = owner.checkVersionUpdate(info);
 
             // 2: the server needs the update screen, 1: already handled
             if (mode == 2) {
@@ -148,12 +150,9 @@ final class ServerAddCallback extends ResultCallback<VidOnMeMode.ServerInfoV2> {
                 state.service_vtxport = vtxport;
                 state.service_tcpport = tcpport;
                 NewSsdp.setCurrentServer(state);
-
-                final Intent intent = new Intent();
-                intent.putExtra("extra.server", info);
-
-                owner.activity.setResult(1, intent);
-                owner.activity.finish();
+                ServerManager.getInstance().setCurrentServer(info);
+                // Saves the server and returns it as result 1 under "extra.server".
+                owner.finishWithServer(info);
             }
         }
     }

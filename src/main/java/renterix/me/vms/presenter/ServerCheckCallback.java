@@ -28,7 +28,7 @@ final class ServerCheckCallback extends ResultCallback<Boolean> {
 
         // With no known servers, the server is always inserted.
         if (owner.servers == null || owner.servers.size() == 0) {
-            owner.networkLoader.insertServer(new ServerInsertAction(owner), server);
+            owner.networkLoader.insertServer(new ServerInsertAction(owner, server), server);
         } else {
             // Matching relies on ServerInfo.equals, not on object identity.
             final int index = owner.servers.indexOf(server);
@@ -40,7 +40,7 @@ final class ServerCheckCallback extends ResultCallback<Boolean> {
                 server.setId(temp.getId());
                 owner.networkLoader.updateServer(new ServerUpdateAction(owner, server), server);
             } else {
-                owner.networkLoader.insertServer(new ServerInsertAction(owner), server);
+                owner.networkLoader.insertServer(new ServerInsertAction(owner, server), server);
             }
         }
     }

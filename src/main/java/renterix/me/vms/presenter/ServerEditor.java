@@ -421,7 +421,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
                 VDMLog.log("connect server host" + host + " port " + port);
                 JNIRenterixUtils.UserInfo userInfo = JNIRenterixUtils.getCurrentUserInfo();
                 // The user name is passed as null when getCurrentUserInfo returns nothing.
-                accountLoader.getServerInfo(new ServerAddCallback(this, host, port), host, port, userInfo == null ? null : userInfo.username);
+                accountLoader.getServerInfoV2(new ServerAddCallback(this, host, port), host, port, userInfo == null ? null : userInfo.username);
             }
         } catch (NetworkException ex) {
             showToast(R.string.prompt_toast_no_wifi);

@@ -354,7 +354,7 @@ public final class ServerUpgradePresenter extends AbstractController implements 
             VidOnMeMode.UpgradeState serverUpgrade = (VidOnMeMode.UpgradeState) message.getData();
             if (serverUpgrade != null) {
                 Logger.debug("升级中...：mUpgradeState.changes=" + serverUpgrade.c
-                        + ",mUpgradeState.progress=" + serverUpgrade.f
+                        + ",mUpgradeState.progress=" + serverUpgrade.progress
                         + ",mUpgradeState.currversion=" + serverUpgrade.d
                         + ",mUpgradeState.newversion=" + serverUpgrade.e);
 
@@ -367,7 +367,7 @@ public final class ServerUpgradePresenter extends AbstractController implements 
                 // Progress arrives as text and may be fractional, e.g. "42.7" shows 42. A
                 // non-numeric value leaves the ring as it was.
                 try {
-                    float progress = Float.valueOf(serverUpgrade.f);
+                    float progress = Float.valueOf(serverUpgrade.progress);
                     serverProgress.setProgress((int) progress);
                 } catch (NumberFormatException e) {
                 }
@@ -497,11 +497,11 @@ public final class ServerUpgradePresenter extends AbstractController implements 
      * refresh. The port is stored as text, e.g. 8080 becomes "8080".
      */
     public void saveServer(ServerInfo server) {
-        String deviceUuid = server.getDeviceUuid();
+        String deviceUuid = server.getUuid();
         String serverName = server.getName();
-        String serviceType = server.getServiceType();
-        String hostIp = server.getHostIp();
-        int hostPort = server.getHostPort();
+        String serviceType = server.getType();
+        String hostIp = server.getHost();
+        int hostPort = server.getPort();
         String protocol = server.getProtocol();
 
         String version = server.getVersion();

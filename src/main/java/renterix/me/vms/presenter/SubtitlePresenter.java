@@ -67,9 +67,9 @@ public final class SubtitlePresenter extends AbstractController implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Captions are reloaded on every resume.
+		// The caption service's listener is re-attached on every resume.
 		if (captionService != null) {
-			captionService.load(this);
+			captionService.setListener(this);
 		}
 	}
 

@@ -19,7 +19,7 @@ import java.util.List;
 import org.selvevel.player.controller.ICorePlayerSetting;
 
 import renterix.me.core.model.DirectoryEntry;
-import renterix.me.vms.callback.PlayerSettingsHost;
+import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.ui.adapter.SelectableTextAdapter2;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -29,7 +29,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  */
 public final class SubtitleSettingPanel implements AdapterView.OnItemClickListener {
     private FragmentActivity activity;
-    PlayerSettingsHost settingsProvider;
+    VideoSettingHost settingsProvider;
     private ListView subtitleList;
     private TextView noSubtitleTip;
     private TextView externalSubtitleButton;
@@ -44,7 +44,7 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
         this.activity = activity;
     }
 
-    public final void setSettingsProvider(PlayerSettingsHost provider) {
+    public final void setSettingsProvider(VideoSettingHost provider) {
         this.settingsProvider = provider;
     }
 
@@ -60,7 +60,7 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
         externalSubtitleButton = (TextView) parent.findViewById(R.id.videosetting_subtitle_externalsubtitle);
         externalSubtitleButton.setOnClickListener(new ExternalSubtitleClickListener(this));
         networkSubtitleButton = (TextView) parent.findViewById(R.id.videosetting_subtitle_networksubtitle);
-        int playType = settingsProvider.getPlayType();
+        int playType = settingsProvider.getMediaType();
         boolean hideOnlineSubtitle = false;
         TextView onlineSubtitleView = (TextView) parent.findViewById(R.id.videosetting_subtitle_onlinesubtitle);
         ImageView onlineSubtitleLineView = (ImageView) parent.findViewById(R.id.videosetting_subtitle_onlinesubtitle_line);
@@ -82,7 +82,7 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
         subtitleToggleContainer = (LinearLayout) parent.findViewById(R.id.close_open_subtitle);
         hideSubtitleIcon = (ImageView) parent.findViewById(R.id.videosetting_subtitle_hide);
         toggleText = (TextView) parent.findViewById(R.id.text_toggle);
-        VideoSettingController controller = this.settingsProvider.getSettingController();
+        VideoSettingController controller = this.settingsProvider.getSession();
         // Requires getSubtitleSetting to be non-null when a controller exists. While subtitles are
         // hidden, the hidden icon shows and the toggle is selected.
         if (controller != null) {
@@ -103,13 +103,13 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
         // visible, so the hidden state is cleared here as well.
         if (!subtitleAdapter.isSelected(position)) {
             trackEvent("switch_subtile");
-            VideoSettingController controller = settingsProvider.getSettingController();
+            VideoSettingController controller = settingsProvider.getSession();
             if (controller != null) {
                 controller.selectSubtitle(position);
             }
             hideSubtitleIcon.setVisibility(View.INVISIBLE);
             toggleText.setSelected(false);
-            subtitleAdapter.setSelectedPosition(position);
+            subtitleAdapter.selectPosition(position);
             subtitleAdapter.notifyDataSetChanged();
         }
     }
@@ -119,7 +119,7 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
      * track is current.
      */
     public final void refreshSubtitleList() {
-        VideoSettingController controller = settingsProvider.getSettingController();
+        VideoSettingController controller = settingsProvider.getSession();
         if (controller != null) {
             ICorePlayerSetting setting = controller.getSubtitleSetting();
             int currentSubtitle;
@@ -154,12 +154,12 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
                     list.add(entry);
                 }
                 // With no tracks, the adapter keeps its previous selected position.
-                subtitleAdapter.setSelectedPosition(currentSubtitle);
+                subtitleAdapter.selectPosition(currentSubtitle);
             }
             subtitleSettingButton.setVisibility(View.VISIBLE);
             subtitleToggleContainer.setVisibility(View.VISIBLE);
             subtitleAdapter.clear();
-            subtitleAdapter.setData(list, false);
+            subtitleAdapter.setItems(list, false);
             subtitleList.setAdapter(subtitleAdapter);
             // The list is fixed to its full content height, so every row shows without the list
             // scrolling itself.

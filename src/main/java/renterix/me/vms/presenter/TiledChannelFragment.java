@@ -90,8 +90,8 @@ public final class TiledChannelFragment extends BaseChannelFragment
             final FileItem FileItem = channels.get(position);
             if (FileItem != null) {
                 // The detail screen's show mode comes from the "tiled_display" preference, which
-                // defaults to false here.
-                boolean isListShowMode = PrefsHelper.getBoolean("tiled_display", false);
+                // defaults to tiled, as in ChannelListFragment and ChannelSortMenu.
+                boolean isListShowMode = PrefsHelper.getBoolean("tiled_display", true);
                 Intent intent = new Intent(activity,
                         AddonsChannelDetailActivity.class);
                 intent.putExtra("show_mode", isListShowMode);
@@ -121,7 +121,7 @@ public final class TiledChannelFragment extends BaseChannelFragment
                 showStatus(1, 8);
             } else if (e instanceof IOException) {
                 List<FileItem> items = getCurrentItems();
-                if (items == null || items.size() == 999) {
+                if (items == null || items.size() == 0) {
                     showStatus(3, 0);
                 } else {
                     showToast(R.string.prompt_toast_timeout);

@@ -47,7 +47,7 @@ public final class TvShowListFragment extends BaseListFragment implements
     public TvShowListFragment(FragmentActivity activity, Handler handler) {
         super(activity, handler);
 
-        loader = ServiceFactory.create(activity.getApplicationContext(), this);
+        loader = ServiceFactory.createTvShowLoader(activity.getApplicationContext(), this);
     }
 
     public final void init() {
@@ -181,7 +181,7 @@ public final class TvShowListFragment extends BaseListFragment implements
     public final void onStart() {
         super.onStart();
         if (loader != null) {
-            loader.setCallback(this);
+            loader.setListener(this);
         }
     }
 
@@ -200,7 +200,7 @@ public final class TvShowListFragment extends BaseListFragment implements
     public final void unregister() {
         VMSApp.getInstance().removeCallback(this);
         if (loader != null) {
-            loader.setCallback(null);
+            loader.setListener(null);
         }
     }
 
@@ -288,7 +288,7 @@ public final class TvShowListFragment extends BaseListFragment implements
 
     @Override
     public final void openDetail(int position) {
-        this.openDetail(this.tvShows.get(position));
+        this.openDetail(getTvShows().get(position));
     }
 
     /**
@@ -353,12 +353,12 @@ public final class TvShowListFragment extends BaseListFragment implements
         if (loading) {
             loading = false;
             if (ServiceFactory.instance != null) {
-                ServiceFactory.instance.setCallback(null);
+                ServiceFactory.instance.setListener(null);
                 ServiceFactory.instance.release();
                 ServiceFactory.instance = null;
             }
-            loader = ServiceFactory.create(activity, this);
-            loader.setCallback(this);
+            loader = ServiceFactory.createTvShowLoader(activity, this);
+            loader.setListener(this);
         }
     }
 }

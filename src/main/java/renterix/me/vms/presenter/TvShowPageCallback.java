@@ -35,7 +35,7 @@ final class TvShowPageCallback extends ResultCallback<VideoListResult> {
         }
 
         // Any empty answer sets state 2. With no filter an empty prompt is shown; with filter args
-        // set, cached shows are loaded instead.
+        // set, the no-match-for-filter prompt is shown instead.
         if (result == null || owner.itemCount == 0 || owner.totalCount == 0 ||
                 ((VideoListResult) this.result).items == null || ((VideoListResult) this.result).items.size() == 0) {
 
@@ -43,7 +43,7 @@ final class TvShowPageCallback extends ResultCallback<VideoListResult> {
             if (owner.queryArgs == null || owner.queryArgs.size() == 0) {
                 owner.showPrompt(2, 7);
             } else {
-                owner.loadCachedTvShows();
+                owner.showNoDataForFilter();
             }
             return;
         }
@@ -51,7 +51,7 @@ final class TvShowPageCallback extends ResultCallback<VideoListResult> {
         if (result != null && ((VideoListResult) this.result).items != null && ((VideoListResult) this.result).items.size() > 0) {
             List<VideoModel.TVShowDetail> shows = owner.getTvShows();
             // Drops the trailing footer placeholder before the new page is appended.
-            if (owner.adapter != null && owner.adapter.hasFooterItem() && shows != null && shows.size() > 0) {
+            if (owner.adapter != null && owner.adapter.getImageEnabled() && shows != null && shows.size() > 0) {
                 shows.remove(shows.get(shows.size() - 1));
             }
 

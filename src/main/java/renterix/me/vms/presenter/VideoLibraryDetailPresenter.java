@@ -30,9 +30,9 @@ import org.json.JSONObject;
 import org.selvevel.lib.player.PlayerManager;
 
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.dialog.DownloadDialog;
-import renterix.me.vms.dialog.OnDownloadListener;
-import renterix.me.vms.dialog.OnQualitySelectedListener;
+import renterix.me.vms.dialog.DetailDownloadDialog;
+import renterix.me.vms.dialog.DownloadListener;
+import renterix.me.vms.dialog.ServerSelectListener;
 import renterix.me.vms.dialog.QualityDialog;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.api.request.LibraryService;
@@ -43,14 +43,14 @@ import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.fragment.RemotePlayerFragment;
+import renterix.me.vms.ui.fragment.RemotePlayFragment;
 import renterix.me.vms.ui.view.GridViewWithTitle;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Controller for video(library) detail screen
  */
-public final class VideoLibraryDetailPresenter extends DetailView implements OnDownloadListener {
+public final class VideoLibraryDetailPresenter extends DetailView implements DownloadListener {
 
     /**
      * Receives the detail result; its run() assigns detail and fills the info views from it.
@@ -90,7 +90,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
     LinearLayout videoPathLayout;                   // layout: path
     TextView videoPathText;                         // video file path
 
-    private OnQualitySelectedListener qualityListener = new DetailQualityListener(this);
+    private ServerSelectListener qualityListener = new DetailQualityListener(this);
 
     /**
      * Null until the detail request answers. play, download and openMoreScreen check it, but
@@ -244,8 +244,9 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
     public void openMoreScreen() {
         if (detail != null) {
             QualityDialog dlg = new QualityDialog(activity);
-            dlg.setListener(qualityListener);
-            dlg.setOptions(PlayerManager.getController().getQuality());
+            dlg.setCallback(qualityListener);
+            dlg.setCurrentHost(PlayerManager.getController().getHost());
+            dlg.show();
         }
     }
 
@@ -254,7 +255,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
      */
     public void openPlayerFragment(String serverIp, int serverPort, String serverName) {
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
-        intent.putExtra("fragment_name", RemotePlayerFragment.class.getName());
+        intent.putExtra("fragment_name", RemotePlayFragment.class.getName());
         intent.putExtra("poster_url_key", detail.poster);
         intent.putExtra("backdrop_url_key", detail.backdrop);
         intent.putExtra("title_key", detail.title);
@@ -277,7 +278,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
      */
     @Override
     protected void applyLightTheme() {
-        HashSet<String> set = DownloadRecordStore.get(activity.getApplicationContext()).getDownloadedFiles();
+        HashSet<String> set = DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadPaths();
         if (set != null) {
             if (set.contains(videoPath)) {
                 downloadButton.setImageResource(R.drawable.movie_details_dark_download_disabled);
@@ -332,7 +333,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
     @Override
     protected void applyDarkTheme() {
         HashSet<String> set =
-                DownloadRecordStore.get(activity.getApplicationContext()).getDownloadedFiles();
+                DownloadRecordStore.getInstance(activity.getApplicationContext()).getDownloadPaths();
         if (set != null) {
             if (set.contains(videoPath)) {
                 downloadButton.setImageResource(R.drawable.movie_details_light_download_disabled);
@@ -390,7 +391,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
         // exists.
         LibraryService localRequest = serverRequest;
         if (localRequest != null) {
-            serverRequest.register(this);
+            serverRequest.setListener(this);
         }
     }
 
@@ -465,7 +466,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
                 || FileUtils.isRemoteFile(videoPath)) {
             serverRequest.requestFile(new DetailPlaylistCallback(this), videoPath);
         } else {
-            playFile(videoPath, serverRequest);
+            startPlayback(videoPath, serverRequest);
         }
     }
 
@@ -540,7 +541,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
             return;
         }
 
-        dialog = new DownloadDialog(activity);
+        dialog = new DetailDownloadDialog(activity);
         dialog.setDownloadListener(this);
         dialog.setAudioTracks(audioTracks, curAudio);
         dialog.setSubtitleTracks(subtitleTracks, curSubtitle);
@@ -552,18 +553,18 @@ public final class VideoLibraryDetailPresenter extends DetailView implements OnD
 
         dialog.showDialog();
 
-        // Calls playFile with the same file that onDownload will fetch: the first playlist entry
+        // Prepares playback of the same file that startDownload will fetch: the first playlist entry
         // for local or remote paths, otherwise videoPath.
         if (FileUtils.isLocalFile(videoPath)
                 || FileUtils.isRemoteFile(videoPath)) {
-            playFile(playlists.get(0).file, serverRequest);
+            startPlayback(playlists.get(0).file, serverRequest);
         } else {
-            playFile(videoPath, serverRequest);
+            startPlayback(videoPath, serverRequest);
         }
     }
 
     @Override
-    public void onDownload(String name, int subtitle, boolean stream, String quality, int audio, long id) {
+    public void startDownload(String name, int subtitle, boolean stream, String quality, int audio, long id) {
         // add download task
         boolean result = startDownload(
                 activity,

@@ -78,6 +78,7 @@ public final class VideoMenuPresenter extends BaseFilterController implements
         switch (v.getId()) {
             case R.id.recenlty_add_rbtn:
                 nameRadio.setCompoundDrawables(null, null, drawable, null);
+                modifyRadio.setCompoundDrawables(null, null, drawable, null);
                 // All three choices pass the same three keys and differ only in the sort type
                 // code.
                 applySortChoice("video_sort_key",
@@ -88,6 +89,7 @@ public final class VideoMenuPresenter extends BaseFilterController implements
                 break;
             case R.id.name_rbtn:
                 recentlyAddRadio.setCompoundDrawables(null, null, drawable, null);
+                modifyRadio.setCompoundDrawables(null, null, drawable, null);
                 applySortChoice("video_sort_key",
                         "video_orderby_key",
                         "video_sort_type",
@@ -95,7 +97,8 @@ public final class VideoMenuPresenter extends BaseFilterController implements
                         v);
                 break;
             case R.id.modidy_rbtn:
-                modifyRadio.setCompoundDrawables(null, null, drawable, null);
+                recentlyAddRadio.setCompoundDrawables(null, null, drawable, null);
+                nameRadio.setCompoundDrawables(null, null, drawable, null);
                 applySortChoice("video_sort_key",
                         "video_orderby_key",
                         "video_sort_type",

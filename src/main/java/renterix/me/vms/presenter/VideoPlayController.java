@@ -115,7 +115,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 	private boolean decoderSwitching = false;
 	private int startPosition = 1;
 	boolean buffering = false;
-	private View.OnClickListener clickListener = new ControlClickListener(this);
+	boolean paused = false;
+	private View.OnClickListener clickListener = new PlayerBarClickListener(this);
 	private BroadcastReceiver headsetReceiver = new HeadsetReceiver(this);
 
 	/**
@@ -142,14 +143,14 @@ public final class VideoPlayController extends AbstractController implements Abs
 		metaLoader = ServiceFactory.createMetaLoader(activity2.getApplicationContext(), this);
 
 		corePlayer = new VideoSettingController(fragmentActivity, handler2);
-		VMSApp.getInstance().addCallback(corePlayer);
+		VMSApp.getInstance().setCurrentServer(corePlayer);
 
 		ServerInfo localServerInfo = ServerManager.getInstance().getCurrentServer();
 		serverHost = localServerInfo == null ? null : localServerInfo.getHost();
-		httpPort = localServerInfo == null ? null : localServerInfo.getHttpPort();
+		httpPort = localServerInfo == null ? null : localServerInfo.getVtxPort();
 		httpPort = TextUtils.isEmpty(httpPort) ? "32080"
 				: httpPort;
-		mediaPort = localServerInfo == null ? null : localServerInfo.getMediaPort();
+		mediaPort = localServerInfo == null ? null : localServerInfo.getTcpPort();
 
 		mediaPort = TextUtils.isEmpty(mediaPort) ? "33000"
 				: mediaPort;
@@ -360,10 +361,11 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * mediaPort, httpPort and the core player's bitrate are parsed as ints, so each must be a
 	 * numeric string. Type 8 plays in "passthrouth" mode and every other type in "vmf".
 	 */
-	private void createVideoView(String renterixVideoPath) {
+	void createVideoView(String renterixVideoPath) {
 		if (TextUtils.isEmpty(renterixVideoPath)) {
 			videoView.stopPlayback();
 			activity2.finish();
+			return;
 		}
 		videoPath = renterixVideoPath;
 		videoView
@@ -426,7 +428,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			metaLoader.setListener(this);
 		
 		if(corePlayer != null)
-		corePlayer.resumeService();
+		corePlayer.enableToast();
 		if(videoView != null)
 			videoView.resume();
 		Logger.debug("AbstractController play onresume");
@@ -436,7 +438,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	public final void disableToast() {
 		super.disableToast();
 		if(corePlayer != null)
-			corePlayer.pauseService();
+			corePlayer.disableToast();
 		
 		Logger.debug("AbstractController play onPause");
 	}
@@ -467,6 +469,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			videoView.stopPlayback();
 		
 		handler.removeCallbacksAndMessages(null);
+		handler2.removeCallbacksAndMessages(null);
 		
 		try {
 			if (screenHelper != null)
@@ -490,7 +493,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		
 		if (corePlayer != null)
 			corePlayer.reconnectServices();
-		VMSApp.getInstance().addCallback((VideoSettingController) null);
+		VMSApp.getInstance().setCurrentServer(null);
 	
 		activity2.unregisterReceiver(headsetReceiver);
 		Logger.debug("AbstractControllerplay onDestroy");
@@ -531,7 +534,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		setControlsVisible(true);
 		if (playType != 7 && corePlayer != null)
-			corePlayer.onPlaybackStart();
+			corePlayer.loadSubtitleSettings();
 
 		
 		if (playType != 8
@@ -552,6 +555,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 	@Override
 	public final void onPause(AbsRenterixPlayer paramAbsRenterixPlayer) {
+		paused = true;
 	}
 
 	/**
@@ -641,6 +645,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 	
 	public final void onResume(AbsRenterixPlayer paramAbsRenterixPlayer) {
+		paused = false;
 		handler2.removeMessages(5);
 		hideLoading();
 	}
@@ -667,6 +672,16 @@ public final class VideoPlayController extends AbstractController implements Abs
 		}
 	}
 	
+	/** Message 9 found the player caching: show the buffering state once per stall. */
+	final void onCachingStarted() {
+		if (!buffering)
+			updateBufferingState();
+	}
+
+	final void onCachingFinished() {
+		buffering = false;
+	}
+
 	public final void resumePlayback(){
 		if(videoView != null)
 		videoView.resume();
@@ -730,11 +745,11 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 	
 	public final void setPlayQuality(int indexValue) {
-		corePlayer.selectSubtitle(indexValue);
+		corePlayer.applyImageQuality(indexValue);
 	}
 
 	public final void setSubtitleTrack(int paramInt) {
-		corePlayer.setAudioStream(paramInt);
+		corePlayer.selectSubtitle(paramInt);
 	}
 	
 	/**
@@ -761,7 +776,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 					List<VideoItem> deviceList = VMSApp.getInstance().getDevices();
 					if (deviceList != null) {
 						String videoName = deviceList.get(playlistPosition).getName();
-						String videoPath = deviceList.get(playlistPosition).getSource().getPath();
+						String videoPath = deviceList.get(playlistPosition).getFile().getPath();
 						String loadMsg = activity2.getResources().getString(R.string.loading);
 						showLoading();
 						if (videoView != null) {
@@ -908,7 +923,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * "|" in the string resources is replaced by the season and episode numbers. With disc 2 and
 	 * tag "5" the text is "D2-T5". Disc 2 alone gives "Disc 2". Tag "5" without a disc gives "T5".
 	 */
-	private void showEpisodeTitle(int seasonIndexValue, int episodeIndexValue,
+	void showEpisodeTitle(int seasonIndexValue, int episodeIndexValue,
 			String episodeTag) {
 		if (seasons != null) {
 			EpisondesData episodesData = seasons.get(seasonIndexValue);
@@ -942,7 +957,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * The subtitle lookup starts before playback. Network paths are resolved through the server
 	 * first.
 	 */
-	private void playUrl(String url) {
+	void playUrl(String url) {
 		downloadSubtitleUrl(url);
 		if (FileUtils.isRemoteFile(url)) {
 			playFromServer(url);
@@ -1069,7 +1084,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * The path is encoded and requested from the RPC base URL under "/image/". RGB_565 uses 2
 	 * bytes per pixel instead of ARGB_8888's 4. An empty URL leaves the view unchanged.
 	 */
-	private void loadBackdrop(String url, ImageView backdrop) {
+	void loadBackdrop(String url, ImageView backdrop) {
 		if (!TextUtils.isEmpty(url)) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.cacheInMemory(false).cacheOnDisk(true)

@@ -119,10 +119,10 @@ public final class VideoSettingController extends AbstractController implements 
     public final void enableToast() {
         super.enableToast();
         if (onlineSubtitleService != null) {
-            onlineSubtitleService.setCallback(this);
+            onlineSubtitleService.setListener(this);
         }
         if (subtitleLoader != null) {
-            subtitleLoader.setCallback(this);
+            subtitleLoader.setListener(this);
         }
     }
 
@@ -131,9 +131,9 @@ public final class VideoSettingController extends AbstractController implements 
      */
     public final void reconnectServices() {
         if (this.onlineSubtitleService != null) {
-            this.onlineSubtitleService.setCallback(this);
+            this.onlineSubtitleService.setListener(this);
         }
-        ServiceFactory.reset();
+        ServiceFactory.release();
     }
 
     public final void setAudioStream(int audioStreamIndex) {

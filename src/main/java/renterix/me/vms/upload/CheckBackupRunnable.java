@@ -60,7 +60,7 @@ final class CheckBackupRunnable
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + i);
 				List localList3 = (List)localList1.get(i);
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (localList3 == null ? null : Integer.valueOf(localList3.size())));
-				List localList4 = this.service.pictureApi.checkUpload(this.service.deviceId, localList3, this.service.currentHost, this.service.currentPort);
+				List localList4 = this.service.pictureApi.checkUploadList(this.service.deviceId, localList3, this.service.currentHost, this.service.currentPort);
 				// Only the first detail of a non-empty reply is used.
 				if ((localList4 != null) && (localList4.size() > 0))
 				{
@@ -104,22 +104,21 @@ final class CheckBackupRunnable
 					// A null reply tries moving the backup root to its parent folder and asking
 					// again.
 					String model = Build.MODEL;
-					PictureModel.BackupRootFile localBackupRootFile = this.service.pictureApi.getBackupRoot(this.service.currentHost, this.service.currentPort);
+					PictureModel.BackupRootFile localBackupRootFile = this.service.pictureApi.getPictureRootFolderV2(this.service.currentHost, this.service.currentPort);
 					if (localBackupRootFile != null) {
 						String root = localBackupRootFile.path;
-						if (root == null) {
-							continue;
-						}
-						int k = root.lastIndexOf("/");
+						// No folder to climb from ends the check as an error.
+						int k = root == null ? -1 : root.lastIndexOf("/");
 						if (k == -1) {
-							continue;
+							this.service.state = 6;
+							break;
 						}
 
 						// Keeps the trailing slash: "/a/b" gives "/a/".
 						String parentPath = root.substring(0, k + 1);
 
-						// On success the same chunk is asked again.
-						if (this.service.pictureApi.setBackupRoot(parentPath, model, this.service.currentHost, this.service.currentPort)) {
+						// On success the same chunk is asked again; at the top folder the check ends.
+						if (!parentPath.equals(root) && this.service.pictureApi.setPictureRootFolder(parentPath, model, this.service.currentHost, this.service.currentPort)) {
 							Logger.debug(BackupPictureService.TAG + "=========setBackupRoot===========" + parentPath);
 							continue;
 						}

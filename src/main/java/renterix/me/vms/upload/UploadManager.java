@@ -1,6 +1,7 @@
 package renterix.me.vms.upload;
 
 import renterix.me.core.model.ServerInfo;
+import renterix.me.vms.lib.util.ServerManager;
 
 /**
  * The photo backup server and whether it is reachable: the splash screen sets it when discovery
@@ -17,6 +18,17 @@ public final class UploadManager {
 
 	public static UploadManager getInstance() {
 		return INSTANCE;
+	}
+
+	/** The saved server with the given backup server id (pref "renterix.me.backup.server.id"), or null. */
+	public static ServerInfo findServer(long id) {
+		String key = String.valueOf(id);
+		for (ServerInfo server : ServerManager.getInstance().getServers()) {
+			if (key.equals(server.getId())) {
+				return server;
+			}
+		}
+		return null;
 	}
 
 	public synchronized void setServer(ServerInfo server) {

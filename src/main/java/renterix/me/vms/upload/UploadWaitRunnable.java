@@ -32,14 +32,14 @@ final class UploadWaitRunnable
 				} catch (InterruptedException localInterruptedException) {
 					localInterruptedException.printStackTrace();
 				}
-				Logger.debug(BackupPictureService.TAG + "upload");
-				// Clearing stopRequested lets the new backup's messages act again; message 0
-				// starts it.
-				this.service.stopRequested = false;
-				this.service.worker = BackupWorker.obtain();
-				this.service.lastId = BackupPictureService.getLastServerId();
-				this.service.handler.sendEmptyMessage(0);
 			}
+			Logger.debug(BackupPictureService.TAG + "upload");
+			// Clearing stopRequested lets the new backup's messages act again; message 0
+			// starts it.
+			this.service.stopRequested = false;
+			this.service.worker = BackupWorker.obtain();
+			this.service.lastId = BackupPictureService.getLastServerId();
+			this.service.handler.sendEmptyMessage(0);
 		}
 	}
 }

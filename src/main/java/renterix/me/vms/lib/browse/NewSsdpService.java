@@ -10,6 +10,7 @@ import java.util.Map;
 
 import cn.goland.newssdp.NewSsdp;
 
+import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.util.Logger;
 
 /**
@@ -20,6 +21,9 @@ public class NewSsdpService extends Service {
 	private static final String TAG = "NewSsdpService";
 	/** Pause between two searches; a search itself takes about a second. */
 	private static final long SEARCH_INTERVAL_MS = 5000L;
+	/** Settings: the host and port the search is sent to, by default the SSDP group 239.255.255.250:1900. */
+	public static final String KEY_SEARCH_HOST = "ssdp_search_host";
+	public static final String KEY_SEARCH_PORT = "ssdp_search_port";
 
 	private final Map<String, NewSsdp.SStateInfo> known = new HashMap<String, NewSsdp.SStateInfo>();
 	private volatile boolean running;
@@ -62,8 +66,15 @@ public class NewSsdpService extends Service {
 		super.onDestroy();
 	}
 
+	/** Points the search at the target the settings name. */
+	public static void applySearchTarget() {
+		NewSsdp.setSearchTarget(PrefsHelper.getString(KEY_SEARCH_HOST, NewSsdp.SSDP_GROUP),
+				PrefsHelper.getInt(KEY_SEARCH_PORT, NewSsdp.SSDP_PORT));
+	}
+
 	/** One search, compared with the servers the last one found. */
 	final void search() {
+		applySearchTarget();
 		NewSsdp.refreshServersList();
 		ArrayList<NewSsdp.SStateInfo> found = NewSsdp.getServersList();
 		Map<String, NewSsdp.SStateInfo> now = new HashMap<String, NewSsdp.SStateInfo>();

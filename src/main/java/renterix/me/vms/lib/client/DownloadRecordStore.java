@@ -18,13 +18,14 @@ import java.util.Set;
 import org.selvevel.download.job.model.DownloadJob;
 import org.selvevel.download.job.model.FileDownloadJob;
 
+import renterix.me.core.data.storage.provider.StorageProvider;
 import renterix.me.data.model.DownloadEntry;
 import renterix.me.vms.lib.service.ClientStateService;
 import renterix.me.vms.lib.store.DownloadStore;
 
 /**
  * The phone's download records (kept in SharedPreferences, one a save path, with their source URL)
- * and the folders scanned for local videos.
+ * and the folders to scan for local videos (kept by StorageHelper).
  */
 public final class DownloadRecordStore implements DownloadStore {
 
@@ -32,14 +33,14 @@ public final class DownloadRecordStore implements DownloadStore {
 
 	private final SharedPreferences records;
 	private final SharedPreferences urls;
-	private final SharedPreferences paths;
+	private final Context context;
 	private final List<FileDownloadJob> jobs = new ArrayList<FileDownloadJob>();
 
 	private DownloadRecordStore(Context context) {
 		Context app = context.getApplicationContext();
 		records = app.getSharedPreferences("download_records", Context.MODE_PRIVATE);
 		urls = app.getSharedPreferences("download_urls", Context.MODE_PRIVATE);
-		paths = app.getSharedPreferences("scan_paths", Context.MODE_PRIVATE);
+		this.context = app;
 		for (Map.Entry<String, ?> e : records.getAll().entrySet()) {
 			DownloadEntry entry = decode((String) e.getValue());
 			if (entry != null) {
@@ -116,11 +117,9 @@ public final class DownloadRecordStore implements DownloadStore {
 		return set;
 	}
 
-	/** Records a folder scanned for local videos. */
+	/** Records a folder to scan for local videos (storage type 0). */
 	public void addPath(String path) {
-		Set<String> set = new HashSet<String>(paths.getStringSet("paths", new HashSet<String>()));
-		set.add(path);
-		paths.edit().putStringSet("paths", set).apply();
+		StorageProvider.getStorageHelper(context).addPath(path, 0);
 	}
 
 	private static void addKey(Set<String> set, String key) {

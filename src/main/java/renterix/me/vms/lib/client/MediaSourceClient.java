@@ -119,7 +119,7 @@ public final class MediaSourceClient extends BaseClient implements
 		SourceFileHelper.prepare();
 		if ("ftp".equals(type)) {
 			final FtpConnectionManager mgr = FtpConnectionManager.getInstance();
-			final org.a.a.a.a.c clientHandle = mgr.connect(serverInfo);
+			final org.apache.commons.net.ftp.FTPClient clientHandle = mgr.connect(serverInfo);
 			// A failed connect returns null before any listing is tried.
 			if (clientHandle == null) {
 				return null;

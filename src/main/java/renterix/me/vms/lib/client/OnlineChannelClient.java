@@ -7,7 +7,7 @@ import java.io.IOException;
 import jsonrpc.api.call.OnlineChannels;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
-import jsonrpc.api.response.ChannelDirectory;
+import jsonrpc.api.result.ChannelsResult;
 
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -27,15 +27,15 @@ public class OnlineChannelClient extends BaseClient implements
 	}
 
 	@Override
-	public final ChannelDirectory getDirectory(String filter)
+	public final ChannelsResult getDirectory(String filter)
 			throws IOException, ApiCallException, ApiResponseException {
-		ChannelDirectory result = new ChannelDirectory();
+		ChannelsResult result = new ChannelsResult();
 		OnlineChannels.GetDirectory method = new OnlineChannels.GetDirectory(
 				filter);
 		ObjectNode objectNode = method.getRequest();
 		objectNode = ClientRequestHelper.execute(objectNode);
 
-		// A missing response gives null rather than an empty ChannelDirectory, so callers must
+		// A missing response gives null rather than an empty ChannelsResult, so callers must
 		// handle both.
 		if (objectNode == null) {
 			result = null;

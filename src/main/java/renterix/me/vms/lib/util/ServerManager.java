@@ -65,7 +65,7 @@ public final class ServerManager {
 		return instance;
 	}
 
-	/** Reads the saved servers once the application is there. */
+	/** Reads the saved servers once, as soon as the application is there. */
 	public synchronized void refresh() {
 		if (loaded) {
 			return;
@@ -90,6 +90,7 @@ public final class ServerManager {
 	}
 
 	public synchronized ServerInfo getCurrentServer() {
+		refresh();
 		return currentServer;
 	}
 
@@ -118,15 +119,18 @@ public final class ServerManager {
 	}
 
 	public synchronized List<ServerInfo> getServers() {
+		refresh();
 		return new ArrayList<ServerInfo>(servers);
 	}
 
 	public synchronized int getServerCount() {
+		refresh();
 		return servers.size();
 	}
 
 	/** Saves the current server (adding it to the saved ones), the saved servers, the mode and the user. */
 	public synchronized void save() {
+		refresh();
 		if (currentServer != null) {
 			addServer(currentServer);
 		}

@@ -11,6 +11,10 @@ import jcifs.smb.NtlmPasswordAuthentication;
 import jcifs.smb.SmbAuthException;
 import jcifs.smb.SmbFile;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.selvevel.lib.ftp.FtpConnectionManager;
+
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.lib.model.ServerFile;
 
@@ -52,6 +56,46 @@ public final class SourceFileHelper {
 			} catch (IOException e) {
 				last = e;
 				Logger.debug("listSmbFiles attempt " + attempt + " " + e.getMessage());
+			}
+		}
+		throw last;
+	}
+
+	/**
+	 * The entries of a folder on a connected FTP server: path, or the login's working folder when
+	 * path is empty. Each attempt waits up to timeout ms for data; failed attempts are repeated up
+	 * to retry more times.
+	 */
+	public static List<ServerFile> listFtpFiles(FtpConnectionManager manager, FTPClient client, ServerInfo info,
+			String path, String workingDirectory, int timeout, int retry) throws IOException {
+		if (timeout > 0) {
+			client.setDataTimeout(timeout);
+		}
+		String dir = TextUtils.isEmpty(path) ? workingDirectory : path;
+		IOException last = null;
+		for (int attempt = 0; attempt <= Math.max(0, retry); attempt++) {
+			try {
+				FTPFile[] entries = client.listFiles(dir);
+				List<ServerFile> files = new ArrayList<ServerFile>();
+				for (FTPFile entry : entries) {
+					if (entry == null || ".".equals(entry.getName()) || "..".equals(entry.getName())) {
+						continue;
+					}
+					ServerFile file = new ServerFile();
+					file.setName(entry.getName());
+					file.setPath((dir.endsWith("/") ? dir : dir + "/") + entry.getName());
+					file.setDirectory(entry.isDirectory());
+					file.setSize(entry.isDirectory() ? 0L : entry.getSize());
+					if (entry.getTimestamp() != null) {
+						file.setUpdateTime(entry.getTimestamp().getTimeInMillis());
+					}
+					file.setServerInfo(info);
+					files.add(file);
+				}
+				return files;
+			} catch (IOException e) {
+				last = e;
+				Logger.debug("listFtpFiles attempt " + attempt + " " + e.getMessage());
 			}
 		}
 		throw last;

@@ -331,7 +331,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         // again.
         ServerInfo currentServer = ServerManager.getInstance().getCurrentServer();
         if (null != currentServer) {
-            SessionManager.getInstance().connect(currentServer.getIp(),
+            SessionManager.getInstance().connect(currentServer.getHost(),
                     currentServer.getPort().intValue(),
                     this);
         }
@@ -643,7 +643,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         VMSApp.getInstance().removeCallback((MessageListener) this);
         ServerInfo currentServer = ServerManager.getInstance().getCurrentServer();
         if (null != currentServer) {
-            SessionManager.getInstance().disconnect(currentServer.getIp(),
+            SessionManager.getInstance().disconnect(currentServer.getHost(),
                     currentServer.getPort(),
                     this.getApplicationContext());
         }
@@ -663,7 +663,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             if (null != currentServer) {
                 SessionManager
                         .getInstance()
-                        .disconnect(currentServer.getIp(),
+                        .disconnect(currentServer.getHost(),
                                 currentServer.getPort(),
                                 this);
             }
@@ -683,7 +683,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
                 // Runs only when a server is selected. The page reloads before the session is
                 // reopened.
                 refreshCurrentPage();
-                SessionManager.getInstance().connect(currentServer.getIp(),
+                SessionManager.getInstance().connect(currentServer.getHost(),
                         currentServer.getPort().intValue(),
                         this);
             }
@@ -704,7 +704,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         } else if ("refresh_intall_new_server".equals(action)) {
             ServerInfo currentServer = ServerManager.getInstance().getCurrentServer();
             if (null != currentServer) {
-                SessionManager.getInstance().connect(currentServer.getIp(),
+                SessionManager.getInstance().connect(currentServer.getHost(),
                         currentServer.getPort().intValue(),
                         this);
             }
@@ -729,7 +729,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             }
             ServerInfo currentServer = ServerManager.getInstance().getCurrentServer();
             if (null != currentServer) {
-                SessionManager.getInstance().connect(currentServer.getIp(),
+                SessionManager.getInstance().connect(currentServer.getHost(),
                         currentServer.getPort().intValue(),
                         this);
             }
@@ -792,7 +792,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             if (null != currentServer) {
                 SessionManager
                         .getInstance()
-                        .disconnect(currentServer.getIp(), currentServer.getPort(),
+                        .disconnect(currentServer.getHost(), currentServer.getPort(),
                                 this.getApplicationContext());
             }
             // Saves the current tab position for the next start.

@@ -179,6 +179,8 @@ public class SplashActivity extends Activity implements BrowseCallback {
 
 		splashVideo.setOnCompletionListener(new SplashVideoCompletionListener(this));
 
+		// The photo backup server chosen on the backup screens; discovery keeps its address current.
+		serverInfo = UploadManager.findServer(PrefsHelper.getInt("renterix.me.backup.server.id", 0));
 		browseManager.addCallback(this);
 		startService(new Intent(this, NewSsdpService.class));
 
@@ -224,8 +226,8 @@ public class SplashActivity extends Activity implements BrowseCallback {
 						|| "vms".equals(serviceType) || "vms2".equals(serviceType)) {
 					if (serverInfo != null) {
 						String backUrl = serverInfo.getUuid();
-						String backIP = serverInfo.getHostIp();
-						if (uuid != null && backUrl.equals(uuid)) {
+						String backIP = serverInfo.getHost();
+						if (uuid != null && uuid.equals(backUrl)) {
 							serverInfo.setPort(spmPort);
 							serverInfo.setName(device_name);
 							if (!hostip.equals(backIP)) {
@@ -233,7 +235,7 @@ public class SplashActivity extends Activity implements BrowseCallback {
 										+ backIP);
 								Logger.debug(tag + " update -- backupServer newIp"
 										+ hostip);
-								serverInfo.setHostIp(hostip);
+								serverInfo.setHost(hostip);
 							}
 
 							final UploadManager uploadManager = UploadManager

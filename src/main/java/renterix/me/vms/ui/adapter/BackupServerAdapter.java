@@ -39,7 +39,7 @@ public final class BackupServerAdapter extends BaseListAdapter<ServerInfo> {
         ServerInfo server = items.get(position);
         String type = server.getType();
         String name = server.getName();
-        String ip = server.getIp();
+        String ip = server.getHost();
         holder.name.setText(name);
         // The divider is hidden on the last row only.
         holder.userLine.setVisibility(position == 

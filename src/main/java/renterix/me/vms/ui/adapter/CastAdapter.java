@@ -46,6 +46,8 @@ public final class CastAdapter extends BaseImageAdapter<VideoModel.Cast> {
         if (item.count > 1) {
             holder.count.setVisibility(View.VISIBLE);
             holder.count.setText(String.valueOf(item.count));
+        } else {
+            holder.count.setVisibility(View.GONE);
         }
         // Theme 0 keeps the layout's own colors; 1 uses the black text colors and 2 the white
         // ones.

@@ -20,28 +20,28 @@ public final class ChooseItemAdapter extends BaseListAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChooseItemHolder holder;
+		SelectableItemHolder holder;
 		if (convertView == null) {
-			holder = new ChooseItemHolder(this);
+			holder = new SelectableItemHolder();
 			convertView = inflater.inflate(R.layout.encode_chooseitem, null);
 			holder.text = (TextView) convertView
 					.findViewById(R.id.ftp_chooseitemtxt);
-			holder.icon = (ImageView) convertView
+			holder.image = (ImageView) convertView
 					.findViewById(R.id.ftp_chooseitemimg);
 			convertView.setTag(holder);
 		} else {
-			holder = (ChooseItemHolder) convertView.getTag();
+			holder = (SelectableItemHolder) convertView.getTag();
 		}
 		String info = items.get(position);
 
 		holder.text.setText(info);
 
 		if (selectedPositions.contains(position)) {
-			holder.icon.setVisibility(View.VISIBLE);
+			holder.image.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE keeps the text in the same place whether or not the row
 			// is selected.
-			holder.icon.setVisibility(View.INVISIBLE);
+			holder.image.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;

@@ -43,7 +43,7 @@ public final class DirectoryAdapter extends BaseListAdapter<DirectoryItem> {
 		String name = info.getName();
 		Logger.debug("path==>" + path);
 		Logger.debug("name==>" + name);
-		int sizeNum = info.getVideoCount();
+		int sizeNum = info.getCount();
 		String videoString = context.getResources().getString(R.string.video);
 		// directory_play_key holds the path of the last played file. The folder containing that
 		// file is shown in the highlight colour.
@@ -55,12 +55,12 @@ public final class DirectoryAdapter extends BaseListAdapter<DirectoryItem> {
 			// Colours change only when the stored file still exists on disk and has a parent
 			// folder.
 			if (file.exists()) {
-				String parent = file.getParent();
-				Logger.debug("parent==>" + parent);
-				if (null != parent) {
+				String parentPath = file.getParent();
+				Logger.debug("parent==>" + parentPath);
+				if (null != parentPath) {
 					// This is an exact string comparison, so "/sdcard/Movies" matches but
 					// "/sdcard/Movies/" does not.
-					if (parent.equals(path)) {
+					if (parentPath.equals(path)) {
 						viewHolder.nameText.setTextColor(context.getResources().getColor(
 	                            R.color.c_00afe7)); // 改变文件名字颜色
 	                    viewHolder.sizeText.setTextColor(context.getResources().getColor(

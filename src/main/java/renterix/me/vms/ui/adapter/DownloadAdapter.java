@@ -212,7 +212,7 @@ public final class DownloadAdapter extends CheckableListAdapter<FileDownloadJob>
 			// Tasks without an id fall back to their path, so the view tags below are never built
 			// from null.
 			if (id == null) {
-				id = item.getEntry().getPath();
+				id = item.getEntry().getFilePath();
 			}
 
 			int color = 0;

@@ -51,7 +51,7 @@ public final class EpisodeAdapter extends
 		List<VideoModel.PlayList> playList = detail.playlists;
 		// 已经下载的文件列表
 		HashSet<String> downloadedKeys = DownloadRecordStore.getInstance(
-				context.getApplicationContext()).getDownloadedKeys();
+				context.getApplicationContext()).getDownloadPaths();
 		// With no disc number (null or ≤ 0), the label is "T" plus the playlist title when
 		// playlists exist. Otherwise it is the episode number padded to two digits, so 7 shows
 		// "07" and 12 shows "12".

@@ -91,7 +91,7 @@ public final class EpisodeListAdapter extends
 		}
 
 		HashSet<String> set = DownloadRecordStore
-				.getInstance(context.getApplicationContext()).getDownloadedSet();
+				.getInstance(context.getApplicationContext()).getDownloadPaths();
 		String suburl = item.file;
 		String url = item.url;
 		// An empty url falls back to the file field; the result is the key checked against the

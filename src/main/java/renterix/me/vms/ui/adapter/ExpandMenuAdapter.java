@@ -219,7 +219,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
         }
 
         final MenuItem2 item = items.get(position);
-        String text = item.name;
+        String text = item.title;
         holder.itemText.setText(text);
         holder.chosenIcon.setVisibility(item.selected ? View.VISIBLE : View.GONE);
 
@@ -255,7 +255,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
         holder.groupName.setText(name);
         holder.itemsChosen.setText(chosenItems);
         holder.arrow
-                .setImageResource(this.listView.c(section) ? R.drawable.menu_group_down
+                .setImageResource(this.listView.isHeaderCollapsed(section) ? R.drawable.menu_group_down
                         : R.drawable.menu_group_up);
 
         return convertView;
@@ -264,6 +264,6 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
     @Override
     public long getHeaderId(int position) {
         MenuItem2 item = items.get(position);
-        return item.groupId;
+        return item.group;
     }
 }

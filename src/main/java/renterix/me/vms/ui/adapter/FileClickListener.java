@@ -53,7 +53,7 @@ final class FileClickListener implements View.OnClickListener {
 			ServerInfo serverInfo = serverFile.getServerInfo();
 			String fileName = serverFile.getName();
 			String protocolName = serverInfo.getProtocol();
-			String serverId = serverInfo.getServerId();
+			String serverId = serverInfo.getId();
 			if ("upnp".equals(protocolName)) {
 				MobclickAgent.onEvent(adapter.context, "family_share_download", "upnp_download");
 				// names without a valid extension are taken from the decoded path

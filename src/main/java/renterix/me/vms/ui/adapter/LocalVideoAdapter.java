@@ -71,7 +71,7 @@ public class LocalVideoAdapter extends CheckableListAdapter<VideoItem> {
 		
 		holder.nameText.setText(vlInfo.getName());
 		String file_name = vlInfo.getName().trim().toString(); //文件名字
-		String direstroy = vlInfo.getFileInfo().getFilePath();
+		String direstroy = vlInfo.getFile().getPath();
 		Logger.debug("video_name==>"+file_name);
         String directory_play_key = PrefsHelper.getString("directory_play_key", "").toString();
         // A row is highlighted when its file path equals the stored last-played path exactly. If

@@ -34,15 +34,15 @@ public final class MediaLibraryAdapter extends
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MediaViewHolder holder;
+		SelectableItemHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.griditem_media, null);
-			holder = new MediaViewHolder(this);
+			holder = new SelectableItemHolder();
 			holder.text = (TextView) convertView.findViewById(R.id.text_media);
 			holder.image = (ImageView) convertView.findViewById(R.id.img_media);
 			convertView.setTag(holder);
 		} else {
-			holder = (MediaViewHolder) convertView.getTag();
+			holder = (SelectableItemHolder) convertView.getTag();
 		}
 
 		VidOnMeMode.MediaLibrary info = items.get(position);

@@ -44,8 +44,8 @@ public class NetMediaAdapter extends CheckableListAdapter<NetMediaItem> {
 		}
 
 		NetMediaItem item = items.get(position);
-		holder.name.setText(item.getName());
-		String url = item.getUrl();
+		holder.name.setText(item.getFileName());
+		String url = item.getFileUrl();
 		String path = item.getPath();
 
 		// 后面加载图片

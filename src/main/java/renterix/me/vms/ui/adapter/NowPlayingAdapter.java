@@ -65,18 +65,15 @@ public class NowPlayingAdapter extends BaseListAdapter<NowPlayingItem> {
 		}
 
 		NowPlayingItem item = items.get(position);
-		String videoPoster = item.player.item.thumbnail;
-		String onlineURL = item.player.item.onlineUrl;
-		String key = item.device.getId();
-		// The poster url is derived from the thumbnail, the online url and the image source
-		// together.
-		String videoPosterURL = ImageUrlHelper.getImageUrl(videoPoster, onlineURL, item.player.item.imageSource);
+		String videoPoster = item.playInfo.mediaItem.posterUrl;
+		String key = item.serverInfo.getHost();
+		String videoPosterURL = ImageUrlHelper.getImageUrl(videoPoster);
 		ImageLoader.getInstance()
 				.displayImage(videoPosterURL, holder.icon,
 						imageOptions);
-		holder.device.setText(item.device.getName());
-		holder.name.setText(item.player.item.title);
-		// The arrow shows only on an exact id match, so a null key hides every arrow.
+		holder.device.setText(item.serverInfo.getName());
+		holder.name.setText(item.playInfo.mediaItem.title);
+		// The arrow shows only on the host of the current player, so a null key hides every arrow.
 		holder.arrow.setVisibility(playingKey != null && playingKey.equals(key) ? View.VISIBLE : View.GONE);
 		return convertView;
 	}

@@ -119,10 +119,10 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                 // example, 2015 shows the "20" image, then 1, then 5. A year string shorter than
                 // four characters throws StringIndexOutOfBoundsException.
                 int year = Integer.valueOf(mStr);
-                // The prefix image depends only on year > 2000; every other year gets the "19"
+                // The prefix image depends only on year >= 2000; every other year gets the "19"
                 // image.
                 holder.left
-                        .setImageResource((year > 2000) ? R.drawable.photo_year_20
+                        .setImageResource((year >= 2000) ? R.drawable.photo_year_20
                                 : R.drawable.photo_year_19);
                 int first = Integer.valueOf(String.valueOf(mStr.charAt(2)));
                 setYearDigit(first, holder.middle);
@@ -405,7 +405,7 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
 
     @Override
     public boolean isSection(int position) {
-        // Only position 1 is reported as the pinned section, independent of sectionPositions.
-        return position == 1;
+        // Year header rows (type 1) are the pinned sections.
+        return getItemViewType(position) == 1;
     }
 }

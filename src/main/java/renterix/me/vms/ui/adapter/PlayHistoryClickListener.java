@@ -40,7 +40,7 @@ final class PlayHistoryClickListener implements View.OnClickListener {
         if (adapter.editMode == 1) {
 
             if (adapter.selectedIds.contains(record.fileId)) {
-                adapter.selectedIds.remove(record.fileId);
+                adapter.selectedIds.remove(Integer.valueOf(record.fileId));
                 adapter.selectedPositions2.remove(record.fileId);
                 holder.choosed
                         .setImageResource(R.drawable.play_history_icon_check_box_normal);

@@ -65,7 +65,7 @@ public final class PlaylistAdapter extends BaseImageAdapter<Playlist> {
 		/*
 		 * 下载后按钮变灰
 		 */
-        HashSet<String> hashSet = DownloadRecordStore.getInstance(context.getApplicationContext()).getDownloadedIds();
+        HashSet<String> hashSet = DownloadRecordStore.getInstance(context.getApplicationContext()).getDownloadPaths();
         String playId = item.id;
         // Only row 0 uses defaultKey. All other rows look up their own playlist id.
         if (position == 0) { // the first item is checked against the default key
@@ -96,8 +96,8 @@ public final class PlaylistAdapter extends BaseImageAdapter<Playlist> {
         }
         
 		viewHoder.title.setText(TitleFormatter.format(item.label));
-		// The label plus a fixed suffix lets a row's download button be found later by its tag.
-		viewHoder.download.setTag(item.label + "playdownload");//绑定tag
+		// The file path plus a fixed suffix lets a row's download button be found later by its tag.
+		viewHoder.download.setTag(item.file + "playdownload");//绑定tag
 		// The listeners are rebuilt on every bind so a recycled row never acts on an older
 		// position.
 		viewHoder.download.setOnClickListener(new PlaylistDownloadClick(this, position));

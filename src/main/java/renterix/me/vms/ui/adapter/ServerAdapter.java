@@ -69,7 +69,7 @@ public final class ServerAdapter extends BaseListAdapter<ServerInfo> {
 			// is highlighted.
 			String serverPlay = PrefsHelper.getString("home_play_key", null);
 			String name = server.getName();
-			String ip = server.getIp();
+			String ip = server.getHost();
 			// The default color is reset on every bind so a highlight from a recycled row does not
 			// carry over.
 			holder.name.setTextColor(context.getResources().getColorStateList(R.color.selector_tabtext));

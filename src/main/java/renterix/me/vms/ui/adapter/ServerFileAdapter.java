@@ -159,7 +159,7 @@ public final class ServerFileAdapter extends BaseListAdapter<ServerFile> {
 				holder.iconView.setImageResource(R.drawable.file_movie_selector);
 			}
 			HashSet<String> downloadUrls = DownloadRecordStore.getInstance(context.getApplicationContext())
-					.getDownloadedUrls();
+					.getDownloadPaths();
 			String path2 = buildFullPath(file);
 			Logger.debug("====解析路径path====" + path2);
 			// File highlighting applies only to smb and ftp servers.
@@ -233,7 +233,7 @@ public final class ServerFileAdapter extends BaseListAdapter<ServerFile> {
 			String password = serverInfo.getPassword();
 			Integer port = serverInfo.getPort();
 			FtpConnectionManager.init();
-			String ftpConnStr = FtpConnectionManager.buildUrlPrefix(host, username, password, port);
+			String ftpConnStr = FtpConnectionManager.getUrlPrefix(username, password, host, port);
 			path = ftpConnStr + path;
 		}
 		return path;

@@ -22,16 +22,16 @@ public final class TextSelectAdapter extends BaseListAdapter<String> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SimpleTextHolder holder;
+        TextItemHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.with_selected_hint_of_text, null);
-            holder = new SimpleTextHolder();
+            holder = new TextItemHolder();
             holder.selectedImage = (ImageView) convertView
                     .findViewById(R.id.withselectedtext_selectedimg);
             holder.textView = (TextView) convertView.findViewById(R.id.withselectedtext_textview);
             convertView.setTag(holder);
         } else {
-            holder = (SimpleTextHolder) convertView.getTag();
+            holder = (TextItemHolder) convertView.getTag();
         }
 
         String name = items.get(position);

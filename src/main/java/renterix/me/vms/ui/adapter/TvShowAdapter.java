@@ -19,6 +19,6 @@ public final class TvShowAdapter extends BaseMovieAdapter<VideoModel.TVShowDetai
 			return createFootView(parent);
 		}
 		VideoModel.TVShowDetail tvshow = items.get(position);
-		return bindMovieItem(convertView, tvshow.thumbnail, tvshow.title, false, 0);
+		return bindMovieItem(convertView, tvshow.title, tvshow.thumbnail, false, 0);
 	}
 }

@@ -108,7 +108,7 @@ public final class VideoListAdapter extends BaseListAdapter<VideoModel.PrivVideo
 		holder.moreButton.setSelected(position == selectedPosition);
 		
 		HashSet<String> downloadedUrls = DownloadRecordStore.getInstance(context.getApplicationContext())
-				.getDownloadedUrls();
+				.getDownloadPaths();
 				
 		// The download button is disabled when the video's file is in the downloaded set. A null
 		// set leaves it enabled.

@@ -45,7 +45,7 @@ public class AboutFragment extends TitleBarFragment implements View.OnClickListe
         this.leftButton.setImageResource(R.drawable.ic_back_selected);
         this.titleView.setVisibility(View.INVISIBLE);
         this.rightButton.setVisibility(View.INVISIBLE);
-        this.titleBar.setBackgroundResource(R.drawable.c_ffffff);
+        this.titleLayout.setBackgroundResource(R.drawable.c_ffffff);
         this.websiteView = (TextView) this.rootView.findViewById(R.id.about_web);
         this.websiteView.setOnClickListener(this);
         this.forumView = (TextView) this.rootView.findViewById(R.id.about_official_web);

@@ -27,7 +27,7 @@ public class BackupDetailFragment extends TitleBarFragment {
 		// onCreate.
 		backupManager = new BackupController(getActivity(), new Handler());
 		backupManager.setServiceRunning(serviceRunning);
-		backupManager.initBackup();
+		backupManager.init();
 	}
 
 	@Override
@@ -46,10 +46,10 @@ public class BackupDetailFragment extends TitleBarFragment {
 		titleView.setText(R.string.camera_backup);
 
 		// Views are bound to the controller before either load starts.
-		backupManager.bindViews(rootView);
+		backupManager.initViews(rootView);
 
-		backupManager.loadServerFiles();
-		backupManager.loadUploadStatus();
+		backupManager.refreshServer();
+		backupManager.refreshUploadStatus();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class BackupDetailFragment extends TitleBarFragment {
 	public void onStart() {
 		super.onStart();
 		if (backupManager != null) {
-			backupManager.startUploadCheck();
+			backupManager.checkPendingUpload();
 		}
 	}
 
@@ -73,7 +73,7 @@ public class BackupDetailFragment extends TitleBarFragment {
 	public void onStop() {
 		super.onStop();
 		if (backupManager != null) {
-			backupManager.requestUploadCheck();
+			backupManager.requestCheck();
 		}
 	}
 
@@ -95,8 +95,9 @@ public class BackupDetailFragment extends TitleBarFragment {
 			// The controller is removed from both BrowseManager's listeners and the app-wide
 			// callbacks, so neither holds or notifies it after the fragment is destroyed.
 			BrowseManager browseManager = BrowseManager.getInstance();
-			browseManager.removeListener(backupManager);
+			browseManager.removeCallback(backupManager);
 			VMSApp.getInstance().removeCallback(backupManager);
+			backupManager.onDestroy();
 		}
 
 	}

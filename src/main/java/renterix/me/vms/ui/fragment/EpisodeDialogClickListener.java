@@ -19,10 +19,10 @@ final class EpisodeDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_download:
-                this.episodeFragment.downloadEpisode(this.episodeFragment.selectedPosition);
+                this.episodeFragment.onDownload(this.episodeFragment.selectedPosition);
                 break;
             case R.id.btn_playto:
-                this.episodeFragment.playTo(this.episodeFragment.selectedPosition);
+                this.episodeFragment.onPlayTo(this.episodeFragment.selectedPosition);
                 break;
         }
         this.episodeFragment.actionDialog.dismiss();

@@ -147,15 +147,15 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        playEpisode(position);
+        onPlay(position);
     }
 
     @Override
-    public final void playEpisode(int position) {
+    public final void onPlay(int position) {
         if (ServerManager.getInstance().isConnected()) {
             PlayerController pc = PlayerManager.getController();
-            // Set before notifyPlayEpisode, which reports it.
-            this.episodeIndex = position;
+            // Set before notifyPlayEpisode, which reports it as the index within the season.
+            this.episodeIndex = seasonEpisodeIndex(position);
             pc.reset();
             String ip = ServerManager.getInstance().getHost();
             int port = ServerManager.getInstance().getPort();
@@ -212,6 +212,21 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
         getActivity().startActivityForResult(intent, 0);
     }
 
+    /**
+     * The index within the season's episode list (VMSApp.episodes) of the entry at position of this
+     * page, matched by file; the page holds ten entries, with one entry per play-list item.
+     */
+    private int seasonEpisodeIndex(int position) {
+        List<VideoModel.EpisodeDetail> seasonEpisodes = VMSApp.getInstance().episodes.get(this.seasonIndex).episodes;
+        String file = this.episodes.get(position).file;
+        for (int i = 0; i < seasonEpisodes.size(); i++) {
+            if (file != null && file.equals(seasonEpisodes.get(i).file)) {
+                return i;
+            }
+        }
+        return position;
+    }
+
     final void notifyPlayEpisode() {
         Bundle bundle = new Bundle();
         bundle.putInt("season_index", this.seasonIndex);
@@ -220,13 +235,13 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     }
 
     @Override
-    public final void downloadEpisode(int position) {
+    public final void onDownload(int position) {
         if (this.adapter != null) {
             List<VideoModel.EpisodeDetail> episodes = this.adapter.getItems();
             VideoModel.TVShowDetail tv = VMSApp.getInstance().currentTvShow;
             if (episodes != null && tv != null) {
                 VideoModel.EpisodeDetail episode = (VideoModel.EpisodeDetail) episodes.get(position);
-                HashSet<String> downloadedFiles = DownloadRecordStore.getInstance(getActivity().getApplicationContext()).getDownloadedFiles();
+                HashSet<String> downloadedFiles = DownloadRecordStore.getInstance(getActivity().getApplicationContext()).getDownloadPaths();
                 String videoId = episode.file;
                 String file = episode.url;
                 String resolution = episode.z;
@@ -259,11 +274,12 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     }
 
     @Override
-    public final void playTo(int position) {
+    public final void onPlayTo(int position) {
         if (VMSApp.getInstance().currentTvShow != null && this.episodes != null) {
             QualityDialog qualityDlg = new QualityDialog(getActivity());
-            qualityDlg.setOnQualitySelectedListener(new QualitySelectListener(this, position));
-            qualityDlg.show(PlayerManager.getController().getQuality());
+            qualityDlg.setCallback(new QualitySelectListener(this, position));
+            qualityDlg.setCurrentHost(PlayerManager.getController().getHost());
+            qualityDlg.show();
         }
     }
 
@@ -310,11 +326,11 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
     }
 
     @Override
-    public final void showEpisodeActions(int position) {
+    public final void onMore(int position) {
         List<VideoModel.EpisodeDetail> items = this.adapter.getItems();
         String videoId = ((VideoModel.EpisodeDetail) items.get(position)).file;
         String filePath = ((VideoModel.EpisodeDetail) items.get(position)).url;
-        // Same key fallback as in downloadEpisode: the video id when url is empty.
+        // Same key fallback as in onDownload: the video id when url is empty.
         if (TextUtils.isEmpty(filePath)) {
             filePath = videoId;
         }

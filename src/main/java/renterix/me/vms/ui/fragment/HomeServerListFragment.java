@@ -28,10 +28,10 @@ public class HomeServerListFragment extends TitleBarFragment {
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getActivity().getIntent();
-		// If the extra is missing, mServerInfo is null and getServerId throws.
+		// If the extra is missing, mServerInfo is null and getId throws.
 		ServerInfo mServerInfo = (ServerInfo) intent.getSerializableExtra(
 				"extra.server");
-		serverId = mServerInfo.getServerId();
+		serverId = mServerInfo.getId();
 
 		presenter = new HomeServerListPresenter(getActivity(),
 				new Handler());

@@ -45,7 +45,7 @@ public class LoginRemindFragment extends ExitFragment {
 		// view.
 		this.controller = new LoginRemindController(getActivity(), new Handler());
 		this.controller.init();
-		this.controller.setMode(mode);
+		this.controller.setLoginType(mode);
 	}
 
 
@@ -62,7 +62,7 @@ public class LoginRemindFragment extends ExitFragment {
             left.setOnClickListener(new GoBackClickListener(this));
         }
 
-		this.controller.initView(rootView);
+		this.controller.initViews(rootView);
 		return rootView;
 	}
 
@@ -95,7 +95,7 @@ public class LoginRemindFragment extends ExitFragment {
 	public void onStop() {
 		super.onStop();
 		if (controller != null) {
-            LoginRemindController.release();
+            controller.stop();
 		}
 	}
 

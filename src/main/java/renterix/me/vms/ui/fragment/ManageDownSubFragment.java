@@ -60,11 +60,7 @@ public final class ManageDownSubFragment extends TitleBarFragment implements
         subtitleList.setAdapter(adapter);
 
         // If the folder cannot be obtained, subtitleDir stays null and no items are loaded.
-        try {
-            subtitleDir = AppSettings.getDir("/subtitles");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        subtitleDir = AppSettings.getAppDir("/subtitles");
 
         items.clear();
         if (subtitleDir != null) {

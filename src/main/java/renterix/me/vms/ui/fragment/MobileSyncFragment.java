@@ -37,7 +37,7 @@ public class MobileSyncFragment extends SyncPageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_mobile_sync, container, false);
-        this.controller.initView(rootView);
+        this.controller.initViews(rootView);
         return this.rootView;
     }
 
@@ -85,7 +85,7 @@ public class MobileSyncFragment extends SyncPageFragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.controller != null) {
-            this.controller.onDestroy();
+            this.controller.unregisterListeners();
         }
     }
 

@@ -33,7 +33,7 @@ public class MobileSyncedFragment extends SyncPageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_mobile_synced, container, false);
-        controller.initView(rootView);
+        controller.initViews(rootView);
         return this.rootView;
     }
 
@@ -70,7 +70,7 @@ public class MobileSyncedFragment extends SyncPageFragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.controller != null) {
-            this.controller.onDestroy();
+            this.controller.unregisterListeners();
         }
     }
 

@@ -37,7 +37,7 @@ public class MovieBarPlayControlFragment extends TitleBarFragment {
         leftButton.setVisibility(View.INVISIBLE);
         rightButton.setVisibility(View.INVISIBLE);
 
-        titleLayout.setBackgroundResource(getActivity().getResources().getColor(R.color.transparent));
+        titleLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
 
         titleView.setText(title);
         String serverHost = getActivity().getIntent().getStringExtra("server.host.key");
@@ -45,7 +45,7 @@ public class MovieBarPlayControlFragment extends TitleBarFragment {
         String thumbnail = getActivity().getIntent().getStringExtra("thumbnai.key");
         String name = getActivity().getIntent().getStringExtra("clientname.key");
 
-        this.controller.startPlay(clientHost, clientPort, serverHost, serverPort, thumbnail, name);
+        this.controller.startPlay(clientHost, clientPort, serverHost, serverPort, name, thumbnail);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class RegisterFragment extends TitleBarFragment {
         super.onResume();
         MobclickAgent.onPageStart("RegisterFragment");
         if(presenter!=null){
-            presenter.onResume();
+            presenter.resume();
         }
     }
 
@@ -83,7 +83,7 @@ public class RegisterFragment extends TitleBarFragment {
         super.onPause();
         MobclickAgent.onPageEnd("RegisterFragment");
         if(presenter!=null){
-            presenter.onPause();
+            presenter.pause();
         }
     }
 

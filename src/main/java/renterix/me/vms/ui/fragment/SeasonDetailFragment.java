@@ -50,7 +50,7 @@ public class SeasonDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (null != presenter) {
-            presenter.onResume();
+            presenter.resume();
         }
     }
 

@@ -62,7 +62,7 @@ public final class TvShowFragment extends BaseEpisodeFragment {
             // the loader, then load from offset 0.
             presenter.queryArgs = presenter.buildQueryArgs();
 
-            presenter.restartLoader();
+            presenter.onStart();
             presenter.loadTvShows(0, filterArgs, presenter.queryArgs);
         }
     }
@@ -72,7 +72,7 @@ public final class TvShowFragment extends BaseEpisodeFragment {
         super.onResume();
         Logger.log("TvShowFragmentonResume");
         if (null != presenter) {
-            presenter.onResume();
+            presenter.resume();
         }
     }
 
@@ -81,7 +81,7 @@ public final class TvShowFragment extends BaseEpisodeFragment {
         super.onPause();
         Logger.log("TvShowFragmentonPause");
         if (null != presenter) {
-            presenter.onPause();
+            presenter.pause();
         }
     }
 
@@ -118,7 +118,7 @@ public final class TvShowFragment extends BaseEpisodeFragment {
             presenter.filterArgs = filterArgs;
             presenter.queryArgs = presenter.buildQueryArgs();
 
-            presenter.restartLoader();
+            presenter.onStart();
             presenter.loadTvShows(0, filterArgs, presenter.queryArgs);
 
         }

@@ -38,7 +38,7 @@ public class TvShowLibraryDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tvshow_medialibrarydetail, null);
         // Views are bound here, so they exist before loadData runs in onActivityCreated.
-        presenter.bindViews(view);
+        presenter.initViews(view);
         return view;
     }
 
@@ -56,7 +56,7 @@ public class TvShowLibraryDetailFragment extends BaseFragment {
         // Page end pairs with the onPageStart in onResume under the same page name.
         MobclickAgent.onPageEnd("TVShowLibraryDetailFragment");
         if (null != presenter) {
-            presenter.onPause();
+            presenter.pause();
         }
     }
 
@@ -65,7 +65,7 @@ public class TvShowLibraryDetailFragment extends BaseFragment {
         super.onResume();
         MobclickAgent.onPageStart("TVShowLibraryDetailFragment"); //统计页面
         if (null != presenter) {
-            presenter.onResume();
+            presenter.resume();
         }
     }
 

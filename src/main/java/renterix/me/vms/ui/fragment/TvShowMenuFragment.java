@@ -41,7 +41,7 @@ public class TvShowMenuFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (null != presenter) {
-            presenter.onResume();
+            presenter.resume();
         }
     }
 
@@ -49,7 +49,7 @@ public class TvShowMenuFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (null != presenter) {
-            presenter.onPause();
+            presenter.pause();
         }
     }
 

@@ -54,6 +54,7 @@ public final class VideoFragment extends BaseEpisodeFragment {
         // Loads at once only when the host reports category 101; otherwise loadData performs the
         // first load.
         if (101 == pageCallback.getCategoryId()) {
+            presenter.args = new BundleFactory().createVideoFilter();
             presenter.loadLibrary();
             presenter.selectPage(0);
         }

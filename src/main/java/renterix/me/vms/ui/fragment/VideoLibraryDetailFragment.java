@@ -28,16 +28,14 @@ public class VideoLibraryDetailFragment extends BaseFragment {
         int videoId = getActivity().getIntent().getIntExtra("ext.idFile", -1);
         String thumbnail = getActivity().getIntent().getStringExtra("thumbnail");
         this.presenter = new VideoLibraryDetailPresenter(getActivity(), new Handler());
-        this.presenter.init();
-        // setVideo is called after init.
-        this.presenter.setVideo(file, videoId, thumbnail);
+        this.presenter.setArguments(file, videoId, thumbnail);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_video_librarydetail, null);
         // Views are bound here, so they exist when loadData runs in onActivityCreated.
-        presenter.bindViews(view);
+        presenter.initViews(view);
         return view;
     }
 
@@ -53,7 +51,7 @@ public class VideoLibraryDetailFragment extends BaseFragment {
         // Page end pairs with the onPageStart in onResume under the same page name.
         MobclickAgent.onPageEnd("VideoLibraryDetailFragment");
         if (null != presenter) {
-            presenter.onPause();
+            presenter.pause();
         }
     }
 
@@ -62,7 +60,7 @@ public class VideoLibraryDetailFragment extends BaseFragment {
         super.onResume();
         MobclickAgent.onPageStart("VideoLibraryDetailFragment"); //统计页面
         if (null != presenter) {
-            presenter.onResume();
+            presenter.resume();
         }
     }
 
@@ -78,7 +76,7 @@ public class VideoLibraryDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.stop();
+            presenter.disableToast();
         }
     }
 

@@ -22,7 +22,7 @@ public class VideoMenuFragment extends BaseFragment {
         // The Handler is created on the thread running onCreate, so the presenter's posts run
         // there.
         presenter = new VideoMenuPresenter(getActivity(), new Handler());
-        presenter.init();
+        presenter.refreshDisplayMode();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class VideoMenuFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // view comes from onCreateView, so binding waits until the activity exists.
-        presenter.bindViews(view);
+        presenter.bindViews2(view);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class VideoMenuFragment extends BaseFragment {
         super.onResume();
 
         if (null != presenter) {
-            presenter.onResume();
+            presenter.resume();
         }
     }
 
@@ -51,7 +51,7 @@ public class VideoMenuFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (null != presenter) {
-            presenter.onPause();
+            presenter.pause();
         }
     }
 
@@ -60,7 +60,7 @@ public class VideoMenuFragment extends BaseFragment {
         super.onStop();
         if (presenter != null) {
             // stop runs on every onStop; release runs only once, in onDestroy.
-            presenter.stop();
+            presenter.disableToast();
         }
     }
 
@@ -68,7 +68,7 @@ public class VideoMenuFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
     }
 

@@ -70,6 +70,6 @@ public class AudioSettingFragment extends Fragment {
         super.onDestroy();
         // Pairs with setupPlayer in onCreate.
         if (audioPresenter != null)
-            audioPresenter.releaseSettings();
+            audioPresenter.release();
     }
 }

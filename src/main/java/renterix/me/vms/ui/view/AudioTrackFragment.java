@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import renterix.me.vms.callback.PlayerSettingsHost;
+import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.presenter.AudioTrackMenu;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -18,7 +18,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 public class AudioTrackFragment extends Fragment {
     private View contentView;
     private AudioTrackMenu audioTrackPresenter;
-    private PlayerSettingsHost host;
+    private VideoSettingHost host;
 
     public AudioTrackFragment() {
     }
@@ -33,8 +33,8 @@ public class AudioTrackFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // The activity must implement PlayerSettingsHost, or attaching throws ClassCastException.
-        PlayerSettingsHost host = (PlayerSettingsHost) activity;
+        // The activity must implement VideoSettingHost, or attaching throws ClassCastException.
+        VideoSettingHost host = (VideoSettingHost) activity;
         this.host = host;
         super.onAttach(activity);
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import renterix.me.vms.callback.PlayerSettingsHost;
+import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.presenter.SubtitleSettingPanel;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -18,7 +18,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 public class SubtitleFragment extends Fragment {
     private View contentView;
     private SubtitleSettingPanel subtitlePresenter;
-    private PlayerSettingsHost host;
+    private VideoSettingHost host;
 
     public SubtitleFragment() {
         super();
@@ -26,8 +26,8 @@ public class SubtitleFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // The activity must implement PlayerSettingsHost, or attaching throws ClassCastException.
-        PlayerSettingsHost host = (PlayerSettingsHost) activity;
+        // The activity must implement VideoSettingHost, or attaching throws ClassCastException.
+        VideoSettingHost host = (VideoSettingHost) activity;
         this.host = host;
 
         super.onAttach(activity);

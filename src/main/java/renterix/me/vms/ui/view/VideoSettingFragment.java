@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import renterix.me.vms.callback.PlayerSettingsHost;
+import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.ui.adapter.SelectableHintAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -35,7 +35,7 @@ public class VideoSettingFragment extends Fragment {
 
     SelectableHintAdapter qualityAdapter;
 
-    PlayerSettingsHost host;
+    VideoSettingHost host;
 
     public VideoSettingFragment() {
 
@@ -43,9 +43,9 @@ public class VideoSettingFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // The activity must implement PlayerSettingsHost, or attaching throws ClassCastException.
+        // The activity must implement VideoSettingHost, or attaching throws ClassCastException.
         // onCreateView relies on host being set here.
-        PlayerSettingsHost host = (PlayerSettingsHost) activity;
+        VideoSettingHost host = (VideoSettingHost) activity;
         this.host = host;
 
         super.onAttach(activity);
@@ -79,7 +79,7 @@ public class VideoSettingFragment extends Fragment {
         decodingAdapter.setItems(decodeItems, false);
         decodingList.setAdapter(decodingAdapter);
 
-        int type = host.getDecoderType();
+        int type = host.getDecodeType();
         // Both -1 and 3 fall back to 2.
         if (type == -1 || type == 3) {
             type = 2;
@@ -98,8 +98,8 @@ public class VideoSettingFragment extends Fragment {
             }
         } else {
             qualityAdapter = new SelectableHintAdapter(getActivity());
-            String selectType = host.getQuality();
-            String codec = host.getAutoQuality();
+            String selectType = host.getQualityList();
+            String codec = host.getResolution();
             List<String> items = new ArrayList<>();
 
             String autoResolution = getActivity().getString(R.string.auto);
@@ -188,7 +188,7 @@ public class VideoSettingFragment extends Fragment {
         screenSizeAdapter.setItems(sizeItems, false);
         screenSizeList.setAdapter(screenSizeAdapter);
 
-        int size = host.getScreenSize();
+        int size = host.getVideoSize();
         // -1 means no size is set and selects fit screen. Positions follow the list order: fit,
         // original, 16:9, 4:3.
         if (size == -1) {

@@ -10,13 +10,13 @@ import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.vms.lib.async.task.ResultCallback;
-import renterix.me.vms.lib.service.BaseService;
+import renterix.me.vms.lib.manager.image.ImageManager;
 import renterix.me.vms.lib.service.LoadCallback;
 
 /**
  * A video of the library, asynchronously: its detail by id and the playlist of its file.
  */
-public class LibraryService extends BaseService {
+public class LibraryService extends ImageManager {
 
 	public LibraryService(Context context, LoadCallback listener) {
 		super(context, listener);

@@ -3,6 +3,7 @@ package renterix.me.vms.lib.api.service;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -12,14 +13,14 @@ import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.result.VideoListResult;
 
 import renterix.me.vms.lib.async.task.ResultCallback;
-import renterix.me.vms.lib.service.BaseService;
+import renterix.me.vms.lib.manager.image.ImageManager;
 import renterix.me.vms.lib.service.LoadCallback;
 
 /**
  * Movies of the current server, asynchronously: pages of a library or a set, one movie's detail,
  * and the playlist (sources) of a movie file.
  */
-public class MovieListService extends BaseService {
+public class MovieListService extends ImageManager {
 
 	public MovieListService(Context context, LoadCallback listener) {
 		super(context, listener);
@@ -54,6 +55,31 @@ public class MovieListService extends BaseService {
 			@Override
 			public List<VidOnMeMode.Playlist> call() throws Exception {
 				return send(new VideoLibrary.GetFilePlaylist(file)).getResults();
+			}
+		});
+	}
+
+	/** The movies of the current server whose cast includes the named actor. */
+	public void getActorMovies(ResultCallback<List<VideoModel.MovieDetail>> callback, final String actor) {
+		submit(callback, "getVmsActorMovies", new Callable<List<VideoModel.MovieDetail>>() {
+			@Override
+			public List<VideoModel.MovieDetail> call() throws Exception {
+				VideoListResult<VideoModel.MovieDetail> page = send(new VideoLibrary.GetMovies(0, -1, sort(1, 0)))
+						.getResult();
+				List<VideoModel.MovieDetail> movies = new ArrayList<VideoModel.MovieDetail>();
+				if (page != null && page.items != null) {
+					for (VideoModel.MovieDetail movie : page.items) {
+						if (movie.h != null) {
+							for (VideoModel.Cast cast : movie.h) {
+								if (actor != null && actor.equals(cast.name)) {
+									movies.add(movie);
+									break;
+								}
+							}
+						}
+					}
+				}
+				return movies;
 			}
 		});
 	}

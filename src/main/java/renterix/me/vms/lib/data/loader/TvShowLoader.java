@@ -3,9 +3,11 @@ package renterix.me.vms.lib.data.loader;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import jsonrpc.api.call.VideoLibrary;
+import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.call.model.VideoModel;
 import jsonrpc.api.result.VideoListResult;
 
@@ -31,6 +33,16 @@ public class TvShowLoader extends BaseService {
 				filter(call, libraryId, query);
 				VideoListResult<VideoModel.TVShowDetail> page = send(call).getResult();
 				return page;
+			}
+		});
+	}
+
+	/** The seasons of a TV show, each with its episodes. */
+	public void loadSeasons(ResultCallback<List<VidOnMeMode.EpisondesData>> callback, final int tvShowId) {
+		submit(callback, "getVmsTvShowSeasons", new Callable<List<VidOnMeMode.EpisondesData>>() {
+			@Override
+			public List<VidOnMeMode.EpisondesData> call() throws Exception {
+				return send(new VideoLibrary.GetSeasons(tvShowId)).getResults();
 			}
 		});
 	}

@@ -33,4 +33,16 @@ public class VideoLoader extends BaseService {
 			}
 		});
 	}
+
+	/** The videos of a library whose title contains text (case ignored). */
+	public void search(ResultCallback<VideoListResult> callback, final int libraryId, final String text) {
+		submit(callback, "searchVmsVideos", new Callable<VideoListResult>() {
+			@Override
+			public VideoListResult call() throws Exception {
+				VideoLibrary.GetCompositeVideos call = new VideoLibrary.GetCompositeVideos(libraryId, 0, -1, sort(1, 0));
+				call.filter("title", text);
+				return send(call).getResult();
+			}
+		});
+	}
 }

@@ -25,7 +25,7 @@ public class PlayHistoryService extends BaseService {
 		submit(callback, "getVmsLastPlayedFile", new Callable<VideoModel.LastPlayedFile>() {
 			@Override
 			public VideoModel.LastPlayedFile call() throws Exception {
-				return send(new VidOnMe.GetLastPlayedFile(tvShowId, episodeId), host, port).getResult();
+				return send(new VidOnMe.GetLastPlayedFile(tvShowId), host, port).getResult();
 			}
 		});
 	}

@@ -1,0 +1,90 @@
+package org.selvevel.lib.upnp;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import org.jupnp.DefaultUpnpServiceConfiguration;
+import org.jupnp.UpnpService;
+import org.jupnp.UpnpServiceConfiguration;
+import org.jupnp.UpnpServiceImpl;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.protocol.ProtocolFactory;
+import org.jupnp.registry.Registry;
+import org.jupnp.transport.Router;
+
+import renterix.me.vms.lib.util.Logger;
+
+/**
+ * Runs a UPnP control point while something is bound. The binder is itself the UpnpService, so a
+ * client casts what onServiceConnected gets to UpnpService.
+ */
+public class BrowserUpnpService extends Service {
+	private UpnpService upnpService;
+	private final IBinder binder = new UpnpBinder();
+	private boolean started = false;
+
+	/** If UPnP cannot start here (network, missing transport classes), no binder: no UPnP then. */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		try {
+			upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration());
+			upnpService.startup();
+			started = true;
+		} catch (RuntimeException | LinkageError e) {
+			Logger.error("BrowserUpnpService startup failed: " + e);
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return started ? binder : null;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (started) {
+			upnpService.shutdown();
+		}
+		super.onDestroy();
+	}
+
+	final class UpnpBinder extends Binder implements UpnpService {
+		@Override
+		public UpnpServiceConfiguration getConfiguration() {
+			return upnpService.getConfiguration();
+		}
+
+		@Override
+		public ControlPoint getControlPoint() {
+			return upnpService.getControlPoint();
+		}
+
+		@Override
+		public ProtocolFactory getProtocolFactory() {
+			return upnpService.getProtocolFactory();
+		}
+
+		@Override
+		public Registry getRegistry() {
+			return upnpService.getRegistry();
+		}
+
+		@Override
+		public Router getRouter() {
+			return upnpService.getRouter();
+		}
+
+		@Override
+		public void shutdown() {
+			upnpService.shutdown();
+		}
+
+		@Override
+		public void startup() {
+			upnpService.startup();
+		}
+	}
+}

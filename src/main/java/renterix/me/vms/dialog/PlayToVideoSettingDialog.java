@@ -1,0 +1,68 @@
+package renterix.me.vms.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import renterix.me.vms.ui.view.AudioSettingFragment;
+import renterix.me.vms.ui.view.PlayModeFragment;
+import renterix.me.vms.ui.view.SubtitleSettingFragment;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/**
+ * Settings of a play-to session, acting on the remote player: the video tab shows the resolution
+ * choice (key_isquality) or the display mode, the second tab the chapters (only when there are
+ * any), then the subtitle and audio tabs. The extras of PlayToController.showSettings are handed
+ * to the pages as their arguments.
+ */
+public class PlayToVideoSettingDialog extends FragmentActivity implements View.OnClickListener {
+	private TextView[] tabs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.vediosettingmain);
+		setFinishOnTouchOutside(true);
+		tabs = new TextView[] { (TextView) findViewById(R.id.videosetting_video),
+				(TextView) findViewById(R.id.videosetting_sharescreen),
+				(TextView) findViewById(R.id.videosetting_subtitle),
+				(TextView) findViewById(R.id.videosetting_audio) };
+		for (TextView tab : tabs) {
+			tab.setOnClickListener(this);
+		}
+		if (getIntent().getIntExtra("key_chapter_total", 0) <= 0) {
+			tabs[1].setVisibility(View.GONE);
+		}
+		onClick(tabs[0]);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.isSelected()) {
+			return;
+		}
+		Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+		String name;
+		int id = v.getId();
+		if (id == R.id.videosetting_video) {
+			name = PlayModeFragment.class.getName();
+			args.putInt("bundle_key_type", getIntent().getBooleanExtra("key_isquality", false) ? 1 : 0);
+		} else if (id == R.id.videosetting_sharescreen) {
+			name = PlayModeFragment.class.getName();
+			args.putInt("bundle_key_type", 2);
+		} else if (id == R.id.videosetting_subtitle) {
+			name = SubtitleSettingFragment.class.getName();
+		} else {
+			name = AudioSettingFragment.class.getName();
+		}
+		for (TextView tab : tabs) {
+			tab.setSelected(tab == v);
+		}
+		Fragment fragment = Fragment.instantiate(this, name, args);
+		getSupportFragmentManager().beginTransaction().replace(R.id.videosetting_content_layout, fragment).commit();
+	}
+}

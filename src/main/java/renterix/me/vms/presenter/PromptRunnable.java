@@ -1,0 +1,32 @@
+package renterix.me.vms.presenter;
+
+import renterix.me.vms.dialog.PromptDialog;
+import renterix.me.vms.dialog.PromptDialogListener;
+
+/**
+ * Shows the end-of-play prompt on the UI thread. OK stops following the client and allows the
+ * next prompt.
+ */
+final class PromptRunnable implements Runnable, PromptDialogListener {
+	final MovieBarController2 owner;
+	final int promptId;
+
+	PromptRunnable(MovieBarController2 owner, int promptId) {
+		this.owner = owner;
+		this.promptId = promptId;
+	}
+
+	@Override
+	public final void run() {
+		if (owner.dialog == null && !owner.activity.isFinishing()) {
+			owner.dialog = new PromptDialog(owner.activity, promptId, this);
+			owner.dialog.show();
+		}
+	}
+
+	@Override
+	public final void onConfirm() {
+		owner.dialog = null;
+		owner.stopStateService();
+	}
+}

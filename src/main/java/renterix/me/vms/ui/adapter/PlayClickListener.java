@@ -1,0 +1,23 @@
+package renterix.me.vms.ui.adapter;
+
+import android.view.View;
+
+/**
+ * The play button of an episode row: tells the adapter's callback the row position.
+ */
+final class PlayClickListener implements View.OnClickListener {
+	final EpisodeListAdapter adapter;
+	final int position;
+
+	PlayClickListener(EpisodeListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (adapter.callback != null) {
+			adapter.callback.onPlay(position);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package renterix.me.vms.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import renterix.me.vms.ui.view.FoldingLineTextView;
+
+/**
+ * Row views of a private-video folder row (VideoPathAdapter).
+ */
+final class VideoItemHolder2 {
+	ImageView thumbnail;
+	FoldingLineTextView title;
+	TextView size;
+	ImageView lastLine;
+}

@@ -1,0 +1,17 @@
+package renterix.me.vms.ui.adapter;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views of a playlist row with its action buttons (PlaylistAdapter).
+ */
+final class ViewHolder {
+	ImageView image;
+	TextView title;
+	ImageButton play;
+	ImageButton download;
+	ImageButton playTo;
+	ImageButton more;
+}

@@ -1,0 +1,63 @@
+package renterix.me.vms.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import renterix.me.vms.presenter.LocalVideoFragment;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/**
+ * Folder mode's local tab (category 106): the phone's video folders, kept by LocalVideoFragment.
+ */
+public final class LocalFragment extends BaseEpisodeFragment {
+
+	private LocalVideoFragment presenter;
+	private View rootView;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		presenter = new LocalVideoFragment(getActivity(), new Handler());
+		presenter.register();
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_local, container, false);
+		presenter.initViews(rootView);
+		return rootView;
+	}
+
+	@Override
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		presenter.checkSdcardAndLoad();
+	}
+
+	@Override
+	public final void onStart() {
+		super.onStart();
+		presenter.onStart();
+	}
+
+	@Override
+	public final void onStop() {
+		super.onStop();
+		presenter.onStop();
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		presenter.unregister();
+	}
+
+	@Override
+	public final void refresh() {
+		presenter.checkSdcardAndLoad();
+	}
+}
