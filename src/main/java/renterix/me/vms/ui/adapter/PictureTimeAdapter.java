@@ -194,9 +194,8 @@ public final class PictureTimeAdapter extends BaseListAdapter<TimelineItem>
                 loader.loadPictures(new PictureLoadCallback(PictureTimeAdapter.this), mtime,
                         mMonth, mTotole, position, idList, nameList, pathList, sourceTag);
             } else {
-                // Sizes 1 to 4 fill that many slots from the left. A list of more than four
-                // matches no case, so all slots keep their placeholders.
-                switch (mPictureItems.size()) {
+                // Sizes 1 to 4 fill that many slots from the left; a longer list fills all four.
+                switch (Math.min(mPictureItems.size(), 4)) {
                     case 0:
                         break;
                     case 1:

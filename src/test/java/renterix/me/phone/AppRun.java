@@ -1,0 +1,88 @@
+package renterix.me.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.time.Duration;
+
+import mediaserver.MediaServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import renterix.me.vms.ui.activity.SplashActivity;
+
+/**
+ * Test harness that does the host's part: starts the media-server stand-in on a free port, points
+ * the app's SSDP setting at it, puts the device on Wi-Fi and launches the launcher activity. Each
+ * activity the app starts is then created from the intent it sent.
+ */
+public final class AppRun {
+	public final MediaServer server;
+	public final Application app;
+
+	public AppRun() throws Exception {
+		server = MediaServer.start(0, null);
+		server.startSsdp("127.0.0.1", 0, "127.0.0.1");
+		app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("ssdp_search_host", "127.0.0.1")
+				.putInt("ssdp_search_port", server.getSsdpPort()).commit();
+		setWifi(true);
+	}
+
+	public void setWifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(on ? info : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+	}
+
+	/** Lets the main looper and the app's threads run for about the given time. */
+	public static void idle(long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** The next activity the app started, created and resumed from its intent; null if none. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T next(long waitMillis) throws Exception {
+		Intent intent = null;
+		for (long t = 0; intent == null && t < waitMillis; t += 100) {
+			idle(100);
+			intent = shadowOf(app).getNextStartedActivity();
+		}
+		if (intent == null) {
+			return null;
+		}
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Launcher to main screen: the splash, then the activity it starts. */
+	public <T extends Activity> T launch() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return next(15000);
+	}
+
+	public void stop() {
+		server.stop();
+	}
+}
