@@ -42,6 +42,7 @@ final class Library {
 		int libraryId;
 		Integer tvShowId;
 		int season;
+		int episode;
 		int runtime;
 		String file;
 		String label;
@@ -55,6 +56,8 @@ final class Library {
 	final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, Media> media = new LinkedHashMap<>();
 	private final Map<String, String> clientStates = new HashMap<>();
+	/** The file the phone last prepared or asked to stream (GetPlayInfo, GetPlayUrl): what an online subtitle search is for. */
+	private String streamFile;
 	private final Map<String, String> backupRoots = new HashMap<>();
 	private final Map<Integer, List<String>> libraryPaths = new HashMap<>();
 	/** Plays, newest first: file, position (s), playTime (Unix s). */
@@ -92,6 +95,7 @@ final class Library {
 					Media md = add(2, e.path("fileId").getIntValue(), e.path("episodeId").getIntValue(), e, show.path("tvShowId").getIntValue(),
 							s.path("season").getIntValue(), e.path("file").getTextValue());
 					md.libraryId = show.path("libraryId").getIntValue();
+					md.episode = e.path("episode").getIntValue();
 					md.label = show.path("title").getTextValue() + " S" + s.path("season").getIntValue() + "E" + e.path("episode").getIntValue();
 				}
 			}
@@ -149,17 +153,19 @@ final class Library {
 		case "VidOnMe.SetClientState": clientStates.put(reqStr(p, "deviceId"), reqStr(p, "state")); return NODES.booleanNode(true);
 		case "VidOnMe.GetServerInfoV2": return serverInfo(baseUrl);
 		case "VidOnMe.GetUpgradeState": return upgradeState();
-		case "VidOnMe.GetPlayUrl": return NODES.textNode(playUrl(baseUrl, reqStr(p, "file")));
+		case "VidOnMe.GetPlayUrl": streamFile = reqStr(p, "file"); return NODES.textNode(playUrl(baseUrl, streamFile));
 		case "VidOnMe.GetHistory": return historyPage(intParam(p, "start", 0), intParam(p, "end", -1));
 		case "VidOnMe.AddHistory": played(known(reqStr(p, "file")), reqInt(p, "position")); return NODES.booleanNode(true);
 		case "VidOnMe.DelHistory": return delHistory(p.path("fileIds"));
 		case "VidOnMe.ClearHistory": history.clear(); return NODES.booleanNode(true);
 		case "VidOnMe.GetLastPlayedFile": return lastPlayed(reqInt(p, "tvShowId"));
-		case "VidOnMe.GetOnlineSubtitles": if (str(p, "file") != null) { known(str(p, "file")); } return subtitles(baseUrl);
+		case "VidOnMe.GetOnlineSubtitles":
+			return subtitles(baseUrl, str(p, "file") != null ? known(str(p, "file")) : media.get(streamFile == null ? "" : streamFile));
 		case "VidOnMe.DownloadSubtitle":
 			return NODES.textNode(downloadSubtitle(reqInt(p, "index"), str(p, "name"), reqStr(p, "url"), str(p, "listUrl")));
 		case "VidOnMe.GetPlayInfo":
-			return playInfo(baseUrl, known(reqStr(p, "file")), str(p, "subLang"), str(p, "audioLang"), str(p, "screen"));
+			streamFile = reqStr(p, "file");
+			return playInfo(baseUrl, known(streamFile), str(p, "subLang"), str(p, "audioLang"), str(p, "screen"));
 		// VideoLibrary
 		case "VideoLibrary.GetMovies": return page(sortFilter(movies(), p), p);
 		case "VideoLibrary.GetTVShows": return page(sortFilter(tvShows(), p), p);
@@ -507,7 +513,8 @@ final class Library {
 			ObjectNode r = NODES.objectNode();
 			r.put("fileId", md.fileId);
 			r.put("mediaId", md.mediaId);
-			r.put("type", md.type);
+			// The client's record types: 1 other video, 2 movie, 4 TV show (episode).
+			r.put("type", md.type == 1 ? 2 : md.type == 2 ? 4 : 1);
 			r.put("tvShowId", md.tvShowId);
 			r.put("libraryId", md.libraryId);
 			r.put("label", md.label);
@@ -515,7 +522,7 @@ final class Library {
 			r.put("extra", md.type == 2 ? "S" + md.season : "");
 			r.put("file", md.file);
 			r.put("currentTimeInSeconds", String.valueOf((double) h.path("position").getIntValue()));
-			r.put("runtimeInSeconds", String.valueOf((double) md.runtime));
+			r.put("runtimeInSeconds", String.valueOf(md.runtime));
 			r.put("playTime", h.path("playTime").getIntValue());
 			records.add(r);
 		}
@@ -541,20 +548,24 @@ final class Library {
 		for (ObjectNode h : history) {
 			Media md = media.get(h.path("file").getTextValue());
 			if (md != null && md.tvShowId != null && md.tvShowId == tvShowId) {
-				return obj("e", md.season, "b", md.mediaId);
+				return obj("e", md.season, "b", md.episode);
 			}
 		}
 		for (Media md : media.values()) {
 			if (md.tvShowId != null && md.tvShowId == tvShowId) {
-				return obj("e", md.season, "b", md.mediaId);
+				return obj("e", md.season, "b", md.episode);
 			}
 		}
 		throw new RpcError(RpcError.NOT_FOUND, "No such TV show: " + tvShowId);
 	}
 
-	private ArrayNode subtitles(String baseUrl) {
+	/** The online subtitles made for the title of md (by default the file the phone last prepared or streamed). */
+	private ArrayNode subtitles(String baseUrl, Media md) {
 		ArrayNode out = NODES.arrayNode();
 		for (JsonNode s : data.path("subtitles")) {
+			if (md == null || !s.path("titles").toString().contains("\"" + md.label + "\"")) {
+				continue;
+			}
 			ArrayNode fl = NODES.arrayNode();
 			out.add(obj("name", s.path("name").getTextValue(), "files", fl));
 			for (JsonNode f : s.path("files")) {
@@ -743,6 +754,11 @@ final class Library {
 		c.put("thumbnail", item.path("thumbnail").getTextValue());
 		c.put("year", item.path("year").getTextValue());
 		c.put("dateadded", item.path("dateadded").getTextValue());
+		for (String field : new String[] {"genre", "country", "rating", "size"}) {
+			if (item.has(field)) {
+				c.put(field, item.get(field));
+			}
+		}
 		if (item.has("file")) {
 			c.put("resumePosition", progress(item.path("file").getTextValue(), 100) * item.path("runtime").getIntValue() / 100);
 		}
@@ -941,6 +957,7 @@ final class Library {
 			Media added = add(2, fileId, episodeId, e, show.path("tvShowId").getIntValue(), season.path("season").getIntValue(),
 					md.file);
 			added.libraryId = show.path("libraryId").getIntValue();
+			added.episode = e.path("episode").getIntValue();
 			added.label = name + " S" + added.season + "E" + e.path("episode").getIntValue();
 		} else {
 			e.put("mediaInfo", mediaInfo(old));
@@ -985,10 +1002,20 @@ final class Library {
 		return out;
 	}
 
-	/** Distinct values of a field over movies (type 1) or TV shows (type 2). */
+	/** Distinct values of a field over the movies ("movie"), TV shows ("tvshow") or both ("all") of library "type". */
 	private ArrayNode distinct(JsonNode p, String field, String key) throws RpcError {
 		TreeSet<String> values = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-		for (JsonNode item : intParam(p, "type", 1) == 2 ? data.path("tvshows") : data.path("movies")) {
+		int library = intParam(p, "type", 0);
+		String kind = str(p, "name");
+		List<JsonNode> items = new ArrayList<>();
+		if (!"tvshow".equals(kind)) {
+			data.path("movies").forEach(items::add);
+		}
+		if ("tvshow".equals(kind) || "all".equals(kind)) {
+			data.path("tvshows").forEach(items::add);
+		}
+		items.removeIf(item -> library > 0 && item.path("libraryId").getIntValue() != library);
+		for (JsonNode item : items) {
 			JsonNode v = item.path(field);
 			if (v.isArray()) {
 				for (JsonNode x : v) {

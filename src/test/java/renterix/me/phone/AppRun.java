@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import java.time.Duration;
 
 import mediaserver.MediaServer;
 
+import org.selvevel.usercenter.LoginService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,6 +40,9 @@ public final class AppRun {
 				.putString("ssdp_search_host", "127.0.0.1")
 				.putInt("ssdp_search_port", server.getSsdpPort()).commit();
 		setWifi(true);
+		// Robolectric hands out no binder of a real service: the sign-in service's is registered.
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
+				Robolectric.setupService(LoginService.class).onBind(null));
 	}
 
 	public void setWifi(boolean on) {

@@ -40,10 +40,11 @@ public class StartApp {
 		System.out.println("The screen shows:" + texts);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+		String picture = System.getProperty("buildDirectory", "target") + "/screen.png";
+		try (FileOutputStream out = new FileOutputStream(picture)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Picture saved to target/screen.png");
+		System.out.println("Picture saved to " + picture);
 		run.stop();
 	}
 

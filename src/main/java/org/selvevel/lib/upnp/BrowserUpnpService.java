@@ -30,7 +30,9 @@ public class BrowserUpnpService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		try {
-			upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration());
+			// false: jupnp's own Android check would refuse the plain (java.net) transport here
+			upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration(false) {
+			});
 			upnpService.startup();
 			started = true;
 		} catch (RuntimeException | LinkageError e) {

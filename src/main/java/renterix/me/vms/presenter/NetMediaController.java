@@ -282,7 +282,7 @@ public final class NetMediaController extends AbstractController implements
 							playFile(fileUrl, fileName);
 						}
 					}
-				});
+				}, targetHost);
 			}else if (!"SelveVel".equals(protocol)){
 				playFile(fileUrl, fileName);
 			}

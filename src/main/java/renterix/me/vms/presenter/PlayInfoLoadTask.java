@@ -29,11 +29,12 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
         // Seasons are re-read from the app-wide episode list on every run.
         this.controller.seasons = VMSApp.getInstance().episodes;
         if (this.result != null) {
-            int episodeId = ((VideoModel.LastPlayedFile) this.result).e;
-            int lastPosition = ((VideoModel.LastPlayedFile) this.result).b;
-            // Resume the last played episode unless a different one was requested
-            if (this.controller.season == -1 || episodeId == this.controller.season) {
-                this.controller.locateEpisode(episodeId, lastPosition);
+            // The record names the season (e) and episode (b) last played, as the TV detail
+            // screen reads it. Resume it unless another season was requested.
+            int lastSeason = ((VideoModel.LastPlayedFile) this.result).e;
+            int lastEpisode = ((VideoModel.LastPlayedFile) this.result).b;
+            if (this.controller.season == -1 || lastSeason == this.controller.season) {
+                this.controller.locateEpisode(lastSeason, lastEpisode);
                 // When seasons is null, control falls through to the fallback path below.
                 if (this.controller.seasons != null) {
                     this.controller.loadBackdrop(this.controller.backdropPath, this.controller.backdropView);
@@ -63,7 +64,7 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
             }
         }
         // Fallback path: runs when there is no result, or when the result is for a different
-        // episode than the one requested. The first season whose season number equals the requested season wins.
+        // season than the one requested. The first season whose season number equals the requested season wins.
         // With no match, seasonIndex keeps its value. episodeIndex is never changed here.
         if (this.controller.season != -1 && this.controller.seasons != null) {
             for (int i = 0; i < this.controller.seasons.size(); i++) {

@@ -90,7 +90,7 @@ final class ServerAddCallback extends ResultCallback<VidOnMeMode.ServerInfoV2> {
                 if (handled) {
                     return;
                 }
-                // Reached only when resolveServerAction returned neither 1 nor 2.
+                // Reached only when checkVersionUpdate returned neither 1 nor 2.
                 PrefsHelper.putInt("app_check_mode", 0);
             }
             if (owner.mode == 3) {

@@ -229,7 +229,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
             // String.valueOf turns a null host into the text "null".
             ipEdit.setText(String.valueOf(server.getHost()));
             domainEdit.setText(server.getDomain() == null ? "" : server.getDomain());
-            nameEdit.setText(server.getName() == null ? "" : server.getName());
+            nameEdit.setText(server.getUser() == null ? "" : server.getUser());
             passwordEdit.setText(server.getPassword() == null ? "" : server.getPassword());
         }
     }
@@ -254,7 +254,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
             server.setDomain(domain == null ? domain : domain.trim());
 
             String name = nameEdit.getText().toString();
-            server.setName(name == null ? name : name.trim());
+            server.setUser(name == null ? name : name.trim());
 
             String password = passwordEdit.getText().toString();
             server.setPassword(password == null ? password : password.trim());
@@ -319,7 +319,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
             server.setPort(port);
 
             String name = nameEdit.getText().toString();
-            server.setName(name == null ? name : name.trim());
+            server.setUser(name == null ? name : name.trim());
 
             String password = passwordEdit.getText().toString();
             server.setPassword(password == null ? password : password.trim());
@@ -372,7 +372,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
                 setCharset(0);
             }
 
-            nameEdit.setText(server.getName() == null ? "" : server.getName());
+            nameEdit.setText(server.getUser() == null ? "" : server.getUser());
             passwordEdit.setText(server.getPassword() == null ? "" : server.getPassword());
         }
     }

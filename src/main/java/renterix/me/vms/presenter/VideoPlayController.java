@@ -309,7 +309,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 	
 	/**
 	 * Records the item metadata, sends an analytics event by source, then starts playback by type.
-	 * Type 1 local or network paths are resolved through the server first. Types other than 1, 3,
+	 * Type 1 starts the online subtitle lookup; its local or network paths are resolved through
+	 * the server first. Types other than 1, 3,
 	 * 7 and 8 only show the loading view.
 	 */
 	public final void play(String url, String name, int type, int show_id , String backdrop){
@@ -339,6 +340,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		showLoading();
 		loadBackdrop(backdrop, backdropView);
 		if (playType == 1) {
+			downloadSubtitleUrl(url);
 			if (FileUtils.isLocalFile(url)
 					|| FileUtils.isRemoteFile(url)) {
 				playFromServer(url);

@@ -20,7 +20,7 @@ import renterix.me.vms.lib.client.ClientRequestHelper;
  */
 public abstract class BaseService {
 
-	private static final String[] SORT_METHODS = { "title", "dateadded", "year", "rating" };
+	private static final String[] SORT_METHODS = { "title", "dateadded", "title", "rating", "size", "dateadded" };
 
 	protected final Context context;
 	protected volatile LoadCallback listener;
@@ -80,21 +80,24 @@ public abstract class BaseService {
 		return call;
 	}
 
-	/** Sort key (0 title, 1 date added, 2 year, 3 rating) and order (0 descending, 1 ascending). */
+	/**
+	 * Sort key as the sort menus store it (1 date added, 2 name, 3 rating, 4 size, 5 modified, which
+	 * the server knows as date added; 0 title) and order (0 descending, 1 ascending).
+	 */
 	protected static ListModel.Sort sort(int key, int order) {
 		String method = key >= 0 && key < SORT_METHODS.length ? SORT_METHODS[key] : SORT_METHODS[0];
 		return new ListModel.Sort(method, order == 1 ? "ascending" : "descending");
 	}
 
-	/** Applies the filter screen's choices (genre.key, year.key, county.key) and the library. */
+	/** Applies the list's query (genre, year, country, as the lists' buildQuery name them) and the library. */
 	protected static <T> VideoLibrary.PageCall<T> filter(VideoLibrary.PageCall<T> call, int libraryId, Bundle args) {
 		if (libraryId > 0) {
 			call.filter("library", String.valueOf(libraryId));
 		}
 		if (args != null) {
-			filterValue(call, "genre", args.getString("genre.key"));
-			filterValue(call, "year", args.getString("year.key"));
-			filterValue(call, "country", args.getString("county.key"));
+			filterValue(call, "genre", args.getString("genre"));
+			filterValue(call, "year", args.getString("year"));
+			filterValue(call, "country", args.getString("country"));
 		}
 		return call;
 	}

@@ -142,12 +142,15 @@ public class MultiColumnListView extends ListView {
 				if (position < items) {
 					child = itemAdapter.getView(position, old.getClass() == View.class ? null : old, rowView);
 					final int clicked = position;
-					child.setOnClickListener(getOnItemClickListener() == null ? null : new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							getOnItemClickListener().onItemClick(MultiColumnListView.this, v, clicked, itemAdapter.getItemId(clicked));
-						}
-					});
+					// Without an item listener the item view keeps the click listener its adapter set.
+					if (getOnItemClickListener() != null) {
+						child.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								getOnItemClickListener().onItemClick(MultiColumnListView.this, v, clicked, itemAdapter.getItemId(clicked));
+							}
+						});
+					}
 				} else {
 					child = new View(getContext());
 				}

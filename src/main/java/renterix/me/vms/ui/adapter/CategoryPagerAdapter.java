@@ -24,6 +24,15 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 		return fragments.get(position);
 	}
 
+	/**
+	 * The pager is rebuilt with new fragments on every tab change; an id per fragment keeps the
+	 * fragment manager from handing back the old page kept under the same position.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(fragments.get(position));
+	}
+
 	@Override
 	public int getCount() {
 		return fragments == null ? 0 : fragments.size();

@@ -117,8 +117,8 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
             int itemWidth = (int) getResources().getDimension(R.dimen.px_330);
             int space = (int) getResources().getDimension(R.dimen.px_20);
             // Columns that fit, with one spacing per item: width 1080, item 330 and space 20 give
-            // 1100 / 350 = 3.
-            int cols = (widthPixel + space) / (itemWidth + space);
+            // 1100 / 350 = 3; a screen narrower than one item still gets one column.
+            int cols = Math.max(1, (widthPixel + space) / (itemWidth + space));
             int length = this.episodes.size();
             // Ceiling division: 10 episodes in 3 columns give 4 rows.
             int rows = length % cols == 0 ? length / cols : (length / cols) + 1;

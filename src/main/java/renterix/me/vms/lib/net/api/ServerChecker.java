@@ -7,10 +7,14 @@ import java.util.concurrent.Callable;
 import jsonrpc.api.call.VidOnMe;
 import jsonrpc.api.call.model.VidOnMeMode;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.selvevel.lib.ftp.FtpConnectionManager;
+
 import renterix.me.core.model.ServerInfo;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.service.BaseService;
 import renterix.me.vms.lib.service.LoadCallback;
+import renterix.me.vms.lib.util.SourceFileHelper;
 
 /**
  * Asks a server typed in by address who it is, or whether a server answers at all.
@@ -31,11 +35,21 @@ public class ServerChecker extends BaseService {
 		});
 	}
 
-	/** True when the server answers at its host and port. */
+	/** True when the server answers at its host and port: an FTP or SMB share takes the login, a media server answers. */
 	public void checkServer(ResultCallback<Boolean> callback, final ServerInfo server) {
 		submit(callback, "checkServer", new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
+				if ("ftp".equals(server.getProtocol())) {
+					FTPClient client = FtpConnectionManager.getInstance().connect(server);
+					FtpConnectionManager.getInstance().disconnect(client);
+					return client != null;
+				}
+				if ("smb".equals(server.getProtocol())) {
+					SourceFileHelper.prepare();
+					SourceFileHelper.listSmbFiles(server, server.getPath(), 0, 0);
+					return Boolean.TRUE;
+				}
 				Integer port = server.getPort();
 				return send(new VidOnMe.GetServerInfoV2(null), server.getHost(), port == null ? 0 : port.intValue())
 						.getResult() != null;

@@ -46,12 +46,17 @@ public class ClientRequestHelper extends BaseService {
 		});
 	}
 
-	/** The current server, whose stored user and password open its shares. */
-	public void requestServerInfo(ResultCallback<ServerInfo> callback) {
+	/** The saved server on host, whose stored user and password open its shares; null if none. */
+	public void requestServerInfo(ResultCallback<ServerInfo> callback, final String host) {
 		submit(callback, "requestServerInfo", new Callable<ServerInfo>() {
 			@Override
 			public ServerInfo call() {
-				return ServerManager.getInstance().getCurrentServer();
+				for (ServerInfo server : ServerManager.getInstance().getServers()) {
+					if (host != null && host.equals(server.getHost())) {
+						return server;
+					}
+				}
+				return null;
 			}
 		});
 	}
