@@ -1249,7 +1249,8 @@ final class Library {
 
 	/**
 	 * The state in both shapes: state/file/title/position (s)/duration (s), and for the play-to screens status
-	 * ("playing", "pause", "stop"), the item under playingmedia (times in ms) and the ids Open was given.
+	 * ("playing", "pause", "stop"), the item under playingmedia (times in ms), the ids Open was given and the
+	 * play settings.
 	 */
 	private ObjectNode playerState() {
 		double pos = position();
@@ -1258,6 +1259,9 @@ final class Library {
 		out.put("status", "playing".equals(playerState) ? "playing" : "paused".equals(playerState) ? "pause" : "stop");
 		out.put("qualitymode", "vmf");
 		out.put("quality", playSettings.path("quality").getTextValue());
+		for (String key : new String[] {"displaymode", "bitrate", "chapter", "chaptertotal"}) {
+			out.put(key, playSettings.get(key));
+		}
 		out.put("playflag", 0);
 		out.put("speed", playerSpeed);
 		out.put("volume", playerVolume);

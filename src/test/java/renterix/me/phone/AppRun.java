@@ -12,7 +12,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import cn.goland.newssdp.NewSsdp;
+import jsonrpc.api.client.RpcClient;
 
 import mediaserver.MediaServer;
 
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.SplashActivity;
 
 /**
@@ -33,6 +38,7 @@ public final class AppRun {
 	public final Application app;
 
 	public AppRun() throws Exception {
+		freshProcess();
 		server = MediaServer.start(0, null);
 		server.startSsdp("127.0.0.1", 0, "127.0.0.1");
 		app = RuntimeEnvironment.getApplication();
@@ -43,6 +49,18 @@ public final class AppRun {
 		// Robolectric hands out no binder of a real service: the sign-in service's is registered.
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
 				Robolectric.setupService(LoginService.class).onBind(null));
+	}
+
+	/** Robolectric keeps one JVM for all tests: the process-wide state a new process starts without is cleared. */
+	static void freshProcess() throws Exception {
+		Field manager = ServerManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
+		ServerManager.serverCache.clear();
+		RpcClient.setServer(null, 0);
+		Field current = NewSsdp.class.getDeclaredField("current");
+		current.setAccessible(true);
+		current.set(null, null);
 	}
 
 	public void setWifi(boolean on) {

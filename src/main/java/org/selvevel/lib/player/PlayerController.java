@@ -203,6 +203,12 @@ public final class PlayerController {
 		});
 	}
 
+	/** Makes the player at host:port the session's player, without asking it anything. */
+	public void setPlayer(String host, int port) {
+		this.host = host;
+		this.port = port;
+	}
+
 	/** Plays a URL on the player of the session, or on the current server when there is none. */
 	public void play(final String url, final int type) {
 		if (host == null) {
@@ -525,6 +531,10 @@ public final class PlayerController {
 		playState.qualityMode = text(result, "qualitymode");
 		playState.quality = text(result, "quality");
 		playState.playFlag = result.path("playflag").asInt(0);
+		playState.displayMode = text(result, "displaymode");
+		playState.bitrate = text(result, "bitrate");
+		playState.chapter = result.path("chapter").asInt(0);
+		playState.chapterTotal = result.path("chaptertotal").asInt(0);
 		JsonNode media = result.path("playingmedia");
 		if (media.isObject()) {
 			PlayingMedia item = new PlayingMedia();

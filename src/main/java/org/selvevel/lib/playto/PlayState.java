@@ -11,6 +11,11 @@ public final class PlayState {
 	public String qualityMode;
 	public String quality;
 	public int playFlag;
+	/** The play settings: "auto", "2d" or "3d"; bitrate in kbps; chapter of chapterTotal. */
+	public String displayMode;
+	public String bitrate;
+	public int chapter;
+	public int chapterTotal;
 	/** Null when the player has no item. */
 	public PlayingMedia playingMedia;
 }

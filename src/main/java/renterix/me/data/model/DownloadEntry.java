@@ -29,12 +29,14 @@ public class DownloadEntry implements Serializable {
 	public String subtitlePath;
 	public String posterPath;
 	public String savePath;
-	public String mediaId;
-	public String episodeId;
+	/** The chosen audio track's id. */
+	public String audioId;
+	/** The chosen subtitle's index (its path, when chosen by path, is in subtitlePath). */
+	public String subtitleId;
 
 	public DownloadEntry(long id, String name, String description, long downloadedSize, int status, String type,
 			int subStatus, long totalSize, String sourcePath, String quality, String extra, int progress, String host,
-			int port, String subtitlePath, String posterPath, String savePath, String mediaId, String episodeId) {
+			int port, String subtitlePath, String posterPath, String savePath, String audioId, String subtitleId) {
 		this.id = id;
 		this.name = name;
 		this.description = description;
@@ -52,13 +54,13 @@ public class DownloadEntry implements Serializable {
 		this.subtitlePath = subtitlePath;
 		this.posterPath = posterPath;
 		this.savePath = savePath;
-		this.mediaId = mediaId;
-		this.episodeId = episodeId;
+		this.audioId = audioId;
+		this.subtitleId = subtitleId;
 	}
 
-	/** The media id on the server; null for a file from a share. */
+	/** The record's key: where the file is saved on the phone (the list rows are tagged with it). */
 	public String getId() {
-		return mediaId;
+		return savePath;
 	}
 
 	public String getName() {

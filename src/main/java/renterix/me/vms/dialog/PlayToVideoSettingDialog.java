@@ -2,6 +2,7 @@ package renterix.me.vms.dialog;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
@@ -14,9 +15,9 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Settings of a play-to session, acting on the remote player: the video tab shows the resolution
- * choice (key_isquality) or the display mode, the second tab the chapters (only when there are
- * any), then the subtitle and audio tabs. The extras of PlayToController.showSettings are handed
- * to the pages as their arguments.
+ * choice (key_isquality) or the display mode, with the chapters below when there are any; the
+ * split-screen tab the 2D/3D display mode; then the subtitle and audio tabs. The extras of
+ * PlayToController.showSettings are handed to the pages as their arguments.
  */
 public class PlayToVideoSettingDialog extends FragmentActivity implements View.OnClickListener {
 	private TextView[] tabs;
@@ -34,9 +35,6 @@ public class PlayToVideoSettingDialog extends FragmentActivity implements View.O
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
-		if (getIntent().getIntExtra("key_chapter_total", 0) <= 0) {
-			tabs[1].setVisibility(View.GONE);
-		}
 		onClick(tabs[0]);
 	}
 
@@ -53,7 +51,7 @@ public class PlayToVideoSettingDialog extends FragmentActivity implements View.O
 			args.putInt("bundle_key_type", getIntent().getBooleanExtra("key_isquality", false) ? 1 : 0);
 		} else if (id == R.id.videosetting_sharescreen) {
 			name = PlayModeFragment.class.getName();
-			args.putInt("bundle_key_type", 2);
+			args.putInt("bundle_key_type", 0);
 		} else if (id == R.id.videosetting_subtitle) {
 			name = SubtitleSettingFragment.class.getName();
 		} else {
@@ -62,7 +60,13 @@ public class PlayToVideoSettingDialog extends FragmentActivity implements View.O
 		for (TextView tab : tabs) {
 			tab.setSelected(tab == v);
 		}
-		Fragment fragment = Fragment.instantiate(this, name, args);
-		getSupportFragmentManager().beginTransaction().replace(R.id.videosetting_content_layout, fragment).commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+				.replace(R.id.videosetting_content_layout, Fragment.instantiate(this, name, args));
+		if (id == R.id.videosetting_video && getIntent().getIntExtra("key_chapter_total", 0) > 0) {
+			Bundle chapters = new Bundle(args);
+			chapters.putInt("bundle_key_type", 2);
+			transaction.add(R.id.videosetting_content_layout, Fragment.instantiate(this, name, chapters));
+		}
+		transaction.commit();
 	}
 }

@@ -48,6 +48,8 @@ public final class CompositeAllVideoController extends BaseGridController implem
 	CompositeVideoAdapter2 adapter;
 	public Bundle filterArgs = null;
     public Bundle queryArgs = new Bundle();
+    /** Set by a tab of one kind (the movie tab: "movie"); null lists every kind. */
+    public String videoType;
     ResultCallback<VideoListResult> loadCallback = new CompositeVideoLoadCallback(this);
     /**
      * Field initializers run after super() returns, so the activity set by the base constructor is
@@ -135,12 +137,18 @@ public final class CompositeAllVideoController extends BaseGridController implem
 			if (m != -1)
 				j = m;
 		}
+		// The tab's kind goes with the request only, so an empty queryArgs still means unfiltered.
+		Bundle request = this.queryArgs;
+		if (this.videoType != null) {
+			request = new Bundle(this.queryArgs);
+			request.putString("type", this.videoType);
+		}
 		VideoLoader localLoader = this.loader;
 		ResultCallback<VideoListResult> localCallback = this.loadCallback;
 		// Asks for positions paramInt to paramInt + pageSize; for example, start 20 with pageSize
-		// 20 gives 20 to 40. The request always sends this.queryArgs; the query parameter only
-		// decides whether the filter's sort keys are read.
-		localLoader.loadVideos(localCallback, i, n, j, this.queryArgs, paramInt, paramInt + this.pageSize);
+		// 20 gives 20 to 40. The request always sends this.queryArgs (with the tab's kind); the
+		// query parameter only decides whether the filter's sort keys are read.
+		localLoader.loadVideos(localCallback, i, n, j, request, paramInt, paramInt + this.pageSize);
 	}
 
 	/**

@@ -20,7 +20,7 @@ final class DisconnectRunnable implements Runnable {
         // controlsLayout is static, so it is reached through the class rather than the instance.
         playController.contentView.setVisibility(View.GONE);
         playController.connectingView.setVisibility(View.GONE);
-        playController.warningText.setVisibility(View.VISIBLE);
+        PlayToController.playtoWarningLayout.setVisibility(View.VISIBLE);
         playController.warningText.setText(R.string.prompt_toast_disconnect_server);
         playController.setControlsEnabled(false);
     }

@@ -59,7 +59,8 @@ public final class HomeController extends AbstractController implements ServerSe
 
 	/** Takes the state of the current server. */
 	public final void loadData() {
-		if (ServerManager.getInstance().getCurrentServer() != null && connected) {
+		connected = ServerManager.getInstance().isConnected();
+		if (connected) {
 			showConnected();
 		} else {
 			showDisconnected();
@@ -132,8 +133,10 @@ public final class HomeController extends AbstractController implements ServerSe
 		host.refreshCurrentPage();
 	}
 
+	/** The network or the server is back: the server counts as connected again. */
 	public final void showConnected() {
 		connected = true;
+		ServerManager.getInstance().setConnectState(1);
 	}
 
 	/** The network or the server went away: the server counts as not connected. */

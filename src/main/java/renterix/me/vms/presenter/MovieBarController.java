@@ -96,8 +96,12 @@ public final class MovieBarController extends AbstractController implements
         super.disableToast();
     }
 
-    public final void register() {
-        VMSApp.getInstance().addCallback(this);
+    /**
+     * The screen is gone: polling stops and the bus listener added in the constructor is removed.
+     */
+    public final void unregister() {
+        pollHandler.removeMessages(0);
+        VMSApp.getInstance().removeCallback(this);
     }
 
     /**

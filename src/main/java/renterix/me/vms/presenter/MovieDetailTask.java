@@ -26,6 +26,8 @@ final class MovieDetailTask
             this.controller.movieDetail = ((VideoModel.MovieDetail) this.result);
             this.controller.setTitle(this.controller.movieDetail.title);
             this.controller.setYear(((VideoModel.MovieDetail) this.result).year);
+            // The backdrop fills the header image, whose colours the detail page takes on.
+            this.controller.loadPoster(this.controller.movieDetail.g);
             // The cover is loaded only when no sourceTag was given.
             if (TextUtils.isEmpty(this.controller.sourceTag)) {
                 this.controller.loadCover(this.controller.movieDetail.poster);

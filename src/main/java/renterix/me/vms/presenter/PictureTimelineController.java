@@ -1,11 +1,13 @@
 package renterix.me.vms.presenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -27,15 +29,19 @@ import renterix.me.vms.lib.net.api.PictureLoader;
 import renterix.me.vms.lib.service.LibraryFilterService;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.service.TaskExecutor;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.PictureTimeAdapter;
+import renterix.me.vms.ui.fragment.PictureDayFragment;
 import renterix.me.vms.ui.view.HeaderGridView;
 
 /**
  * The picture tab: the server's pictures as a timeline, a row per year and a row per month with
  * its count and first pictures (PictureTimeAdapter), narrowed by the right menu's filters
- * ("refresh.picture.filter"). Pulling down loads it again.
+ * ("refresh.picture.filter"). Pulling down loads it again; a month row opens that month's pictures
+ * under the same filters.
  */
-public final class PictureTimelineController extends PictureGridController implements MessageListener {
+public final class PictureTimelineController extends PictureGridController implements MessageListener,
+		AdapterView.OnItemClickListener {
 	private final PictureLoader loader;
 	private final LibraryFilterService filterService;
 	private PictureTimeAdapter adapter;
@@ -57,6 +63,7 @@ public final class PictureTimelineController extends PictureGridController imple
 		gridView.setNumColumns(1);
 		adapter = new PictureTimeAdapter(activity, loader);
 		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(this);
 		load();
 	}
 
@@ -142,6 +149,22 @@ public final class PictureTimelineController extends PictureGridController imple
 			adapter.clear();
 			load();
 		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		TimelineItem row = (TimelineItem) parent.getItemAtPosition(position);
+		if (row == null || row.type != 0) {
+			return;
+		}
+		Intent intent = new Intent(activity, FragmentManagerActivity.class);
+		intent.putExtra("fragment_name", PictureDayFragment.class.getName());
+		intent.putExtra("picture_year", String.valueOf(row.header.getYear()));
+		intent.putExtra("picture_month", row.header.getMonth());
+		intent.putStringArrayListExtra("picture_device", devices);
+		intent.putStringArrayListExtra("picture_location", locations);
+		intent.putStringArrayListExtra("picture_device_model", cameras);
+		activity.startActivity(intent);
 	}
 
 	@Override

@@ -29,10 +29,11 @@ final class PlayStartCallback implements ServerSelectListener {
             intent.putExtras(args);
             playController.activity.startActivity(intent);
         } else {
-            // Remote play starts only when the chosen id differs from currentFile. Choosing the
-            // same one again does nothing.
-            if (playController.currentUrl == null || !playController.currentUrl.equals(info.getId())) {
-                PlayToController.restartPlayTo(playController, info.getId(), 1, info.getName());
+            // The current file moves to the chosen server; the servers are told apart by host, as
+            // the list marks the one in use. Choosing the same one again does nothing.
+            if (!info.getHost().equals(playController.controller.getHost())) {
+                playController.controller.setPlayer(info.getHost(), info.getPort() == null ? 0 : info.getPort());
+                PlayToController.restartPlayTo(playController, playController.filePath, 1, info.getName());
             }
         }
     }

@@ -29,6 +29,13 @@ final class PlayStateRunnable implements Runnable {
         playController.vmfMode = "vmf".equals(state.qualityMode);
         playController.quality = state.quality;
         playController.playFlag = state.playFlag;
+        playController.bitrate = state.bitrate;
+        playController.chapter = state.chapter;
+        playController.chapterTotal = state.chapterTotal;
+        if (state.displayMode != null) {
+            playController.displayMode = state.displayMode;
+            playController.is3d = "3d".equals(state.displayMode);
+        }
         Logger.debug("Quality: " + state.qualityMode + "  " + playController.quality);
         PlayingMedia playingObject = state.playingMedia;
         // Media fields are overwritten only when the snapshot carries a playing item; otherwise
@@ -88,7 +95,7 @@ final class PlayStateRunnable implements Runnable {
             playController.playState = 4;
             playController.controller.setState(playController.playState);
             playController.connectingView.setVisibility(View.GONE);
-            playController.warningText.setVisibility(View.VISIBLE);
+            PlayToController.playtoWarningLayout.setVisibility(View.VISIBLE);
             playController.warningText.setText(R.string.playto_play_error);
             playController.setControlsEnabled(false);
             playController.playPauseButton.setEnabled(true);

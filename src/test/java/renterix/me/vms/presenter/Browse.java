@@ -26,14 +26,16 @@ final class Browse {
 	Browse(String library) throws Exception {
 		run = new AppRun();
 		main = run.launch();
-		AppRun.idle(1500);
 		ListView menu = main.findViewById(R.id.left_list);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			LeftMenuItem item = (LeftMenuItem) menu.getAdapter().getItem(i);
-			if (item != null && library.equals(item.title)) {
-				menu.performItemClick(menu.getChildAt(i), i, i);
-				AppRun.idle(2000);
-				return;
+		for (int tries = 0; tries < 30; tries++) {
+			AppRun.idle(200);
+			for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+				LeftMenuItem item = (LeftMenuItem) menu.getAdapter().getItem(i);
+				if (item != null && library.equals(item.title)) {
+					menu.performItemClick(menu.getChildAt(i), i, i);
+					AppRun.idle(2000);
+					return;
+				}
 			}
 		}
 		throw new AssertionError("no library " + library + " in the left menu");

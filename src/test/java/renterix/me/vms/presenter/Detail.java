@@ -22,17 +22,16 @@ import renterix.me.vms.bean.LeftMenuItem;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** Test side of the detail screens: the app from its launcher, the left menu, search, the stand-in's answers. */
+/** Test side of the detail screens: launcher to main screen, left menu, search, lists, the stand-in's answers. */
 final class Detail {
 	final AppRun run = new AppRun();
-	final MainActivity main;
+	final MainActivity main = run.launch();
 
 	Detail() throws Exception {
-		main = run.launch();
 		AppRun.idle(1500);
 	}
 
-	/** Taps the left-menu entry with this title and returns the screen it started (null if none). */
+	/** Taps the left-menu entry with this title; the screen it started, or null. */
 	Activity menu(String title) throws Exception {
 		ListView menu = main.findViewById(R.id.left_list);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -46,7 +45,7 @@ final class Detail {
 		throw new AssertionError("no " + title + " in the left menu");
 	}
 
-	/** The search screen (main screen's search button) after searching text. */
+	/** The main screen's search, after searching text. */
 	Activity search(String text) throws Exception {
 		main.findViewById(R.id.btnSearch).performClick();
 		Activity search = run.next(2000);
@@ -60,21 +59,26 @@ final class Detail {
 		AppRun.idle(1500);
 	}
 
-	/** Taps the item of the list that shows title; returns the screen it started. */
+	/** Taps the item showing title; the screen it started. */
 	Activity open(AbsListView list, String title) throws Exception {
+		tap(list, title);
+		Activity next = run.next(2000);
+		AppRun.idle(1500);
+		return next;
+	}
+
+	static void tap(AbsListView list, String title) {
 		texts(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(title)) {
 				list.performItemClick(list.getChildAt(i), i, i);
-				Activity next = run.next(2000);
-				AppRun.idle(1500);
-				return next;
+				return;
 			}
 		}
 		throw new AssertionError("no " + title + " in " + texts(list));
 	}
 
-	/** The texts shown under the view, after a layout of its screen. */
+	/** The texts shown under view, after a layout of its screen. */
 	static List<String> texts(View view) {
 		View root = view.getRootView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -90,27 +94,33 @@ final class Detail {
 	}
 
 	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
 			out.add(((TextView) view).getText().toString().trim());
 		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
-			}
+		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
+				&& i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), out);
 		}
 	}
 
-	/** The stand-in's answer to a JSON-RPC call (params as JSON). */
+	/** The first view of that class under the screen's view. */
+	static <T extends View> T find(View view, Class<T> type) {
+		for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(view) ? type.cast(view) : null;
+	}
+
+	/** The stand-in's result for a JSON-RPC call (params as JSON). */
 	JsonNode rpc(String method, String params) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.getPort() + "/jsonrpc")
 				.openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}")
-					.getBytes("UTF-8"));
+			out.write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}").getBytes("UTF-8"));
 		}
 		return new ObjectMapper().readTree(c.getInputStream()).get("result");
 	}

@@ -105,14 +105,12 @@ public final class DownloadRecordStore implements DownloadStore {
 		urls.edit().remove(key).apply();
 	}
 
-	/** What each recorded download came from: its source path, media id and episode id. */
+	/** What each recorded download came from: its source path (the record key of its screen). */
 	public synchronized HashSet<String> getDownloadPaths() {
 		HashSet<String> set = new HashSet<String>();
 		for (FileDownloadJob job : jobs) {
 			DownloadEntry entry = job.getEntry();
 			addKey(set, entry.sourcePath);
-			addKey(set, entry.mediaId);
-			addKey(set, entry.episodeId);
 		}
 		return set;
 	}

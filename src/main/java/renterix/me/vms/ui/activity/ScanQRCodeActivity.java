@@ -42,7 +42,7 @@ import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.NetworkUtils;
 import renterix.me.vms.lib.util.ServerManager;
-import renterix.me.vms.ui.fragment.ServerDetailFragment;
+import renterix.me.vms.ui.fragment.MovieBarPlayControlFragment;
 import renterix.me.vms.ui.view.CustomToast;
 import renterix.me.vms.zxing.camera.CameraManager;
 import renterix.me.vms.zxing.decoding.CaptureActivityHandler;
@@ -91,8 +91,8 @@ public class ScanQRCodeActivity extends BaseTitleActivity implements
     };
 
     /**
-     * Extra keys must match what FragmentManagerActivity and ServerDetailFragment read, spelled as
-     * written here.
+     * Extra keys must match what FragmentManagerActivity and MovieBarPlayControlFragment read,
+     * spelled as written here.
      */
     void openServerDetail(String host, int port, String serverHost,
             int serverPort, String thumbnail, String clientName, String title) {
@@ -104,7 +104,7 @@ public class ScanQRCodeActivity extends BaseTitleActivity implements
         intent.putExtra("thumbnai.key", thumbnail);
         intent.putExtra("clientname.key", clientName);
         intent.putExtra("title_key", title);
-        intent.putExtra("fragment_name", ServerDetailFragment.class.getName());
+        intent.putExtra("fragment_name", MovieBarPlayControlFragment.class.getName());
         startActivity(intent);
     }
 

@@ -96,7 +96,8 @@ final class PlayHistoryClickListener implements View.OnClickListener {
                         intent.putExtra("fragment_name",
                                 FileDetailFragment.class.getName());
                         intent.putExtra("ext.file", record.file);
-                        intent.putExtra("ext.idFile", record.fileId);
+                        // The movie screen loads the movie by its id, the record's mediaId.
+                        intent.putExtra("ext.idFile", record.mediaId);
                         intent.putExtra("thumbnail", record.thumbnail);
                         adapter.activity.startActivityForResult(intent, 1000);
                     }

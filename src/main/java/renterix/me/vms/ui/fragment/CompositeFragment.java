@@ -23,7 +23,13 @@ public class CompositeFragment extends BaseEpisodeFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		controller = new CompositeAllVideoController(getActivity(), new Handler());
+		controller.videoType = videoType();
 		controller.initAdapter();
+	}
+
+	/** The kind of video the tab lists; every kind here. */
+	String videoType() {
+		return null;
 	}
 
 	@Override

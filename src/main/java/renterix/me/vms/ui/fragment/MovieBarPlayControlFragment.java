@@ -111,7 +111,7 @@ public class MovieBarPlayControlFragment extends TitleBarFragment {
     public void onDestroy() {
         super.onDestroy();
         if (this.controller != null) {
-            this.controller.register();
+            this.controller.unregister();
         }
     }
 

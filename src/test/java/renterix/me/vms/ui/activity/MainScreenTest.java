@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static renterix.me.vms.ui.activity.SplashToMainTest.await;
 import static renterix.me.vms.ui.activity.SplashToMainTest.texts;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +38,7 @@ import renterix.me.phone.AppRun;
 import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.download.service.VmsDownloadService;
 import renterix.me.vms.lib.browse.NewSsdpService;
+import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.fragment.SearchFragment;
 import renterix.me.vms.ui.fragment.WelcomeFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -47,13 +50,14 @@ public class MainScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SplashToMainTest.newInstall();
+		SplashToMainTest.clearStatics();
 		run = new AppRun();
 	}
 
 	@After
 	public void tearDown() {
 		run.stop();
+		SplashToMainTest.clearStatics();
 	}
 
 	/** What each row of a list or grid shows, as its adapter draws it. */
@@ -72,31 +76,34 @@ public class MainScreenTest {
 	@Test
 	public void homeModeShowsServerLibrariesAndOpensThemAsTabs() throws Exception {
 		MainActivity main = run.launch();
-		AppRun.idle(1000);
+		AdapterView<?> libraries = (AdapterView<?>) main.findViewById(R.id.home_media_grid);
+		await(() -> libraries.getCount() == 3);
 		assertEquals("[Home]", texts(main.findViewById(R.id.indicator)).toString());
-		assertEquals("[Movies, TV Shows, Home Videos]", rows((AdapterView<?>) main.findViewById(R.id.home_media_grid)).toString());
+		assertEquals("[Movies, TV Shows, Home Videos]", rows(libraries).toString());
 		// In home mode the right-hand button searches.
 		assertFalse(shown(main, R.id.btnSearch));
 		main.findViewById(R.id.btnOpenRightMenu).performClick();
-		Intent search = shadowOf(main).getNextStartedActivity();
-		assertEquals(SearchFragment.class.getName(), search.getStringExtra("fragment_name"));
+		assertEquals(SearchFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_name"));
 		ListView menu = (ListView) main.findViewById(R.id.left_list);
 		main.findViewById(R.id.btnOpenLeftMenu).performClick();
-		AppRun.idle(1000);
+		await(() -> menu.getCount() > 10);
 		assertEquals("[Home, Movies, TV Shows, Home Videos]", rows(menu).subList(0, 4).toString());
 
 		// A library from the menu: its categories become tabs; a tab loads when first shown.
 		menu.performItemClick(menu.getChildAt(2), 2, 2);
-		AppRun.idle(1000);
+		AppRun.idle(500);
 		assertEquals("[Movies, TV shows, Videos, Pictures, Channels]", texts(main.findViewById(R.id.indicator)).toString());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
 		View tvPage = main.getFragmentAt(1).getView();
 		assertFalse(texts(tvPage).toString(), texts(tvPage).contains("Coastline"));
 		((ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1).performClick();
-		AppRun.idle(1500);
+		await(() -> texts(tvPage).contains("Coastline"));
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(texts(tvPage).toString(), texts(tvPage).contains("Coastline"));
-
+		// In a library the search button shows and searches.
+		assertTrue(shown(main, R.id.btnSearch));
+		main.findViewById(R.id.btnSearch).performClick();
+		assertEquals(SearchFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_name"));
 	}
 
 	@Test
@@ -105,6 +112,12 @@ public class MainScreenTest {
 		MainActivity main = run.launch();
 		assertEquals(main.getString(R.string.folder), SplashToMainTest.title(main));
 		assertEquals("[Local, Home folder]", texts(main.findViewById(R.id.indicator)).toString());
+		// The local tab's right-hand button opens its menu.
+		main.findViewById(R.id.btnOpenRightMenu).performClick();
+		PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals(Arrays.asList(main.getString(R.string.film_search), main.getString(R.string.video_directory),
+				main.getString(R.string.encryption_list)), texts(popup.getContentView()));
 	}
 
 	@Test
@@ -115,10 +128,12 @@ public class MainScreenTest {
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppRun.idle(200);
 		assertTrue(shown(main, R.id.view_wifi_prompt));
+		assertFalse(ServerManager.getInstance().isConnected());
 		run.setWifi(true);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppRun.idle(200);
 		assertFalse(shown(main, R.id.view_wifi_prompt));
+		assertTrue(ServerManager.getInstance().isConnected());
 	}
 
 	@Test
@@ -126,7 +141,9 @@ public class MainScreenTest {
 		MainActivity main = run.launch();
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.quitapp), texts(ShadowToast.getLatestToast().getView()).get(0));
-		Thread.sleep(3200);
+		for (int t = 0; MainActivity.backPressedOnce && t < 50; t++) {
+			Thread.sleep(100);
+		}
 		main.onBackPressed();
 		assertFalse("the hint ran out, so this press starts over", main.isFinishing());
 		main.onBackPressed();

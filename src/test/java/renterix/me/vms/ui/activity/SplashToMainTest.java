@@ -14,14 +14,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.goland.newssdp.NewSsdp;
-
 import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import mediaserver.MediaServer;
 
@@ -36,7 +35,6 @@ import org.selvevel.usercenter.JNIRenterixUtils;
 import org.selvevel.usercenter.LoginService;
 
 import renterix.me.core.data.storage.provider.StorageProvider;
-import renterix.me.core.model.ServerInfo;
 import renterix.me.data.model.DirectoryItem;
 import renterix.me.phone.AppRun;
 import renterix.me.phone.VMSApp;
@@ -54,19 +52,12 @@ public class SplashToMainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		newInstall();
+		clearStatics();
 		run = new AppRun();
 	}
 
-	/** The app's singletons outlive a test in Robolectric's class loader: start as a new install. */
-	static void newInstall() {
-		ServerManager sm = ServerManager.getInstance();
-		for (ServerInfo s : sm.getServers()) {
-			sm.removeServer(s);
-		}
-		sm.setCurrentServer(null);
-		sm.setConnectState(0);
-		NewSsdp.setCurrentServer(null);
+	/** What AppRun leaves as it is between tests: the signed-in user and the exit hint. */
+	static void clearStatics() {
 		JNIRenterixUtils.deinit();
 		MainActivity.backPressedOnce = false;
 	}
@@ -74,6 +65,7 @@ public class SplashToMainTest {
 	@After
 	public void tearDown() {
 		run.stop();
+		clearStatics();
 	}
 
 	static String title(MainActivity main) {
@@ -95,6 +87,13 @@ public class SplashToMainTest {
 		return texts;
 	}
 
+	/** Lets the app run until the condition holds (at most 10 s). */
+	static void await(BooleanSupplier condition) {
+		for (int t = 0; !condition.getAsBoolean() && t < 100; t++) {
+			AppRun.idle(100);
+		}
+	}
+
 	static Intent started(Class<? extends Service> type) {
 		for (Intent i : shadowOf(VMSApp.getInstance()).getAllStartedServices()) {
 			if (type.getName().equals(i.getComponent().getClassName())) {
@@ -111,8 +110,9 @@ public class SplashToMainTest {
 		assertEquals(run.server.getPort(), ServerManager.getInstance().getCurrentServer().getPort().intValue());
 		assertTrue(ServerManager.getInstance().isConnected());
 		assertEquals(0, PrefsHelper.getInt("app_check_mode", 0));
-		AppRun.idle(1000);
-		assertEquals(3, ((AdapterView<?>) main.findViewById(R.id.home_media_grid)).getAdapter().getCount());
+		AdapterView<?> libraries = (AdapterView<?>) main.findViewById(R.id.home_media_grid);
+		await(() -> libraries.getAdapter().getCount() == 3);
+		assertEquals(3, libraries.getAdapter().getCount());
 		main.finish();
 
 		// Next start: another server answers the search, the last used one is still taken.
@@ -165,9 +165,7 @@ public class SplashToMainTest {
 		Intent scan = started(MediaScanService.class);
 		assertEquals("action.video", scan.getAction());
 		Robolectric.buildService(MediaScanService.class, scan).create().startCommand(0, 1);
-		for (int t = 0; scanned.isEmpty() && t < 50; t++) {
-			AppRun.idle(100);
-		}
+		await(() -> !scanned.isEmpty());
 		assertEquals(1, scanned.size());
 		assertEquals(folder.getPath(), scanned.get(0).getPath());
 		assertEquals(1, scanned.get(0).getCount());
@@ -188,7 +186,7 @@ public class SplashToMainTest {
 		LoginService service = Robolectric.buildService(LoginService.class).create().get();
 		service.register("alice", "alice@home.lan", "secret12", "secret12", false);
 		service.login("alice", "secret12");
-		AppRun.idle(500);
+		await(() -> JNIRenterixUtils.getCurrentUserInfo() != null);
 		JNIRenterixUtils.deinit();
 
 		MainActivity main = run.launch();
@@ -196,7 +194,8 @@ public class SplashToMainTest {
 		Intent login = started(LoginService.class);
 		assertEquals("action_auto_login", login.getAction());
 		Robolectric.buildService(LoginService.class, login).create().startCommand(0, 1);
-		AppRun.idle(500);
+		await(() -> JNIRenterixUtils.getCurrentUserInfo() != null);
+		AppRun.idle(100);
 		assertEquals("alice", JNIRenterixUtils.getCurrentUserInfo().username);
 		assertEquals("[alice, alice@home.lan]", texts(main.findViewById(R.id.userinfo)).toString());
 	}

@@ -1,0 +1,43 @@
+package renterix.me.vms.presenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renterix.me.vms.ui.fragment.MovieCollectionFragment;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/** All videos (105) in one grid, chosen in the menu and back; a movie with several files opens its set. */
+@RunWith(RobolectricTestRunner.class)
+public class CompositeBrowseTest {
+	@Test
+	public void showsAllVideosAndOpensCollection() throws Exception {
+		Browse b = new Browse("Movies");
+		View menu = b.menu();
+		Browse.click(menu, R.id.display_all_layout);
+		assertEquals(105, b.main.getCategoryId());
+		AbsListView grid = Browse.list(b.tab(0));
+		assertEquals(Arrays.asList("Northbound", "Iron Orbit", "The Harbour Light", "Paper Gardens"),
+				Browse.titles(grid));
+
+		Intent set = b.open(grid, 1);
+		assertEquals(MovieCollectionFragment.class.getName(), set.getStringExtra("fragment_name"));
+		assertEquals(102, set.getIntExtra("idset", 0));
+		assertEquals("Iron Orbit", set.getStringExtra("set_name"));
+		assertEquals(1, set.getIntExtra("libraryId", 0));
+
+		Browse.click(b.menu(), R.id.display_classification_layout);
+		assertEquals(102, b.main.getCategoryId());
+		assertEquals(Arrays.asList("Movies", "TV shows", "Videos", "Pictures", "Channels"),
+				Browse.titles(b.main.findViewById(R.id.indicator)));
+		b.run.stop();
+	}
+}

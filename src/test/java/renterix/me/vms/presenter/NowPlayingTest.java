@@ -1,0 +1,58 @@
+package renterix.me.vms.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renterix.me.phone.AppRun;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/** Now playing (issue 14): left menu → the players that play → the remote control of one. */
+@RunWith(RobolectricTestRunner.class)
+public class NowPlayingTest {
+	private static void network(Detail d, boolean wifi) throws Exception {
+		d.run.setWifi(wifi);
+		d.run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRun.idle(6000);
+		Thread.sleep(2500);
+		AppRun.idle(1000);
+	}
+
+	@Test
+	public void listsThePlayingServerAndJumpsToIt() throws Exception {
+		Detail d = new Detail();
+		Activity now = d.menu("Now playing");
+		Thread.sleep(2500);
+		AppRun.idle(1000);
+		assertEquals(View.VISIBLE, now.findViewById(R.id.prompt_id_rl).getVisibility());
+		assertEquals(0, ((ListView) now.findViewById(R.id.listview)).getCount());
+		network(d, false);
+		assertEquals(View.VISIBLE, now.findViewById(R.id.view_wifi_prompt).getVisibility());
+
+		// another phone starts a movie on the server; the list refreshes once Wi-Fi is back
+		d.rpc("Player.Open", "{\"file\":\"D:/Media/Movies/Iron Orbit (2015)/Iron Orbit.mkv\",\"start\":600}");
+		network(d, true);
+		ListView list = now.findViewById(R.id.listview);
+		assertEquals(Arrays.asList("Iron Orbit", "Living Room Server"), Detail.texts(list));
+		PlayToTest.tap(list, "Iron Orbit");
+		Activity remote = d.run.next(2000);
+		AppRun.idle(2000);
+		assertTrue(now.isFinishing());
+		assertTrue(Detail.texts(remote).containsAll(Arrays.asList("Iron Orbit", "Playing on Living Room Server")));
+		assertTrue(((TextView) remote.findViewById(R.id.tv_currenttime)).getText().toString().startsWith("00:10:"));
+		assertTrue(d.rpc("Player.GetState", "{}").get("position").asDouble() >= 600);
+		d.run.stop();
+	}
+}

@@ -1,0 +1,33 @@
+package renterix.me.vms.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.AbsListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renterix.me.phone.AppRun;
+
+/** Videos tab (101): the library's other videos by folder, then a folder's files. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoBrowseTest {
+	@Test
+	public void listsFoldersThenFiles() throws Exception {
+		Browse b = new Browse("TV Shows");
+		AbsListView folders = Browse.list(b.tab(2));
+		assertEquals(101, b.main.getCategoryId());
+		assertEquals(Arrays.asList("Extras"), Browse.titles(folders));
+
+		folders.performItemClick(folders.getChildAt(0), 0, 0);
+		Activity files = b.run.next(3000);
+		AppRun.idle(1500);
+		assertTrue(Browse.titles(files.getWindow().getDecorView()).contains("Coastline Making Of"));
+		b.run.stop();
+	}
+}

@@ -1,0 +1,132 @@
+package renterix.me.vms.ui.fragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static renterix.me.vms.ui.fragment.Servers.*;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.*;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import org.selvevel.lib.upnp.BrowserUpnpService;
+
+import renterix.me.data.model.DownloadEntry;
+import renterix.me.phone.AppRun;
+import renterix.me.vms.lib.util.ServerManager;
+import renterix.me.vms.ui.activity.MainActivity;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/** Jobs: add an FTP source from the resource server list, then browse its files and download one. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedSourceTest {
+	static final int IP = R.id.servers_ip_et_id, PORT = R.id.servers_port_et_id, USER = R.id.servers_name_et_id,
+			PASSWORD = R.id.servers_password_et_id;
+
+	@Test
+	public void ftpSourceIsSavedListedBrowsedAndDownloaded() throws Exception {
+		AppRun run = new AppRun();
+		ServerSocket ftp = new ServerSocket(0);
+		String port = "" + ftp.getLocalPort();
+		new Thread(() -> serve(ftp)).start();
+		try {
+			// jupnp can't start here (its transport needs Jetty): the UPnP service gives no binder, so no connection
+			shadowOf(run.app).declareComponentUnbindable(new ComponentName(run.app, BrowserUpnpService.class));
+			MainActivity main = run.launch();
+			AppRun.idle(1000);
+			menu(main, R.string.resource_server);
+			Activity resources = run.next(2000);
+			AppRun.idle(500);
+			ListView list = (ListView) resources.findViewById(R.id.listview);
+			int add = list.getAdapter().getCount() - 1;
+			list.performItemClick(null, add, add);
+			ShadowDialog.getLatestDialog().findViewById(R.id.addserver_ftp_tv).performClick();
+			Activity form = run.next(2000);
+			assertEquals(main.getString(R.string.ftp_server), text(form, R.id.tv_title));
+			int saved = ServerManager.getInstance().getServerCount();
+			assertEquals(main.getString(R.string.ip_illegal), submit(form, IP, "ftp.local", PORT, "21", USER, "guest"));
+			assertEquals(main.getString(R.string.prompt_toast_disconnect_server),
+					submit(form, IP, "127.0.0.1", PORT, port, USER, "guest", PASSWORD, "bad"));
+			assertEquals(saved, ServerManager.getInstance().getServerCount());
+
+			submit(form, IP, "127.0.0.1", PORT, port, USER, "guest", PASSWORD, "pw");
+			assertTrue(form.isFinishing());
+			assertEquals(saved + 1, ServerManager.getInstance().getServerCount());
+			shadowOf(resources).receiveResult(shadowOf(resources).getNextStartedActivityForResult().intent,
+					shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+			AppRun.idle(500);
+			int at = list.getAdapter().getCount() - 2;
+			View row = list.getAdapter().getView(at, null, list);
+			assertEquals("127.0.0.1", text(row, R.id.tv_server_name));
+
+			list.performItemClick(row, at, at);
+			Activity files = run.next(2000);
+			AppRun.idle(1000);
+			ListView fileList = (ListView) files.findViewById(R.id.listview);
+			View file = fileList.getAdapter().getView(0, null, fileList);
+			assertEquals("clip.mp4", text(file, R.id.server_file_name_tv));
+			shadowOf(run.app).clearStartedServices();
+			file.findViewById(R.id.server_file_item_im).performClick();
+			assertEquals(main.getString(R.string.no_memory), toast());
+			assertNull(shadowOf(run.app).getNextStartedService());
+			ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+			file.findViewById(R.id.server_file_item_im).performClick();
+			Intent download = shadowOf(run.app).getNextStartedService();
+			assertEquals("add_to_download", download.getAction());
+			assertEquals("ftp://guest:pw@127.0.0.1:" + port + "/clip.mp4",
+					((DownloadEntry) download.getSerializableExtra("downloading_entry")).getSourcePath());
+		} finally {
+			ftp.close();
+			run.stop();
+			forget();
+		}
+	}
+
+	/** A shared FTP folder on loopback: login guest/pw, a root holding one video. */
+	private static void serve(ServerSocket socket) {
+		while (!socket.isClosed()) {
+			try (Socket c = socket.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+				PrintStream out = new PrintStream(c.getOutputStream(), true);
+				ServerSocket data = null;
+				String user = null;
+				out.print("220 ready\r\n");
+				for (String line; (line = in.readLine()) != null;) {
+					String cmd = line.split(" ")[0].toUpperCase(), arg = line.substring(cmd.length()).trim();
+					switch (cmd) {
+					case "USER" -> { user = arg; out.print("331 password\r\n"); }
+					case "PASS" -> out.print("guest".equals(user) && "pw".equals(arg) ? "230 in\r\n" : "530 refused\r\n");
+					case "SYST" -> out.print("215 UNIX Type: L8\r\n");
+					case "PWD" -> out.print("257 \"/\"\r\n");
+					case "PASV" -> {
+						data = new ServerSocket(0);
+						out.print("227 (127,0,0,1," + data.getLocalPort() / 256 + "," + data.getLocalPort() % 256 + ")\r\n");
+					}
+					case "LIST" -> {
+						out.print("150 list\r\n");
+						try (Socket d = data.accept()) {
+							d.getOutputStream().write("-rw-r--r-- 1 ftp ftp 5 Jan 01 2020 clip.mp4\r\n".getBytes());
+						}
+						data.close();
+						out.print("226 done\r\n");
+					}
+					default -> out.print(cmd.equals("QUIT") ? "221 bye\r\n" : "200 ok\r\n");
+					}
+				}
+			} catch (IOException e) {
+				// the next client, or closed
+			}
+		}
+	}
+}
