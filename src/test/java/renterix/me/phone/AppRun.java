@@ -61,6 +61,7 @@ public final class AppRun {
 		Field current = NewSsdp.class.getDeclaredField("current");
 		current.setAccessible(true);
 		current.set(null, null);
+		NewSsdp.setSearchTarget(NewSsdp.SSDP_GROUP, NewSsdp.SSDP_PORT);
 	}
 
 	public void setWifi(boolean on) {

@@ -205,7 +205,7 @@ public final class TvDownloadDialog extends Dialog implements
 		}
 
 		// "auto" is estimated at the same rate as "hd" in updateTotalSize.
-		videoQuality = "auto";
+		videoQuality = selectedQuality = "auto";
 
 		qualityList = (ListView) findViewById(R.id.list_video_quality);
 
@@ -301,8 +301,8 @@ public final class TvDownloadDialog extends Dialog implements
 			selectAllEpisodes(selectedAll);
 			break;
 		case R.id.layout_vedio_quality:
-			// Collapsing applies selectedQuality, which stays null until a row in the quality list
-			// has been picked.
+			// Collapsing applies selectedQuality: the starting "auto" until a row in the quality
+			// list has been picked.
 			if (qualityExpanded) {
 				qualityExpanded = !qualityExpanded;
 				qualityList.setVisibility(View.GONE);

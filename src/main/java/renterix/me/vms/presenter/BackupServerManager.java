@@ -23,7 +23,7 @@ import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.BackupServerAdapter;
-import renterix.me.vms.ui.fragment.BackupDetailFragment;
+import renterix.me.vms.ui.fragment.SelectBackUpPathFragment;
 import renterix.me.vms.upload.BackupPictureService;
 import renterix.me.vms.upload.UploadManager;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -31,7 +31,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 /**
  * The backup server picker: the saved servers and the ones discovery finds. The chosen server gets
  * a numeric id, is saved and stored as "renterix.me.backup.server.id", and the backup starts.
- * Data type 0 (first setup) then opens the backup screen; both types close the picker (and the
+ * Data type 0 (first setup) then opens the choice of the backup folder on the server; both types close the picker (and the
  * welcome screen) with "refresh.close.activity", on which an open backup screen reloads.
  */
 public final class BackupServerManager extends AbstractController implements BrowseCallback,
@@ -129,6 +129,10 @@ public final class BackupServerManager extends AbstractController implements Bro
 			id++;
 		}
 		server.setId(String.valueOf(id));
+		// save() stores the current server over its equal, so that one takes the id too
+		if (server.equals(manager.getCurrentServer())) {
+			manager.getCurrentServer().setId(server.getId());
+		}
 		manager.addServer(server);
 		manager.save();
 		PrefsHelper.putInt("renterix.me.backup.server.id", id);
@@ -139,10 +143,10 @@ public final class BackupServerManager extends AbstractController implements Bro
 		service.setAction("action.run.check.upload");
 		activity.startService(service);
 		if (dataType == 0) {
+			// first setup goes on to the backup folder on the server, then the pictures to send
 			Intent intent = new Intent(activity, FragmentManagerActivity.class);
-			intent.putExtra("fragment_name", BackupDetailFragment.class.getName());
-			// the backup was started just above
-			intent.putExtra("eta.oncreate", true);
+			intent.putExtra("fragment_name", SelectBackUpPathFragment.class.getName());
+			intent.putExtra("ext_server_type", server);
 			activity.startActivity(intent);
 		}
 		postEvent("refresh.close.activity", null);

@@ -164,6 +164,7 @@ public final class MobileSyncController extends AbstractController implements
 		adapter = new DownloadAdapter(activity);
 		adapter.setTaskManager(this);
 		adapter.setListView(listView);
+		listView.setAdapter(adapter);
 		adapter.setItemListener(this);
 		adapter.resetItemWidth();
 		adapter.setDisplayMode(mType);

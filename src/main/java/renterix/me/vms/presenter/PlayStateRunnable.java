@@ -32,10 +32,8 @@ final class PlayStateRunnable implements Runnable {
         playController.bitrate = state.bitrate;
         playController.chapter = state.chapter;
         playController.chapterTotal = state.chapterTotal;
-        if (state.displayMode != null) {
-            playController.displayMode = state.displayMode;
-            playController.is3d = "3d".equals(state.displayMode);
-        }
+        playController.displayMode = state.displayMode;
+        playController.is3d = "3d".equals(state.displayMode);
         Logger.debug("Quality: " + state.qualityMode + "  " + playController.quality);
         PlayingMedia playingObject = state.playingMedia;
         // Media fields are overwritten only when the snapshot carries a playing item; otherwise

@@ -1,5 +1,6 @@
 package renterix.me.vms.presenter;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,13 +23,16 @@ import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.service.TaskExecutor;
 import renterix.me.vms.lib.util.DeviceInfoHelper;
 import renterix.me.vms.lib.util.ServerManager;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.MediaSourceAdapter;
+import renterix.me.vms.ui.fragment.SelectBackupPictureFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * Picks the folder on a server (address, port) the phone's pictures are backed up to: browses the
  * server's folders from the drives down and sets the chosen one as the backup folder
- * (SetPictureRootFolderV2), then closes the backup setup screens ("refresh.close.activity").
+ * (SetPictureRootFolderV2), then opens the choice of pictures to back up and closes the other
+ * backup setup screens ("refresh.close.activity").
  */
 public final class ServerInfoPresenter extends AbstractController implements AdapterView.OnItemClickListener,
 		View.OnClickListener {
@@ -135,6 +139,13 @@ public final class ServerInfoPresenter extends AbstractController implements Ada
 							ServerManager.getInstance().addServer(server);
 							ServerManager.getInstance().save();
 						}
+						Intent intent = new Intent(activity, FragmentManagerActivity.class);
+						intent.putExtra("fragment_name", SelectBackupPictureFragment.class.getName());
+						intent.putExtra("ext_data_ip", address);
+						intent.putExtra("ext_data_port", port);
+						intent.putExtra("ext_data_path", folder);
+						intent.putExtra("ext_server_type", server);
+						activity.startActivity(intent);
 						postEvent("refresh.close.activity", null);
 					}
 				});

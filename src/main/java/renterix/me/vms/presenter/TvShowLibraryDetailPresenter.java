@@ -116,7 +116,7 @@ public class TvShowLibraryDetailPresenter extends EpisodeListController implemen
             displaySeasonView.removeAllViews();
             for (int i = 0; i < seasons.size(); i++) {
                 TextView button = new TextView(activity);
-                button.setText(activity.getString(R.string.whichseason) + seasons.get(i).season);
+                button.setText(activity.getString(R.string.whichseason).replace("|", "" + seasons.get(i).season));
                 int padding = (int) activity.getResources().getDimension(R.dimen.px_20);
                 button.setPadding(padding, padding, padding, padding);
                 final int index = i;

@@ -127,6 +127,8 @@ final class CheckBackupRunnable
 						this.service.state = 6;
 						Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
 					} else {
+						// no answer from the server: an error, the pictures stay to be backed up
+						retVal = 1;
 						this.service.state = 6;
 						Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
 					}

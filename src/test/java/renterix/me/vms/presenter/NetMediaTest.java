@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -21,10 +20,7 @@ import renterix.me.vms.lib.client.ClientStoreAdapter;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/**
- * Saved network media ("my collection", left menu's media list): an FTP file plays with the login
- * of its saved server, a file of an unknown server with its saved address; one is deleted.
- */
+/** Saved network media (left menu's "my collection"): played with the saved server's login or as saved; one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NetMediaTest {
 	@Test
@@ -47,8 +43,8 @@ public class NetMediaTest {
 		ListView list = saved.findViewById(R.id.net_media_listview_id);
 		assertEquals(Arrays.asList("a.mkv", "ftp://10.0.0.7/films/a.mkv", "b.mkv", "smb://10.0.0.9/share/b.mkv"),
 				Detail.texts(list));
-		assertEquals("ftp://guest:p%20w@10.0.0.7:2121/films/a.mkv", played(list, "a.mkv"));
-		assertEquals("smb://10.0.0.9/share/b.mkv", played(list, "b.mkv"));
+		assertEquals("ftp://guest:p%20w@10.0.0.7:2121/films/a.mkv", played(d, list, "a.mkv"));
+		assertEquals("smb://10.0.0.9/share/b.mkv", played(d, list, "b.mkv"));
 
 		saved.findViewById(R.id.right).performClick();
 		Detail.tap(list, "b.mkv");
@@ -71,10 +67,9 @@ public class NetMediaTest {
 		return item;
 	}
 
-	private static String played(ListView list, String name) {
+	private static String played(Detail d, ListView list, String name) {
 		Detail.tap(list, name);
 		AppRun.idle(500);
-		Intent play = shadowOf((android.app.Application) list.getContext().getApplicationContext()).getNextStartedActivity();
-		return play.getStringExtra("video.selvevel.play.file");
+		return shadowOf(d.run.app).getNextStartedActivity().getStringExtra("video.selvevel.play.file");
 	}
 }

@@ -22,20 +22,24 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 /** Now playing (issue 14): left menu → the players that play → the remote control of one. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
-	private static void network(Detail d, boolean wifi) throws Exception {
+	private static void network(Detail d, boolean wifi) {
 		d.run.setWifi(wifi);
 		d.run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		AppRun.idle(6000);
-		Thread.sleep(2500);
-		AppRun.idle(1000);
+		AppRun.idle(500);
+	}
+
+	/** Lets the app run until the search for players (on a worker thread) has ended. */
+	private static void searched(Activity now) {
+		for (int t = 0; now.findViewById(R.id.progressbar).getVisibility() == View.VISIBLE && t < 100; t++) {
+			AppRun.idle(500);
+		}
 	}
 
 	@Test
 	public void listsThePlayingServerAndJumpsToIt() throws Exception {
 		Detail d = new Detail();
 		Activity now = d.menu("Now playing");
-		Thread.sleep(2500);
-		AppRun.idle(1000);
+		searched(now);
 		assertEquals(View.VISIBLE, now.findViewById(R.id.prompt_id_rl).getVisibility());
 		assertEquals(0, ((ListView) now.findViewById(R.id.listview)).getCount());
 		network(d, false);
@@ -44,6 +48,7 @@ public class NowPlayingTest {
 		// another phone starts a movie on the server; the list refreshes once Wi-Fi is back
 		d.rpc("Player.Open", "{\"file\":\"D:/Media/Movies/Iron Orbit (2015)/Iron Orbit.mkv\",\"start\":600}");
 		network(d, true);
+		searched(now);
 		ListView list = now.findViewById(R.id.listview);
 		assertEquals(Arrays.asList("Iron Orbit", "Living Room Server"), Detail.texts(list));
 		PlayToTest.tap(list, "Iron Orbit");

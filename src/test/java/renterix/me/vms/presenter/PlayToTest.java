@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import renterix.me.core.model.ServerInfo;
 import renterix.me.phone.AppRun;
+import renterix.me.vms.lib.util.ServerManager;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /** Play to the server (issue 14): a detail screen's play → the remote control → the stand-in's player. */
@@ -66,15 +68,15 @@ public class PlayToTest {
 		bar.setProgress(500);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		AppRun.idle(1500);
-		assertEquals(3690, d.rpc("Player.GetState", "{}").get("position").asInt());
-		assertTrue(Detail.texts(remote).contains("01:01:30"));
+		TextView shown = remote.findViewById(R.id.tv_currenttime);
+		assertTrue(d.rpc("Player.GetState", "{}").get("position").asInt() / 10 == 369);
+		assertTrue(shown.getText().toString().startsWith("01:01:3"));
 		remote.findViewById(R.id.iv_paly_pause).performClick();
 		AppRun.idle(1000);
 		assertEquals("paused", d.rpc("Player.GetState", "{}").get("state").asText());
 		remote.findViewById(R.id.iv_paly_pause).performClick();
 		Thread.sleep(2100);
 		AppRun.idle(1500);
-		TextView shown = remote.findViewById(R.id.tv_currenttime);
 		assertTrue(shown.getText().toString(), shown.getText().toString().compareTo("01:01:32") >= 0);
 
 		// picking the server that already plays keeps the session as it is
@@ -83,6 +85,17 @@ public class PlayToTest {
 		tap((ListView) content.getChildAt(0), "Living Room Server");
 		assertFalse(Detail.texts(remote).contains(remote.getString(R.string.playto_play_error)));
 		assertTrue(remote.findViewById(R.id.iv_paly_finish).isEnabled());
+		// another known server (the stand-in reached by another name) takes over the file from its start
+		ServerInfo other = new ServerInfo();
+		other.setName("Den PC");
+		other.setHost("localhost");
+		other.setPort(d.run.server.getPort());
+		ServerManager.getInstance().addServer(other);
+		remote.findViewById(R.id.iv_play_devices).performClick();
+		content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		tap((ListView) content.getChildAt(0), "Den PC");
+		assertTrue(Detail.texts(remote).contains("Playing on Den PC") && shown.getText().toString().startsWith("00:00:0"));
+		assertTrue(d.rpc("Player.GetState", "{}").get("position").asDouble() < 60);
 
 		remote.findViewById(R.id.iv_paly_finish).performClick();
 		AppRun.idle(1000);

@@ -57,7 +57,6 @@ public class ServerPickTest {
 		} finally {
 			attic.stop();
 			run.stop();
-			forget();
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class TvShowDetailTest {
 		d.menu("TV Shows");
 		Activity show = d.open((GridView) d.search("coast").findViewById(R.id.search_result_grid), "Coastline");
 		ViewGroup seasons = show.findViewById(R.id.displaySeason);
-		assertEquals(2, seasons.getChildCount());
+		assertEquals(Arrays.asList("Season 1", "Season 2"), Detail.texts(seasons));
 		assertEquals(Arrays.asList("01", "02", "03"), Detail.texts(show.findViewById(R.id.viewPager)));
 
 		seasons.getChildAt(1).performClick();

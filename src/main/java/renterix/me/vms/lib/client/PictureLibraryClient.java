@@ -11,6 +11,7 @@ import jsonrpc.api.call.PictureLibrary;
 import jsonrpc.api.call.model.PictureModel;
 import jsonrpc.api.exception.ApiCallException;
 import jsonrpc.api.exception.ApiResponseException;
+import jsonrpc.api.exception.ServerUnreachableException;
 
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -61,6 +62,9 @@ public final class PictureLibraryClient extends BaseClient implements
 			e.printStackTrace();
 		} catch (ApiResponseException e) {
 			e.printStackTrace();
+		} catch (ServerUnreachableException e) {
+			// no answer from the server: the same null or false as the other failures
+			e.printStackTrace();
 		}
 
 		return mPicUploadDetailList;
@@ -97,6 +101,9 @@ public final class PictureLibraryClient extends BaseClient implements
 		} catch (ApiCallException e) {
 			e.printStackTrace();
 		} catch (ApiResponseException e) {
+			e.printStackTrace();
+		} catch (ServerUnreachableException e) {
+			// no answer from the server: the same null or false as the other failures
 			e.printStackTrace();
 		}
 
@@ -137,6 +144,9 @@ public final class PictureLibraryClient extends BaseClient implements
 			e.printStackTrace();
 		} catch (ApiResponseException e) {
 			e.printStackTrace();
+		} catch (ServerUnreachableException e) {
+			// no answer from the server: the same null or false as the other failures
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -172,6 +182,9 @@ public final class PictureLibraryClient extends BaseClient implements
 		} catch (ApiCallException e) {
 			e.printStackTrace();
 		} catch (ApiResponseException e) {
+			e.printStackTrace();
+		} catch (ServerUnreachableException e) {
+			// no answer from the server: the same null or false as the other failures
 			e.printStackTrace();
 		}
 

@@ -108,6 +108,10 @@ public final class ServerManager {
 	public synchronized void addServer(ServerInfo server) {
 		int index = servers.indexOf(server);
 		if (index >= 0) {
+			// an entry without an id keeps the one given to the saved server (the backup server id)
+			if (server.getId() == null) {
+				server.setId(servers.get(index).getId());
+			}
 			servers.set(index, server);
 		} else {
 			servers.add(server);

@@ -62,7 +62,6 @@ public class ServerAddTest {
 		} finally {
 			study.stop();
 			run.stop();
-			forget();
 		}
 	}
 }

@@ -60,7 +60,6 @@ public class ServerGuideTest {
 			assertEquals(1, shadowOf(guide).getResultCode());
 		} finally {
 			study.stop();
-			forget();
 		}
 	}
 

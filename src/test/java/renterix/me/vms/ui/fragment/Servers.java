@@ -10,16 +10,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import cn.goland.newssdp.NewSsdp;
-
 import mediaserver.MediaServer;
 
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import renterix.me.phone.AppRun;
 import renterix.me.vms.bean.LeftMenuItem;
-import renterix.me.vms.lib.util.ServerManager;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /** What the server tests share: another media server, the app's toast text, the left menu, the server form. */
@@ -30,12 +26,6 @@ public final class Servers {
 		Files.writeString(lib.toPath(), Files.readString(Paths.get(MediaServer.SAMPLE_LIBRARY))
 				.replace("Living Room Server", name).replace("5f1c2a9e", uuid).replace("\"2.1.0\"", "\"" + version + "\""));
 		return MediaServer.start(0, lib.getPath());
-	}
-
-	/** The app's memory of servers (last connected, current, saved) outlives a test in the JVM: forgotten after each. */
-	public static void forget() {
-		NewSsdp.setCurrentServer(null);
-		ReflectionHelpers.setStaticField(ServerManager.class, "instance", null);
 	}
 
 	public static String toast() {

@@ -89,7 +89,6 @@ public class SharedSourceTest {
 		} finally {
 			ftp.close();
 			run.stop();
-			forget();
 		}
 	}
 

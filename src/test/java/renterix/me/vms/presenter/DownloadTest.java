@@ -1,0 +1,177 @@
+package renterix.me.vms.presenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import mediaserver.MediaServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import renterix.me.data.model.DownloadEntry;
+import renterix.me.phone.AppRun;
+import renterix.me.vms.download.service.VmsDownloadService;
+import renterix.me.vms.lib.client.DownloadRecordStore;
+import renterix.mgge.qjinzsdffdgsfd.R;
+
+/** Downloads from a detail screen: the dialog's choices, the service fetching the file from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadTest {
+	static final String MOVIE = "D:/Media/Movies/The Harbour Light (2008).mkv";
+
+	private ServiceController<VmsDownloadService> service;
+
+	/** A new process reads its download records afresh (the records of earlier tests are gone with their files). */
+	@Before
+	public void freshRecords() throws Exception {
+		Field instance = DownloadRecordStore.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Hands the intents the app sent to the download service to one running service, as the system does; returns the last entry. */
+	DownloadEntry runService(AppRun run) {
+		DownloadEntry entry = null;
+		for (Intent intent; (intent = shadowOf(run.app).getNextStartedService()) != null; ) {
+			if (intent.getComponent().getClassName().equals(VmsDownloadService.class.getName())) {
+				service = service == null ? Robolectric.buildService(VmsDownloadService.class).create() : service;
+				service.withIntent(intent).startCommand(0, 1);
+				entry = intent.hasExtra("downloading_entry") ? (DownloadEntry) intent.getSerializableExtra("downloading_entry") : entry;
+			}
+		}
+		AppRun.idle(1000);
+		return entry;
+	}
+
+	/** Opens a detail screen from the search and starts its download with the dialog's first choices. */
+	static Activity download(Detail d, String search, String title) throws Exception {
+		Activity detail = d.open((GridView) d.search(search).findViewById(R.id.search_result_grid), title);
+		detail.findViewById(R.id.download).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.start_download).performClick();
+		return detail;
+	}
+
+	static byte[] served(AppRun run, String file) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1:" + run.server.getPort() + "/download/"
+				+ file.replace(" ", "%20")).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void movieDownloadKeepsTheChoicesAndFetchesTheFile() throws Exception {
+		Detail d = new Detail();
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		d.menu("Movies");
+		Activity detail = d.open((GridView) d.search("harbour").findViewById(R.id.search_result_grid), "The Harbour Light");
+		// The dialog offers the tracks the server reported when it was first opened.
+		detail.findViewById(R.id.download).performClick();
+		AppRun.idle(1500);
+		ShadowDialog.getLatestDialog().dismiss();
+		detail.findViewById(R.id.download).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView audio = dialog.findViewById(R.id.list_audioLanguage);
+		ListView subtitles = dialog.findViewById(R.id.list_subtitles);
+		ListView qualities = dialog.findViewById(R.id.list_quality);
+		Detail.texts(dialog.getWindow().getDecorView());
+		audio.performItemClick(audio.getChildAt(1), 1, 1);
+		subtitles.performItemClick(subtitles.getChildAt(1), 1, 1);
+		qualities.performItemClick(qualities.getChildAt(0), 0, 0);
+		assertTrue(Detail.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("English", "German")));
+		dialog.findViewById(R.id.start_download).performClick();
+		assertTrue(!dialog.isShowing());
+
+		DownloadEntry entry = runService(d.run);
+		assertEquals("original", entry.quality);
+		assertEquals("1", entry.audioId);
+		assertEquals("1", entry.subtitleId);
+		assertArrayEquals(served(d.run, MOVIE), Files.readAllBytes(Paths.get(entry.savePath)));
+		assertTrue(entry.savePath.endsWith("/Android/data/renterix.me.phone/files/downloads/The Harbour Light"));
+		d.run.stop();
+	}
+
+	@Test
+	public void managerListsActiveAndFinishedDownloads() throws Exception {
+		Detail d = new Detail();
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		d.menu("Movies");
+		download(d, "harbour", "The Harbour Light");
+		DownloadEntry first = runService(d.run);
+		download(d, "orbit", "Iron Orbit");
+		// The server goes away before the second download runs: it fails and waits in the active list.
+		int port = d.run.server.getPort();
+		d.run.stop();
+		DownloadEntry second = runService(d.run);
+		Activity sync = d.menu("Mobile sync");
+		ListView active = sync.findViewById(R.id.listview);
+		assertEquals(Arrays.asList("Iron Orbit", "0 B/14.2 KB", "Waiting to download", "Delete"), Detail.texts(active));
+		// Resume once the server is back.
+		MediaServer server = MediaServer.start(port, null);
+		active.getChildAt(0).findViewById(R.id.iv_right_img).performClick();
+		runService(d.run);
+		assertArrayEquals(served(d.run, MOVIE), Files.readAllBytes(Paths.get(first.savePath)));
+		assertEquals(65536, Paths.get(second.savePath).toFile().length());
+		assertTrue(Detail.texts(active).isEmpty());
+
+		sync.findViewById(R.id.mobile_sync_tab_downloaded).performClick();
+		AppRun.idle(1000);
+		ListView done = sync.findViewById(R.id.listview);
+		assertEquals(Arrays.asList("The Harbour Light", "64.0 KB", "Delete", "Iron Orbit", "64.0 KB", "Delete"), Detail.texts(done));
+		done.performItemClick(done.getChildAt(1), 1, 1);
+		Intent play = shadowOf(d.run.app).getNextStartedActivity();
+		assertEquals(second.savePath, play.getStringExtra("video.selvevel.play.file"));
+		done.getChildAt(0).findViewById(R.id.item_right).performClick();
+		AppRun.idle(1000);
+		assertEquals(Arrays.asList("Iron Orbit", "64.0 KB", "Delete"), Detail.texts(done));
+		server.stop();
+	}
+
+	@Test
+	public void episodesDownloadOneBySeasonAndAll() throws Exception {
+		Detail d = new Detail();
+		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+		d.menu("TV Shows");
+		Activity show = d.open((GridView) d.search("coast").findViewById(R.id.search_result_grid), "Coastline");
+		GridView episodes = Detail.find(show.findViewById(R.id.viewPager), GridView.class);
+		episodes.getChildAt(0).findViewById(R.id.other_download).performClick();
+		DownloadEntry one = runService(d.run);
+		assertArrayEquals(served(d.run, "D:/Media/TV/Coastline/S01E01.mkv"), Files.readAllBytes(Paths.get(one.savePath)));
+
+		show.findViewById(R.id.download).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		// The first tap on the quality header folds the list and keeps the quality.
+		dialog.findViewById(R.id.layout_vedio_quality).performClick();
+		dialog.findViewById(R.id.tv_choose_all_layout).performClick();
+		assertTrue(Detail.texts(dialog.getWindow().getDecorView()).contains("Video size:3.9 GB"));
+		dialog.findViewById(R.id.start_download).performClick();
+		DownloadEntry last = runService(d.run);
+		assertEquals("auto", last.quality);
+		// The season's other two episodes join the one already there.
+		assertArrayEquals(served(d.run, "D:/Media/TV/Coastline/S01E03.mkv"), Files.readAllBytes(Paths.get(last.savePath)));
+		assertEquals(3, Paths.get(one.savePath).getParent().toFile().list().length);
+		d.run.stop();
+	}
+}
