@@ -56,6 +56,8 @@ final class Library {
 	final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, Media> media = new LinkedHashMap<>();
 	private final Map<String, String> clientStates = new HashMap<>();
+	/** Download of the server's upgrade, 0-100; -1 when none runs. */
+	private int upgradeProgress = -1;
 	/** The file the phone last prepared or asked to stream (GetPlayInfo, GetPlayUrl): what an online subtitle search is for. */
 	private String streamFile;
 	private final Map<String, String> backupRoots = new HashMap<>();
@@ -148,11 +150,13 @@ final class Library {
 		case "VidOnMe.GetDirectory": return directory(str(p, "directory"));
 		case "VidOnMe.GetDriveSpace": return drives();
 		case "VidOnMe.PackageVMSLog": return obj("path", "D:/Logs/vms-log.zip");
-		case "VidOnMe.GetServerLogPath": return NODES.textNode("D:/Logs/server.log");
+		case "VidOnMe.GetServerLogPath": files.putIfAbsent("D:/Logs/server.log", 4096); return NODES.textNode(baseUrl + "/download/D:/Logs/server.log");
 		case "VidOnMe.GetClientState": return clientState(reqStr(p, "deviceId"));
 		case "VidOnMe.SetClientState": clientStates.put(reqStr(p, "deviceId"), reqStr(p, "state")); return NODES.booleanNode(true);
 		case "VidOnMe.GetServerInfoV2": return serverInfo(baseUrl);
 		case "VidOnMe.GetUpgradeState": return upgradeState();
+		case "VidOnMe.DownloadUpgrade": return NODES.booleanNode(startDownload());
+		case "VidOnMe.InstallUpgrade": return NODES.booleanNode(install());
 		case "VidOnMe.GetPlayUrl": streamFile = reqStr(p, "file"); return NODES.textNode(playUrl(baseUrl, streamFile));
 		case "VidOnMe.GetHistory": return historyPage(intParam(p, "start", 0), intParam(p, "end", -1));
 		case "VidOnMe.AddHistory": played(known(reqStr(p, "file")), reqInt(p, "position")); return NODES.booleanNode(true);
@@ -483,10 +487,51 @@ final class Library {
 		return info;
 	}
 
+	/**
+	 * The server's upgrade: the sample's "available" version is offered while it is newer than "version". A download
+	 * (DownloadUpgrade) advances by half on each state query until "downloadfin"; InstallUpgrade then makes the
+	 * available version the server's.
+	 */
 	private ObjectNode upgradeState() {
-		String version = data.path("server").path("version").getTextValue();
-		return obj("status", "checkversionfin", "versionState", "alreadynewversion", "progress", "0", "changes", "",
-				"currentVersion", version, "newVersion", version);
+		JsonNode server = data.path("server");
+		String version = server.path("version").getTextValue();
+		String available = server.path("available").path("version").getTextValue();
+		String status = "checkversionfin";
+		if (upgradeProgress >= 0) {
+			upgradeProgress = Math.min(100, upgradeProgress + 50);
+			status = upgradeProgress < 100 ? "download" : "downloadfin";
+		}
+		return obj("status", status, "versionState", upgradeAvailable() ? "hasnewversion" : "alreadynewversion",
+				"progress", String.valueOf(Math.max(0, upgradeProgress)), "changes", server.path("available").path("changes").getTextValue(),
+				"currentVersion", version, "newVersion", upgradeAvailable() ? available : version);
+	}
+
+	private boolean upgradeAvailable() {
+		String[] have = data.path("server").path("version").getTextValue().split("\\.");
+		String[] offered = data.path("server").path("available").path("version").asText().split("\\.");
+		for (int i = 0; i < Math.min(have.length, offered.length); i++) {
+			if (!have[i].equals(offered[i])) {
+				return offered[i].matches("\\d+") && Integer.parseInt(offered[i]) > Integer.parseInt(have[i]);
+			}
+		}
+		return offered.length > have.length;
+	}
+
+	private boolean startDownload() {
+		if (!upgradeAvailable()) {
+			return false;
+		}
+		upgradeProgress = 0;
+		return true;
+	}
+
+	private boolean install() {
+		if (upgradeProgress < 100) {
+			return false;
+		}
+		((ObjectNode) data.path("server")).put("version", data.path("server").path("available").path("version").getTextValue());
+		upgradeProgress = -1;
+		return true;
 	}
 
 	private ObjectNode clientState(String deviceId) {

@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import jsonrpc.api.call.model.PictureModel;
 
@@ -57,6 +58,13 @@ public class PhotoBackupTest {
 	private static Activity tap(AppRun run, AbsListView list, int i) throws Exception {
 		list.performItemClick(list.getChildAt(i), i, i);
 		return run.next(2000);
+	}
+
+	/** Lets the app run until the condition holds (at most ten seconds). */
+	private static void await(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 50 && !done.call(); t++) {
+			AppRun.idle(200);
+		}
 	}
 
 	/** Taps the row of the list that shows the text. */
@@ -111,7 +119,8 @@ public class PhotoBackupTest {
 		assertEquals(Arrays.asList("IMG_0001.jpg"), Browse.titles(list));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		pictures.findViewById(R.id.btnNext).performClick();
-		AppRun.idle(2000);
+		await(() -> devices(run).contains("robolectric 1"));
+		AppRun.idle(500);
 		assertEquals("Backup complete", ((TextView) pictures.findViewById(R.id.btnNext)).getText().toString());
 		assertTrue(devices(run).contains("robolectric 1"));
 		run.stop();
@@ -184,21 +193,23 @@ public class PhotoBackupTest {
 			if (started.getComponent().getClassName().equals(BackupPictureService.class.getName())) {
 				service = (service == null ? Robolectric.buildService(BackupPictureService.class, started).create()
 						: service.withIntent(started)).startCommand(0, 1);
-				AppRun.idle(2000);
+				AppRun.idle(1000);
 			}
 		}
+		await(() -> Browse.titles(backup.getWindow().getDecorView()).contains("Backup complete"));
 		assertTrue(Browse.titles(backup.getWindow().getDecorView()).containsAll(Arrays.asList("Living Room Server", "Backup complete")));
 		assertTrue(devices(run).contains("robolectric 1"));
 
 		// a new photo is seen and backed up
 		take(run, "IMG_0003.jpg", System.currentTimeMillis() + 2000);
-		AppRun.idle(2000);
+		await(() -> devices(run).contains("robolectric 2"));
 		assertTrue(devices(run).contains("robolectric 2"));
 
 		// with no answer from the server the check ends in an error instead of running on
 		run.stop();
+		BackupPictureService upload = service.get();
 		take(run, "IMG_0004.jpg", System.currentTimeMillis() + 4000);
-		AppRun.idle(3000);
-		assertEquals(6, Browse.field(service.get(), "state"));
+		await(() -> Integer.valueOf(6).equals(Browse.field(upload, "state")));
+		assertEquals(6, Browse.field(upload, "state"));
 	}
 }

@@ -13,12 +13,6 @@ import android.media.AudioManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +24,8 @@ import org.selvevel.lib.clientstate.SetStateService;
 import org.selvevel.lib.clientstate.StateService;
 
 import renterix.me.phone.AppRun;
+import renterix.me.vms.lib.client.DownloadRecordStore;
+import renterix.me.vms.lib.service.ClientStateService;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.activity.ScanQRCodeActivity;
@@ -64,11 +60,13 @@ public class ScanQRConnectTest {
 			assertEquals(port, detail.getIntent().getIntExtra("server.port.key", -1));
 			assertTrue(scan.isFinishing());
 			assertEquals(port, ServerManager.getInstance().getCurrentServer().getPort().intValue());
-			assertEquals("playing", rpc(port, "VidOnMe.GetClientState", "{\"deviceId\":\"10.0.0.7\"}"));
+			// what the server keeps of the client, and the client (the box) stopping, through the same JSON-RPC calls
+			ClientStateService client = DownloadRecordStore.getClientStateService(run.app);
+			assertEquals("playing", client.getClientState("10.0.0.7", "127.0.0.1", port).b);
 
-			// the main screen follows the client through the state service; the client stops playing
+			// the main screen follows the client through the state service
 			state = start(run, StateService.class);
-			rpc(port, "VidOnMe.SetClientState", "{\"deviceId\":\"10.0.0.7\",\"state\":\"free\"}");
+			client.setClientState("10.0.0.7", "free", "127.0.0.1", port);
 			AppRun.idle(6000);
 			assertEquals(main.getString(R.string.play_over_prompt),
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -89,16 +87,5 @@ public class ScanQRConnectTest {
 		ServiceController<?> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
 		AppRun.idle(1000);
 		return service;
-	}
-
-	/** The remote client's side: a JSON-RPC call straight to the server; the result's "state", or the result. */
-	private static String rpc(int port, String method, String params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/jsonrpc").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\",\"params\":" + params + "}").getBytes("UTF-8"));
-		}
-		JsonNode r = new ObjectMapper().readTree(c.getInputStream()).path("result");
-		return r.has("state") ? r.path("state").getTextValue() : r.asText();
 	}
 }

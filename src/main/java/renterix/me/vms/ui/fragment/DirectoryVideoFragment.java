@@ -6,12 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import renterix.me.vms.local.LocalState;
 import renterix.me.vms.presenter.LocalVideoController;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * The videos of one folder on the phone (arguments type.extra.directory and type.extra.name),
- * driven by LocalVideoController: play, delete, encrypt. The right title button toggles edit
+ * driven by LocalVideoController: play, delete, encrypt. While shown it is the local tab 1 (its
+ * long press and the sdcard and download events act then). The right title button toggles edit
  * mode; back leaves edit mode first, then closes with the folder's new count (result 3).
  */
 public class DirectoryVideoFragment extends TitleBarFragment {
@@ -44,11 +46,13 @@ public class DirectoryVideoFragment extends TitleBarFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		LocalState.currentTab = 1;
 		controller.resume();
 	}
 
 	@Override
 	public void onPause() {
+		LocalState.currentTab = 0;
 		controller.pause();
 		super.onPause();
 	}

@@ -1,11 +1,13 @@
 package renterix.me.vms.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import renterix.me.data.model.DirectoryItem;
 import renterix.me.vms.presenter.LocalVideoFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -54,6 +56,15 @@ public final class LocalFragment extends BaseEpisodeFragment {
 	public final void onDestroy() {
 		super.onDestroy();
 		presenter.unregister();
+	}
+
+	/** A folder's screen closed (request and result 3): its video count now. */
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 3 && resultCode == 3 && data != null) {
+			presenter.updateDirectory(new DirectoryItem(data.getIntExtra("type.extra.count", 0),
+					data.getStringExtra("type.extra.directory")));
+		}
 	}
 
 	@Override
