@@ -20,6 +20,7 @@ import jsonrpc.api.client.RpcClient;
 
 import mediaserver.MediaServer;
 
+import org.selvevel.usercenter.JNIRenterixUtils;
 import org.selvevel.usercenter.LoginService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +63,7 @@ public final class AppRun {
 		current.setAccessible(true);
 		current.set(null, null);
 		NewSsdp.setSearchTarget(NewSsdp.SSDP_GROUP, NewSsdp.SSDP_PORT);
+		JNIRenterixUtils.deinit();
 	}
 
 	public void setWifi(boolean on) {

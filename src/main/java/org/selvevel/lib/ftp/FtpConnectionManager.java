@@ -1,12 +1,12 @@
 package org.selvevel.lib.ftp;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
+
+import org.selvevel.lib.smb.SmbConnectionManager;
 
 import renterix.me.core.model.ServerInfo;
 
@@ -39,19 +39,7 @@ public final class FtpConnectionManager {
 	 * given and not 21); a file's path on the server is appended to it.
 	 */
 	public static String getUrlPrefix(String user, String password, String host, Integer port) {
-		StringBuilder url = new StringBuilder("ftp://");
-		if (user != null && user.length() > 0) {
-			url.append(encode(user));
-			if (password != null && password.length() > 0) {
-				url.append(':').append(encode(password));
-			}
-			url.append('@');
-		}
-		url.append(host);
-		if (port != null && port > 0 && port != DEFAULT_PORT) {
-			url.append(':').append(port);
-		}
-		return url.toString();
+		return SmbConnectionManager.serverUrl("ftp://", user, password, host, port == null ? 0 : port, DEFAULT_PORT);
 	}
 
 	/**
@@ -109,14 +97,6 @@ public final class FtpConnectionManager {
 			client.disconnect();
 		} catch (IOException e) {
 			// already closed
-		}
-	}
-
-	static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 }

@@ -22,18 +22,7 @@ public final class SmbConnectionManager {
 	 * is not the default 445 or unknown, -1); a file's path on the share is appended to it.
 	 */
 	public static String getUrlPrefix(String user, String password, String shareName, String host, int port) {
-		StringBuilder url = new StringBuilder("smb://");
-		if (user != null && user.length() > 0) {
-			url.append(encode(user));
-			if (password != null && password.length() > 0) {
-				url.append(':').append(encode(password));
-			}
-			url.append('@');
-		}
-		url.append(host);
-		if (port > 0 && port != 445) {
-			url.append(':').append(port);
-		}
+		StringBuilder url = new StringBuilder(serverUrl("smb://", user, password, host, port, 445));
 		if (shareName != null) {
 			String share = shareName;
 			while (share.startsWith("/")) {
@@ -45,6 +34,27 @@ public final class SmbConnectionManager {
 			if (share.length() > 0) {
 				url.append('/').append(share);
 			}
+		}
+		return url.toString();
+	}
+
+	/**
+	 * scheme + "user:password@host[:port]" (no login part without a user; the port only when it is
+	 * above 0 and not defaultPort). Also builds the FTP addresses.
+	 */
+	public static String serverUrl(String scheme, String user, String password, String host, int port,
+			int defaultPort) {
+		StringBuilder url = new StringBuilder(scheme);
+		if (user != null && user.length() > 0) {
+			url.append(encode(user));
+			if (password != null && password.length() > 0) {
+				url.append(':').append(encode(password));
+			}
+			url.append('@');
+		}
+		url.append(host);
+		if (port > 0 && port != defaultPort) {
+			url.append(':').append(port);
 		}
 		return url.toString();
 	}

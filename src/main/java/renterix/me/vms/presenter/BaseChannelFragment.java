@@ -64,8 +64,8 @@ public abstract class BaseChannelFragment extends AbstractController
 	}
 
 	/**
-	 * Finds the views: the grid (in layoutByTile when the layout has it), the loading view and the
-	 * prompt. Views the layout lacks are added.
+	 * Finds the views: the grid (in layoutByTile when the layout has it; a tap on a tile goes to
+	 * onItemClick), the loading view and the prompt. Views the layout lacks are added.
 	 */
 	public void onViewCreated(View view) {
 		View tiles = view.findViewById(R.id.layoutByTile);
@@ -85,6 +85,7 @@ public abstract class BaseChannelFragment extends AbstractController
 		} else {
 			gridView = PromptStatus.find(view, HeaderGridView.class);
 		}
+		gridView.setOnItemClickListener(this);
 		loadingView = view.findViewById(R.id.loading_id);
 		if (loadingView == null && view instanceof ViewGroup) {
 			loadingView = new ProgressBar(activity);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -284,8 +285,12 @@ public final class MobileSyncController extends AbstractController implements
 					if (adapterList == null || adapterList.size() == 0) {
 						showEmptyView();
 					}
-					// The row leaves the list at once. The store record is updated on the worker
-					// thread, not deleted.
+					// The row leaves the list at once; the service stops the job and deletes its
+					// record, as for the bulk delete.
+					Intent intent = new Intent(activity, VmsDownloadService.class);
+					intent.setAction("continue_to_download_all_del");
+					intent.putExtra("downloadingList_entry", new ArrayList<String>(Arrays.asList(item.getEntry().getFilePath())));
+					activity.startService(intent);
 					workHandler.post(new UpdateJobTask(this, item));
 
 

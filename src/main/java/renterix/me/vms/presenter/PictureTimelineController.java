@@ -60,6 +60,7 @@ public final class PictureTimelineController extends PictureGridController imple
 	public void initViews(View rootView) {
 		bindViews(rootView);
 		findLoadingLayout(rootView);
+		initPrompt(rootView);
 		gridView.setNumColumns(1);
 		adapter = new PictureTimeAdapter(activity, loader);
 		gridView.setAdapter(adapter);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,25 +13,17 @@ import org.selvevel.lib.upnp.UpnpDeviceListener;
 import org.selvevel.lib.upnp.UpnpSearchHelper;
 
 import renterix.me.core.model.ServerInfo;
-import renterix.me.vms.dialog.AddServerDialog;
 import renterix.me.vms.lib.api.request.ServerRequest;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.service.ServiceFactory;
-import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.ServerAdapter;
-import renterix.me.vms.ui.fragment.HomeServerListFragment;
-import renterix.me.vms.ui.fragment.ServerSettingFragment;
-import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * The resource servers: the UPnP media servers on the network and the Samba/FTP servers the user
  * added, then an "add server" row. A server opens its folder list.
  */
-public final class ResourceServerPresenter extends AbstractController implements AdapterView.OnItemClickListener,
-		UpnpDeviceListener {
+public final class ResourceServerPresenter extends ServerRowsController implements UpnpDeviceListener {
 	private ServerRequest serverRequest;
-	private ServerAdapter adapter;
-	private AddServerDialog addDialog;
 	private final List<ServerInfo> savedServers = new ArrayList<ServerInfo>();
 	private final List<ServerInfo> upnpServers = new ArrayList<ServerInfo>();
 	private boolean observing = false;
@@ -64,9 +54,7 @@ public final class ResourceServerPresenter extends AbstractController implements
 	}
 
 	public void initViews(View rootView) {
-		ListView listView = (ListView) rootView.findViewById(R.id.listview);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
+		bindList(rootView);
 	}
 
 	/** The saved servers; UPnP servers are added as they are found. */
@@ -105,10 +93,7 @@ public final class ResourceServerPresenter extends AbstractController implements
 	private void showServers() {
 		List<ServerInfo> servers = new ArrayList<ServerInfo>(upnpServers);
 		servers.addAll(savedServers);
-		ServerInfo addRow = new ServerInfo();
-		addRow.setType("addServer");
-		servers.add(addRow);
-		adapter.setItems(servers, true);
+		showRows(servers);
 	}
 
 	@Override
@@ -142,42 +127,9 @@ public final class ResourceServerPresenter extends AbstractController implements
 		});
 	}
 
+	/** The added server comes back as result 1. */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ServerInfo server = adapter.getItems().get(position);
-		if ("addServer".equals(server.getType())) {
-			showAddDialog();
-			return;
-		}
-		Intent intent = new Intent(activity, FragmentManagerActivity.class);
-		intent.putExtra("fragment_name", HomeServerListFragment.class.getName());
-		intent.putExtra("extra.server", server);
-		activity.startActivity(intent);
-	}
-
-	/** Samba opens the server form of type 1, FTP of type 2; the added server comes back as result 1. */
-	private void showAddDialog() {
-		addDialog = new AddServerDialog(activity);
-		addDialog.show();
-		addDialog.setSambaListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openServerForm(1);
-			}
-		});
-		addDialog.setFtpListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openServerForm(2);
-			}
-		});
-	}
-
-	private void openServerForm(int serverType) {
-		addDialog.dismiss();
-		Intent intent = new Intent(activity, FragmentManagerActivity.class);
-		intent.putExtra("fragment_name", ServerSettingFragment.class.getName());
-		intent.putExtra("server.type", serverType);
+	void startServerForm(Intent intent) {
 		activity.startActivityForResult(intent, 0);
 	}
 
@@ -190,9 +142,7 @@ public final class ResourceServerPresenter extends AbstractController implements
 
 	public void release() {
 		unbindAndUnobserve();
-		if (addDialog != null && addDialog.isShowing()) {
-			addDialog.dismiss();
-		}
+		dismissAddDialog();
 		handler.removeCallbacksAndMessages(null);
 	}
 

@@ -28,7 +28,7 @@ final class ServerCheckCallback extends ResultCallback<Boolean> {
 
         // With no known servers, the server is always inserted.
         if (owner.servers == null || owner.servers.size() == 0) {
-            owner.networkLoader.insertServer(new ServerInsertAction(owner, server), server);
+            owner.networkLoader.insertServer(new ServerSaveAction(owner, server), server);
         } else {
             // Matching relies on ServerInfo.equals, not on object identity.
             final int index = owner.servers.indexOf(server);
@@ -38,9 +38,9 @@ final class ServerCheckCallback extends ResultCallback<Boolean> {
                 final ServerInfo temp = owner.servers.get(index);
 
                 server.setId(temp.getId());
-                owner.networkLoader.updateServer(new ServerUpdateAction(owner, server), server);
+                owner.networkLoader.updateServer(new ServerSaveAction(owner, server), server);
             } else {
-                owner.networkLoader.insertServer(new ServerInsertAction(owner, server), server);
+                owner.networkLoader.insertServer(new ServerSaveAction(owner, server), server);
             }
         }
     }

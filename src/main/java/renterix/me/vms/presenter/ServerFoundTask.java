@@ -7,22 +7,28 @@ import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.upload.UploadManager;
 
 /**
- * Discovery found a server: when it is the backup server, it is marked reachable and the backup
- * status is shown again.
+ * Discovery found a server: when it is the backup server, it is marked reachable (upload state 1)
+ * and the backup status is shown again.
  */
-final class ServerFoundTask implements Runnable {
+class ServerFoundTask implements Runnable {
 	final BackupController controller;
 	final NewSsdp.SStateInfo info;
+	private final int state;
 
 	ServerFoundTask(BackupController controller, NewSsdp.SStateInfo info) {
+		this(controller, info, 1);
+	}
+
+	ServerFoundTask(BackupController controller, NewSsdp.SStateInfo info, int state) {
 		this.controller = controller;
 		this.info = info;
+		this.state = state;
 	}
 
 	@Override
 	public final void run() {
 		if (isBackupServer(info)) {
-			UploadManager.getInstance().setState(1);
+			UploadManager.getInstance().setState(state);
 			controller.refreshUploadStatus();
 		}
 	}

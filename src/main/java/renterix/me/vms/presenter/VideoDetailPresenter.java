@@ -4,21 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jsonrpc.api.call.model.VideoModel;
 
-import renterix.me.phone.VMSApp;
-import renterix.me.vms.lib.data.task.VideoLoader;
-import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
@@ -31,15 +24,11 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * The videos of one folder of the videos tab. A tap opens a video's detail screen; a row's menu
  * plays it here or downloads it.
  */
-public final class VideoDetailPresenter extends AbstractController implements VideoActionListener,
-        AdapterView.OnItemClickListener {
-    private VideoLoader loader;
+public final class VideoDetailPresenter extends VideoListController implements VideoActionListener {
     private VideoListAdapter adapter;
     private final List<Integer> videoIds = new ArrayList<Integer>();
     private String path;
     private int lastPlayed = -1;
-    private View loadingView;
-    private TextView emptyView;
 
     public VideoDetailPresenter(FragmentActivity activity, Handler handler) {
         super(activity, handler);
@@ -52,29 +41,18 @@ public final class VideoDetailPresenter extends AbstractController implements Vi
     }
 
     public void bindViews(View root) {
-        View content = LayoutInflater.from(activity).inflate(R.layout.video_presenter, (ViewGroup) root, false);
-        ((ViewGroup) root).addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        ListView listView = (ListView) content.findViewById(R.id.video_presenter_list);
-        loadingView = content.findViewById(R.id.video_presenter_loading);
-        emptyView = (TextView) content.findViewById(R.id.video_presenter_empty);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
+        bindList(root, adapter);
     }
 
     /** Loads the library's videos, sorted as sort says, and keeps those in folder path. */
     public void loadVideos(String path, Bundle sort) {
         this.path = path;
-        loadingView.setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.GONE);
-        int sortKey = sort == null ? 1 : sort.getInt("sort.key", 1);
-        int order = sort == null ? 0 : sort.getInt("orderby.key", 0);
-        loader.loadVideos(new VideoListCallback(this), VMSApp.getInstance().getDisplayMode(), sortKey, order, sort,
-                0, -1);
+        loadSorted(sort);
     }
 
-    void showVideos(List<VideoModel.CompositeVideo> items) {
-        loadingView.setVisibility(View.GONE);
+    @Override
+    void showItems(List<VideoModel.CompositeVideo> items) {
+        hideLoading();
         List<VideoModel.PrivVideo> videos = new ArrayList<VideoModel.PrivVideo>();
         videoIds.clear();
         if (items != null) {
@@ -91,10 +69,7 @@ public final class VideoDetailPresenter extends AbstractController implements Vi
             }
         }
         adapter.setItems(videos, true);
-        if (videos.size() == 0) {
-            emptyView.setText(R.string.prompt_video);
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        showEmptyIf(videos.size());
     }
 
     @Override
@@ -141,31 +116,6 @@ public final class VideoDetailPresenter extends AbstractController implements Vi
     /** Drops the answer of a load still running. */
     public void cancelLoading() {
         loader.setListener(null);
-    }
-
-    @Override
-    public void onError2(Exception e, String tag) {
-        if ("getVmsMovies".equals(tag)) {
-            loadingView.setVisibility(View.GONE);
-            emptyView.setText(e instanceof NetworkException ? R.string.prompt_toast_no_wifi
-                    : R.string.prompt_getinfo_fail);
-            emptyView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        enableToast();
-        loader.setListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        disableToast();
-    }
-
-    public void stop() {
-        disableToast();
     }
 
     public void release() {

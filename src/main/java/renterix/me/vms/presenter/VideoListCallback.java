@@ -5,17 +5,17 @@ import jsonrpc.api.result.VideoListResult;
 import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
- * Picks the videos of one folder out of the loaded videos of a library.
+ * Hands the loaded videos of a library to the list that shows them.
  */
 final class VideoListCallback extends ResultCallback<VideoListResult> {
-    final VideoDetailPresenter owner;
+    final VideoListController owner;
 
-    VideoListCallback(VideoDetailPresenter owner) {
+    VideoListCallback(VideoListController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        owner.showVideos(result == null ? null : result.items);
+        owner.showItems(result == null ? null : result.items);
     }
 }

@@ -4,12 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,8 +18,6 @@ import jsonrpc.api.call.model.VideoModel;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
-import renterix.me.vms.lib.data.task.VideoLoader;
-import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.VideoPathAdapter;
@@ -34,16 +29,12 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * shows), each with its number of videos; a tap opens the folder's video list. Sort and filter
  * choices arrive as "video_sort_type" / "video_filter_type".
  */
-public final class VideoPresenter extends AbstractController implements MessageListener,
-        AdapterView.OnItemClickListener {
+public final class VideoPresenter extends VideoListController implements MessageListener {
     /** Sort and filter of the list (sort.key, orderby.key, genre.key, year.key). */
     public Bundle args;
-    private VideoLoader loader;
     private VideoPathAdapter adapter;
     private final List<String> folderPaths = new ArrayList<String>();
     private ListView listView;
-    private View loadingView;
-    private TextView emptyView;
 
     public VideoPresenter(FragmentActivity activity, Handler handler) {
         super(activity, handler);
@@ -56,24 +47,12 @@ public final class VideoPresenter extends AbstractController implements MessageL
     }
 
     public void bindViews(View root) {
-        View content = LayoutInflater.from(activity).inflate(R.layout.video_presenter, (ViewGroup) root, false);
-        ((ViewGroup) root).addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        listView = (ListView) content.findViewById(R.id.video_presenter_list);
-        loadingView = content.findViewById(R.id.video_presenter_loading);
-        emptyView = (TextView) content.findViewById(R.id.video_presenter_empty);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
+        listView = bindList(root, adapter);
     }
 
     /** Loads all videos of the library shown (VMSApp's display mode), sorted as args say. */
     public void loadLibrary() {
-        loadingView.setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.GONE);
-        int sort = args == null ? 1 : args.getInt("sort.key", 1);
-        int order = args == null ? 0 : args.getInt("orderby.key", 0);
-        loader.loadVideos(new VideoPathsCallback(this), VMSApp.getInstance().getDisplayMode(), sort, order, args,
-                0, -1);
+        loadSorted(args);
     }
 
     /** Scrolls the folder list to the given row. */
@@ -102,8 +81,9 @@ public final class VideoPresenter extends AbstractController implements MessageL
         return pos > 0 ? file.substring(0, pos) : file;
     }
 
-    void showFolders(List<VideoModel.CompositeVideo> items) {
-        loadingView.setVisibility(View.GONE);
+    @Override
+    void showItems(List<VideoModel.CompositeVideo> items) {
+        hideLoading();
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
         if (items != null) {
             for (VideoModel.CompositeVideo video : items) {
@@ -125,10 +105,7 @@ public final class VideoPresenter extends AbstractController implements MessageL
             folderPaths.add(path);
         }
         adapter.setItems(folders, true);
-        if (folders.size() == 0) {
-            emptyView.setText(R.string.prompt_video);
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        showEmptyIf(folders.size());
     }
 
     @Override
@@ -148,31 +125,6 @@ public final class VideoPresenter extends AbstractController implements MessageL
             loadWithArgs();
             loadLibrary();
         }
-    }
-
-    @Override
-    public void onError2(Exception e, String tag) {
-        if ("getVmsMovies".equals(tag)) {
-            loadingView.setVisibility(View.GONE);
-            emptyView.setText(e instanceof NetworkException ? R.string.prompt_toast_no_wifi
-                    : R.string.prompt_getinfo_fail);
-            emptyView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        enableToast();
-        loader.setListener(this);
-    }
-
-    @Override
-    public void onPause() {
-        disableToast();
-    }
-
-    public void stop() {
-        disableToast();
     }
 
     public void release() {

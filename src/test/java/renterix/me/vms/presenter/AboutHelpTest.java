@@ -1,6 +1,7 @@
 package renterix.me.vms.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,11 @@ public class AboutHelpTest {
 	@Test
 	public void aboutShowsVersionAndOpensSite() throws Exception {
 		Detail d = new Detail();
-		shadowOf(d.main.getPackageManager()).getInternalMutablePackageInfo(d.main.getPackageName()).versionName = "3.0.1";
+		String version = d.main.getPackageManager().getPackageInfo(d.main.getPackageName(), 0).versionName;
+		assertNotNull("the manifest gives the app's version", version);
 		d.menu("Settings").findViewById(R.id.btn_about_ll).performClick();
 		Activity about = d.run.next(2000);
-		assertEquals("Version: 3.0.1", Detail.texts(about.findViewById(R.id.about_version)).get(0));
+		assertEquals("Version: " + version, Detail.texts(about.findViewById(R.id.about_version)).get(0));
 		about.findViewById(R.id.about_web).performClick();
 		Intent site = shadowOf(d.run.app).getNextStartedActivity();
 		assertEquals("http://mediaserver.example/?from=about1a", site.getDataString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -41,10 +42,11 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadTest {
 	static final String MOVIE = "D:/Media/Movies/The Harbour Light (2008).mkv";
+	static final String CUT = "Iron Orbit Iron Orbit - Director's Cut.mkv";
 
 	private ServiceController<VmsDownloadService> service;
 
-	/** A new process reads its download records afresh (the records of earlier tests are gone with their files). */
+	/** A new process reads the download records afresh. */
 	@Before
 	public void freshRecords() throws Exception {
 		Field instance = DownloadRecordStore.class.getDeclaredField("instance");
@@ -52,7 +54,7 @@ public class DownloadTest {
 		instance.set(null, null);
 	}
 
-	/** Hands the intents the app sent to the download service to one running service, as the system does; returns the last entry. */
+	/** Runs the app's intents for the download service on one service, as the system does; returns the last entry. */
 	DownloadEntry runService(AppRun run) {
 		DownloadEntry entry = null;
 		for (Intent intent; (intent = shadowOf(run.app).getNextStartedService()) != null; ) {
@@ -67,25 +69,31 @@ public class DownloadTest {
 	}
 
 	/** Opens a detail screen from the search and starts its download with the dialog's first choices. */
-	static Activity download(Detail d, String search, String title) throws Exception {
+	static void download(Detail d, String search, String title) throws Exception {
 		Activity detail = d.open((GridView) d.search(search).findViewById(R.id.search_result_grid), title);
 		detail.findViewById(R.id.download).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.start_download).performClick();
-		return detail;
 	}
 
-	static byte[] served(AppRun run, String file) throws Exception {
+	/** The app from its launcher with free space on the phone, the library chosen in the left menu. */
+	static Detail start(String library) throws Exception {
+		Detail d = new Detail();
+		ShadowStatFs.registerStats("/", 1 << 24, 1 << 24, 1 << 24);
+		d.menu(library);
+		return d;
+	}
+
+	/** The downloaded file holds what the stand-in serves for the file. */
+	static void assertFetched(AppRun run, String file, DownloadEntry entry) throws Exception {
 		try (InputStream in = new URL("http://127.0.0.1:" + run.server.getPort() + "/download/"
 				+ file.replace(" ", "%20")).openStream()) {
-			return in.readAllBytes();
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(Paths.get(entry.savePath)));
 		}
 	}
 
 	@Test
 	public void movieDownloadKeepsTheChoicesAndFetchesTheFile() throws Exception {
-		Detail d = new Detail();
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-		d.menu("Movies");
+		Detail d = start("Movies");
 		Activity detail = d.open((GridView) d.search("harbour").findViewById(R.id.search_result_grid), "The Harbour Light");
 		// The dialog offers the tracks the server reported when it was first opened.
 		detail.findViewById(R.id.download).performClick();
@@ -93,13 +101,11 @@ public class DownloadTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		detail.findViewById(R.id.download).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView audio = dialog.findViewById(R.id.list_audioLanguage);
-		ListView subtitles = dialog.findViewById(R.id.list_subtitles);
-		ListView qualities = dialog.findViewById(R.id.list_quality);
 		Detail.texts(dialog.getWindow().getDecorView());
-		audio.performItemClick(audio.getChildAt(1), 1, 1);
-		subtitles.performItemClick(subtitles.getChildAt(1), 1, 1);
-		qualities.performItemClick(qualities.getChildAt(0), 0, 0);
+		for (int[] pick : new int[][] {{R.id.list_audioLanguage, 1}, {R.id.list_subtitles, 1}, {R.id.list_quality, 0}}) {
+			ListView list = dialog.findViewById(pick[0]);
+			list.performItemClick(list.getChildAt(pick[1]), pick[1], pick[1]);
+		}
 		assertTrue(Detail.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("English", "German")));
 		dialog.findViewById(R.id.start_download).performClick();
 		assertTrue(!dialog.isShowing());
@@ -108,57 +114,57 @@ public class DownloadTest {
 		assertEquals("original", entry.quality);
 		assertEquals("1", entry.audioId);
 		assertEquals("1", entry.subtitleId);
-		assertArrayEquals(served(d.run, MOVIE), Files.readAllBytes(Paths.get(entry.savePath)));
+		assertFetched(d.run, MOVIE, entry);
 		assertTrue(entry.savePath.endsWith("/Android/data/renterix.me.phone/files/downloads/The Harbour Light"));
 		d.run.stop();
 	}
 
 	@Test
 	public void managerListsActiveAndFinishedDownloads() throws Exception {
-		Detail d = new Detail();
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-		d.menu("Movies");
+		Detail d = start("Movies");
 		download(d, "harbour", "The Harbour Light");
 		DownloadEntry first = runService(d.run);
-		download(d, "orbit", "Iron Orbit");
+		// A playlist entry: the second version's row of the movie.
+		Activity orbit = d.open((GridView) d.search("orbit").findViewById(R.id.search_result_grid), "Iron Orbit");
+		View cut = Detail.find(orbit.findViewById(R.id.othervideo), GridView.class).getChildAt(1);
+		cut.findViewById(R.id.other_download).performClick();
+		assertTrue(!cut.findViewById(R.id.other_download).isEnabled());
 		// The server goes away before the second download runs: it fails and waits in the active list.
 		int port = d.run.server.getPort();
 		d.run.stop();
 		DownloadEntry second = runService(d.run);
 		Activity sync = d.menu("Mobile sync");
 		ListView active = sync.findViewById(R.id.listview);
-		assertEquals(Arrays.asList("Iron Orbit", "0 B/14.2 KB", "Waiting to download", "Delete"), Detail.texts(active));
+		assertEquals(Arrays.asList(CUT, "0 B/4.0 GB", "Waiting to download", "Delete"), Detail.texts(active));
 		// Resume once the server is back.
 		MediaServer server = MediaServer.start(port, null);
 		active.getChildAt(0).findViewById(R.id.iv_right_img).performClick();
 		runService(d.run);
-		assertArrayEquals(served(d.run, MOVIE), Files.readAllBytes(Paths.get(first.savePath)));
+		assertFetched(d.run, MOVIE, first);
 		assertEquals(65536, Paths.get(second.savePath).toFile().length());
 		assertTrue(Detail.texts(active).isEmpty());
 
 		sync.findViewById(R.id.mobile_sync_tab_downloaded).performClick();
 		AppRun.idle(1000);
 		ListView done = sync.findViewById(R.id.listview);
-		assertEquals(Arrays.asList("The Harbour Light", "64.0 KB", "Delete", "Iron Orbit", "64.0 KB", "Delete"), Detail.texts(done));
+		assertEquals(Arrays.asList("The Harbour Light", "64.0 KB", "Delete", CUT, "64.0 KB", "Delete"), Detail.texts(done));
 		done.performItemClick(done.getChildAt(1), 1, 1);
 		Intent play = shadowOf(d.run.app).getNextStartedActivity();
 		assertEquals(second.savePath, play.getStringExtra("video.selvevel.play.file"));
 		done.getChildAt(0).findViewById(R.id.item_right).performClick();
 		AppRun.idle(1000);
-		assertEquals(Arrays.asList("Iron Orbit", "64.0 KB", "Delete"), Detail.texts(done));
+		assertEquals(Arrays.asList(CUT, "64.0 KB", "Delete"), Detail.texts(done));
 		server.stop();
 	}
 
 	@Test
 	public void episodesDownloadOneBySeasonAndAll() throws Exception {
-		Detail d = new Detail();
-		ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-		d.menu("TV Shows");
+		Detail d = start("TV Shows");
 		Activity show = d.open((GridView) d.search("coast").findViewById(R.id.search_result_grid), "Coastline");
 		GridView episodes = Detail.find(show.findViewById(R.id.viewPager), GridView.class);
 		episodes.getChildAt(0).findViewById(R.id.other_download).performClick();
 		DownloadEntry one = runService(d.run);
-		assertArrayEquals(served(d.run, "D:/Media/TV/Coastline/S01E01.mkv"), Files.readAllBytes(Paths.get(one.savePath)));
+		assertFetched(d.run, "D:/Media/TV/Coastline/S01E01.mkv", one);
 
 		show.findViewById(R.id.download).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -170,7 +176,7 @@ public class DownloadTest {
 		DownloadEntry last = runService(d.run);
 		assertEquals("auto", last.quality);
 		// The season's other two episodes join the one already there.
-		assertArrayEquals(served(d.run, "D:/Media/TV/Coastline/S01E03.mkv"), Files.readAllBytes(Paths.get(last.savePath)));
+		assertFetched(d.run, "D:/Media/TV/Coastline/S01E03.mkv", last);
 		assertEquals(3, Paths.get(one.savePath).getParent().toFile().list().length);
 		d.run.stop();
 	}

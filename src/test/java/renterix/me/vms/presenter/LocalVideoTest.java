@@ -33,7 +33,7 @@ import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.local.MediaScanService;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** The phone's video folders (folder mode's local tab): scanned, listed, opened, played, deleted. */
+/** The phone's video folders (folder mode's local tab): scanned, listed, opened, played, deleted, encrypted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalVideoTest {
@@ -50,21 +50,34 @@ public class LocalVideoTest {
 		AppRun.idle(1500);
 	}
 
+	/** The main screen's folder entry: the local tab, once the scans the app asked for ran. */
+	ListView folders(Detail d) {
+		runScans(d.run);
+		d.main.findViewById(R.id.home_folder_entry).performClick();
+		AppRun.idle(1500);
+		runScans(d.run);
+		return d.main.findViewById(R.id.video_lv_id);
+	}
+
 	/** The count shown under a folder's name. */
 	static String count(ListView list, String folder) {
 		java.util.List<String> texts = Detail.texts(list);
 		return texts.get(texts.indexOf(folder) + 1);
 	}
 
-	static int row(ListView list, String title) {
-		for (int i = 0; ; i++) {
-			if (Detail.texts(list.getChildAt(i)).contains(title)) {
-				return i;
-			}
+	/** Long-presses the row showing title; returns the dialog it opened. */
+	static Dialog longPress(ListView list, String title) {
+		int i = 0;
+		while (!Detail.texts(list.getChildAt(i)).contains(title)) {
+			i++;
 		}
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+		return ShadowDialog.getLatestDialog();
 	}
 
+	/** A small video file in a folder of the phone's camera folder (scanned on the first start), the card mounted. */
 	static File video(String path) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), path);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), new byte[] {1, 2, 3});
@@ -73,22 +86,21 @@ public class LocalVideoTest {
 
 	@Test
 	public void foldersAreScannedListedOpenedPlayedAndDeleted() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File beach = video("Trip/beach.mp4");
 		File hills = video("Trip/hills.mkv");
+		File dunes = video("Trip/dunes.avi");
 		video("Camera/cat.mp4");
 		Detail d = new Detail();
-		runScans(d.run);
-		d.main.findViewById(R.id.home_folder_entry).performClick();
-		AppRun.idle(1500);
-		runScans(d.run);
-		ListView folders = d.main.findViewById(R.id.video_lv_id);
-		assertTrue(Detail.texts(folders).containsAll(Arrays.asList("Trip", "Videos:2", "Camera", "Videos:1")));
+		ListView folders = folders(d);
+		assertTrue(Detail.texts(folders).containsAll(Arrays.asList("Trip", "Videos:3", "Camera", "Videos:1")));
 		Detail.tap(folders, "Trip");
 		Activity folder = d.run.next(2000);
 		AppRun.idle(1000);
 		ListView videos = folder.findViewById(R.id.video_lv_id);
-		assertEquals(Arrays.asList("Trip", "beach.mp4", "00:00:00", "hills.mkv", "00:00:00"), Detail.texts(folder));
+		assertEquals(Arrays.asList("Trip", "beach.mp4", "00:00:00", "dunes.avi", "00:00:00", "hills.mkv", "00:00:00"),
+				Detail.texts(folder));
+		// Long press on a video: delete it.
+		longPress(videos, "dunes.avi").findViewById(R.id.button_delete).performClick();
 		videos.performItemClick(videos.getChildAt(1), 1, 1);
 		Intent play = shadowOf(d.run.app).getNextStartedActivity();
 		assertEquals(hills.getPath(), play.getStringExtra("video.selvevel.play.file"));
@@ -99,7 +111,7 @@ public class LocalVideoTest {
 		folder.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
 		AppRun.idle(1000);
-		assertTrue(!beach.exists() && hills.exists());
+		assertTrue(!beach.exists() && !dunes.exists() && hills.exists());
 		assertEquals(Arrays.asList("Trip", "Checkbox", "hills.mkv", "00:00:00", "Select all", "Delete"), Detail.texts(folder));
 		// Back leaves edit mode, then closes with the folder's new count.
 		folder.onBackPressed();
@@ -109,9 +121,7 @@ public class LocalVideoTest {
 		assertTrue(folder.isFinishing());
 		assertEquals("Videos:1", count(folders, "Trip"));
 		// Long press on a folder: delete it from the list.
-		int camera = row(folders, "Camera");
-		folders.getOnItemLongClickListener().onItemLongClick(folders, folders.getChildAt(camera), camera, camera);
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_delete).performClick();
+		longPress(folders, "Camera").findViewById(R.id.button_delete).performClick();
 		AppRun.idle(1000);
 		assertEquals(Arrays.asList("Trip", "Videos:1"), Detail.texts(folders));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
@@ -128,38 +138,36 @@ public class LocalVideoTest {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
+	/** Types the password twice into the password dialog on screen and confirms. */
+	static Dialog setPassword(String password) {
+		Dialog set = ShadowDialog.getLatestDialog();
+		type(set, R.id.input_password_encryption_id, password);
+		type(set, R.id.input_password_encryption_again_id, password);
+		set.findViewById(R.id.prompt_ok_button).performClick();
+		return set;
+	}
+
 	@Test
 	public void folderIsEncryptedAndOpenedWithItsPassword() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		video("Trip/beach.mp4");
 		video("Camera/cat.mp4");
 		Detail d = new Detail();
-		runScans(d.run);
-		d.main.findViewById(R.id.home_folder_entry).performClick();
-		AppRun.idle(1500);
-		runScans(d.run);
-		ListView folders = d.main.findViewById(R.id.video_lv_id);
+		ListView folders = folders(d);
 		// Long press, encrypt: the first time asks for a password.
-		int trip = row(folders, "Trip");
-		folders.getOnItemLongClickListener().onItemLongClick(folders, folders.getChildAt(trip), trip, trip);
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_in_encryption_list).performClick();
-		Dialog set = ShadowDialog.getLatestDialog();
-		type(set, R.id.input_password_encryption_id, "1234");
-		type(set, R.id.input_password_encryption_again_id, "1234");
-		set.findViewById(R.id.prompt_ok_button).performClick();
+		longPress(folders, "Trip").findViewById(R.id.button_in_encryption_list).performClick();
+		setPassword("1234");
 		AppRun.idle(1000);
 		assertEquals(Arrays.asList("Camera", "Videos:1"), Detail.texts(folders));
 
 		// The local tab's menu: private videos, behind the password.
 		d.main.findViewById(R.id.btnOpenRightMenu).performClick();
-		android.widget.PopupWindow menu = shadowOf(d.run.app).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.menu_last_item).performClick();
+		shadowOf(d.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_last_item).performClick();
 		Dialog verify = ShadowDialog.getLatestDialog();
 		type(verify, R.id.password_encryption_id, "4321");
 		verify.findViewById(R.id.encryption_ok_button).performClick();
 		// A wrong password is refused: the dialog stays and nothing opens.
 		assertTrue(verify.isShowing() && shadowOf(d.run.app).peekNextStartedActivity() == null);
-		System.out.println("ENC " + ShadowToast.getTextOfLatestToast());
+		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
 		type(verify, R.id.password_encryption_id, "1234");
 		verify.findViewById(R.id.encryption_ok_button).performClick();
 		Activity list = d.run.next(2000);
@@ -167,19 +175,16 @@ public class LocalVideoTest {
 		assertEquals(Arrays.asList("Encrypted list", "beach.mp4", "00:00:00"), Detail.texts(list));
 		// The password is changed from the list's title button.
 		list.findViewById(R.id.right).performClick();
-		Dialog change = ShadowDialog.getLatestDialog();
-		type(change, R.id.input_password_encryption_id, "5678");
-		type(change, R.id.input_password_encryption_again_id, "5678");
-		change.findViewById(R.id.prompt_ok_button).performClick();
-		System.out.println("ENC " + change.isShowing() + " " + ShadowToast.getTextOfLatestToast() + " " + PasswordHasher.hash("5678").equals(PrefsHelper.getString("encryption_password", "")));
-		// Long press on the video: back out of the encrypted list.
-		ListView videos = list.findViewById(R.id.video_lv_id);
-		videos.getOnItemLongClickListener().onItemLongClick(videos, videos.getChildAt(0), 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_in_encryption_list).performClick();
+		assertTrue(!setPassword("5678").isShowing() && PasswordHasher.hash("5678").equals(PrefsHelper.getString("encryption_password", "")));
+		// Long press on the video: out of the encrypted list.
+		longPress(list.findViewById(R.id.video_lv_id), "beach.mp4").findViewById(R.id.button_in_encryption_list).performClick();
 		AppRun.idle(1000);
-		System.out.println("ENC " + Detail.texts(list));
-		list.onBackPressed();
-		System.out.println("ENC " + list.isFinishing() + " " + shadowOf(list).getResultCode());
+		assertEquals(Arrays.asList("Encrypted list", "No encrypted videos"), Detail.texts(list));
+		// Closed with "changed" (5): the folder is listed again.
+		list.findViewById(R.id.left).performClick();
+		d.main.onActivityResult(1, shadowOf(list).getResultCode(), null);
+		AppRun.idle(1000);
+		assertEquals("Videos:1", count(folders, "Trip"));
 		d.run.stop();
 	}
 }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import renterix.me.phone.AppRun;
 import renterix.me.vms.common.PrefsHelperTest;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -54,7 +53,7 @@ public class SettingsTest {
 		assertEquals(d.main.getString(R.string.folder), text(d.main, R.id.tvTitle));
 		settings = d.menu("Settings");
 		assertEquals(View.GONE, settings.findViewById(R.id.code_setting_ll).getVisibility());
-		assertEquals("1080P 12Mbps", ((TextView) settings.findViewById(R.id.tv_code_value)).getText().toString());
+		assertEquals("1080P 12Mbps", text(settings, R.id.tv_code_value));
 		assertEquals("Fluency", text(settings, R.id.tv_airplay_value));
 		assertEquals("English", text(settings, R.id.tvCurAudioLanguage));
 		assertEquals("Chinese", text(settings, R.id.tvCurSubLanguage));
@@ -80,6 +79,6 @@ public class SettingsTest {
 	}
 
 	private static String text(Activity screen, int id) {
-		return Detail.texts(screen.findViewById(id)).get(0);
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

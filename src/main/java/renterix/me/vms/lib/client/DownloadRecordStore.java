@@ -91,6 +91,10 @@ public final class DownloadRecordStore implements DownloadStore {
 
 	@Override
 	public synchronized void update(FileDownloadJob job) {
+		// A deleted job is not recorded again.
+		if (!jobs.contains(job)) {
+			return;
+		}
 		DownloadEntry entry = job.getEntry();
 		entry.status = job.getStatus();
 		entry.subStatus = job.getSubStatus();

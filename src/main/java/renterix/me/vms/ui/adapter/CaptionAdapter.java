@@ -3,8 +3,6 @@ package renterix.me.vms.ui.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.selvevel.lib.player.SubtitleItem;
 
@@ -29,21 +27,12 @@ public final class CaptionAdapter extends BaseListAdapter<SubtitleItem> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SelectableTextHolder holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.with_selected_hint_of_text, null);
-			holder = new SelectableTextHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.withselectedtext_selectedimg);
-			holder.text = (TextView) convertView.findViewById(R.id.withselectedtext_textview);
-			convertView.setTag(holder);
-		} else {
-			holder = (SelectableTextHolder) convertView.getTag();
-		}
+		SelectableItemHolder holder = SelectableItemHolder.of(inflater, convertView);
 		SubtitleItem item = items.get(position);
-		convertView.setTag(R.id.tag, item);
+		holder.row.setTag(R.id.tag, item);
 		holder.text.setText(item.name != null ? item.name : "# " + item.index);
 		holder.image.setVisibility(isMarked(item) ? View.VISIBLE : View.INVISIBLE);
-		return convertView;
+		return holder.row;
 	}
 
 	/** Keeps the selected position (isSelected) on the row of the subtitle in use. */

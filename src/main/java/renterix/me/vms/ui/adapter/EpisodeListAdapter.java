@@ -32,9 +32,9 @@ public final class EpisodeListAdapter extends
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		VideoModel.EpisodeDetail item = items.get(position);
-		EpisodeHolder holder;
+		ViewHolder holder;
 		if (null == convertView) {
-			holder = new EpisodeHolder();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.other_video_item,
 					null);
 			holder.image = (ImageView) convertView
@@ -51,7 +51,7 @@ public final class EpisodeListAdapter extends
 					.findViewById(R.id.other_more);
 			convertView.setTag(holder);
 		} else {
-			holder = (EpisodeHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		ServerManager.getInstance().refresh();

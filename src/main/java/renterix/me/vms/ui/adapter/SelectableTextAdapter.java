@@ -19,16 +19,16 @@ public final class SelectableTextAdapter extends BaseListAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SelectableTextHolder holder = null;
+        SelectableItemHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.with_selected_hint_of_text, null);
-            holder = new SelectableTextHolder();
+            holder = new SelectableItemHolder();
             holder.image = (ImageView) convertView
                     .findViewById(R.id.withselectedtext_selectedimg);
             holder.text = (TextView) convertView.findViewById(R.id.withselectedtext_textview);
             convertView.setTag(holder);
         } else {
-            holder = (SelectableTextHolder) convertView.getTag();
+            holder = (SelectableItemHolder) convertView.getTag();
         }
 
         final String item = items.get(position);

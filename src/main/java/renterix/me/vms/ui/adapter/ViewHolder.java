@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row views of a playlist row with its action buttons (PlaylistAdapter).
+ * Row views of an other_video_item row with its action buttons (PlaylistAdapter, EpisodeListAdapter).
  */
 final class ViewHolder {
 	ImageView image;

@@ -71,6 +71,17 @@ public final class AddonsChannelFragment extends BaseEpisodeFragment {
     }
 
 
+    /** The tab was shown: channels load unless some are listed already. */
+    @Override
+    public final void loadData() {
+        if (this.controller != null) {
+            List<ChannelsModel.FileItem> channels = this.controller.getCurrentItems();
+            if (channels == null || channels.size() == 0) {
+                this.controller.loadChannels();
+            }
+        }
+    }
+
     /**
      * Back reloads channels with fresh default arguments only when the list is null or empty. With
      * channels loaded, Back does nothing here.

@@ -58,12 +58,17 @@ public final class LocalFragment extends BaseEpisodeFragment {
 		presenter.unregister();
 	}
 
-	/** A folder's screen closed (request and result 3): its video count now. */
+	/**
+	 * A folder's screen closed (request and result 3): its video count now. The encrypted list
+	 * closed after videos left it (request 1, result 5): the folders are read again.
+	 */
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 3 && resultCode == 3 && data != null) {
 			presenter.updateDirectory(new DirectoryItem(data.getIntExtra("type.extra.count", 0),
 					data.getStringExtra("type.extra.directory")));
+		} else if (requestCode == 1 && resultCode == 5) {
+			presenter.checkSdcardAndLoad();
 		}
 	}
 

@@ -5,13 +5,14 @@ import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Ends a save that updated a stored server (same server, stored id kept).
+ * Ends a save that inserted a new server or updated a stored one (same server, stored id kept): the
+ * editor closes with it, or stays open on failure.
  */
-final class ServerUpdateAction extends ResultCallback<Boolean> {
+final class ServerSaveAction extends ResultCallback<Boolean> {
 	final ServerEditor owner;
 	final ServerInfo server;
 
-	ServerUpdateAction(ServerEditor owner, ServerInfo server) {
+	ServerSaveAction(ServerEditor owner, ServerInfo server) {
 		this.owner = owner;
 		this.server = server;
 	}
