@@ -1202,7 +1202,11 @@ final class Library {
 
 	// ---- channels
 
-	private ArrayNode channelAddons(String filter) {
+	/** The add-ons an "addons://" filter names, or the items of the channel folder at that path. */
+	private ArrayNode channelAddons(String filter) throws RpcError {
+		if (filter != null && !filter.startsWith("addons://")) {
+			return (ArrayNode) channelList(filter, 0, -1).get("items");
+		}
 		String order = "name";
 		if (filter != null && filter.contains("order=")) {
 			order = filter.substring(filter.indexOf("order=") + 6).split("&")[0];

@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.util.ServerManager;
+import renterix.me.vms.local.LocalState;
+import renterix.me.vms.local.ScanStatus;
 import renterix.me.vms.ui.activity.SplashActivity;
 
 /**
@@ -64,6 +67,12 @@ public final class AppRun {
 		current.set(null, null);
 		NewSsdp.setSearchTarget(NewSsdp.SSDP_GROUP, NewSsdp.SSDP_PORT);
 		JNIRenterixUtils.deinit();
+		Field store = DownloadRecordStore.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
+		ScanStatus.state = 0;
+		LocalState.currentTab = 0;
+		LocalState.browseMode = 0;
 	}
 
 	public void setWifi(boolean on) {

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,7 +20,7 @@ import java.util.Arrays;
 
 import mediaserver.MediaServer;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,15 +45,14 @@ public class DownloadTest {
 
 	private ServiceController<VmsDownloadService> service;
 
-	/** A new process reads the download records afresh. */
-	@Before
-	public void freshRecords() throws Exception {
-		Field instance = DownloadRecordStore.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	@After
+	public void stopService() {
+		if (service != null) {
+			service.destroy();
+		}
 	}
 
-	/** Runs the app's intents for the download service on one service, as the system does; returns the last entry. */
+	/** Runs the app's intents for the download service, as the system does; returns the last entry. */
 	DownloadEntry runService(AppRun run) {
 		DownloadEntry entry = null;
 		for (Intent intent; (intent = shadowOf(run.app).getNextStartedService()) != null; ) {
@@ -68,14 +66,7 @@ public class DownloadTest {
 		return entry;
 	}
 
-	/** Opens a detail screen from the search and starts its download with the dialog's first choices. */
-	static void download(Detail d, String search, String title) throws Exception {
-		Activity detail = d.open((GridView) d.search(search).findViewById(R.id.search_result_grid), title);
-		detail.findViewById(R.id.download).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.start_download).performClick();
-	}
-
-	/** The app from its launcher with free space on the phone, the library chosen in the left menu. */
+	/** The app with free space on the phone, a library chosen in the left menu. */
 	static Detail start(String library) throws Exception {
 		Detail d = new Detail();
 		ShadowStatFs.registerStats("/", 1 << 24, 1 << 24, 1 << 24);
@@ -122,14 +113,16 @@ public class DownloadTest {
 	@Test
 	public void managerListsActiveAndFinishedDownloads() throws Exception {
 		Detail d = start("Movies");
-		download(d, "harbour", "The Harbour Light");
+		d.open((GridView) d.search("harbour").findViewById(R.id.search_result_grid), "The Harbour Light")
+				.findViewById(R.id.download).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.start_download).performClick();
 		DownloadEntry first = runService(d.run);
 		// A playlist entry: the second version's row of the movie.
 		Activity orbit = d.open((GridView) d.search("orbit").findViewById(R.id.search_result_grid), "Iron Orbit");
 		View cut = Detail.find(orbit.findViewById(R.id.othervideo), GridView.class).getChildAt(1);
 		cut.findViewById(R.id.other_download).performClick();
 		assertTrue(!cut.findViewById(R.id.other_download).isEnabled());
-		// The server goes away before the second download runs: it fails and waits in the active list.
+		// The server is gone when the second one runs: it fails and waits in the active list.
 		int port = d.run.server.getPort();
 		d.run.stop();
 		DownloadEntry second = runService(d.run);
@@ -168,14 +161,14 @@ public class DownloadTest {
 
 		show.findViewById(R.id.download).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		// The first tap on the quality header folds the list and keeps the quality.
+		// The first tap on the quality header keeps the quality.
 		dialog.findViewById(R.id.layout_vedio_quality).performClick();
 		dialog.findViewById(R.id.tv_choose_all_layout).performClick();
 		assertTrue(Detail.texts(dialog.getWindow().getDecorView()).contains("Video size:3.9 GB"));
 		dialog.findViewById(R.id.start_download).performClick();
 		DownloadEntry last = runService(d.run);
 		assertEquals("auto", last.quality);
-		// The season's other two episodes join the one already there.
+		// The season's other two episodes join the first.
 		assertFetched(d.run, "D:/Media/TV/Coastline/S01E03.mkv", last);
 		assertEquals(3, Paths.get(one.savePath).getParent().toFile().list().length);
 		d.run.stop();

@@ -50,7 +50,7 @@ public class LocalVideoTest {
 		AppRun.idle(1500);
 	}
 
-	/** The main screen's folder entry: the local tab, once the scans the app asked for ran. */
+	/** The main screen's folder entry: the local tab, after the scans. */
 	ListView folders(Detail d) {
 		runScans(d.run);
 		d.main.findViewById(R.id.home_folder_entry).performClick();
@@ -75,7 +75,7 @@ public class LocalVideoTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** A small video file in a folder of the phone's camera folder (scanned on the first start), the card mounted. */
+	/** A small video in the camera folder (scanned on the first start), the card mounted. */
 	static File video(String path) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), path);
@@ -125,7 +125,7 @@ public class LocalVideoTest {
 		AppRun.idle(1000);
 		assertEquals(Arrays.asList("Trip", "Videos:1"), Detail.texts(folders));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-		// A rescan (the list pulled down) finds the folders on the phone again.
+		// A rescan (the list pulled down) finds the folder again.
 		folders.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		folders.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 700, 0));
 		AppRun.idle(1000);
@@ -138,7 +138,7 @@ public class LocalVideoTest {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
-	/** Types the password twice into the password dialog on screen and confirms. */
+	/** Types the password twice into the dialog on screen and confirms. */
 	static Dialog setPassword(String password) {
 		Dialog set = ShadowDialog.getLatestDialog();
 		type(set, R.id.input_password_encryption_id, password);

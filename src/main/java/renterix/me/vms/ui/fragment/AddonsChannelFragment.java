@@ -22,8 +22,8 @@ import renterix.me.vms.util.BundleFactory;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Shows channel tiles through TiledChannelFragment. Channels load on start only when the host's
- * category is 104.
+ * Shows channel tiles through TiledChannelFragment. Channels load on start when the host's category
+ * is 104, and when the tab is shown (loadData).
  */
 @SuppressLint("InflateParams")
 public final class AddonsChannelFragment extends BaseEpisodeFragment {
