@@ -108,9 +108,13 @@ public final class ServerManager {
 	public synchronized void addServer(ServerInfo server) {
 		int index = servers.indexOf(server);
 		if (index >= 0) {
-			// an entry without an id keeps the one given to the saved server (the backup server id)
+			// an entry without an id keeps the one given to the saved server (the backup server id),
+			// and one without a backup folder keeps the saved one (the low disk check reads it)
 			if (server.getId() == null) {
 				server.setId(servers.get(index).getId());
+			}
+			if (server.getBackupPath() == null) {
+				server.setBackupPath(servers.get(index).getBackupPath());
 			}
 			servers.set(index, server);
 		} else {
