@@ -173,7 +173,7 @@ final class Library {
 		// VideoLibrary
 		case "VideoLibrary.GetMovies": return page(sortFilter(movies(), p), p);
 		case "VideoLibrary.GetTVShows": return page(sortFilter(tvShows(), p), p);
-		case "VideoLibrary.GetCompositeVideos": return page(sortFilter(composite(reqInt(p, "libraryId")), p), p);
+		case "VideoLibrary.GetCompositeVideos": return page(sortFilter(composite(reqInt(p, "libraryId"), !p.path("filter").has("title")), p), p);
 		case "VideoLibrary.GetMovieDetails": return movieDetail(reqInt(p, "movieId"));
 		case "VideoLibrary.GetMoviePlaylist": return moviePlaylist(reqInt(p, "movieId"));
 		case "VideoLibrary.GetSeasons": return seasons(reqInt(p, "tvShowId"));
@@ -390,7 +390,7 @@ final class Library {
 		ArrayNode out = NODES.arrayNode();
 		for (JsonNode lib : data.path("libraries")) {
 			ObjectNode l = copy(lib);
-			List<ObjectNode> items = composite(lib.path("id").getIntValue());
+			List<ObjectNode> items = composite(lib.path("id").getIntValue(), true);
 			ArrayNode thumbs = l.putArray("thumbnails");
 			if (!items.isEmpty()) {
 				thumbs.add(obj("icon", "", "path", items.get(0).path("thumbnail").getTextValue()));
@@ -759,7 +759,7 @@ final class Library {
 		return out;
 	}
 
-	private List<ObjectNode> composite(int libraryId) {
+	private List<ObjectNode> composite(int libraryId, boolean sets) {
 		List<ObjectNode> out = new ArrayList<>();
 		String category = "";
 		for (JsonNode lib : data.path("libraries")) {
@@ -767,8 +767,21 @@ final class Library {
 				category = lib.path("category").getTextValue();
 			}
 		}
+		// Listed, a movie set stands as one entry: the set's id, name and size (the movies GetMovies gives for "set");
+		// a title search (sets false) finds the movies themselves.
+		Map<Integer, Integer> sizes = new HashMap<>();
 		for (JsonNode m : data.path("movies")) {
-			composite(out, m, libraryId, category, "movie", m.path("id").getIntValue(), Math.max(1, m.path("versions").size()));
+			sizes.merge(m.path("set").getIntValue(), 1, Integer::sum);
+		}
+		for (JsonNode m : data.path("movies")) {
+			int set = sets ? m.path("set").getIntValue() : 0;
+			if (set == 0) {
+				composite(out, m, libraryId, category, "movie", m.path("id").getIntValue(), 1);
+			} else if (sizes.containsKey(set)) {
+				ObjectNode s = copy(m);
+				s.put("title", m.path("setName").getTextValue());
+				composite(out, s, libraryId, category, "movie", set, sizes.remove(set));
+			}
 		}
 		for (JsonNode s : data.path("tvshows")) {
 			int count = 0;

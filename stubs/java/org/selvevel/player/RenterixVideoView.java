@@ -1,6 +1,8 @@
 // Stand-in for the vendor player core's video view (org.selvevel.player.RenterixVideoView): a SurfaceView that plays
 // the given path or URL with Android's MediaPlayer. The transcoding session details (server, quality, client) are
 // taken and not used: the source is played as it is. Track choices and subtitle settings are kept and read back.
+// The tracks are those MediaPlayer finds in the source; for a media server's stream (.../stream/<file>) whose tracks
+// MediaPlayer does not report, the ones the server gives for that file (VidOnMe.GetPlayInfo), read before preparing.
 package org.selvevel.player;
 
 import android.content.Context;
@@ -12,8 +14,18 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ObjectNode;
 
 import org.selvevel.player.controller.ICorePlayerControl;
 import org.selvevel.player.controller.ICorePlayerSetting;
@@ -55,6 +67,9 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 	private final List<Integer> subtitleTracks = new ArrayList<Integer>();
 	private final List<String> audioNames = new ArrayList<String>();
 	private final List<String> subtitleNames = new ArrayList<String>();
+	/** The server's play info for the stream opened (null: none), and whether the tracks are its (not MediaPlayer's). */
+	private JsonNode streamInfo;
+	private boolean streamTracks;
 	private int audioStream = -1;
 	private int subtitle = -1;
 	private boolean subtitleVisible = true;
@@ -205,7 +220,23 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 			if (surface != null) {
 				mp.setDisplay(surface);
 			}
-			mp.prepareAsync();
+			streamInfo = null;
+			int at = path.indexOf("/stream/");
+			if (!path.startsWith("http") || at < 0) {
+				mp.prepareAsync();
+			} else {
+				String file = URLDecoder.decode(path.substring(at + 8).replace("+", "%2B"), StandardCharsets.UTF_8);
+				String rpc = path.substring(0, at) + "/jsonrpc";
+				new Thread(() -> {
+					JsonNode info = playInfo(rpc, file);
+					new Handler(Looper.getMainLooper()).post(() -> {
+						if (mediaPlayer == mp) {
+							streamInfo = info;
+							mp.prepareAsync();
+						}
+					});
+				}, "player-playinfo").start();
+			}
 		} catch (Exception e) {
 			new Handler(Looper.getMainLooper()).post(() -> {
 				if (mediaPlayer == mp) {
@@ -231,6 +262,37 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 		}
 	}
 
+	/** The server's VidOnMe.GetPlayInfo result for file, or null when it can't be had. */
+	private JsonNode playInfo(String rpc, String file) {
+		ObjectMapper mapper = new ObjectMapper();
+		ObjectNode request = mapper.createObjectNode();
+		request.put("jsonrpc", "2.0");
+		request.put("id", 1);
+		request.put("method", "VidOnMe.GetPlayInfo");
+		ObjectNode params = request.putObject("params");
+		params.put("file", file);
+		params.put("audioLang", audioLang);
+		params.put("subLang", subLang);
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(rpc).openConnection();
+			try {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/json");
+				try (OutputStream out = c.getOutputStream()) {
+					mapper.writeValue(out, request);
+				}
+				try (InputStream in = c.getInputStream()) {
+					JsonNode result = mapper.readTree(in).get("result");
+					return result == null || !result.isObject() ? null : result;
+				}
+			} finally {
+				c.disconnect();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	private boolean onMediaError(MediaPlayer mp, int what, int extra) {
 		prepared = false;
 		caching = false;
@@ -253,7 +315,9 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 		} catch (RuntimeException e) {
 			return;
 		}
-		if (tracks == null) {
+		streamTracks = tracks == null || tracks.length == 0;
+		if (streamTracks) {
+			readStreamTracks();
 			return;
 		}
 		for (int i = 0; i < tracks.length; i++) {
@@ -282,7 +346,33 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 		}
 	}
 
+	/** The stream's tracks as the server gives them, its current ones picked (from the languages sent). */
+	private void readStreamTracks() {
+		if (streamInfo == null) {
+			return;
+		}
+		for (JsonNode a : streamInfo.path("audioTracks")) {
+			audioTracks.add(a.path("id").getIntValue());
+			audioNames.add(a.path("name").getTextValue());
+			if (a.path("id").getIntValue() == streamInfo.path("curAudio").path("id").getIntValue()) {
+				audioStream = audioTracks.size() - 1;
+			}
+		}
+		JsonNode current = streamInfo.path("curSubtitle");
+		for (JsonNode t : streamInfo.path("subtitleTracks")) {
+			subtitleTracks.add(t.path("id").getIntValue());
+			subtitleNames.add(t.path("name").getTextValue());
+			if (current.isObject() && t.path("id").getIntValue() == current.path("id").getIntValue()) {
+				subtitle = subtitleTracks.size() - 1;
+			}
+		}
+	}
+
+	/** Selects a MediaPlayer track; the stream's tracks are the server's to switch, and are only kept here. */
 	private void select(int track) {
+		if (streamTracks) {
+			return;
+		}
 		try {
 			mediaPlayer.selectTrack(track);
 		} catch (RuntimeException e) {
@@ -434,7 +524,7 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void setSubtitleVisible(boolean visible) {
 		subtitleVisible = visible;
-		if (prepared && subtitle >= 0) {
+		if (prepared && subtitle >= 0 && !streamTracks) {
 			try {
 				if (visible) {
 					mediaPlayer.selectTrack(subtitleTracks.get(subtitle));

@@ -13,6 +13,9 @@ import org.jupnp.controlpoint.ControlPoint;
 import org.jupnp.protocol.ProtocolFactory;
 import org.jupnp.registry.Registry;
 import org.jupnp.transport.Router;
+import org.jupnp.transport.impl.jetty.JettyStreamClientImpl;
+import org.jupnp.transport.impl.jetty.StreamClientConfigurationImpl;
+import org.jupnp.transport.spi.StreamClient;
 
 import renterix.me.vms.lib.util.Logger;
 
@@ -32,6 +35,11 @@ public class BrowserUpnpService extends Service {
 		try {
 			// false: jupnp's own Android check would refuse the plain (java.net) transport here
 			upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration(false) {
+				// jupnp 2.7.1 leaves its stream client configuration unset outside OSGi: the Jetty client gets one here
+				@Override
+				public StreamClient createStreamClient() {
+					return new JettyStreamClientImpl(new StreamClientConfigurationImpl(getSyncProtocolExecutorService()));
+				}
 			});
 			upnpService.startup();
 			started = true;

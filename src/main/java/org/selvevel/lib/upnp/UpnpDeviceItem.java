@@ -8,7 +8,7 @@ import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * The parts of a UPnP device a server entry is made of. Only a remote device has an address; a
- * local one gives a null host and an empty port.
+ * local one (served by this app's own UPnP service) gives a null host and port 0.
  */
 final class UpnpDeviceItem {
 	private final Device<?, ?, ?> device;
@@ -33,7 +33,7 @@ final class UpnpDeviceItem {
 	String getPort() {
 		URL url = descriptorUrl();
 		if (url == null) {
-			return "";
+			return "0";
 		}
 		return String.valueOf(url.getPort() != -1 ? url.getPort() : url.getDefaultPort());
 	}

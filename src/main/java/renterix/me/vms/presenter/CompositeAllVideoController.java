@@ -296,6 +296,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 Intent localIntent3 = new Intent(this.activity, FragmentManagerActivity.class);
                 localIntent3.putExtra("thumbnail", localCompositeVideo.thumbnail);
                 localIntent3.putExtra("ext.idTVShow", localCompositeVideo.id);
+                localIntent3.putExtra("title", localCompositeVideo.title);
                 localIntent3.putExtra("ext.lib。id", VMSApp.getInstance().getDisplayMode());
                 localIntent3.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
                 this.activity.startActivity(localIntent3);

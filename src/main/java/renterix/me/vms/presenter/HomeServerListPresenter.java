@@ -8,11 +8,21 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jupnp.UpnpService;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.UDAServiceType;
+import org.jupnp.model.types.UDN;
+import org.jupnp.support.model.BrowseFlag;
 import org.selvevel.lib.ftp.FtpConnectionManager;
 import org.selvevel.lib.smb.SmbConnectionManager;
+import org.selvevel.lib.upnp.BrowseCallback;
+import org.selvevel.lib.upnp.SearchResultListener;
+import org.selvevel.lib.upnp.UpnpSearchHelper;
 
 import renterix.me.core.model.ServerInfo;
 import renterix.me.data.model.NetMediaItem;
@@ -27,7 +37,7 @@ import renterix.me.vms.ui.adapter.ServerFileAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Browses the folders of a shared server (SMB or FTP): a tap opens a folder (the ".." row goes up)
+ * Browses the folders of a shared server (SMB, FTP or UPnP): a tap opens a folder (the ".." row goes up)
  * or plays a video; a file's button downloads it; the context menu keeps a file in "my
  * collection".
  */
@@ -84,6 +94,10 @@ public final class HomeServerListPresenter extends AbstractController implements
     private void list(final String path) {
         currentPath = path;
         final boolean root = parents.isEmpty();
+        if ("upnp".equals(serverInfo.getProtocol())) {
+            browseUpnp(path, root);
+            return;
+        }
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -106,6 +120,32 @@ public final class HomeServerListPresenter extends AbstractController implements
                 }
             }
         });
+    }
+
+    /** A UPnP server's folder (null: its root, "0"), browsed on its ContentDirectory through the UPnP service. */
+    private void browseUpnp(String path, final boolean root) {
+        UpnpService upnp = UpnpSearchHelper.getInstance(activity.getApplicationContext()).getUpnpService();
+        Device device = upnp == null ? null : upnp.getRegistry().getDevice(new UDN(serverInfo.getKey()), false);
+        Service service = device == null ? null : device.findService(new UDAServiceType("ContentDirectory"));
+        if (service == null) {
+            showFiles(null, root, new IOException("UPnP server not found: " + serverInfo.getName()));
+            return;
+        }
+        upnp.getControlPoint().execute(new BrowseCallback(serverInfo, service, path == null ? "0" : path,
+                BrowseFlag.DIRECT_CHILDREN, new SearchResultListener() {
+                    @Override
+                    public void onResults(List<ServerFile> files, int totalMatches, int totalReturned) {
+                        final List<ServerFile> result = files == null ? null : new ArrayList<ServerFile>(files);
+                        if (active) {
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showFiles(result, root, result == null ? new IOException("UPnP browse failed") : null);
+                                }
+                            });
+                        }
+                    }
+                }, 0, 0));
     }
 
     void showFiles(List<ServerFile> files, boolean root, Exception error) {

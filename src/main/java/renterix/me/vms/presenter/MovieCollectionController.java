@@ -87,7 +87,8 @@ public final class MovieCollectionController extends AbstractController implemen
         String path = movieDetail.F;
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
         intent.putExtra("ext.file", path);
-        intent.putExtra("ext.idFile", movieDetail.I);
+        // The movie screen loads the movie by its id.
+        intent.putExtra("ext.idFile", movieDetail.id);
         intent.putExtra("thumbnail", movieDetail.poster);
         intent.putExtra("fragment_name", FileDetailFragment.class.getName());
         activity.startActivity(intent);

@@ -105,6 +105,7 @@ public final class SearchPresenter extends AbstractController implements View.On
         if ("tvshow".equals(video.type)) {
             intent.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
             intent.putExtra("ext.idTVShow", video.id);
+            intent.putExtra("title", video.title);
             intent.putExtra("ext.lib\u3002id", video.libraryId);
         } else {
             intent.putExtra("fragment_name", "movie".equals(video.type) ? FileDetailFragment.class.getName()

@@ -72,7 +72,7 @@ public class TvShowLibraryDetailPresenter extends EpisodeListController implemen
 
     /**
      * The show opened from a list is VMSApp.currentTvShow; other openers (history, composite grid)
-     * give only its id, so a show with that id stands in until the title is known.
+     * give its id and title ("title"), so a show with those stands in.
      */
     public void initData() {
         tvShow = VMSApp.getInstance().currentTvShow;
@@ -80,6 +80,7 @@ public class TvShowLibraryDetailPresenter extends EpisodeListController implemen
             tvShow = new VideoModel.TVShowDetail();
             tvShow.z = tvShowId;
             tvShow.thumbnail = thumbnail;
+            tvShow.title = activity.getIntent().getStringExtra("title");
             VMSApp.getInstance().currentTvShow = tvShow;
         }
         VMSApp.getInstance().addCallback(this);

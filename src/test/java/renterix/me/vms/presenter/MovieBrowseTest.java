@@ -22,7 +22,7 @@ public class MovieBrowseTest {
 		Browse b = new Browse("Movies");
 		AbsListView grid = Browse.list(b.tab(0));
 		// Newest first: the list's default sort is the date added, descending.
-		assertEquals(Arrays.asList("Northbound", "Iron Orbit", "The Harbour Light", "Paper Gardens"),
+		assertEquals(Arrays.asList("Northbound", "Iron Orbit", "The Harbour Light", "Paper Gardens Collection"),
 				Browse.titles(grid));
 
 		// Two to a page: a pull reloads the first page in place, the grid's end loads the next.
@@ -33,7 +33,7 @@ public class MovieBrowseTest {
 		AppRun.idle(1000);
 		Browse.titles(grid);
 		AppRun.idle(1000);
-		assertEquals(Arrays.asList("Northbound", "Iron Orbit", "The Harbour Light", "Paper Gardens"),
+		assertEquals(Arrays.asList("Northbound", "Iron Orbit", "The Harbour Light", "Paper Gardens Collection"),
 				Browse.titles(grid));
 
 		Intent detail = b.open(grid, 2);

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.selvevel.player.RenterixVideoView;
 
+import renterix.me.core.model.DirectoryEntry;
 import renterix.me.data.model.VideoItem;
 import renterix.me.media.model.FileItem;
 import renterix.me.phone.AppRun;
@@ -244,10 +245,10 @@ public class PhonePlaybackTest {
 		Activity p = playMovie("Northbound");
 		RenterixVideoView video = p.findViewById(R.id.video_player_activity_videoview_id);
 		pick(p, settings(p), R.id.vidoesetting_video_screen_size, 2);
-		pick(p, settings(p), R.id.vidoesetting_video_decodinglist, 0);
+		pick(p, settings(p), R.id.vidoesetting_video_decodinglist, 2);
 		pick(p, settings(p), R.id.vidoesetting_video_qualitylist, 3);
 		assertEquals(2, video.getScreenSize());
-		assertEquals(0, video.getDecoderMode());
+		assertEquals(3, video.getDecoderMode());
 		assertEquals(12000, video.getBitrate());
 		assertEquals(stream("D:/Media/Movies/Northbound (2019).mkv"), opened());
 
@@ -276,6 +277,25 @@ public class PhonePlaybackTest {
 		files.performItemClick(files.getChildAt(0), 0, 0);
 		AppRun.idle(2000);
 		assertEquals(200, status(saved));
+	}
+
+	/** Job 5: the stream's audio and subtitle tracks listed in their pages; a choice in each reaches the player. */
+	@Test
+	public void tracksChosenReachThePlayer() throws Exception {
+		Activity p = playMovie("The Harbour Light");
+		RenterixVideoView video = p.findViewById(R.id.video_player_activity_videoview_id);
+		// The language preference ("auto": the app's English) picked the current tracks.
+		assertTrue(video.getCurrentAudioStream(-1) == 1 && video.getCurrentSubtitle(-1) == 0);
+		Activity s = settings(p);
+		tap(s, R.id.videosetting_audio);
+		assertTrue(texts(s).toString(), texts(s).containsAll(List.of("French", "English")));
+		((ListView) s.findViewById(R.id.videosetting_audio_list)).performItemClick(null, 0, 0);
+		assertEquals("French", video.getAudioSreamName(video.getCurrentAudioStream(-1)));
+		tap(s, R.id.videosetting_subtitle);
+		ListView subtitles = s.findViewById(R.id.videosetting_subtitle_captioninglist);
+		assertEquals("German", ((DirectoryEntry) subtitles.getItemAtPosition(1)).getName());
+		subtitles.performItemClick(null, 1, 1);
+		assertEquals("German", video.getSubtitleName(video.getCurrentSubtitle(-1)));
 	}
 
 	/** Job 6: an online search for a movie no subtitle is made for finds nothing. */

@@ -38,7 +38,7 @@ public class ScrapeListTest {
 		Detail.tap(list, "Iron Orbit (2015)");
 		renterix.me.phone.AppRun.idle(500);
 		assertTrue(matches.isFinishing() && modify.isFinishing());
-		assertEquals("Orbit party", d.rpc("VideoLibrary.GetMovies", "{\"start\":0,\"end\":-1}").get("items").get(4)
+		assertEquals("Orbit party", d.rpc("VideoLibrary.GetMovies", "{\"start\":0,\"end\":-1}").get("items").get(5)
 				.get("title").getTextValue());
 		d.run.stop();
 	}

@@ -32,7 +32,7 @@ public class SearchTest {
 		Detail d = new Detail();
 		d.menu("Movies");
 		Activity search = d.search("orbit");
-		assertEquals(Arrays.asList("Iron Orbit", "2"), Detail.texts(search.findViewById(R.id.search_result_grid)));
+		assertEquals(Arrays.asList("Iron Orbit"), Detail.texts(search.findViewById(R.id.search_result_grid)));
 		Detail.find(search, "zzz");
 		assertEquals(Collections.emptyList(), Detail.texts(search.findViewById(R.id.search_result_grid)));
 		assertEquals("No media found", Detail.texts(search.findViewById(R.id.search_empty)).get(0));

@@ -25,7 +25,7 @@ public class SortFilterTest {
 		AbsListView grid = Browse.list(page);
 		View menu = b.menu();
 		Browse.click(menu, R.id.rb_name);
-		assertEquals(Arrays.asList("Iron Orbit", "Northbound", "Paper Gardens", "The Harbour Light"),
+		assertEquals(Arrays.asList("Iron Orbit", "Northbound", "Paper Gardens Collection", "The Harbour Light"),
 				Browse.titles(grid));
 		Browse.tag(menu, R.id.fl_genre, R.id.tagview_genre, "Drama");
 		assertEquals(Arrays.asList("Northbound", "The Harbour Light"), Browse.titles(grid));
@@ -41,20 +41,25 @@ public class SortFilterTest {
 		Browse b = new Browse("TV Shows");
 		AbsListView grid = Browse.list(b.tab(1));
 		TvShowListFragment shows = (TvShowListFragment) Browse.field(b.main.getFragmentAt(1), "presenter");
+		assertEquals(Arrays.asList("Night Shift Diner", "Coastline"), Browse.titles(grid));
 		View menu = b.menu();
 		Browse.click(menu, R.id.rb_type_name);
 		assertEquals(2, shows.filterArgs.getInt("sort.key"));
+		assertEquals(Arrays.asList("Coastline", "Night Shift Diner"), Browse.titles(grid));
 		Browse.tag(menu, R.id.fl_genre, R.id.tagview_genre, "Documentary");
-		Browse.tag(menu, R.id.fl_year, R.id.tagview_year, "2021");
-		assertEquals("Documentary", shows.queryArgs.getString("genre"));
-		assertEquals("2021", shows.queryArgs.getString("year"));
 		assertEquals(Arrays.asList("Coastline"), Browse.titles(grid));
+		// Documentary and 2019 together match nothing.
+		Browse.tag(menu, R.id.fl_year, R.id.tagview_year, "2019");
+		assertEquals("Documentary", shows.queryArgs.getString("genre"));
+		assertEquals("2019", shows.queryArgs.getString("year"));
+		assertEquals(Collections.emptyList(), Browse.titles(grid));
 
 		AbsListView folders = Browse.list(b.tab(2));
 		VideoPresenter videos = (VideoPresenter) Browse.field(b.main.getFragmentAt(2), "presenter");
+		assertEquals(Arrays.asList("Trailers", "Extras"), Browse.titles(folders));
 		Browse.click(b.menu(), R.id.name_rbtn);
 		assertEquals(2, videos.args.getInt("sort.key"));
-		assertEquals(Arrays.asList("Extras"), Browse.titles(folders));
+		assertEquals(Arrays.asList("Extras", "Trailers"), Browse.titles(folders));
 		b.run.stop();
 	}
 }

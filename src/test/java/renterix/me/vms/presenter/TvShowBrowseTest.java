@@ -21,9 +21,9 @@ public class TvShowBrowseTest {
 		Browse b = new Browse("TV Shows");
 		AbsListView grid = Browse.list(b.tab(1));
 		assertEquals(103, b.main.getCategoryId());
-		assertEquals(Arrays.asList("Coastline"), Browse.titles(grid));
+		assertEquals(Arrays.asList("Night Shift Diner", "Coastline"), Browse.titles(grid));
 
-		Intent detail = b.open(grid, 0);
+		Intent detail = b.open(grid, 1);
 		assertEquals(TvShowLibraryDetailFragment.class.getName(), detail.getStringExtra("fragment_name"));
 		assertEquals(201, detail.getIntExtra("ext.idTVShow", 0));
 		assertEquals(2, detail.getIntExtra("ext.lib\u3002id", 0));

@@ -35,7 +35,10 @@ public class TvShowDetailTest {
 		assertEquals(2, played.getIntExtra("season_id", 0));
 		// The index sent with "play_which_episode" counts within season 2.
 		show.findViewById(R.id.play).performClick();
-		assertEquals("D:/Media/TV/Coastline/S02E02.mkv", d.run.next(2000).getIntent().getStringExtra("file_key"));
+		Intent again = d.run.next(2000).getIntent();
+		assertEquals("D:/Media/TV/Coastline/S02E02.mkv", again.getStringExtra("file_key"));
+		// Opened from search, the show keeps the title the result carried.
+		assertEquals("Coastline", again.getStringExtra("title_key"));
 		d.run.stop();
 	}
 }

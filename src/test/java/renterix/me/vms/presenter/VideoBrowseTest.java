@@ -22,9 +22,9 @@ public class VideoBrowseTest {
 		Browse b = new Browse("TV Shows");
 		AbsListView folders = Browse.list(b.tab(2));
 		assertEquals(101, b.main.getCategoryId());
-		assertEquals(Arrays.asList("Extras"), Browse.titles(folders));
+		assertEquals(Arrays.asList("Trailers", "Extras"), Browse.titles(folders));
 
-		folders.performItemClick(folders.getChildAt(0), 0, 0);
+		folders.performItemClick(folders.getChildAt(1), 1, 1);
 		Activity files = b.run.next(3000);
 		AppRun.idle(1500);
 		assertTrue(Browse.titles(files.getWindow().getDecorView()).contains("Coastline Making Of"));

@@ -108,6 +108,7 @@ final class PlayHistoryClickListener implements View.OnClickListener {
                         // The TV show screen receives show and library ids instead of the file and
                         // file id.
                         intent.putExtra("ext.idTVShow", record.tvShowId);
+                        intent.putExtra("title", record.label);
                         intent.putExtra("ext.lib\u3002id",
                                 record.libraryId);
                         intent.putExtra("thumbnail", record.thumbnail);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A decoder choice goes back to the player as "decode" (list position 1 is decoder type 2, the
- * second decoder entry being left out of the list).
+ * A decoder choice goes back to the player as "decode" as its entry's index in the decoder array:
+ * entry 1 is left out of the list, so positions after 0 stand for the entry one further on.
  */
 final class VideoDecodingItemClickListener implements AdapterView.OnItemClickListener {
 	final VideoSettingFragment fragment;
@@ -22,7 +22,7 @@ final class VideoDecodingItemClickListener implements AdapterView.OnItemClickLis
 		fragment.decodingAdapter.notifyDataSetChanged();
 		Activity activity = fragment.getActivity();
 		if (activity != null) {
-			activity.setResult(Activity.RESULT_OK, new Intent().putExtra("decode", position == 1 ? 2 : position));
+			activity.setResult(Activity.RESULT_OK, new Intent().putExtra("decode", position == 0 ? 0 : position + 1));
 			activity.finish();
 		}
 	}

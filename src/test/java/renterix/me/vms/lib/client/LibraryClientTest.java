@@ -43,7 +43,7 @@ public class LibraryClientTest {
 
 			assertEquals(Arrays.asList("Action", "Animation", "Drama", "Family", "Romance", "Science Fiction",
 					"Thriller"), filters.getGenres(1, "movie", null));
-			assertEquals(Arrays.asList("Documentary"), filters.getGenres(2, "tvshow", null));
+			assertEquals(Arrays.asList("Comedy", "Documentary"), filters.getGenres(2, "tvshow", null));
 			assertEquals(Arrays.asList(), filters.getGenres(1, "tvshow", null));
 
 			try {

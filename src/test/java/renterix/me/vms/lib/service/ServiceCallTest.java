@@ -65,7 +65,7 @@ public class ServiceCallTest {
 		service.getMovies(callback, 1, 0, 1, 0, -1, null, 0);
 		waitFor(2);
 		ServerManager.getInstance().setCurrentServer(null);
-		assertEquals(Arrays.asList("main, Iron Orbit, Northbound, Paper Gardens, The Harbour Light",
+		assertEquals(Arrays.asList("main, Iron Orbit, Northbound, Paper Gardens, Paper Gardens: Winter, The Harbour Light",
 				"main getVmsMovies ServerUnreachableException"), seen);
 	}
 
