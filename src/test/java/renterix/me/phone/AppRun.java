@@ -45,6 +45,7 @@ public final class AppRun {
 		freshProcess();
 		server = MediaServer.start(0, null);
 		server.startSsdp("127.0.0.1", 0, "127.0.0.1");
+		NewSsdp.setSearchTarget("127.0.0.1", server.getSsdpPort());
 		app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString("ssdp_search_host", "127.0.0.1")
@@ -65,7 +66,6 @@ public final class AppRun {
 		Field current = NewSsdp.class.getDeclaredField("current");
 		current.setAccessible(true);
 		current.set(null, null);
-		NewSsdp.setSearchTarget(NewSsdp.SSDP_GROUP, NewSsdp.SSDP_PORT);
 		JNIRenterixUtils.deinit();
 		Field store = DownloadRecordStore.class.getDeclaredField("instance");
 		store.setAccessible(true);
