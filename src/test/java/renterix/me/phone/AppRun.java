@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.time.Duration;
 
 import cn.goland.newssdp.NewSsdp;
@@ -20,6 +22,7 @@ import jsonrpc.api.client.RpcClient;
 
 import mediaserver.MediaServer;
 
+import org.selvevel.lib.upnp.UpnpSearchHelper;
 import org.selvevel.usercenter.JNIRenterixUtils;
 import org.selvevel.usercenter.LoginService;
 import org.robolectric.Robolectric;
@@ -51,6 +54,8 @@ public final class AppRun {
 				.putString("ssdp_search_host", "127.0.0.1")
 				.putInt("ssdp_search_port", server.getSsdpPort()).commit();
 		setWifi(true);
+		// jupnp (UPnP) is kept on this machine's loopback interface
+		System.setProperty("org.jupnp.network.useInterfaces", NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()).getName());
 		// Robolectric hands out no binder of a real service: the sign-in service's is registered.
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
 				Robolectric.setupService(LoginService.class).onBind(null));
@@ -73,6 +78,7 @@ public final class AppRun {
 		ScanStatus.state = 0;
 		LocalState.currentTab = 0;
 		LocalState.browseMode = 0;
+		UpnpSearchHelper.resetInstance();
 	}
 
 	public void setWifi(boolean on) {

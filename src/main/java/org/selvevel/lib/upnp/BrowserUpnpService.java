@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+
 import org.jupnp.DefaultUpnpServiceConfiguration;
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceConfiguration;
@@ -13,8 +17,10 @@ import org.jupnp.controlpoint.ControlPoint;
 import org.jupnp.protocol.ProtocolFactory;
 import org.jupnp.registry.Registry;
 import org.jupnp.transport.Router;
+import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
 import org.jupnp.transport.impl.jetty.JettyStreamClientImpl;
 import org.jupnp.transport.impl.jetty.StreamClientConfigurationImpl;
+import org.jupnp.transport.spi.NetworkAddressFactory;
 import org.jupnp.transport.spi.StreamClient;
 
 import renterix.me.vms.lib.util.Logger;
@@ -33,18 +39,43 @@ public class BrowserUpnpService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		try {
-			// false: jupnp's own Android check would refuse the plain (java.net) transport here
-			upnpService = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration(false) {
-				// jupnp 2.7.1 leaves its stream client configuration unset outside OSGi: the Jetty client gets one here
-				@Override
-				public StreamClient createStreamClient() {
-					return new JettyStreamClientImpl(new StreamClientConfigurationImpl(getSyncProtocolExecutorService()));
-				}
-			});
+			upnpService = new UpnpServiceImpl(new Configuration());
 			upnpService.startup();
 			started = true;
 		} catch (RuntimeException | LinkageError e) {
 			Logger.error("BrowserUpnpService startup failed: " + e);
+		}
+	}
+
+	/**
+	 * jupnp's configuration on the plain (java.net) transport. A loopback interface that jupnp's
+	 * org.jupnp.network.useInterfaces names is used too, so a run can stay on this machine.
+	 */
+	public static class Configuration extends DefaultUpnpServiceConfiguration {
+		public Configuration() {
+			// false: jupnp's own Android check would refuse the plain (java.net) transport here
+			super(false);
+		}
+
+		// jupnp 2.7.1 leaves its stream client configuration unset outside OSGi: the Jetty client gets one here
+		@Override
+		public StreamClient createStreamClient() {
+			return new JettyStreamClientImpl(new StreamClientConfigurationImpl(getSyncProtocolExecutorService()));
+		}
+
+		@Override
+		protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
+			return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
+				@Override
+				protected boolean isUsableNetworkInterface(NetworkInterface iface) throws Exception {
+					return iface.isLoopback() && iface.isUp() && useInterfaces.contains(iface.getName()) || super.isUsableNetworkInterface(iface);
+				}
+
+				@Override
+				protected boolean isUsableAddress(NetworkInterface iface, InetAddress address) {
+					return address instanceof Inet4Address && useInterfaces.contains(iface.getName()) || super.isUsableAddress(iface, address);
+				}
+			};
 		}
 	}
 

@@ -11,12 +11,19 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import renterix.me.core.model.DirectoryEntry;
 import renterix.me.vms.callback.VideoSettingHost;
+import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.ui.adapter.SubtitleBrowserAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Page listing external subtitle files. The back button returns the host to page 1.
+ * Page listing external subtitle files; a tap marks one. The back button returns the host to page 1.
  */
 public class ExternalSubtitleFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
@@ -39,6 +46,25 @@ public class ExternalSubtitleFragment extends Fragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+        // The subtitle files kept in the app's subtitles folder, by name.
+        List<DirectoryEntry> files = new ArrayList<DirectoryEntry>();
+        File dir = AppSettings.getAppDir("/subtitles");
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children != null) {
+            Arrays.sort(children);
+            for (File child : children) {
+                if (child.isFile()) {
+                    DirectoryEntry entry = new DirectoryEntry();
+                    entry.setName(child.getName());
+                    entry.setPath(child.getAbsolutePath());
+                    entry.markValid();
+                    files.add(entry);
+                }
+            }
+        }
+        this.adapter = new SubtitleBrowserAdapter(this.activity);
+        this.adapter.setItems(files, false);
+        this.listView.setAdapter(this.adapter);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -72,10 +98,7 @@ public class ExternalSubtitleFragment extends Fragment implements View.OnClickLi
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // Item clicks are ignored while no adapter is set.
-        if (this.adapter != null) {
-            this.adapter.selectPosition(position);
-            this.adapter.notifyDataSetChanged();
-        }
+        this.adapter.selectPosition(position);
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -45,6 +45,7 @@ import renterix.me.phone.AppRun;
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.bean.LeftMenuItem;
 import renterix.me.vms.common.PrefsHelper;
+import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -239,7 +240,7 @@ public class PhonePlaybackTest {
 		AppRun.idle(1000);
 	}
 
-	/** Jobs 5, 6: a choice on each settings page reaches the player; an online subtitle is found and downloaded. */
+	/** Jobs 5, 6: a choice on each settings page reaches the player; a subtitle file is listed and marked; an online subtitle is found and downloaded. */
 	@Test
 	public void settingsReachThePlayer() throws Exception {
 		Activity p = playMovie("Northbound");
@@ -265,6 +266,14 @@ public class PhonePlaybackTest {
 		assertEquals(0.5f, video.getSubTitleDelay(), 0.001f);
 		assertEquals(0xffffff00, video.getSubtitleColor());
 
+		tap(s, R.id.dialog_back_id);
+		Files.write(new File(AppSettings.getAppDir("/subtitles"), "Northbound.en.srt").toPath(), "1\n".getBytes());
+		tap(s, R.id.videosetting_subtitle_externalsubtitle);
+		ListView external = s.findViewById(R.id.external_subtitle_lv_id);
+		assertTrue(texts(s).toString(), texts(s).contains("Northbound.en.srt"));
+		external.performItemClick(null, 0, 0);
+		AppRun.idle(300);
+		assertEquals(View.VISIBLE, external.getChildAt(0).findViewById(R.id.subtitle_browser_item_selected_cb).getVisibility());
 		tap(s, R.id.dialog_back_id);
 		tap(s, R.id.videosetting_subtitle_onlinesubtitle);
 		assertTrue(texts(s).toString(), texts(s).contains("OpenSubs"));

@@ -41,7 +41,7 @@ public class SharedSourceTest {
 		String port = "" + ftp.getLocalPort();
 		new Thread(() -> serve(ftp)).start();
 		try {
-			// jupnp can't start here (its transport needs Jetty): the UPnP service gives no binder, so no connection
+			// no UPnP in this test (UpnpServerTest has it): its service does not bind
 			shadowOf(run.app).declareComponentUnbindable(new ComponentName(run.app, BrowserUpnpService.class));
 			MainActivity main = run.launch();
 			AppRun.idle(1000);
