@@ -9,6 +9,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import mediaserver.MediaServer;
 
@@ -59,5 +61,24 @@ public final class Servers {
 			AppRun.idle(100);
 		}
 		return toast();
+	}
+
+	/** The names a server or file list shows. */
+	public static List<String> names(ListView list) {
+		AppRun.idle(1000);
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			android.view.View name = row.findViewById(R.id.server_file_name_tv);
+			out.add(text(row, name != null ? R.id.server_file_name_tv : R.id.tv_server_name));
+		}
+		return out;
+	}
+
+	/** Taps the row of that name. */
+	public static void open(ListView list, String name) {
+		int at = names(list).indexOf(name);
+		list.performItemClick(null, at, at);
+		AppRun.idle(1000);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import java.io.*;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.List;
 import java.net.Socket;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** Jobs: add an FTP source from the resource server list, then browse its files and download one. */
+/** Jobs: add an FTP or a Samba source from the resource server list, then browse its files (and download one). */
 @RunWith(RobolectricTestRunner.class)
 public class SharedSourceTest {
 	static final int IP = R.id.servers_ip_et_id, PORT = R.id.servers_port_et_id, USER = R.id.servers_name_et_id,
@@ -41,22 +43,13 @@ public class SharedSourceTest {
 		String port = "" + ftp.getLocalPort();
 		new Thread(() -> serve(ftp)).start();
 		try {
-			// no UPnP in this test (UpnpServerTest has it): its service does not bind
-			shadowOf(run.app).declareComponentUnbindable(new ComponentName(run.app, BrowserUpnpService.class));
-			MainActivity main = run.launch();
-			AppRun.idle(1000);
-			menu(main, R.string.resource_server);
-			Activity resources = run.next(2000);
-			AppRun.idle(500);
+			Activity resources = resourceList(run);
 			ListView list = (ListView) resources.findViewById(R.id.listview);
-			int add = list.getAdapter().getCount() - 1;
-			list.performItemClick(null, add, add);
-			ShadowDialog.getLatestDialog().findViewById(R.id.addserver_ftp_tv).performClick();
-			Activity form = run.next(2000);
-			assertEquals(main.getString(R.string.ftp_server), text(form, R.id.tv_title));
+			Activity form = addForm(run, list, R.id.addserver_ftp_tv);
+			assertEquals(resources.getString(R.string.ftp_server), text(form, R.id.tv_title));
 			int saved = ServerManager.getInstance().getServerCount();
-			assertEquals(main.getString(R.string.ip_illegal), submit(form, IP, "ftp.local", PORT, "21", USER, "guest"));
-			assertEquals(main.getString(R.string.prompt_toast_disconnect_server),
+			assertEquals(resources.getString(R.string.ip_illegal), submit(form, IP, "ftp.local", PORT, "21", USER, "guest"));
+			assertEquals(resources.getString(R.string.prompt_toast_disconnect_server),
 					submit(form, IP, "127.0.0.1", PORT, port, USER, "guest", PASSWORD, "bad"));
 			assertEquals(saved, ServerManager.getInstance().getServerCount());
 
@@ -78,7 +71,7 @@ public class SharedSourceTest {
 			assertEquals("clip.mp4", text(file, R.id.server_file_name_tv));
 			shadowOf(run.app).clearStartedServices();
 			file.findViewById(R.id.server_file_item_im).performClick();
-			assertEquals(main.getString(R.string.no_memory), toast());
+			assertEquals(resources.getString(R.string.no_memory), toast());
 			assertNull(shadowOf(run.app).getNextStartedService());
 			ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 			file.findViewById(R.id.server_file_item_im).performClick();
@@ -90,6 +83,86 @@ public class SharedSourceTest {
 			ftp.close();
 			run.stop();
 		}
+	}
+
+	/** Job: a Samba source (a local smbd with SMB1, user root/pw) is refused with a wrong password, saved with the right one and browsed. */
+	@Test
+	public void sambaSourceIsCheckedSavedAndBrowsed() throws Exception {
+		AppRun run = new AppRun();
+		File dir = Files.createTempDirectory("smb").toFile();
+		Process smbd = smbd(dir);
+		try {
+			Activity resources = resourceList(run);
+			ListView list = (ListView) resources.findViewById(R.id.listview);
+			Activity form = addForm(run, list, R.id.addserver_samba_tv);
+			int saved = ServerManager.getInstance().getServerCount();
+			assertEquals(resources.getString(R.string.authenticate_error), submit(form, IP, "127.0.0.1", USER, "root", PASSWORD, "bad"));
+			assertEquals(saved, ServerManager.getInstance().getServerCount());
+			submit(form, IP, "127.0.0.1", USER, "root", PASSWORD, "pw");
+			assertTrue(form.isFinishing());
+			assertEquals("smb", ServerManager.getInstance().getServers().get(saved).getProtocol());
+			shadowOf(resources).receiveResult(shadowOf(resources).getNextStartedActivityForResult().intent,
+					shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+			AppRun.idle(500);
+			int at = list.getAdapter().getCount() - 2;
+			list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+			Activity files = run.next(2000);
+			AppRun.idle(2000);
+			ListView fileList = (ListView) files.findViewById(R.id.listview);
+			assertTrue(names(fileList).contains("media"));
+			open(fileList, "media");
+			assertEquals(List.of(files.getString(R.string.cdup), "Movie.mkv"), names(fileList));
+		} finally {
+			// smbd and the RPC helpers it starts (they leave its process group)
+			ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains(dir.getPath()))
+					.forEach(ProcessHandle::destroy);
+			run.stop();
+		}
+	}
+
+	/** Launcher → left menu → the resource server list (UPnP is not run here: UpnpServerTest has it). */
+	private static Activity resourceList(AppRun run) throws Exception {
+		shadowOf(run.app).declareComponentUnbindable(new ComponentName(run.app, BrowserUpnpService.class));
+		MainActivity main = run.launch();
+		AppRun.idle(1000);
+		menu(main, R.string.resource_server);
+		Activity resources = run.next(2000);
+		AppRun.idle(500);
+		return resources;
+	}
+
+	/** The list's last row (add) → the add dialog's option → the source form. */
+	private static Activity addForm(AppRun run, ListView list, int option) throws Exception {
+		int add = list.getAdapter().getCount() - 1;
+		list.performItemClick(null, add, add);
+		ShadowDialog.getLatestDialog().findViewById(option).performClick();
+		return run.next(2000);
+	}
+
+	/** Samba's smbd on 127.0.0.1:445 only, SMB1, share "media" holding Movie.mkv, user root with password pw. */
+	private static Process smbd(File dir) throws Exception {
+		File conf = new File(dir, "smb.conf");
+		new File(dir, "media").mkdir();
+		Files.writeString(new File(dir, "media/Movie.mkv").toPath(), "video");
+		Files.writeString(conf.toPath(), "[global]\nsmb ports = 445\ninterfaces = lo\nbind interfaces only = yes\n"
+				+ "disable netbios = yes\nserver min protocol = NT1\nserver role = standalone server\n"
+				+ "passdb backend = tdbsam:" + dir + "/passdb.tdb\n" + "lock directory = " + dir + "\nstate directory = " + dir
+				+ "\ncache directory = " + dir + "\npid directory = " + dir + "\nprivate dir = " + dir + "\nlog file = " + dir
+				+ "/log\n[media]\npath = " + dir + "/media\nread only = yes\n");
+		Process passwd = new ProcessBuilder("smbpasswd", "-c", conf.getPath(), "-a", "-s", "root").start();
+		passwd.getOutputStream().write("pw\npw\n".getBytes());
+		passwd.getOutputStream().close();
+		assertEquals(0, passwd.waitFor());
+		Process smbd = new ProcessBuilder("smbd", "--foreground", "-s", conf.getPath())
+				.redirectErrorStream(true).redirectOutput(new File(dir, "out")).start();
+		for (int i = 0; i < 100; i++) {
+			try (Socket probe = new Socket("127.0.0.1", 445)) {
+				return smbd;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		return smbd;
 	}
 
 	/** A shared FTP folder on loopback: login guest/pw, a root holding one video. */

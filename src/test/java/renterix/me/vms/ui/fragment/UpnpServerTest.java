@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.os.IBinder;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import mediaserver.UpnpMediaServer;
@@ -67,22 +66,5 @@ public class UpnpServerTest {
 			service.destroy();
 			run.stop();
 		}
-	}
-
-	private static void open(ListView list, String name) {
-		int at = names(list).indexOf(name);
-		list.performItemClick(null, at, at);
-		AppRun.idle(1000);
-	}
-
-	private static List<String> names(ListView list) {
-		AppRun.idle(1000);
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			android.view.View name = row.findViewById(R.id.server_file_name_tv);
-			out.add(text(row, name != null ? R.id.server_file_name_tv : R.id.tv_server_name));
-		}
-		return out;
 	}
 }
