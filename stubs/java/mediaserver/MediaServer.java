@@ -35,7 +35,7 @@ public final class MediaServer {
 	private static final ObjectMapper MAPPER = new ObjectMapper();
 
 	private final HttpServer http;
-	private final Library library;
+	final Library library;
 	private SsdpResponder ssdp;
 
 	private MediaServer(int port, File libraryFile) throws IOException {

@@ -1,10 +1,9 @@
 // Part of the media-server stand-in (stands in for a UPnP MediaServer on the network): a jupnp LocalDevice with a
-// ContentDirectory whose Browse answers the sample library's folder tree (its drives' folders and the folders of its
-// media files) as DIDL: object "0" lists the drives, a folder's id is its path ("D:/Media/Movies/"), and a folder's
-// video files are items whose resource is the server's /stream/<path> address.
+// ContentDirectory whose Browse answers the media server's library: its folder tree (its drives' folders and the
+// folders of its media files) as DIDL: object "0" lists the drives, a folder's id is its path ("D:/Media/Movies/"),
+// and a folder's video files are items whose resource is the server's /stream/<path> address.
 package mediaserver;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
@@ -16,7 +15,6 @@ import java.util.TreeSet;
 import java.util.UUID;
 
 import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceImpl;
 import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
@@ -67,7 +65,7 @@ public final class UpnpMediaServer {
 	 * the network.
 	 */
 	public static UpnpService start(MediaServer server, String name) throws Exception {
-		load(new File(MediaServer.SAMPLE_LIBRARY));
+		load(server.library.data);
 		streamBase = "http://127.0.0.1:" + server.getPort() + "/stream/";
 		LocalService<Directory> service = new AnnotationLocalServiceBinder().read(Directory.class);
 		service.setManager(new DefaultServiceManager<Directory>(service, Directory.class));
@@ -84,10 +82,9 @@ public final class UpnpMediaServer {
 		return upnpService;
 	}
 
-	static synchronized void load(File libraryFile) throws IOException {
+	static synchronized void load(JsonNode data) {
 		folders.clear();
 		videos.clear();
-		JsonNode data = new ObjectMapper().readTree(libraryFile);
 		for (JsonNode drive : data.path("drives")) {
 			addFolders(drive.path("file").getTextValue(), drive.path("folders"));
 		}
