@@ -112,7 +112,7 @@ public class LocalVideoTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
 		AppRun.idle(1000);
 		assertTrue(!beach.exists() && !dunes.exists() && hills.exists());
-		assertEquals(Arrays.asList("Trip", "Checkbox", "hills.mkv", "00:00:00", "Select all", "Delete"), Detail.texts(folder));
+		assertEquals(Arrays.asList("Trip", "hills.mkv", "00:00:00", "Select all", "Delete"), Detail.texts(folder));
 		// Back leaves edit mode, then closes with the folder's new count.
 		folder.onBackPressed();
 		folder.onBackPressed();

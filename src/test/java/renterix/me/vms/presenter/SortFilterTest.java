@@ -33,6 +33,9 @@ public class SortFilterTest {
 		Browse.tag(menu, R.id.fl_year, R.id.tagview_year, "2015");
 		assertEquals(Collections.emptyList(), Browse.titles(grid));
 		assertTrue(Browse.titles(page).contains(b.main.getString(R.string.prompt_nodata_byfilter)));
+		// The year's "All" tag drops that filter again.
+		Browse.tag(menu, R.id.fl_year, R.id.tagview_year, "All");
+		assertEquals(Arrays.asList("Northbound", "The Harbour Light"), Browse.titles(grid));
 		b.run.stop();
 	}
 
