@@ -1148,7 +1148,12 @@ final class Library {
 			for (Iterator<Map.Entry<String, JsonNode>> f = filter.getFields(); f.hasNext();) {
 				Map.Entry<String, JsonNode> e = f.next();
 				String value = "month".equals(e.getKey()) ? pic.path("date").getTextValue().substring(0, 7) : pic.path(e.getKey()).asText();
-				keep &= value.equalsIgnoreCase(e.getValue().asText());
+				// several choices come joined by ","
+				boolean any = false;
+				for (String want : e.getValue().asText().split(",")) {
+					any |= value.equalsIgnoreCase(want);
+				}
+				keep &= any;
 			}
 			if (keep) {
 				pics.add(pic);

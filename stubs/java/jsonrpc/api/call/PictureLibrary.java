@@ -69,7 +69,7 @@ public final class PictureLibrary {
 			put("pageSize", pageSize);
 		}
 
-		/** Keeps only pictures whose field ("city", "camera", "device", "month") matches value. */
+		/** Keeps only pictures whose field ("city", "camera", "device", "month") matches value, or one of the values joined by ",". */
 		public GetPictureDayDetails filter(String field, String value) {
 			if (value != null) {
 				params.with("filter").put(field, value);

@@ -71,7 +71,7 @@ public final class PictureTimelineController extends PictureGridController imple
 	/** Builds the rows: each year, then its months (only the chosen ones when dates are chosen). */
 	private void load() {
 		loader.setListener(this);
-		adapter.setData(devices, null, locations, null);
+		adapter.setData(devices, cameras, locations, null);
 		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {

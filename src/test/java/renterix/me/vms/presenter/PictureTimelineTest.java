@@ -33,7 +33,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 @RunWith(RobolectricTestRunner.class)
 public class PictureTimelineTest {
 	/** The rows, as scrolling shows them: a year header as its digit images' year, a month row as "month count". */
-	private static List<String> rows(AbsListView grid) {
+	static List<String> rows(AbsListView grid) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View row = grid.getAdapter().getView(i, null, grid);
@@ -51,7 +51,17 @@ public class PictureTimelineTest {
 						R.drawable.photo_year_3, R.drawable.photo_year_4).indexOf(res));
 	}
 
-	private static void tap(View menu, int list, String name) {
+	/** The file names of the pictures a month row's thumbnails show, once they are loaded. */
+	private static List<String> thumbnails(AbsListView grid, int i) {
+		AppRun.idle(1500);
+		List<String> out = new ArrayList<String>();
+		for (MediaItem picture : ((TimelineItem) grid.getAdapter().getItem(i)).pictures) {
+			out.add(new File(picture.getPath()).getName());
+		}
+		return out;
+	}
+
+	static void tap(View menu, int list, String name) {
 		ViewGroup tags = menu.findViewById(list);
 		for (int i = 0; i < tags.getChildCount(); i++) {
 			if (((TextView) tags.getChildAt(i)).getText().toString().startsWith(name)) {
@@ -70,11 +80,18 @@ public class PictureTimelineTest {
 		AbsListView grid = Browse.list(b.tab(0));
 		assertEquals(Arrays.asList("2024", "01 2 pictures", "2023", "09 1 pictures", "05 3 pictures"), rows(grid));
 
+		// a month row's thumbnails are its pictures under the camera filter, not the month's latest
 		View menu = b.menu();
+		tap(menu, R.id.tag_picture_camera, "Canon EOS 80D");
+		assertEquals(Arrays.asList("2024", "01 2 pictures", "2023", "05 2 pictures"), rows(grid));
+		assertEquals(Arrays.asList("lisbon-river.jpg", "lisbon-tram.jpg"), thumbnails(grid, 3));
 		tap(menu, R.id.tag_picture_city, "Oslo");
 		assertEquals(Arrays.asList("2024", "01 2 pictures"), rows(grid));
+		// two cities together list both cities' months
+		tap(menu, R.id.tag_picture_city, "Lisbon");
+		assertEquals(Arrays.asList("2024", "01 2 pictures", "2023", "05 2 pictures"), rows(grid));
 		tap(menu, R.id.tag_picture_date, "2023.05");
-		assertEquals(Arrays.asList(), rows(grid));
+		assertEquals(Arrays.asList("2023", "05 2 pictures"), rows(grid));
 		b.run.stop();
 
 		// the year 2000 is drawn as 2000, and only the year rows are sections

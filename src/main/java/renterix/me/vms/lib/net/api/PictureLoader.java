@@ -85,12 +85,12 @@ public class PictureLoader extends ImageManager {
 
 	/** The first total pictures of a time-line row, as that row's items. */
 	public void loadPictures(ResultCallback<List<MediaItem>> callback, final int year, final String month,
-			final int total, final int position, final List<String> devices, final List<String> deviceNames,
+			final int total, final int position, final List<String> devices, final List<String> cameraModels,
 			final List<String> locations, final String source) {
 		submit(callback, "getVmsPictureDayGroupDeatails", new Callable<List<MediaItem>>() {
 			@Override
 			public List<MediaItem> call() throws Exception {
-				PictureLibrary.GetPictureDayDetails call = query(year, month, 0, total, null, devices, locations,
+				PictureLibrary.GetPictureDayDetails call = query(year, month, 0, total, cameraModels, devices, locations,
 						null);
 				PictureDayDetailsResult page = send(call).getResult();
 				List<MediaItem> items = new ArrayList<MediaItem>();
