@@ -1148,10 +1148,11 @@ final class Library {
 			for (Iterator<Map.Entry<String, JsonNode>> f = filter.getFields(); f.hasNext();) {
 				Map.Entry<String, JsonNode> e = f.next();
 				String value = "month".equals(e.getKey()) ? pic.path("date").getTextValue().substring(0, 7) : pic.path(e.getKey()).asText();
-				// several choices come joined by ","
+				// a device is named by its uid (a phone's device id) or its name; several choices come joined by ","
+				String uid = "device".equals(e.getKey()) && pic.has("deviceId") ? pic.get("deviceId").getTextValue() : value;
 				boolean any = false;
 				for (String want : e.getValue().asText().split(",")) {
-					any |= value.equalsIgnoreCase(want);
+					any |= value.equalsIgnoreCase(want) || uid.equalsIgnoreCase(want);
 				}
 				keep &= any;
 			}

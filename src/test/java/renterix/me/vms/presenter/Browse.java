@@ -24,7 +24,11 @@ final class Browse {
 	final MainActivity main;
 
 	Browse(String library) throws Exception {
-		run = new AppRun();
+		this(new AppRun(), library);
+	}
+
+	Browse(AppRun run, String library) throws Exception {
+		this.run = run;
 		main = run.launch();
 		ListView menu = main.findViewById(R.id.left_list);
 		for (int tries = 0; tries < 30; tries++) {

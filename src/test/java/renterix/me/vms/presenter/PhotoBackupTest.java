@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,6 +126,14 @@ public class PhotoBackupTest {
 		AppRun.idle(500);
 		assertEquals("Backup complete", ((TextView) pictures.findViewById(R.id.btnNext)).getText().toString());
 		assertTrue(devices(run).contains("robolectric 1"));
+
+		// the picture tab's device filter: the phone's tag lists the photo it backed up, in this month
+		Browse b = new Browse(run, "Home Videos");
+		AbsListView grid = Browse.list(b.tab(0));
+		PictureTimelineTest.tap(b.menu(), R.id.tag_picture_device, "robolectric");
+		List<String> rows = PictureTimelineTest.rows(grid);
+		assertEquals(2, rows.size());
+		assertEquals(LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("MM")) + " 1 pictures", rows.get(1));
 		run.stop();
 	}
 
