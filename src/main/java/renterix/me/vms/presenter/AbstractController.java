@@ -113,8 +113,8 @@ public abstract class AbstractController implements LoadCallback {
 	}
 
 	/**
-	 * The host screen forwards its lifecycle: resume when it comes to the front (toasts allowed,
-	 * then onResume), pause when it leaves (toasts off, then onPause).
+	 * The host screen forwards its lifecycle, as resume/pause or as onResume/onPause: toasts are
+	 * allowed while it is at the front, off when it leaves.
 	 */
 	public void resume() {
 		enableToast();
@@ -127,9 +127,11 @@ public abstract class AbstractController implements LoadCallback {
 	}
 
 	public void onResume() {
+		enableToast();
 	}
 
 	public void onPause() {
+		disableToast();
 	}
 
 	public void onDestroy() {

@@ -42,6 +42,7 @@ import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.client.LibraryFilterClient;
 import renterix.me.vms.lib.client.PictureLibraryClient;
 import renterix.me.vms.ui.activity.MainActivity;
+import renterix.me.vms.ui.fragment.Servers;
 import renterix.me.vms.upload.BackupPictureService;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -108,6 +109,10 @@ public class PhotoBackupTest {
 		assertTrue(welcome.isFinishing() && servers.isFinishing());
 
 		AppRun.idle(1500);
+		// OK before a folder is chosen asks for one
+		folders.findViewById(R.id.btnNext).performClick();
+		AppRun.idle(500);
+		assertEquals("Choose a media source folder", Servers.toast());
 		list = folders.findViewById(R.id.listview);
 		row(list, "Media (D:)");
 		row(list, "Backup");
