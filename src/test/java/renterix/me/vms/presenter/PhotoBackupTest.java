@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +42,7 @@ import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.client.LibraryFilterClient;
 import renterix.me.vms.lib.client.PictureLibraryClient;
 import renterix.me.vms.ui.activity.MainActivity;
+import renterix.me.vms.ui.fragment.Servers;
 import renterix.me.vms.upload.BackupPictureService;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -105,6 +109,10 @@ public class PhotoBackupTest {
 		assertTrue(welcome.isFinishing() && servers.isFinishing());
 
 		AppRun.idle(1500);
+		// OK before a folder is chosen asks for one
+		folders.findViewById(R.id.btnNext).performClick();
+		AppRun.idle(500);
+		assertEquals("Choose a media source folder", Servers.toast());
 		list = folders.findViewById(R.id.listview);
 		row(list, "Media (D:)");
 		row(list, "Backup");
@@ -123,6 +131,14 @@ public class PhotoBackupTest {
 		AppRun.idle(500);
 		assertEquals("Backup complete", ((TextView) pictures.findViewById(R.id.btnNext)).getText().toString());
 		assertTrue(devices(run).contains("robolectric 1"));
+
+		// the picture tab's device filter: the phone's tag lists the photo it backed up, in this month
+		Browse b = new Browse(run, "Home Videos");
+		AbsListView grid = Browse.list(b.tab(0));
+		PictureTimelineTest.tap(b.menu(), R.id.tag_picture_device, "robolectric");
+		List<String> rows = PictureTimelineTest.rows(grid);
+		assertEquals(2, rows.size());
+		assertEquals(LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("MM")) + " 1 pictures", rows.get(1));
 		run.stop();
 	}
 
