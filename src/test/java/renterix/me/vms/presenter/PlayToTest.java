@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,6 +138,18 @@ public class PlayToTest {
 		Activity again = d.run.next(2000);
 		assertTrue(again.getIntent().getBooleanExtra("ext.is3d", false));
 		assertEquals("12000", again.getIntent().getStringExtra("key_bitratey"));
+
+		// a target that can't be reached: the remote says so
+		ServerInfo gone = new ServerInfo();
+		gone.setName("Attic PC");
+		gone.setHost("localhost");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			gone.setPort(closed.getLocalPort());
+		}
+		ServerManager.getInstance().addServer(gone);
+		remote.findViewById(R.id.iv_play_devices).performClick();
+		tap((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "Attic PC");
+		assertTrue(Detail.texts(remote.findViewById(R.id.playto_warning_ll)).contains(remote.getString(R.string.playto_play_error)));
 		d.run.stop();
 	}
 }
