@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -41,6 +42,9 @@ public class MovieBarTest {
 		bar.findViewById(R.id.volume_up).performClick();
 		AppRun.idle(1000);
 		assertEquals(60, d.rpc("Player.GetState", "{}").get("volume").asInt());
+		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		AppRun.idle(1000);
+		assertEquals(70, d.rpc("Player.GetState", "{}").get("volume").asInt());
 		// the box stops: the bar closes
 		d.rpc("Player.Stop", "{}");
 		AppRun.idle(2000);

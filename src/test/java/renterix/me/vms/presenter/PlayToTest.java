@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -79,6 +80,10 @@ public class PlayToTest {
 		Thread.sleep(2100);
 		AppRun.idle(1500);
 		assertTrue(shown.getText().toString(), shown.getText().toString().compareTo("01:01:32") >= 0);
+		// the phone's volume key reaches the server's player
+		remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		AppRun.idle(1000);
+		assertEquals(60, d.rpc("Player.GetState", "{}").get("volume").asInt());
 
 		// picking the server that already plays keeps the session as it is
 		remote.findViewById(R.id.iv_play_devices).performClick();

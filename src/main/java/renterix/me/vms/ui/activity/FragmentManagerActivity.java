@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import renterix.me.vms.ui.fragment.BaseFragment;
+import renterix.me.vms.ui.fragment.MovieBarPlayControlFragment;
+import renterix.me.vms.ui.fragment.RemotePlayFragment;
 
 /**
  * Hosts one fragment, named by the extra "fragment_name" (a class name). The intent's extras become
@@ -46,6 +49,21 @@ public class FragmentManagerActivity extends FragmentActivity {
 		if ((requestCode >> 16) == 0 && fragment != null) {
 			fragment.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	/** The volume keys go to the player of the remote control or of the moviebar. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+			if (fragment instanceof RemotePlayFragment) {
+				((RemotePlayFragment) fragment).handleKeyCode(keyCode);
+				return true;
+			} else if (fragment instanceof MovieBarPlayControlFragment) {
+				((MovieBarPlayControlFragment) fragment).setPlayPosition(keyCode);
+				return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -52,6 +52,11 @@ public class RemotePlayFragment extends BaseFragment {
 		super.onPause();
 	}
 
+	/** A key the host hands on (the volume keys). */
+	public void handleKeyCode(int keyCode) {
+		controller.handleKeyCode(keyCode);
+	}
+
 	@Override
 	public void onDestroy() {
 		controller.release();
