@@ -159,9 +159,10 @@ public final class SubtitleSettingPopup extends PopupWindow implements
 		delayView.setText(delayNames[20]);
 
 		colorGroup = (RadioGroup) layout.findViewById(R.id.layoutColors);
+		// Checked before the listener is set: only the user's choice and the server's own colour are sent.
+		checkColor(0);
 		colorGroup
 				.setOnCheckedChangeListener(new ColorOptionListener(this));
-		checkColor(0);
 
 		// The minimum size comes from the width of "100", so labels keep their size as the digit
 		// count changes.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -131,6 +132,12 @@ public class PlayToTest {
 		AppRun.idle(1500);
 		tap((ListView) settings.findViewById(R.id.videosetting_subtitle_captioninglist), "German");
 		assertEquals("German", d.rpc("Player.GetState", "{}").get("playingmedia").get("subtitlename").asText());
+		// the subtitle look opens with the server's colour checked and leaves it as it was
+		d.rpc("Player.SetProperty", "{\"name\":\"subtitleColor\",\"value\":\"#00ff00\"}");
+		settings.findViewById(R.id.videosetting_subtitle_setting).performClick();
+		AppRun.idle(1500);
+		assertEquals("#00ff00", d.rpc("Player.GetSubtitleSettings", "{}").get("color").asText());
+		assertTrue(((RadioButton) shadowOf(d.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.color_green)).isChecked());
 		settings.findViewById(R.id.videosetting_audio).performClick();
 		AppRun.idle(1500);
 		tap((ListView) settings.findViewById(R.id.videosetting_audio_list), "English");
