@@ -4,8 +4,8 @@ import renterix.me.vms.dialog.PromptDialog;
 import renterix.me.vms.dialog.PromptDialogListener;
 
 /**
- * Shows the end-of-play prompt on the UI thread. OK stops following the client and allows the
- * next prompt.
+ * Shows the end-of-play prompt on the UI thread. OK stops following the client, allows the next
+ * prompt and enters folder mode.
  */
 final class PromptRunnable implements Runnable, PromptDialogListener {
 	final MovieBarController2 owner;
@@ -24,9 +24,10 @@ final class PromptRunnable implements Runnable, PromptDialogListener {
 		}
 	}
 
+	/** OK stops the watch and, as CheckModeDialogCallback does, switches to folder mode. */
 	@Override
 	public final void onConfirm() {
-		owner.dialog = null;
 		owner.stopStateService();
+		new CheckModeDialogCallback(this).onConfirm();
 	}
 }

@@ -7,6 +7,7 @@ import static renterix.me.vms.ui.fragment.Servers.*;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 
@@ -70,6 +71,11 @@ public class ScanQRConnectTest {
 			AppRun.idle(6000);
 			assertEquals(main.getString(R.string.play_over_prompt),
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			// its OK switches the main screen to folder mode
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppRun.idle(1000);
+			assertEquals(1, main.getCheckMode());
+			assertEquals(main.getString(R.string.folder), text(main, R.id.tvTitle));
 		} finally {
 			if (state != null) {
 				state.destroy();
