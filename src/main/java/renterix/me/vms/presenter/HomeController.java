@@ -7,8 +7,13 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.selvevel.lib.playto.PlayState;
+
 import renterix.me.core.model.ServerInfo;
+import renterix.me.phone.VMSApp;
 import renterix.me.vms.callback.NavigationHost;
+import renterix.me.vms.common.BusEvent;
+import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.dialog.ManagerServerDialog;
 import renterix.me.vms.dialog.PasswordVerifyDialog;
@@ -27,10 +32,10 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
  * The main screen's title bar: the server popup behind the title (pick a server, folder mode or add
- * one), the local tab's filter menu and the connected / disconnected state.
+ * one), the local tab's filter menu, the connected / disconnected state and the play-to indicator.
  */
 public final class HomeController extends AbstractController implements ServerSelectCallback,
-		TitleMenuListener {
+		TitleMenuListener, MessageListener {
 	private final NavigationHost host;
 	TextView titleView;
 	RoundProgressBar playToProgress;
@@ -55,6 +60,23 @@ public final class HomeController extends AbstractController implements ServerSe
 		this.playToProgress = playToProgress;
 		this.titleLayout = titleLayout;
 		this.playToLayout = playToLayout;
+		VMSApp.getInstance().addCallback(this);
+	}
+
+	/** A play-to session's state shows the indicator with its progress; its end hides it. */
+	@Override
+	public final void onEvent(BusEvent event) {
+		if ("refresh.playto.status".equals(event.getName())) {
+			PlayState state = (PlayState) event.getData();
+			if (state.playingMedia != null && state.playingMedia.duration > 0) {
+				playToProgress.setProgress((int) (100L * state.playingMedia.position / state.playingMedia.duration));
+			}
+			playToLayout.setVisibility(View.VISIBLE);
+			playToProgress.setVisibility(View.VISIBLE);
+		} else if ("refresh.playto.close".equals(event.getName())) {
+			playToLayout.setVisibility(View.GONE);
+			playToProgress.setVisibility(View.GONE);
+		}
 	}
 
 	/** Takes the state of the current server. */
@@ -158,6 +180,7 @@ public final class HomeController extends AbstractController implements ServerSe
 	}
 
 	public final void destroy() {
+		VMSApp.getInstance().removeCallback(this);
 		if (serverDialog != null && serverDialog.isShowing()) {
 			serverDialog.dismiss();
 		}

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import renterix.me.phone.AppRun;
+import renterix.me.vms.ui.view.RoundProgressBar;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /** Now playing (issue 14): left menu → the players that play → the remote control of one. */
@@ -38,6 +39,8 @@ public class NowPlayingTest {
 	@Test
 	public void listsThePlayingServerAndJumpsToIt() throws Exception {
 		Detail d = new Detail();
+		View indicator = d.main.findViewById(R.id.rl_main_playto);
+		assertEquals(View.GONE, indicator.getVisibility());
 		Activity now = d.menu("Now playing");
 		searched(now);
 		assertEquals(View.VISIBLE, now.findViewById(R.id.prompt_id_rl).getVisibility());
@@ -58,6 +61,13 @@ public class NowPlayingTest {
 		assertTrue(Detail.texts(remote).containsAll(Arrays.asList("Iron Orbit", "Playing on Living Room Server")));
 		assertTrue(((TextView) remote.findViewById(R.id.tv_currenttime)).getText().toString().startsWith("00:10:"));
 		assertTrue(d.rpc("Player.GetState", "{}").get("position").asDouble() >= 600);
+		// the main screen's indicator follows the session (10 of 123 minutes) and hides when it ends
+		assertEquals(View.VISIBLE, indicator.getVisibility());
+		assertEquals(8, ((RoundProgressBar) d.main.findViewById(R.id.rpb_main_playto)).getProgress());
+		d.rpc("Player.Stop", "{}");
+		AppRun.idle(2000);
+		assertTrue(remote.isFinishing());
+		assertEquals(View.GONE, indicator.getVisibility());
 		d.run.stop();
 	}
 }
