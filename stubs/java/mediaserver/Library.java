@@ -78,6 +78,8 @@ final class Library {
 	private ObjectNode playerSubtitle;
 	private boolean subtitleVisible;
 	private int playerAudio = -1;
+	/** The key codes the remote sent (command "key"), oldest first. */
+	private final ArrayNode playerKeys = NODES.arrayNode();
 	private final ObjectNode subtitleLook = obj("color", "#ffffff", "size", 20, "position", 6, "delay", 0.0);
 	private final ObjectNode playSettings = obj("displaymode", "auto", "quality", "auto", "bitrate", "4000", "chapter", 1,
 			"chaptertotal", 1);
@@ -1327,6 +1329,7 @@ final class Library {
 		out.put("playflag", 0);
 		out.put("speed", playerSpeed);
 		out.put("volume", playerVolume);
+		out.putArray("keys").addAll(playerKeys);
 		for (String key : new String[] {"tvshowid", "seasonid", "episodeid", "playmode"}) {
 			out.put(key, playerOpenParams.path(key).asInt("playmode".equals(key) ? 1 : -1));
 		}
@@ -1376,7 +1379,7 @@ final class Library {
 			case "rew": playerSpeed = Math.abs(Double.parseDouble(value)) * ("ff".equals(command) ? 1 : -1); break;
 			case "seek": return playerSeek((int) (Long.parseLong(value) / 1000));
 			case "volume": playerVolume = Math.max(0, Math.min(100, playerVolume + ("volume.up".equals(value) ? 10 : -10))); break;
-			case "key": Integer.parseInt(value); break;
+			case "key": playerKeys.add(Integer.parseInt(value)); break;
 			default: throw new RpcError(RpcError.INVALID_PARAMS, "Unknown command " + command);
 			}
 		} catch (NumberFormatException | NullPointerException e) {
@@ -1477,6 +1480,10 @@ final class Library {
 		playerSubtitle = null;
 		subtitleVisible = false;
 		playerAudio = -1;
+		// the item's chapters (its "chapters", 1 where it has none), from the first
+		JsonNode src = entry(md);
+		playSettings.put("chaptertotal", Math.max(1, src == null ? 1 : src.path("chapters").asInt(1)));
+		playSettings.put("chapter", 1);
 		playerFile = file;
 		playerTitle = title != null ? title : md.label;
 		playerDuration = md.runtime;

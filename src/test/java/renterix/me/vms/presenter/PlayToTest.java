@@ -81,10 +81,12 @@ public class PlayToTest {
 		Thread.sleep(2100);
 		AppRun.idle(1500);
 		assertTrue(shown.getText().toString(), shown.getText().toString().compareTo("01:01:32") >= 0);
-		// the phone's volume key reaches the server's player
+		// the phone's volume key and the gesture pad's back key reach the server's player
 		remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		remote.findViewById(R.id.btn_gesture_back).performClick();
 		AppRun.idle(1000);
 		assertEquals(60, d.rpc("Player.GetState", "{}").get("volume").asInt());
+		assertEquals("[" + KeyEvent.KEYCODE_BACK + "]", d.rpc("Player.GetState", "{}").get("keys").toString());
 
 		// picking the server that already plays keeps the session as it is
 		remote.findViewById(R.id.iv_play_devices).performClick();
@@ -120,12 +122,14 @@ public class PlayToTest {
 		AppRun.idle(1500);
 		List<Fragment> pages = settings.getSupportFragmentManager().getFragments();
 		tap((ListView) pages.get(0).getView().findViewById(R.id.videosetting_playmode_list), "1080P 12Mbps");
-		tap((ListView) pages.get(1).getView().findViewById(R.id.videosetting_playmode_list), "1");
+		ListView chapters = pages.get(1).getView().findViewById(R.id.videosetting_playmode_list);
+		assertEquals(Arrays.asList("1", "2", "3"), Detail.texts(chapters));
+		tap(chapters, "3");
 		settings.findViewById(R.id.videosetting_sharescreen).performClick();
 		AppRun.idle(1000);
 		tap((ListView) settings.findViewById(R.id.videosetting_playmode_list), "3D side by side");
 		JsonNode set = d.rpc("Player.GetSettings", "{}");
-		assertEquals("fullhd 12000 3d 1", set.get("quality").asText() + " " + set.get("bitrate").asText() + " "
+		assertEquals("fullhd 12000 3d 3", set.get("quality").asText() + " " + set.get("bitrate").asText() + " "
 				+ set.get("displaymode").asText() + " " + set.get("chapter").asInt());
 
 		settings.findViewById(R.id.videosetting_subtitle).performClick();
