@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,6 +81,12 @@ public class PlayToTest {
 		Thread.sleep(2100);
 		AppRun.idle(1500);
 		assertTrue(shown.getText().toString(), shown.getText().toString().compareTo("01:01:32") >= 0);
+		// the phone's volume key and the gesture pad's back key reach the server's player
+		remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		remote.findViewById(R.id.btn_gesture_back).performClick();
+		AppRun.idle(1000);
+		assertEquals(60, d.rpc("Player.GetState", "{}").get("volume").asInt());
+		assertEquals("[" + KeyEvent.KEYCODE_BACK + "]", d.rpc("Player.GetState", "{}").get("keys").toString());
 
 		// picking the server that already plays keeps the session as it is
 		remote.findViewById(R.id.iv_play_devices).performClick();
@@ -113,18 +122,26 @@ public class PlayToTest {
 		AppRun.idle(1500);
 		List<Fragment> pages = settings.getSupportFragmentManager().getFragments();
 		tap((ListView) pages.get(0).getView().findViewById(R.id.videosetting_playmode_list), "1080P 12Mbps");
-		tap((ListView) pages.get(1).getView().findViewById(R.id.videosetting_playmode_list), "1");
+		ListView chapters = pages.get(1).getView().findViewById(R.id.videosetting_playmode_list);
+		assertEquals(Arrays.asList("1", "2", "3"), Detail.texts(chapters));
+		tap(chapters, "3");
 		settings.findViewById(R.id.videosetting_sharescreen).performClick();
 		AppRun.idle(1000);
 		tap((ListView) settings.findViewById(R.id.videosetting_playmode_list), "3D side by side");
 		JsonNode set = d.rpc("Player.GetSettings", "{}");
-		assertEquals("fullhd 12000 3d 1", set.get("quality").asText() + " " + set.get("bitrate").asText() + " "
+		assertEquals("fullhd 12000 3d 3", set.get("quality").asText() + " " + set.get("bitrate").asText() + " "
 				+ set.get("displaymode").asText() + " " + set.get("chapter").asInt());
 
 		settings.findViewById(R.id.videosetting_subtitle).performClick();
 		AppRun.idle(1500);
 		tap((ListView) settings.findViewById(R.id.videosetting_subtitle_captioninglist), "German");
 		assertEquals("German", d.rpc("Player.GetState", "{}").get("playingmedia").get("subtitlename").asText());
+		// the subtitle look opens with the server's colour checked and leaves it as it was
+		d.rpc("Player.SetProperty", "{\"name\":\"subtitleColor\",\"value\":\"#00ff00\"}");
+		settings.findViewById(R.id.videosetting_subtitle_setting).performClick();
+		AppRun.idle(1500);
+		assertEquals("#00ff00", d.rpc("Player.GetSubtitleSettings", "{}").get("color").asText());
+		assertTrue(((RadioButton) shadowOf(d.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.color_green)).isChecked());
 		settings.findViewById(R.id.videosetting_audio).performClick();
 		AppRun.idle(1500);
 		tap((ListView) settings.findViewById(R.id.videosetting_audio_list), "English");
@@ -137,6 +154,18 @@ public class PlayToTest {
 		Activity again = d.run.next(2000);
 		assertTrue(again.getIntent().getBooleanExtra("ext.is3d", false));
 		assertEquals("12000", again.getIntent().getStringExtra("key_bitratey"));
+
+		// a target that can't be reached: the remote says so
+		ServerInfo gone = new ServerInfo();
+		gone.setName("Attic PC");
+		gone.setHost("localhost");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			gone.setPort(closed.getLocalPort());
+		}
+		ServerManager.getInstance().addServer(gone);
+		remote.findViewById(R.id.iv_play_devices).performClick();
+		tap((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "Attic PC");
+		assertTrue(Detail.texts(remote.findViewById(R.id.playto_warning_ll)).contains(remote.getString(R.string.playto_play_error)));
 		d.run.stop();
 	}
 }
