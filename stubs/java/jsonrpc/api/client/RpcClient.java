@@ -91,7 +91,15 @@ public final class RpcClient {
 		if (serverHost == null || serverHost.length() == 0) {
 			throw new ServerUnreachableException("no media server set");
 		}
-		return post(baseUrl(serverHost, serverPort), request);
+		try {
+			return post(baseUrl(serverHost, serverPort), request);
+		} catch (ServerUnreachableException e) {
+			// only the current media server is "unreachable"; another address fails with the connection's own error
+			if (serverHost.equals(host) && serverPort == port) {
+				throw e;
+			}
+			throw (IOException) e.getCause();
+		}
 	}
 
 	/** Sends the call to the current server and hands it the response. */

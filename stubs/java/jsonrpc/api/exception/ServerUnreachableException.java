@@ -1,4 +1,4 @@
-// Stand-in for the JSON-RPC client library's exceptions (jsonrpc.api): no server is set, or it cannot be connected to.
+// Stand-in for the JSON-RPC client library's exceptions (jsonrpc.api): no server is set, or the current one cannot be connected to.
 package jsonrpc.api.exception;
 
 public class ServerUnreachableException extends RuntimeException {

@@ -47,8 +47,8 @@ public class ServerAddTest {
 
 			assertEquals(main.getString(R.string.ip_illegal), submit(form, IP, "127.0.0.300", PORT, "80"));
 			assertEquals(main.getString(R.string.port_illegal), submit(form, IP, "127.0.0.1", PORT, "70000"));
-			// a closed port: the query fails, the "connecting" dialog closes, the form stays
-			assertNull(submit(form, IP, "127.0.0.1", PORT, "" + closed));
+			// a closed port: the query fails and says so, the "connecting" dialog closes, the form stays
+			assertEquals(main.getString(R.string.prompt_toast_disconnect_server), submit(form, IP, "127.0.0.1", PORT, "" + closed));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(saved, ServerManager.getInstance().getServerCount());
 			assertFalse(form.isFinishing());
