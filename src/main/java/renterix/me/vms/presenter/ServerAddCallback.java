@@ -88,6 +88,7 @@ final class ServerAddCallback extends ResultCallback<VidOnMeMode.ServerInfoV2> {
                     handled = true;
                 }
                 if (handled) {
+                    owner.dismissProgressDialog();
                     return;
                 }
                 // Reached only when checkVersionUpdate returned neither 1 nor 2.

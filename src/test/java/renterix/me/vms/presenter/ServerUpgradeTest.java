@@ -1,6 +1,7 @@
 package renterix.me.vms.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renterix.me.vms.ui.fragment.Servers.*;
@@ -39,6 +40,7 @@ public class ServerUpgradeTest {
 		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
 		Activity form = run.next(2000);
 		submit(form, R.id.servers_ip_et_id, "127.0.0.1", R.id.servers_port_et_id, "" + run.server.getPort());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		Activity upgrade = run.next(3000);
 		AppRun.idle(1000);
