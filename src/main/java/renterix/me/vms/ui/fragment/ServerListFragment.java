@@ -65,8 +65,8 @@ public class ServerListFragment extends ExitFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Dispatches on the result code alone, ignoring the request code. Result 1 opens
-        // MainActivity and finishes. Result 2 refreshes only when data is non-null. Other codes
-        // are ignored.
+        // MainActivity and finishes. Result 2 (the server guide's rescan, which sends no data)
+        // refreshes. Other codes are ignored.
         switch (resultCode) {
             case 1:{
                 Intent intent = new Intent();
@@ -77,7 +77,7 @@ public class ServerListFragment extends ExitFragment{
             }
 
             case 2:
-                if(data != null && presenter != null){
+                if(presenter != null){
                     presenter.refresh();
                 }
                 break;

@@ -1,10 +1,14 @@
 package renterix.me.vms.ui.fragment;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static renterix.me.vms.ui.fragment.Servers.*;
 
 import android.app.Activity;
 import android.widget.ListView;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 
 import cn.goland.newssdp.NewSsdp;
 import mediaserver.MediaServer;
@@ -28,9 +32,8 @@ public class WelcomeServerListTest {
 	public void skipListsFoundServerAndPickConnects() throws Exception {
 		AppRun run = new AppRun();
 		MediaServer study = start("Study Server", "7f1c2a9e", "3.0.1");
-		try {
-			study.startSsdp("127.0.0.1", 0, "127.0.0.1");
-			NewSsdp.setSearchTarget("127.0.0.1", study.getSsdpPort());
+		try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			NewSsdp.setSearchTarget("127.0.0.1", silent.getLocalPort());
 			// the guide, started in its default mode, ends on the welcome screen
 			GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 			for (int i = 0; i < 3; i++) {
@@ -41,6 +44,18 @@ public class WelcomeServerListTest {
 			Activity list = run.next(1000);
 			AppRun.idle(4000);
 			ListView servers = (ListView) list.findViewById(R.id.listview);
+			assertEquals(0, servers.getAdapter().getCount());
+			// nothing answered: the empty list leads to the server guide, whose rescan finds the server started since
+			assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.prompt_id).getVisibility());
+			list.findViewById(R.id.prompt_id).performClick();
+			Activity serverGuide = run.next(1000);
+			study.startSsdp("127.0.0.1", 0, "127.0.0.1");
+			NewSsdp.setSearchTarget("127.0.0.1", study.getSsdpPort());
+			serverGuide.findViewById(R.id.rescan_server_btn).performClick();
+			assertTrue(serverGuide.isFinishing());
+			shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+					shadowOf(serverGuide).getResultCode(), shadowOf(serverGuide).getResultIntent());
+			AppRun.idle(4000);
 			assertEquals(1, servers.getAdapter().getCount());
 			assertEquals("Study Server", text(servers.getAdapter().getView(0, null, servers), R.id.tvShowName));
 
