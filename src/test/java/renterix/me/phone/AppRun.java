@@ -62,7 +62,7 @@ public final class AppRun {
 	}
 
 	/** Robolectric keeps one JVM for all tests: the process-wide state a new process starts without is cleared. */
-	static void freshProcess() throws Exception {
+	public static void freshProcess() throws Exception {
 		Field manager = ServerManager.class.getDeclaredField("instance");
 		manager.setAccessible(true);
 		manager.set(null, null);

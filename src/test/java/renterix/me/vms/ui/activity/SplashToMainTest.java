@@ -115,7 +115,8 @@ public class SplashToMainTest {
 		assertEquals(3, libraries.getAdapter().getCount());
 		main.finish();
 
-		// Next start: another server answers the search, the last used one is still taken.
+		// Next start, in a new process with the preferences kept: another server answers the search, the last
+		// used one is still taken.
 		File lib = File.createTempFile("den", ".json");
 		Files.writeString(lib.toPath(), Files.readString(new File(MediaServer.SAMPLE_LIBRARY).toPath())
 				.replace("Living Room Server", "Den Server").replace("5f1c2a9e", "00000000"));
@@ -123,6 +124,7 @@ public class SplashToMainTest {
 		try {
 			other.startSsdp("127.0.0.1", 0, "127.0.0.1");
 			PrefsHelper.putInt("ssdp_search_port", other.getSsdpPort());
+			AppRun.freshProcess();
 			main = run.launch();
 			assertEquals("Living Room Server", title(main));
 			assertEquals(run.server.getPort(), ServerManager.getInstance().getCurrentServer().getPort().intValue());
