@@ -66,7 +66,8 @@ public final class MediaServer {
 
 	/** Answers SSDP M-SEARCH datagrams sent to address:port, pointing at host:getPort(). */
 	public synchronized void startSsdp(String address, int port, String host) throws IOException {
-		ssdp = new SsdpResponder(address, port, host, getPort(), getName(), library.data.path("server").path("uuid").getTextValue());
+		ssdp = new SsdpResponder(address, port, host, getPort(), getName(), library.data.path("server").path("uuid").getTextValue(),
+				library.data.path("server"));
 		ssdp.start();
 	}
 

@@ -1,5 +1,6 @@
 // Part of the media-server stand-in (stands in for the home media server's SSDP discovery): answers each M-SEARCH
-// datagram sent to the address and port it is given with a unicast "HTTP/1.1 200 OK" datagram to the sender.
+// datagram sent to the address and port it is given with a unicast "HTTP/1.1 200 OK" datagram to the sender; its
+// VERSION header is the server's version as it stands at that moment.
 package mediaserver;
 
 import java.io.IOException;
@@ -10,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.nio.charset.StandardCharsets;
 
+import org.codehaus.jackson.JsonNode;
+
 final class SsdpResponder extends Thread {
 
 	static final String DEFAULT_ST = "urn:schemas-upnp-org:device:MediaServer:1";
@@ -19,8 +22,10 @@ final class SsdpResponder extends Thread {
 	private final int httpPort;
 	private final String name;
 	private final String uuid;
+	private final JsonNode server;
 
-	SsdpResponder(String address, int port, String host, int httpPort, String name, String uuid) throws IOException {
+	SsdpResponder(String address, int port, String host, int httpPort, String name, String uuid, JsonNode server)
+			throws IOException {
 		super("mediaserver-ssdp");
 		setDaemon(true);
 		InetAddress group = InetAddress.getByName(address);
@@ -35,6 +40,7 @@ final class SsdpResponder extends Thread {
 		this.httpPort = httpPort;
 		this.name = name;
 		this.uuid = uuid;
+		this.server = server;
 	}
 
 	int getPort() {
@@ -85,6 +91,7 @@ final class SsdpResponder extends Thread {
 				+ "SERVER: " + name + "\r\n"
 				+ "ST: " + target + "\r\n"
 				+ "USN: uuid:" + uuid + "::" + target + "\r\n"
+				+ "VERSION: " + server.path("version").asText() + "\r\n"
 				+ "\r\n";
 	}
 }

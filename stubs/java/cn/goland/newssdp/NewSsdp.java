@@ -2,8 +2,8 @@
 // UDP. The search goes to a target set with setSearchTarget(host, port), by default the SSDP group 239.255.255.250:1900.
 // Each "HTTP/1.1 200 OK" answer gives a server: LOCATION http://host:port/ gives the address (and protocol), USN
 // "uuid:ID[::TYPE]" the id and the service type (TYPE when it is a plain name such as "vms-box" or "vms_playto_box";
-// "vms", a media server, when it is a UPnP URN or missing), SERVER the name. The list of found servers is the answers to the
-// last search; the current server is the one last set with setCurrentServer.
+// "vms", a media server, when it is a UPnP URN or missing), SERVER the name, VERSION the server's version. The list of
+// found servers is the answers to the last search; the current server is the one last set with setCurrentServer.
 package cn.goland.newssdp;
 
 import java.io.IOException;
@@ -194,6 +194,7 @@ public class NewSsdp {
 		String location = null;
 		String usn = null;
 		String server = null;
+		String version = null;
 		for (String line : lines) {
 			int colon = line.indexOf(':');
 			if (colon <= 0) {
@@ -207,6 +208,8 @@ public class NewSsdp {
 				usn = value;
 			} else if (name.equals("SERVER")) {
 				server = value;
+			} else if (name.equals("VERSION")) {
+				version = value;
 			}
 		}
 		if (location == null) {
@@ -235,6 +238,7 @@ public class NewSsdp {
 			info.device_uuid_ = id;
 		}
 		info.device_name_ = server;
+		info.service_version_ = version;
 		return info;
 	}
 
