@@ -132,8 +132,11 @@ final class Library {
 			if (s.endsWith(".jpg") || s.endsWith(".jpeg") || s.endsWith(".png")) {
 				images.add(node.getTextValue());
 			} else if (s.endsWith(".mkv") || s.endsWith(".mp4") || s.endsWith(".srt")) {
-				files.put(node.getTextValue(), 65536);
+				files.putIfAbsent(node.getTextValue(), 65536);
 			}
+		}
+		if (node.path("file").isTextual() && node.path("size").isInt()) {
+			files.put(node.get("file").getTextValue(), node.get("size").getIntValue());
 		}
 		for (JsonNode child : node) {
 			collectFiles(child);

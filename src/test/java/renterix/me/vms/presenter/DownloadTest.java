@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 public class DownloadTest {
 	static final String MOVIE = "D:/Media/Movies/The Harbour Light (2008).mkv";
 	static final String CUT = "Iron Orbit Iron Orbit - Director's Cut.mkv";
+	static final String BIG = "D:/Media/Movies/Northbound (2019).mkv";
 
 	private ServiceController<VmsDownloadService> service;
 
@@ -129,24 +133,40 @@ public class DownloadTest {
 		Activity sync = d.menu("Mobile sync");
 		ListView active = sync.findViewById(R.id.listview);
 		assertEquals(Arrays.asList(CUT, "0 B/4.0 GB", "Waiting to download", "Delete"), Detail.texts(active));
-		// Resume once the server is back.
-		MediaServer server = MediaServer.start(port, null);
+		// The server is back with a library of our own, where Northbound is large: its download still runs
+		// when the failed one is resumed, which then waits and follows it.
+		Path library = RuntimeEnvironment.getTempDirectory().create("library").resolve("library.json");
+		Files.write(library, new String(Files.readAllBytes(Paths.get(MediaServer.SAMPLE_LIBRARY)), "UTF-8")
+				.replace(BIG + "\", \"size\": 65536", BIG + "\", \"size\": 8388608").getBytes("UTF-8"));
+		MediaServer server = MediaServer.start(port, library.toString());
+		d.open((GridView) d.search("north").findViewById(R.id.search_result_grid), "Northbound")
+				.findViewById(R.id.download).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.start_download).performClick();
 		active.getChildAt(0).findViewById(R.id.iv_right_img).performClick();
 		runService(d.run);
+		for (int t = 0; t < 100 && !DownloadRecordStore.getInstance(d.run.app).getDownloading().isEmpty(); t++) {
+			AppRun.idle(100);
+		}
+		AppRun.idle(1000);
 		assertFetched(d.run, MOVIE, first);
-		assertEquals(65536, Paths.get(second.savePath).toFile().length());
+		assertFetched(d.run, "D:/Media/Movies/Iron Orbit (2015)/Iron Orbit - Director's Cut.mkv", second);
+		File big = Paths.get(first.savePath).resolveSibling("Northbound").toFile();
+		assertEquals(8388608, big.length());
 		assertTrue(Detail.texts(active).isEmpty());
 
 		sync.findViewById(R.id.mobile_sync_tab_downloaded).performClick();
 		AppRun.idle(1000);
 		ListView done = sync.findViewById(R.id.listview);
-		assertEquals(Arrays.asList("The Harbour Light", "64.0 KB", "Delete", CUT, "64.0 KB", "Delete"), Detail.texts(done));
+		assertEquals(Arrays.asList("The Harbour Light", "64.0 KB", "Delete", CUT, "64.0 KB", "Delete", "Northbound", "8.0 MB",
+				"Delete"), Detail.texts(done));
 		done.performItemClick(done.getChildAt(1), 1, 1);
 		Intent play = shadowOf(d.run.app).getNextStartedActivity();
 		assertEquals(second.savePath, play.getStringExtra("video.selvevel.play.file"));
 		done.getChildAt(0).findViewById(R.id.item_right).performClick();
 		AppRun.idle(1000);
-		assertEquals(Arrays.asList(CUT, "64.0 KB", "Delete"), Detail.texts(done));
+		assertEquals(Arrays.asList(CUT, "64.0 KB", "Delete", "Northbound", "8.0 MB", "Delete"), Detail.texts(done));
+		// The file goes with the record.
+		assertTrue(!new File(first.savePath).exists());
 		server.stop();
 	}
 

@@ -54,6 +54,11 @@ public abstract class DownloadJob implements Runnable {
 		thread.start();
 	}
 
+	/** A stopped job waits to be started again, as the service starts waiting jobs in turn. */
+	public void queue() {
+		status = STATUS_WAITING;
+	}
+
 	/** A running job stops after the block in hand and reports itself paused. */
 	public synchronized void pause() {
 		if (status == STATUS_FINISHED) {

@@ -61,7 +61,7 @@ public class VmsDownloadService extends Service implements DownloadListener {
 		} else if ("continue_to_download".equals(action)) {
 			FileDownloadJob job = find(savePath(intent));
 			if (job != null && job.getStatus() != DownloadJob.STATUS_RUNNING) {
-				job.getEntry().status = DownloadJob.STATUS_WAITING;
+				job.queue();
 				store.update(job);
 				if (running == null) {
 					start(job);

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -101,10 +102,12 @@ public final class DownloadRecordStore implements DownloadStore {
 		records.edit().putString(entry.savePath, encode(entry)).apply();
 	}
 
+	/** The record goes, and the file it saved with it. */
 	@Override
 	public synchronized void delete(FileDownloadJob job) {
 		jobs.remove(job);
 		String key = job.getEntry().savePath;
+		new File(key).delete();
 		records.edit().remove(key).apply();
 		urls.edit().remove(key).apply();
 	}
