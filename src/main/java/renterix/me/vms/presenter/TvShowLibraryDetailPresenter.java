@@ -232,7 +232,7 @@ public class TvShowLibraryDetailPresenter extends EpisodeListController implemen
         if (episodes == null || episodes.size() == 0) {
             return;
         }
-        TvDownloadDialog dialog = new TvDownloadDialog(activity, 0, seasonIndex, episodes);
+        TvDownloadDialog dialog = new TvDownloadDialog(activity, 1, seasonIndex, episodes);
         dialog.setListener(this);
         dialog.showDialog();
     }

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.selvevel.download.job.model.DownloadJob;
+import org.selvevel.download.job.model.FileDownloadJob;
 
 import renterix.me.data.model.DownloadEntry;
 import renterix.me.phone.AppRun;
@@ -66,8 +68,21 @@ public class DownloadTest {
 				entry = intent.hasExtra("downloading_entry") ? (DownloadEntry) intent.getSerializableExtra("downloading_entry") : entry;
 			}
 		}
+		for (int t = 0; t < 100 && waiting(); t++) {
+			AppRun.idle(100);
+		}
 		AppRun.idle(1000);
 		return entry;
+	}
+
+	/** Whether a download still runs or waits to run. */
+	static boolean waiting() {
+		for (FileDownloadJob job : DownloadRecordStore.getInstance(RuntimeEnvironment.getApplication()).getDownloading()) {
+			if (job.getStatus() == DownloadJob.STATUS_WAITING || job.getStatus() == DownloadJob.STATUS_RUNNING) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The app with free space on the phone, a library chosen in the left menu. */
@@ -144,10 +159,6 @@ public class DownloadTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.start_download).performClick();
 		active.getChildAt(0).findViewById(R.id.iv_right_img).performClick();
 		runService(d.run);
-		for (int t = 0; t < 100 && !DownloadRecordStore.getInstance(d.run.app).getDownloading().isEmpty(); t++) {
-			AppRun.idle(100);
-		}
-		AppRun.idle(1000);
 		assertFetched(d.run, MOVIE, first);
 		assertFetched(d.run, "D:/Media/Movies/Iron Orbit (2015)/Iron Orbit - Director's Cut.mkv", second);
 		File big = Paths.get(first.savePath).resolveSibling("Northbound").toFile();
@@ -181,16 +192,21 @@ public class DownloadTest {
 
 		show.findViewById(R.id.download).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView seasons = dialog.findViewById(R.id.listview_season);
+		assertEquals(Arrays.asList("Season 1", "Season 2"), Detail.texts(seasons));
 		// The first tap on the quality header keeps the quality.
 		dialog.findViewById(R.id.layout_vedio_quality).performClick();
 		dialog.findViewById(R.id.tv_choose_all_layout).performClick();
 		assertTrue(Detail.texts(dialog.getWindow().getDecorView()).contains("Video size:3.9 GB"));
+		// Season 2 chosen in the list: its episodes are shown and all of them join too.
+		seasons.performItemClick(seasons.getChildAt(1), 1, 1);
+		dialog.findViewById(R.id.tv_choose_all_layout).performClick();
 		dialog.findViewById(R.id.start_download).performClick();
 		DownloadEntry last = runService(d.run);
 		assertEquals("auto", last.quality);
-		// The season's other two episodes join the first.
-		assertFetched(d.run, "D:/Media/TV/Coastline/S01E03.mkv", last);
-		assertEquals(3, Paths.get(one.savePath).getParent().toFile().list().length);
+		// The season's other two episodes join the first, with season 2's two.
+		assertFetched(d.run, "D:/Media/TV/Coastline/S02E02.mkv", last);
+		assertEquals(5, Paths.get(one.savePath).getParent().toFile().list().length);
 		d.run.stop();
 	}
 }
