@@ -21,6 +21,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.fragment.ChooseUpdateServerFragment;
 import renterix.me.vms.ui.fragment.LocalSearchFragment;
+import renterix.me.vms.ui.fragment.VideoDirectoryFragment;
 import renterix.me.vms.ui.view.RoundProgressBar;
 import renterix.me.vms.ui.view.indicator.PagerSlidingTabStrip;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -97,6 +98,10 @@ public final class HomeController extends AbstractController implements ServerSe
 		if (id == R.id.menu_middle_item) {
 			Intent intent = new Intent(activity, FragmentManagerActivity.class);
 			intent.putExtra("fragment_name", LocalSearchFragment.class.getName());
+			activity.startActivity(intent);
+		} else if (id == R.id.menu_bottom_item) {
+			Intent intent = new Intent(activity, FragmentManagerActivity.class);
+			intent.putExtra("fragment_name", VideoDirectoryFragment.class.getName());
 			activity.startActivity(intent);
 		} else if (id == R.id.menu_last_item) {
 			new PasswordVerifyDialog(activity).show();

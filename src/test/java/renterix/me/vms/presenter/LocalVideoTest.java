@@ -125,12 +125,26 @@ public class LocalVideoTest {
 		AppRun.idle(1000);
 		assertEquals(Arrays.asList("Trip", "Videos:1"), Detail.texts(folders));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-		// A rescan (the list pulled down) finds the folder again.
+		// "Video folder" in the title menu: the phone's folders, one ticked there is scanned too.
+		File sea = new File(Environment.getExternalStorageDirectory(), "Films/sea.mp4");
+		sea.getParentFile().mkdirs();
+		Files.write(sea.toPath(), new byte[] {1});
+		d.main.findViewById(R.id.btnOpenRightMenu).performClick();
+		shadowOf(d.run.app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_bottom_item).performClick();
+		Activity chooser = d.run.next(2000);
+		ListView phone = chooser.findViewById(R.id.listview);
+		assertEquals(Arrays.asList("Video folder", "Films"), Detail.texts(chooser));
+		int films = Detail.texts(phone).indexOf("Films");
+		phone.getChildAt(films).findViewById(R.id.browser_item_selected_cb).performClick();
+		chooser.findViewById(R.id.left).performClick();
+		assertTrue(chooser.isFinishing());
+		// A rescan (the list pulled down) finds the folder again, and the one ticked.
 		folders.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		folders.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 700, 0));
 		AppRun.idle(1000);
 		runScans(d.run);
 		assertEquals("Videos:1", count(folders, "Camera"));
+		assertEquals("Videos:1", count(folders, "Films"));
 		d.run.stop();
 	}
 
