@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import renterix.me.core.data.storage.provider.StorageProvider;
 import renterix.me.vms.lib.client.DownloadRecordStore;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.local.LocalState;
@@ -79,6 +80,7 @@ public final class AppRun {
 		LocalState.currentTab = 0;
 		LocalState.browseMode = 0;
 		UpnpSearchHelper.resetInstance();
+		StorageProvider.getStorageHelper(RuntimeEnvironment.getApplication()).release();
 	}
 
 	public void setWifi(boolean on) {
