@@ -327,6 +327,11 @@ final class Library {
 			Map.Entry<String, JsonNode> f = filters.next();
 			String want = f.getValue().asText().toLowerCase();
 			String field = "library".equals(f.getKey()) ? "libraryId" : f.getKey();
+			if ("watchoption".equals(field)) {
+				// "unwatched": the items not played to their end
+				items.removeIf(item -> "unwatched".equals(want) && item.path("watched").getBooleanValue());
+				continue;
+			}
 			items.removeIf(item -> !matches(item.get(field), want, "title".equals(field)));
 		}
 		JsonNode sort = p.path("sort");
@@ -819,6 +824,7 @@ final class Library {
 		}
 		if (item.has("file")) {
 			c.put("resumePosition", progress(item.path("file").getTextValue(), 100) * item.path("runtime").getIntValue() / 100);
+			c.put("watched", progress(item.path("file").getTextValue(), item.path("runtime").getIntValue()) >= 95);
 		}
 		out.add(c);
 	}

@@ -9,10 +9,13 @@ import android.widget.AbsListView;
 import java.util.Arrays;
 import java.util.Collections;
 
+import jsonrpc.api.call.VidOnMe;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import renterix.me.vms.lib.client.ClientRequestHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /** The right menu of the tab on screen: its sort and filters reach the list. */
@@ -27,6 +30,12 @@ public class SortFilterTest {
 		Browse.click(menu, R.id.rb_name);
 		assertEquals(Arrays.asList("Iron Orbit", "Northbound", "Paper Gardens Collection", "The Harbour Light"),
 				Browse.titles(grid));
+		// Northbound played to its end: "not watched" hides it, unticked it is back.
+		ClientRequestHelper.execute(new VidOnMe.AddHistory("D:/Media/Movies/Northbound (2019).mkv", 6600).getRequest());
+		Browse.click(menu, R.id.not_to_watch);
+		assertEquals(Arrays.asList("Iron Orbit", "Paper Gardens Collection", "The Harbour Light"), Browse.titles(grid));
+		Browse.click(menu, R.id.not_to_watch);
+		assertEquals(4, Browse.titles(grid).size());
 		Browse.tag(menu, R.id.fl_genre, R.id.tagview_genre, "Drama");
 		assertEquals(Arrays.asList("Northbound", "The Harbour Light"), Browse.titles(grid));
 		// Drama and 2015 together match nothing: the grid empties and says so.

@@ -89,7 +89,7 @@ public abstract class BaseService {
 		return new ListModel.Sort(method, order == 1 ? "ascending" : "descending");
 	}
 
-	/** Applies the list's query (genre, year, country, as the lists' buildQuery name them; type) and the library. */
+	/** Applies the list's query (genre, year, country, watchoption, as the lists' buildQuery name them; type) and the library. */
 	protected static <T> VideoLibrary.PageCall<T> filter(VideoLibrary.PageCall<T> call, int libraryId, Bundle args) {
 		if (libraryId > 0) {
 			call.filter("library", String.valueOf(libraryId));
@@ -99,6 +99,7 @@ public abstract class BaseService {
 			filterValue(call, "year", args.getString("year"));
 			filterValue(call, "country", args.getString("country"));
 			filterValue(call, "type", args.getString("type"));
+			filterValue(call, "watchoption", args.getString("watchoption"));
 		}
 		return call;
 	}
