@@ -1,6 +1,7 @@
 package renterix.me.vms.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,6 +28,8 @@ public class SortFilterTest {
 		View page = b.tab(0);
 		AbsListView grid = Browse.list(page);
 		View menu = b.menu();
+		// only the sort this menu's code wires: the video menu's own three are not here
+		assertNull(menu.findViewById(R.id.name_rbtn));
 		Browse.click(menu, R.id.rb_name);
 		assertEquals(Arrays.asList("Iron Orbit", "Northbound", "Paper Gardens Collection", "The Harbour Light"),
 				Browse.titles(grid));

@@ -27,7 +27,7 @@ public class VideoMenuFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_video_menu, null);
+        view = inflater.inflate(R.layout.video_menu_fragment, null);
         return view;
     }
 
