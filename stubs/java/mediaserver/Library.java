@@ -824,6 +824,7 @@ final class Library {
 		}
 		if (item.has("file")) {
 			c.put("resumePosition", progress(item.path("file").getTextValue(), 100) * item.path("runtime").getIntValue() / 100);
+			c.put("runtime", item.path("runtime").getIntValue());
 			c.put("watched", progress(item.path("file").getTextValue(), item.path("runtime").getIntValue()) >= 95);
 		}
 		out.add(c);

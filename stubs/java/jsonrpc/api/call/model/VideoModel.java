@@ -111,6 +111,7 @@ public final class VideoModel {
 		public String file;
 		public String thumbnail;
 		public Integer resumePosition;
+		public Integer runtime;
 	}
 
 	/** e and b: season and episode id of a TV show's last played episode. */

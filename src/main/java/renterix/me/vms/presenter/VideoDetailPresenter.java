@@ -63,6 +63,7 @@ public final class VideoDetailPresenter extends VideoListController implements V
                     video.title = item.title;
                     video.thumbnail = item.thumbnail;
                     video.file = item.file;
+                    video.runtime = item.runtime;
                     videos.add(video);
                     videoIds.add(item.id);
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import renterix.me.phone.AppRun;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /** Videos tab (101): the library's other videos by folder, then a folder's files. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,8 @@ public class VideoBrowseTest {
 		Activity files = b.run.next(3000);
 		AppRun.idle(1500);
 		assertTrue(Browse.titles(files.getWindow().getDecorView()).contains("Coastline Making Of"));
+		// each video with its runtime (640 s)
+		assertEquals("00:10:40", ((TextView) files.findViewById(R.id.runtime)).getText().toString());
 		b.run.stop();
 	}
 }
