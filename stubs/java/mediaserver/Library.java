@@ -409,17 +409,17 @@ final class Library {
 		return out;
 	}
 
-	private JsonNode addPath(int library, String path) throws RpcError {
+	private JsonNode addPath(int libraryType, String path) throws RpcError {
 		for (JsonNode lib : data.path("libraries")) {
-			if (lib.path("id").getIntValue() == library) {
+			if (lib.path("type").getIntValue() == libraryType) {
 				if (folderNode(folder(path)) == null) {
 					return NODES.booleanNode(false);
 				}
-				libraryPaths.computeIfAbsent(library, k -> new ArrayList<>()).add(folder(path));
+				libraryPaths.computeIfAbsent(lib.path("id").getIntValue(), k -> new ArrayList<>()).add(folder(path));
 				return NODES.booleanNode(true);
 			}
 		}
-		throw new RpcError(RpcError.NOT_FOUND, "No such library: " + library);
+		throw new RpcError(RpcError.NOT_FOUND, "No library of type " + libraryType);
 	}
 
 	private static String folder(String path) {

@@ -58,6 +58,8 @@ public class MediaFolderTest {
 		// a folder made on the server's media drive for this run
 		String name = "Run " + d.run.server.getPort();
 		((ObjectNode) drive(d.run, 1).path("folders").path("Media")).putObject(name);
+		// a library of our own: the TV shows library's id (12) is not its type (2)
+		((ObjectNode) library(d.run).path("libraries").get(1)).put("id", 12);
 
 		d.menu("Movies");
 		((ViewPager) d.main.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -132,11 +134,16 @@ public class MediaFolderTest {
 
 	/** Drive i of the stand-in's library, changed in place for the run. */
 	private static ObjectNode drive(AppRun run, int i) throws Exception {
+		return (ObjectNode) library(run).path("drives").get(i);
+	}
+
+	/** The stand-in's library data, changed in place for the run. */
+	private static JsonNode library(AppRun run) throws Exception {
 		Field library = MediaServer.class.getDeclaredField("library");
 		library.setAccessible(true);
 		Object lib = library.get(run.server);
 		Field data = lib.getClass().getDeclaredField("data");
 		data.setAccessible(true);
-		return (ObjectNode) ((JsonNode) data.get(lib)).path("drives").get(i);
+		return (JsonNode) data.get(lib);
 	}
 }
