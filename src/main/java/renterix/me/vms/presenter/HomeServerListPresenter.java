@@ -211,7 +211,9 @@ public final class HomeServerListPresenter extends AbstractController implements
         item.setProtocol(serverInfo.getProtocol());
         item.setFileUrl(url);
         item.setFileName(file.getName());
-        item.setPath(file.getPath());
+        // An SMB path is the whole URL: the saved list shows the protocol and host before the path.
+        item.setPath(file.getPath().startsWith("smb://") ? file.getPath().substring(file.getPath().indexOf('/', 6))
+                : file.getPath());
         item.setPathSuffix(suffixOf(file.getPath()));
         item.setServerName(serverInfo.getName());
         new ClientStoreAdapter(activity.getApplicationContext()).save(item);

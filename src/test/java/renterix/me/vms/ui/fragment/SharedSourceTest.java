@@ -7,7 +7,10 @@ import static renterix.me.vms.ui.fragment.Servers.*;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.ContextMenu;
 import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.io.*;
@@ -19,6 +22,7 @@ import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -112,6 +116,28 @@ public class SharedSourceTest {
 			assertTrue(names(fileList).contains("media"));
 			open(fileList, "media");
 			assertEquals(List.of(files.getString(R.string.cdup), "Movie.mkv"), names(fileList));
+
+			// kept in the saved list (its context menu), shown with its address once and played from the share,
+			// though the media server runs on the same host
+			files.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.server_collect) {
+				@Override
+				public ContextMenu.ContextMenuInfo getMenuInfo() {
+					return new AdapterView.AdapterContextMenuInfo(null, 1, 1);
+				}
+			});
+			MainActivity main = run.launch();
+			AppRun.idle(1000);
+			menu(main, R.string.home);
+			run.next(1500);
+			menu(main, R.string.my_collect);
+			ListView kept = (ListView) run.next(2000).findViewById(R.id.net_media_listview_id);
+			AppRun.idle(1000);
+			View item = kept.getAdapter().getView(0, null, kept);
+			assertEquals("smb://127.0.0.1/media/Movie.mkv", text(item, R.id.netmedia_path_tv_id));
+			kept.performItemClick(item, 0, 0);
+			AppRun.idle(500);
+			assertEquals("smb://root:pw@127.0.0.1/media/Movie.mkv",
+					shadowOf(run.app).getNextStartedActivity().getStringExtra("video.selvevel.play.file"));
 		} finally {
 			// smbd and the RPC helpers it starts (they leave its process group)
 			ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains(dir.getPath()))

@@ -46,13 +46,14 @@ public class ClientRequestHelper extends BaseService {
 		});
 	}
 
-	/** The saved server on host, whose stored user and password open its shares; null if none. */
+	/** The saved Samba or FTP server on host, whose stored user and password open its shares; null if none. */
 	public void requestServerInfo(ResultCallback<ServerInfo> callback, final String host) {
 		submit(callback, "requestServerInfo", new Callable<ServerInfo>() {
 			@Override
 			public ServerInfo call() {
 				for (ServerInfo server : ServerManager.getInstance().getServers()) {
-					if (host != null && host.equals(server.getHost())) {
+					if (host != null && host.equals(server.getHost())
+							&& ("smb".equals(server.getProtocol()) || "ftp".equals(server.getProtocol()))) {
 						return server;
 					}
 				}
