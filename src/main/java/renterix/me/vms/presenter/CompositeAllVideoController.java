@@ -34,6 +34,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.adapter.CompositeVideoAdapter2;
 import renterix.me.vms.ui.fragment.FileDetailFragment;
+import renterix.me.vms.ui.fragment.ModifyingMediaFragment;
 import renterix.me.vms.ui.fragment.MovieCollectionFragment;
 import renterix.me.vms.ui.fragment.TvShowLibraryDetailFragment;
 import renterix.me.vms.ui.view.CustomToast;
@@ -44,7 +45,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * Composite video grid: loads pages through VideoLoader, applies sort and filter choices from bus
  * events, and opens detail or player screens on click.
  */
-public final class CompositeAllVideoController extends BaseGridController implements AdapterView.OnItemClickListener, MessageListener {
+public final class CompositeAllVideoController extends BaseGridController implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, MessageListener {
 	CompositeVideoAdapter2 adapter;
 	public Bundle filterArgs = null;
     public Bundle queryArgs = new Bundle();
@@ -343,12 +344,29 @@ public final class CompositeAllVideoController extends BaseGridController implem
         return localBundle;
     }
 
+    /** A long press on a video (its id is its file's) opens the screen that changes its type. */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        VideoModel.CompositeVideo video = this.adapter.getItems().get(position);
+        if (video == null || !"video".equals(video.type))
+            return false;
+        Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
+        intent.putExtra("fragment_name", ModifyingMediaFragment.class.getName());
+        intent.putExtra("idFile", video.id);
+        intent.putExtra("title", video.title);
+        intent.putExtra("type", video.type);
+        intent.putExtra("filepath", video.file);
+        this.activity.startActivity(intent);
+        return true;
+    }
+
     public void onViewCreated(View paramView) {
         // initAdapter must run before this, or the grid is given a null adapter.
         initPromptView(paramView);
         initLoadingView(paramView);
         initGridView(paramView);
         this.gridView.setOnItemClickListener(this);
+        this.gridView.setOnItemLongClickListener(this);
         this.gridView.setAdapter(this.adapter);
     }
 

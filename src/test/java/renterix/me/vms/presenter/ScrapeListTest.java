@@ -4,30 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
+import jsonrpc.api.call.VideoLibrary;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import renterix.me.vms.ui.activity.FragmentManagerActivity;
-import renterix.me.vms.ui.fragment.ModifyingMediaFragment;
+import renterix.me.vms.lib.client.ClientRequestHelper;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** A home video made a movie under a new name: the scraper's match is listed and picking it closes both screens. */
+/** A video made a movie under a new name from its list: the scraper's match is listed, picking it closes both screens and the list reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrapeListTest {
 	@Test
 	public void matchAfterTypeChangeIsPickedAndTheFileIsAMovie() throws Exception {
-		Detail d = new Detail();
-		// Nothing in the app opens the type screen yet; it is started with the extras it reads.
-		Intent intent = new Intent(d.main, FragmentManagerActivity.class)
-				.putExtra("fragment_name", ModifyingMediaFragment.class.getName()).putExtra("idFile", 4001)
-				.putExtra("title", "Birthday 2023").putExtra("type", "video");
-		Activity modify = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
+		// a long press on the video in its library's list of all videos opens the type screen
+		Browse d = new Browse("TV Shows");
+		Browse.click(d.menu(), R.id.display_all_layout);
+		AbsListView videos = Browse.list(d.tab(0));
+		assertEquals(Arrays.asList("Night Shift Diner Trailer", "Night Shift Diner", "Coastline Making Of", "Coastline"),
+				Browse.titles(videos));
+		videos.getOnItemLongClickListener().onItemLongClick(videos, videos.getChildAt(2), 2, 2);
+		Activity modify = d.run.next(3000);
+		assertTrue(modify.getIntent().getStringExtra("fragment_name").endsWith("ModifyingMediaFragment"));
 		((EditText) modify.findViewById(R.id.rename_edittext)).setText("Orbit party");
 		modify.findViewById(R.id.movie_item_btn).performClick();
 		modify.findViewById(R.id.confirm_btn).performClick();
@@ -38,7 +43,11 @@ public class ScrapeListTest {
 		Detail.tap(list, "Iron Orbit (2015)");
 		renterix.me.phone.AppRun.idle(500);
 		assertTrue(matches.isFinishing() && modify.isFinishing());
-		assertEquals("Orbit party", d.rpc("VideoLibrary.GetMovies", "{\"start\":0,\"end\":-1}").get("items").get(5)
+		// the list is loaded again: the video is a movie now
+		renterix.me.phone.AppRun.idle(1500);
+		assertEquals(Arrays.asList("Night Shift Diner Trailer", "Night Shift Diner", "Coastline"), Browse.titles(videos));
+		assertEquals("Orbit party", ClientRequestHelper.execute(new VideoLibrary.GetMovies(0, -1, null).getRequest())
+				.get("result").get("items").get(5)
 				.get("title").getTextValue());
 		d.run.stop();
 	}
