@@ -419,7 +419,7 @@ final class Library {
 				return NODES.booleanNode(true);
 			}
 		}
-		throw new RpcError(RpcError.NOT_FOUND, "No library of type " + libraryType);
+		throw new RpcError(RpcError.NOT_FOUND, "No such library: " + libraryType);
 	}
 
 	private static String folder(String path) {

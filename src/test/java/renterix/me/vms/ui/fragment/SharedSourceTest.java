@@ -30,6 +30,7 @@ import org.selvevel.lib.upnp.BrowserUpnpService;
 
 import renterix.me.data.model.DownloadEntry;
 import renterix.me.phone.AppRun;
+import renterix.me.vms.lib.client.ClientStoreAdapter;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -139,6 +140,9 @@ public class SharedSourceTest {
 			assertEquals("smb://root:pw@127.0.0.1/media/Movie.mkv",
 					shadowOf(run.app).getNextStartedActivity().getStringExtra("video.selvevel.play.file"));
 		} finally {
+			// the saved list outlives the test
+			ClientStoreAdapter store = new ClientStoreAdapter(run.app);
+			store.getAll().forEach(store::delete);
 			// smbd and the RPC helpers it starts (they leave its process group)
 			ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains(dir.getPath()))
 					.forEach(ProcessHandle::destroy);
