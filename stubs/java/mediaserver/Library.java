@@ -332,6 +332,11 @@ final class Library {
 			Map.Entry<String, JsonNode> f = filters.next();
 			String want = f.getValue().asText().toLowerCase();
 			String field = "library".equals(f.getKey()) ? "libraryId" : f.getKey();
+			if ("watchoption".equals(field)) {
+				// "unwatched": the items not played to their end
+				items.removeIf(item -> "unwatched".equals(want) && item.path("watched").getBooleanValue());
+				continue;
+			}
 			items.removeIf(item -> !matches(item.get(field), want, "title".equals(field)));
 		}
 		JsonNode sort = p.path("sort");
@@ -409,17 +414,17 @@ final class Library {
 		return out;
 	}
 
-	private JsonNode addPath(int library, String path) throws RpcError {
+	private JsonNode addPath(int libraryType, String path) throws RpcError {
 		for (JsonNode lib : data.path("libraries")) {
-			if (lib.path("id").getIntValue() == library) {
+			if (lib.path("type").getIntValue() == libraryType) {
 				if (folderNode(folder(path)) == null) {
 					return NODES.booleanNode(false);
 				}
-				libraryPaths.computeIfAbsent(library, k -> new ArrayList<>()).add(folder(path));
+				libraryPaths.computeIfAbsent(lib.path("id").getIntValue(), k -> new ArrayList<>()).add(folder(path));
 				return NODES.booleanNode(true);
 			}
 		}
-		throw new RpcError(RpcError.NOT_FOUND, "No such library: " + library);
+		throw new RpcError(RpcError.NOT_FOUND, "No such library: " + libraryType);
 	}
 
 	private static String folder(String path) {
@@ -824,6 +829,8 @@ final class Library {
 		}
 		if (item.has("file")) {
 			c.put("resumePosition", progress(item.path("file").getTextValue(), 100) * item.path("runtime").getIntValue() / 100);
+			c.put("runtime", item.path("runtime").getIntValue());
+			c.put("watched", progress(item.path("file").getTextValue(), item.path("runtime").getIntValue()) >= 95);
 		}
 		out.add(c);
 	}
