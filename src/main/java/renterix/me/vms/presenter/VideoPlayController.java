@@ -956,12 +956,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	/**
-	 * The subtitle lookup starts before playback. Network paths are resolved through the server
-	 * first.
+	 * The subtitle lookup starts before playback. The server's local and network paths are
+	 * resolved through the server first, as in play() for type 1.
 	 */
 	void playUrl(String url) {
 		downloadSubtitleUrl(url);
-		if (FileUtils.isRemoteFile(url)) {
+		if (FileUtils.isLocalFile(url) || FileUtils.isRemoteFile(url)) {
 			playFromServer(url);
 		} else {
 			createVideoView(url);

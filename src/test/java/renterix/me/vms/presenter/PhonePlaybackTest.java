@@ -335,11 +335,15 @@ public class PhonePlaybackTest {
 		Activity p = run.next(3000);
 		AppRun.idle(1500);
 		assertTrue(texts(p).toString(), shows(p, "Season 1   Episode 2"));
+		RenterixVideoView video = p.findViewById(R.id.video_player_activity_videoview_id);
+		assertEquals(stream("D:/Media/TV/Coastline/S01E02.mkv"), opened());
+		assertEquals(1, video.getAudioStreamCount());
 		String[] next = {"S01E03", "S02E01", "S02E02"};
 		for (String episode : next) {
 			shadowOf(players.get(players.size() - 1)).invokeCompletionListener();
 			AppRun.idle(1000);
-			assertEquals("D:/Media/TV/Coastline/" + episode + ".mkv", opened());
+			assertEquals(stream("D:/Media/TV/Coastline/" + episode + ".mkv"), opened());
+			assertEquals(episode.startsWith("S02") ? 2 : 1, video.getAudioStreamCount());
 		}
 		assertTrue(shows(p, "Season 2   Episode 2") && !p.isFinishing());
 		shadowOf(players.get(players.size() - 1)).invokeCompletionListener();
