@@ -58,6 +58,8 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 	private AbsRenterixPlayer.OnOmxlistener omxListener;
 
 	private int decoderMode;
+	/** The source opened last. */
+	private String path;
 	private int bitrate;
 	private int screenSize;
 	private String audioLang;
@@ -170,8 +172,13 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 		return bitrate;
 	}
 
+	/** A change of decoder goes on with the source opened last, opening it again. */
 	public void switchDecoderMode(int mode) {
+		boolean reopen = mode != decoderMode && path != null;
 		decoderMode = mode;
+		if (reopen) {
+			setVideoPath(getContext(), path);
+		}
 	}
 
 	public int getDecoderMode() {
@@ -190,6 +197,7 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 
 	public void setVideoPath(Context context, String path) {
 		release();
+		this.path = path;
 		MediaPlayer mp = new MediaPlayer();
 		mediaPlayer = mp;
 		caching = true;

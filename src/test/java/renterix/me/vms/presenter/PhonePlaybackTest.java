@@ -246,10 +246,15 @@ public class PhonePlaybackTest {
 		Activity p = playMovie("Northbound");
 		RenterixVideoView video = p.findViewById(R.id.video_player_activity_videoview_id);
 		pick(p, settings(p), R.id.vidoesetting_video_screen_size, 2);
-		pick(p, settings(p), R.id.vidoesetting_video_decodinglist, 2);
+		int made = players.size();
+		pick(p, settings(p), R.id.vidoesetting_video_decodinglist, 0);
+		AppRun.idle(3000);
+		// "Auto" goes on playing the same video, in a new player.
+		assertTrue(players.size() > made && video.isPlaying());
+		assertEquals(stream("D:/Media/Movies/Northbound (2019).mkv"), opened());
 		pick(p, settings(p), R.id.vidoesetting_video_qualitylist, 3);
 		assertEquals(2, video.getScreenSize());
-		assertEquals(3, video.getDecoderMode());
+		assertEquals(0, video.getDecoderMode());
 		assertEquals(12000, video.getBitrate());
 		assertEquals(stream("D:/Media/Movies/Northbound (2019).mkv"), opened());
 
