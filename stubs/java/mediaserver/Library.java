@@ -164,7 +164,7 @@ final class Library {
 		case "VidOnMe.ClearHistory": history.clear(); return NODES.booleanNode(true);
 		case "VidOnMe.GetLastPlayedFile": return lastPlayed(reqInt(p, "tvShowId"));
 		case "VidOnMe.GetOnlineSubtitles":
-			return subtitles(baseUrl, str(p, "file") != null ? known(str(p, "file")) : media.get(streamFile == null ? "" : streamFile));
+			return subtitles(baseUrl, str(p, "file") != null ? media.get(streamed(str(p, "file"))) : media.get(streamFile == null ? "" : streamFile));
 		case "VidOnMe.DownloadSubtitle":
 			return NODES.textNode(downloadSubtitle(reqInt(p, "index"), str(p, "name"), reqStr(p, "url"), str(p, "listUrl")));
 		case "VidOnMe.GetPlayInfo":
@@ -635,8 +635,7 @@ final class Library {
 		if (source == null) {
 			throw new RpcError(RpcError.NOT_FOUND, "No subtitle " + url + " in list " + index);
 		}
-		String video = listUrl == null || !listUrl.contains("/stream/") ? listUrl
-				: URLDecoder.decode(listUrl.substring(listUrl.indexOf("/stream/") + 8).replace("+", "%2B"), StandardCharsets.UTF_8);
+		String video = streamed(listUrl);
 		Media md = media.get(video != null ? video : playerFile != null ? playerFile : "");
 		String label = baseName(name != null ? name : source);
 		label = label.toLowerCase().endsWith(".srt") ? label : label + ".srt";
@@ -644,6 +643,12 @@ final class Library {
 				: source.substring(0, source.lastIndexOf('/') + 1) + "Downloaded/" + label;
 		uploads.put(path, ("1\n00:00:01,000 --> 00:00:04,000\n" + baseName(source) + "\n").getBytes(StandardCharsets.UTF_8));
 		return path;
+	}
+
+	/** The file a /stream/ URL of this server plays; any other path as it is. */
+	private static String streamed(String url) {
+		return url == null || !url.contains("/stream/") ? url
+				: URLDecoder.decode(url.substring(url.indexOf("/stream/") + 8).replace("+", "%2B"), StandardCharsets.UTF_8);
 	}
 
 	private static final String[] QUALITIES = {"fullhd", "hd", "sd"};

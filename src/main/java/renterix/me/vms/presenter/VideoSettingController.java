@@ -254,7 +254,7 @@ public final class VideoSettingController extends AbstractController implements 
         this.subtitleUrl = subtitleUrl;
         ServerInfo server = ServerManager.getInstance().getCurrentServer();
         if (server != null) {
-            onlineSubtitleService.loadOnlineSubtitles(new OnlineSubtitleCallback(this, server, subtitleUrl), server.getHost(), server.getPort().intValue());
+            onlineSubtitleService.loadOnlineSubtitles(new OnlineSubtitleCallback(this, server, subtitleUrl), subtitleUrl, server.getHost(), server.getPort().intValue());
         }
     }
 

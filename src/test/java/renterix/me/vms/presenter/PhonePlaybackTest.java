@@ -349,6 +349,16 @@ public class PhonePlaybackTest {
 			AppRun.idle(1000);
 			assertEquals(stream("D:/Media/TV/Coastline/" + episode + ".mkv"), opened());
 			assertEquals(episode.startsWith("S02") ? 2 : 1, video.getAudioStreamCount());
+			if (episode.equals("S01E03")) {
+				// Subtitles are made online for the episode before, none for this one.
+				Activity s = settings(p);
+				tap(s, R.id.videosetting_subtitle);
+				tap(s, R.id.videosetting_subtitle_onlinesubtitle);
+				assertTrue(texts(s).toString(), texts(s).contains(s.getString(R.string.not_found_download_subtitle)));
+				s.finish();
+				View root = p.findViewById(R.id.root_rl);
+				root.dispatchTouchEvent(touch(root));
+			}
 		}
 		assertTrue(shows(p, "Season 2   Episode 2") && !p.isFinishing());
 		shadowOf(players.get(players.size() - 1)).invokeCompletionListener();

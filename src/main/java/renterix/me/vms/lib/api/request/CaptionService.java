@@ -22,12 +22,13 @@ public class CaptionService extends BaseService {
 		super(context, listener);
 	}
 
-	public void loadOnlineSubtitles(ResultCallback<List<VidOnMeMode.OnlineSubtitleList>> callback, final String host,
-			final int port) {
+	/** The list for file, the path or stream URL the player is given. */
+	public void loadOnlineSubtitles(ResultCallback<List<VidOnMeMode.OnlineSubtitleList>> callback, final String file,
+			final String host, final int port) {
 		submit(callback, "loadOnlinSubTitle", new Callable<List<VidOnMeMode.OnlineSubtitleList>>() {
 			@Override
 			public List<VidOnMeMode.OnlineSubtitleList> call() throws Exception {
-				return send(new VidOnMe.GetOnlineSubtitles(null), host, port).getResults();
+				return send(new VidOnMe.GetOnlineSubtitles(file), host, port).getResults();
 			}
 		});
 	}
