@@ -60,6 +60,7 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
         externalSubtitleButton = (TextView) parent.findViewById(R.id.videosetting_subtitle_externalsubtitle);
         externalSubtitleButton.setOnClickListener(new ExternalSubtitleClickListener(this));
         networkSubtitleButton = (TextView) parent.findViewById(R.id.videosetting_subtitle_networksubtitle);
+        networkSubtitleButton.setOnClickListener(new NetworkSubtitleClickListener(this));
         int playType = settingsProvider.getMediaType();
         boolean hideOnlineSubtitle = false;
         TextView onlineSubtitleView = (TextView) parent.findViewById(R.id.videosetting_subtitle_onlinesubtitle);

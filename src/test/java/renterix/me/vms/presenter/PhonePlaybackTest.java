@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
+import renterix.me.vms.ui.fragment.SubtitleFileFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /** Playing on the phone (issue 13): launcher, library, detail, "this phone", the player stand-in. */
@@ -280,6 +282,17 @@ public class PhonePlaybackTest {
 		AppRun.idle(300);
 		assertEquals(View.VISIBLE, external.getChildAt(0).findViewById(R.id.subtitle_browser_item_selected_cb).getVisibility());
 		tap(s, R.id.dialog_back_id);
+		// The network-subtitle entry: the downloaded subtitles, then their search.
+		s.findViewById(R.id.videosetting_subtitle_networksubtitle).performClick();
+		FragmentActivity downloaded = run.next(2000);
+		AppRun.idle(500);
+		assertTrue(texts(downloaded).toString(), texts(downloaded).containsAll(
+				List.of(s.getString(R.string.network_sub), "Northbound.en.srt")));
+		downloaded.findViewById(R.id.right).performClick();
+		AppRun.idle(500);
+		assertTrue(downloaded.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SubtitleFileFragment);
+		assertTrue(texts(downloaded).toString(), texts(downloaded).contains("Northbound.en.srt"));
+		downloaded.finish();
 		tap(s, R.id.videosetting_subtitle_onlinesubtitle);
 		assertTrue(texts(s).toString(), texts(s).contains("OpenSubs"));
 		((ListView) s.findViewById(R.id.external_subtitle_lv_id)).performItemClick(null, 0, 0);

@@ -7,9 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import renterix.me.vms.ui.fragment.BaseFragment;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Hosts one fragment, named by the extra "fragment_name" (a class name). The intent's extras become
+ * Hosts one fragment, named by the extra "fragment_name" (a class name), in R.id.fragment. The intent's extras become
  * the fragment's arguments; activity results and the back key are passed on to it.
  */
 public class FragmentManagerActivity extends FragmentActivity {
@@ -21,7 +22,7 @@ public class FragmentManagerActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout container = new FrameLayout(this);
-		container.setId(android.R.id.widget_frame);
+		container.setId(R.id.fragment);
 		setContentView(container);
 		fragment = getSupportFragmentManager().findFragmentByTag(TAG_HOSTED);
 		if (fragment == null) {
@@ -32,7 +33,7 @@ public class FragmentManagerActivity extends FragmentActivity {
 			}
 			fragment = Fragment.instantiate(this, name, getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction()
-					.add(android.R.id.widget_frame, fragment, TAG_HOSTED).commit();
+					.add(R.id.fragment, fragment, TAG_HOSTED).commit();
 		}
 	}
 

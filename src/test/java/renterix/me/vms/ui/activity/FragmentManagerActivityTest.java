@@ -28,7 +28,7 @@ public class FragmentManagerActivityTest {
 		GridView history = (GridView) main.findViewById(R.id.home_history_grid);
 		history.performItemClick(null, 0, 0);
 		FragmentManagerActivity host = run.next(2000);
-		Fragment fragment = host.getSupportFragmentManager().findFragmentById(android.R.id.widget_frame);
+		Fragment fragment = host.getSupportFragmentManager().findFragmentById(R.id.fragment);
 		assertTrue(fragment instanceof PlayHistoryFragment);
 		assertEquals(PlayHistoryFragment.class.getName(), fragment.getArguments().getString("fragment_name"));
 		assertEquals(host.getString(R.string.play_history), ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
