@@ -1,8 +1,9 @@
 // Stand-in for the vendor player core's video view (org.selvevel.player.RenterixVideoView): a SurfaceView that plays
-// the given path or URL with Android's MediaPlayer. The transcoding session details (server, quality, client) are
-// taken and not used: the source is played as it is. Track choices and subtitle settings are kept and read back.
-// The tracks are those MediaPlayer finds in the source; for a media server's stream (.../stream/<file>) whose tracks
-// MediaPlayer does not report, the ones the server gives for that file (VidOnMe.GetPlayInfo), read before preparing.
+// the given path or URL with Android's MediaPlayer. The transcoding session details (client, device) are taken and not
+// used: the source is played as it is. Track choices and subtitle settings are kept and read back.
+// The tracks are those MediaPlayer finds in the source; for a stream of the server given by setServerInfo
+// (http://<its host>/stream/<file>) whose tracks MediaPlayer does not report, the ones the server gives for that file
+// (VidOnMe.GetPlayInfo, asked with the quality set), read before preparing.
 package org.selvevel.player;
 
 import android.content.Context;
@@ -58,6 +59,10 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 	private AbsRenterixPlayer.OnOmxlistener omxListener;
 
 	private int decoderMode;
+	private String serverHost;
+	private int serverMediaPort;
+	private int serverHttpPort;
+	private String quality;
 	/** The source opened last. */
 	private String path;
 	private int bitrate;
@@ -140,10 +145,16 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 	public void setSubChar(String charset) {
 	}
 
+	/** The server the core asks about the streams it plays (its host; the ports of its own media protocol). */
 	public void setServerInfo(String host, int mediaPort, int httpPort) {
+		serverHost = host;
+		serverMediaPort = mediaPort;
+		serverHttpPort = httpPort;
 	}
 
+	/** The quality ("auto", "original", "fullhd", ...) asked of the server with a stream's play info. */
 	public void setQuality(String quality) {
+		this.quality = quality;
 	}
 
 	public void setDeviceResolution(String resolution) {
@@ -230,7 +241,8 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 			}
 			streamInfo = null;
 			int at = path.indexOf("/stream/");
-			if (!path.startsWith("http") || at < 0) {
+			if (!path.startsWith("http") || at < 0 || serverHost == null
+					|| !serverHost.equals(Uri.parse(path).getHost())) {
 				mp.prepareAsync();
 			} else {
 				String file = URLDecoder.decode(path.substring(at + 8).replace("+", "%2B"), StandardCharsets.UTF_8);
@@ -281,6 +293,7 @@ public class RenterixVideoView extends SurfaceView implements SurfaceHolder.Call
 		params.put("file", file);
 		params.put("audioLang", audioLang);
 		params.put("subLang", subLang);
+		params.put("quality", quality);
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(rpc).openConnection();
 			try {
