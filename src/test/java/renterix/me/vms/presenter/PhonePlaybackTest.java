@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import renterix.me.vms.common.PrefsHelper;
 import renterix.me.vms.lib.util.AppSettings;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
+import renterix.me.vms.ui.fragment.SubtitleFileFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /** Playing on the phone (issue 13): launcher, library, detail, "this phone", the player stand-in. */
@@ -246,10 +248,15 @@ public class PhonePlaybackTest {
 		Activity p = playMovie("Northbound");
 		RenterixVideoView video = p.findViewById(R.id.video_player_activity_videoview_id);
 		pick(p, settings(p), R.id.vidoesetting_video_screen_size, 2);
-		pick(p, settings(p), R.id.vidoesetting_video_decodinglist, 2);
+		int made = players.size();
+		pick(p, settings(p), R.id.vidoesetting_video_decodinglist, 0);
+		AppRun.idle(3000);
+		// "Auto" goes on playing the same video, in a new player.
+		assertTrue(players.size() > made && video.isPlaying());
+		assertEquals(stream("D:/Media/Movies/Northbound (2019).mkv"), opened());
 		pick(p, settings(p), R.id.vidoesetting_video_qualitylist, 3);
 		assertEquals(2, video.getScreenSize());
-		assertEquals(3, video.getDecoderMode());
+		assertEquals(0, video.getDecoderMode());
 		assertEquals(12000, video.getBitrate());
 		assertEquals(stream("D:/Media/Movies/Northbound (2019).mkv"), opened());
 
@@ -275,6 +282,17 @@ public class PhonePlaybackTest {
 		AppRun.idle(300);
 		assertEquals(View.VISIBLE, external.getChildAt(0).findViewById(R.id.subtitle_browser_item_selected_cb).getVisibility());
 		tap(s, R.id.dialog_back_id);
+		// The network-subtitle entry: the downloaded subtitles, then their search.
+		s.findViewById(R.id.videosetting_subtitle_networksubtitle).performClick();
+		FragmentActivity downloaded = run.next(2000);
+		AppRun.idle(500);
+		assertTrue(texts(downloaded).toString(), texts(downloaded).containsAll(
+				List.of(s.getString(R.string.network_sub), "Northbound.en.srt")));
+		downloaded.findViewById(R.id.right).performClick();
+		AppRun.idle(500);
+		assertTrue(downloaded.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SubtitleFileFragment);
+		assertTrue(texts(downloaded).toString(), texts(downloaded).contains("Northbound.en.srt"));
+		downloaded.finish();
 		tap(s, R.id.videosetting_subtitle_onlinesubtitle);
 		assertTrue(texts(s).toString(), texts(s).contains("OpenSubs"));
 		((ListView) s.findViewById(R.id.external_subtitle_lv_id)).performItemClick(null, 0, 0);
@@ -335,11 +353,25 @@ public class PhonePlaybackTest {
 		Activity p = run.next(3000);
 		AppRun.idle(1500);
 		assertTrue(texts(p).toString(), shows(p, "Season 1   Episode 2"));
+		RenterixVideoView video = p.findViewById(R.id.video_player_activity_videoview_id);
+		assertEquals(stream("D:/Media/TV/Coastline/S01E02.mkv"), opened());
+		assertEquals(1, video.getAudioStreamCount());
 		String[] next = {"S01E03", "S02E01", "S02E02"};
 		for (String episode : next) {
 			shadowOf(players.get(players.size() - 1)).invokeCompletionListener();
 			AppRun.idle(1000);
-			assertEquals("D:/Media/TV/Coastline/" + episode + ".mkv", opened());
+			assertEquals(stream("D:/Media/TV/Coastline/" + episode + ".mkv"), opened());
+			assertEquals(episode.startsWith("S02") ? 2 : 1, video.getAudioStreamCount());
+			if (episode.equals("S01E03")) {
+				// Subtitles are made online for the episode before, none for this one.
+				Activity s = settings(p);
+				tap(s, R.id.videosetting_subtitle);
+				tap(s, R.id.videosetting_subtitle_onlinesubtitle);
+				assertTrue(texts(s).toString(), texts(s).contains(s.getString(R.string.not_found_download_subtitle)));
+				s.finish();
+				View root = p.findViewById(R.id.root_rl);
+				root.dispatchTouchEvent(touch(root));
+			}
 		}
 		assertTrue(shows(p, "Season 2   Episode 2") && !p.isFinishing());
 		shadowOf(players.get(players.size() - 1)).invokeCompletionListener();

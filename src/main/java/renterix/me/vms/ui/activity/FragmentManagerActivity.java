@@ -10,9 +10,10 @@ import android.widget.FrameLayout;
 import renterix.me.vms.ui.fragment.BaseFragment;
 import renterix.me.vms.ui.fragment.MovieBarPlayControlFragment;
 import renterix.me.vms.ui.fragment.RemotePlayFragment;
+import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Hosts one fragment, named by the extra "fragment_name" (a class name). The intent's extras become
+ * Hosts one fragment, named by the extra "fragment_name" (a class name), in R.id.fragment. The intent's extras become
  * the fragment's arguments; activity results and the back key are passed on to it.
  */
 public class FragmentManagerActivity extends FragmentActivity {
@@ -24,7 +25,7 @@ public class FragmentManagerActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FrameLayout container = new FrameLayout(this);
-		container.setId(android.R.id.widget_frame);
+		container.setId(R.id.fragment);
 		setContentView(container);
 		fragment = getSupportFragmentManager().findFragmentByTag(TAG_HOSTED);
 		if (fragment == null) {
@@ -35,7 +36,7 @@ public class FragmentManagerActivity extends FragmentActivity {
 			}
 			fragment = Fragment.instantiate(this, name, getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction()
-					.add(android.R.id.widget_frame, fragment, TAG_HOSTED).commit();
+					.add(R.id.fragment, fragment, TAG_HOSTED).commit();
 		}
 	}
 
