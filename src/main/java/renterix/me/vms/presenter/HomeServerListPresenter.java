@@ -239,16 +239,6 @@ public final class HomeServerListPresenter extends AbstractController implements
         showToast(R.string.download_queued);
     }
 
-    @Override
-    public void onResume() {
-        enableToast();
-    }
-
-    @Override
-    public void onPause() {
-        disableToast();
-    }
-
     public void onStop() {
         disableToast();
     }

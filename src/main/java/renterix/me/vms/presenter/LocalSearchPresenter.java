@@ -94,16 +94,6 @@ public final class LocalSearchPresenter extends AbstractController implements Vi
     }
 
     @Override
-    public void onResume() {
-        enableToast();
-    }
-
-    @Override
-    public void onPause() {
-        disableToast();
-    }
-
-    @Override
     public void onError2(Exception e, String tag) {
     }
 }

@@ -141,16 +141,6 @@ public final class LoginRemindController extends AbstractController implements V
 		activity.finish();
 	}
 
-	@Override
-	public void onResume() {
-		enableToast();
-	}
-
-	@Override
-	public void onPause() {
-		disableToast();
-	}
-
 	/** The screen left the front: no more toasts from it. */
 	public void stop() {
 		disableToast();

@@ -71,16 +71,6 @@ public final class ScrapeListPresenter extends AbstractController implements Ada
     }
 
     @Override
-    public void onResume() {
-        enableToast();
-    }
-
-    @Override
-    public void onPause() {
-        disableToast();
-    }
-
-    @Override
     public void onError2(Exception e, String tag) {
     }
 }

@@ -88,11 +88,6 @@ public final class SelectActorMoviesPresenter extends AbstractController impleme
     }
 
     @Override
-    public void onPause() {
-        disableToast();
-    }
-
-    @Override
     public void onError2(Exception e, String tag) {
         if ("getVmsActorMovies".equals(tag)) {
             loadingView.setVisibility(View.GONE);

@@ -85,11 +85,6 @@ abstract class VideoListController extends AbstractController implements Adapter
         loader.setListener(this);
     }
 
-    @Override
-    public void onPause() {
-        disableToast();
-    }
-
     public void stop() {
         disableToast();
     }
