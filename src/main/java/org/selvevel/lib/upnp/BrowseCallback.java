@@ -63,7 +63,7 @@ public final class BrowseCallback extends Browse {
 						// A missing date gives 0; otherwise the yyyy-mm-dd text becomes millis at
 						// local midnight.
 						folderUpdateDate = TextUtils.isEmpty(strFolderUpdateDate) ? 0 : java.sql.Date.valueOf(strFolderUpdateDate).getTime();
-					} catch (NumberFormatException ex) {
+					} catch (IllegalArgumentException ex) {
 					}
 					file.setUpdateTime(folderUpdateDate);
 					file.setName(container.getTitle());
@@ -86,7 +86,7 @@ public final class BrowseCallback extends Browse {
 						long updateDate = 0;
 						try {
 							updateDate = TextUtils.isEmpty(strUpdateDate) ? 0 : java.sql.Date.valueOf(strUpdateDate).getTime();
-						} catch (NumberFormatException ex) {
+						} catch (IllegalArgumentException ex) {
 						}
 						// 修正title有的时候不包含后缀名的问题
 						String path = url;
