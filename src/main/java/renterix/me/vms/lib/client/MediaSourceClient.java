@@ -132,10 +132,13 @@ public final class MediaSourceClient extends BaseClient implements
 				e.printStackTrace();
 				return null;
 			}
-			rev = SourceFileHelper.listFtpFiles(mgr, clientHandle, serverInfo,
-					path, mgr.getWorkingDirectory(clientHandle), timeout, retry);
-			// Reached only when listFtpFiles returns normally.
-			mgr.disconnect(clientHandle);
+			try {
+				rev = SourceFileHelper.listFtpFiles(mgr, clientHandle, serverInfo,
+						path, mgr.getWorkingDirectory(clientHandle), timeout, retry);
+			} finally {
+				// Reached whether listFtpFiles returns normally or throws.
+				mgr.disconnect(clientHandle);
+			}
 		} else if ("smb".equals(type)) {
 			Context context = mContext;
 			rev = SourceFileHelper.listSmbFiles(serverInfo, path, timeout, retry);
