@@ -174,6 +174,10 @@ public final class PlayerController {
 		eventListeners.addIfAbsent(listener);
 	}
 
+	public void removeEventListener(PlayerEventListener listener) {
+		eventListeners.remove(listener);
+	}
+
 	/**
 	 * PlayerListener declares no callback, so only null has an effect: it detaches the subtitle
 	 * look listeners added with addInfoListener/addEventListener.

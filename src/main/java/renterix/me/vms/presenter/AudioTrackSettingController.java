@@ -113,8 +113,10 @@ public final class AudioTrackSettingController extends AbstractController implem
     }
 
     public final void release() {
-        // Only the data listener is detached; the status and event listeners stay set.
+        // The data, status and event listeners are all detached.
         trackSource.setDataListener((PlayerDataListener) null);
+        trackSource.setStatusListener((PlayerStatusListener) null);
+        trackSource.removeEventListener((PlayerEventListener) this);
     }
 
     @Override
