@@ -380,6 +380,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
 
     private void refreshMovies() {
         resetPaging();
+        resetLoader();
         adapter.clear();
         loadMovies(nextStart, filterArgs, queryArgs);
     }
