@@ -33,7 +33,7 @@ class CompositeVideoLoadCallback extends ResultCallback<VideoListResult> {
         }
         // A total or next start of zero, or an empty page, ends paging. With no query arguments
         // this is the empty-library prompt; otherwise the filter matched nothing.
-        if ((this.owner.total == 0) || (this.owner.nextStart == 0) || (((VideoListResult) this.result).items == null) || (((VideoListResult) this.result).items.size() == 0)) {
+        if ((this.owner.total == 0) || (this.owner.nextStart == 0) || ((this.result != null) && ((((VideoListResult) this.result).items == null) || (((VideoListResult) this.result).items.size() == 0)))) {
             this.owner.loadState = 2;
             if (this.owner.queryArgs.size() == 0) {
                 this.owner.showErrorPrompt(2, 6);
