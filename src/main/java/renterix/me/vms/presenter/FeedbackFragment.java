@@ -148,10 +148,10 @@ public final class FeedbackFragment extends AbstractController implements Dialog
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s)) {
                     useEmailInput = false;
-                    emailSelectedImg.setImageResource(R.drawable.feedback_select);
+                    emailSelectedImg.setImageResource(useAccountInfo ? R.drawable.feedback_normal : R.drawable.feedback_select);
                 } else {
                     useEmailInput = true;
-                    emailSelectedImg.setImageResource(R.drawable.feedback_normal);
+                    emailSelectedImg.setImageResource(useAccountInfo ? R.drawable.feedback_normal : R.drawable.feedback_select);
                 }
             }
         });
