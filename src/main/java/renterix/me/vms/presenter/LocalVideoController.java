@@ -284,8 +284,8 @@ public final class LocalVideoController extends BaseListController implements Vi
                 VideoItem localFileItem = (VideoItem) localList2.get(i);
                 String str = localFileItem.getFile().getPath();
                 // Each file is deleted from disk first, then from the library and the list. The
-                // first failure shows a toast and returns, keeping the checks; files already
-                // deleted stay deleted.
+                // first failure shows a toast and returns, keeping the checks of the files still
+                // listed at their new positions; files already deleted stay deleted.
                 if (FileUtils.deleteFile(str)) {
                     deleteFromLibrary(str);
                     localList1.remove(localFileItem);
@@ -293,6 +293,20 @@ public final class LocalVideoController extends BaseListController implements Vi
                     continue;
                 }
                 showToast(R.string.delete_fail);
+                List<VideoItem> kept = new ArrayList<VideoItem>();
+                for (Map.Entry<Integer, Boolean> entry : localMap.entrySet()) {
+                    if (Boolean.TRUE.equals(entry.getValue())) {
+                        kept.add(localList2.get(entry.getKey().intValue()));
+                    }
+                }
+                this.adapter.clearChecked();
+                for (int p = 0; p < localList1.size(); p++) {
+                    this.adapter.setChecked(p, kept.contains(localList1.get(p)));
+                }
+                this.itemCount = localList1.size();
+                setDeleteEnabled(this.adapter.hasChecked());
+                setSelectAllState(this.adapter.isAllChecked());
+                this.adapter.notifyDataSetChanged();
                 hideLoading();
                 dismissProgress();
                 return;
