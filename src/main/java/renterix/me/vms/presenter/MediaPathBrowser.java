@@ -234,10 +234,10 @@ public final class MediaPathBrowser extends BaseScreen implements
 					}
 					FileItemWrapper item = (FileItemWrapper) pathAdapter
 							.getItems().get(index);
-					currentPath = item.getPath();
-					String path = pathView.getText().toString();
-					// The displayed path is saved so the back row can restore it.
+					String path = currentPath;
+					// The current path is saved so the back row can restore it.
 					pathStack.push(path);
+					currentPath = item.getPath();
 					showPath(currentPath);
 					loadDirectory();
 				} else {
@@ -248,8 +248,7 @@ public final class MediaPathBrowser extends BaseScreen implements
 						pathList.setAdapter(null);
 						pathList.setAdapter(pathAdapter);
 					}
-					// The restored path is the displayed text, which showPath has already stripped
-					// of any smb credentials.
+					// The restored path is the full previous path, including any smb credentials.
 					currentPath = pathStack.pop();
 					showPath(currentPath);
 					loadDirectory();
