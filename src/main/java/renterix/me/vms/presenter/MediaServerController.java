@@ -498,7 +498,7 @@ public final class MediaServerController extends AbstractController implements V
 					ServerInfo currServer = connectionManager.getCurrentServer();
 					// If this row is the manager's current server, the refreshed address is saved
 					// and marked connected, ending any pending connect wait.
-					if (currServer != null) {
+					if (currServer != null && uuid.equals(currServer.getUuid())) {
 						currSerUUID = currServer.getUuid();
 						if (currSerUUID != null && currSerUUID.equals(uuid)) {
 							// Type, version and token keep their old values; only address, name,
