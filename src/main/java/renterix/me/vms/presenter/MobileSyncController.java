@@ -140,7 +140,7 @@ public final class MobileSyncController extends AbstractController implements
 		checkAllText = (TextView) view.findViewById(R.id.btn_check_all_tv);
 		// onClick reads this tag to decide whether a tap checks or unchecks all.
 		// updateSelectAllButton rewrites it.
-		checkAllButton.setTag("Cancel");
+		checkAllButton.setTag("All");
 
 		deleteButton.setOnClickListener(this);
 		checkAllButton.setOnClickListener(this);
@@ -298,8 +298,8 @@ public final class MobileSyncController extends AbstractController implements
 			}
 			break;
 		case 0:
-			// For finished downloads, both the store delete and the list removal run on the worker
-			// thread.
+			// For finished downloads, the store delete runs on the worker thread and the list
+			// removal is posted back to the UI thread.
 			workHandler.post(new DeleteItemTask(this, position));
 			break;
 		}
@@ -313,12 +313,12 @@ public final class MobileSyncController extends AbstractController implements
 		List<FileDownloadJob> downloadingView = adapter.getItems();
 		if (downloadingView != null && position < downloadingView.size()) {
 
-			FileDownloadJob item = downloadingView.get(position);
+			final FileDownloadJob item = downloadingView.get(position);
 			dataManager.delete(item);
-			adapter.getItems().remove(position);
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					adapter.getItems().remove(item);
 					adapter.notifyDataSetChanged();
 				}
 			});
@@ -527,18 +527,18 @@ public final class MobileSyncController extends AbstractController implements
 		case R.id.btn_check_all:
 		case R.id.btn_check_all_tv:
 			List<FileDownloadJob> list = adapter.getItems();
-			String tag = (String) view.getTag();
+			String tag = (String) checkAllButton.getTag();
 			boolean isCheck = false;
 			// "All" checks every row and "Cancel" unchecks every row. Any other tag leaves isCheck
 			// false and unchecks all.
 			if ("All".equals(tag)) {
-				view.setTag("Cancel");
+				checkAllButton.setTag("Cancel");
 				isCheck = true;
 				checkAllButton.setImageResource(R.drawable.listitem_edit_cancel_selectall);
 				checkAllText.setText(R.string.all_cancel);
 				updateDeleteButton(true);
 			} else if ("Cancel".equals(tag)) {
-				view.setTag("All");
+				checkAllButton.setTag("All");
 				isCheck = false;
 				checkAllButton.setImageResource(R.drawable.listitem_edit_selectall);
 				checkAllText.setText(R.string.all_select);
