@@ -345,7 +345,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
             String host = ServerManager.getInstance().getHost();
             int port = ServerManager.getInstance().getPort();
             String serverName = ServerManager.getInstance().getServerName();
-            if (!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName)) {
+            if (movieDetail != null && !TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName)) {
                 PlayerManager.getController().reset();
                 openVideoSource(host, port, 1, serverName);
             }
