@@ -216,7 +216,7 @@ public final class NetMediaController extends AbstractController implements
 				.findViewById(R.id.btn_check_all_tv);
 		// Tag protocol for select-all: "All" means the next click checks every row, and "Cancel"
 		// means it unchecks them. updateCheckAllState keeps the same convention.
-		checkAllButton.setTag("Cancel");
+		checkAllButton.setTag("All");
 		deleteButton.setOnClickListener(this);
 		checkAllButton.setOnClickListener(this);
 		deleteTextView.setOnClickListener(this);
@@ -296,18 +296,18 @@ public final class NetMediaController extends AbstractController implements
 		case R.id.btn_check_all:
 		case R.id.btn_check_all_tv: {
 			List<NetMediaItem> items = adapter.getItems();
-			String tag = (String) view.getTag();
+			String tag = (String) checkAllButton.getTag();
 			boolean selectAll = false;
 			// Any other tag, including none, leaves selectAll false, so the loop below unchecks
 			// every row.
 			if ("All".equals(tag)) {
-				view.setTag("Cancel");
+				checkAllButton.setTag("Cancel");
 				checkAllButton.setImageResource(R.drawable.listitem_edit_cancel_selectall);
 				checkAllTextView.setText(R.string.all_cancel);
 				updateDeleteState(true);
 				selectAll = true;
 			} else if ("Cancel".equals(tag)) {
-				view.setTag("All");
+				checkAllButton.setTag("All");
 				checkAllButton.setImageResource(R.drawable.listitem_edit_selectall);
 				checkAllTextView.setText(R.string.all_select);
 				updateDeleteState(false);
