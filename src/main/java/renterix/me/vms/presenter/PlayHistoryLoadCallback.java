@@ -37,7 +37,7 @@ final class PlayHistoryLoadCallback extends ResultCallback<HistoryRecordPage> {
         controller.loadingMore = false;
         Logger.debug("endSize" + controller.pageIndex + "totalSize" + controller.pageSize);
         // A total of 0, an end of 0 or no records all show the empty screen and disable editing.
-        if (controller.pageSize == 0 || controller.pageIndex == 0 || result.records == null
+        if (controller.pageSize == 0 || controller.pageIndex == 0 || result == null || result.records == null
                 || result.records.size() == 0) {
             controller.historyList.setVisibility(View.GONE);
             controller.emptyLayout.setVisibility(View.VISIBLE);
