@@ -23,12 +23,14 @@ final class PlayStateUpdater implements Runnable {
     @Override
     public final void run() {
         String stateText = state.status;
-        // Every status, including an unknown one, hides the connecting view and shows
-        // "playto_where" with "|" replaced by the device name.
+        // Every status, including an unknown one, hides the connecting view and, except for a stop
+        // that follows an error, shows "playto_where" with "|" replaced by the device name.
         controller.connectingView.setVisibility(View.GONE);
         controller.deviceNameText.setVisibility(View.VISIBLE);
         String deviceStr = controller.activity.getString(R.string.playto_where).replace("|",controller.deviceName);
-        controller.deviceNameText.setText(deviceStr);
+        if (!("stop".equals(stateText) && controller.playState == 4)) {
+            controller.deviceNameText.setText(deviceStr);
+        }
         if ("prepare".equals(stateText)) {
             Logger.debug(
                     "playState:PREPARE");
