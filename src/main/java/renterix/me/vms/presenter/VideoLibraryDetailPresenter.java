@@ -211,7 +211,8 @@ public final class VideoLibraryDetailPresenter extends DetailView implements Dow
 
             if (!TextUtils.isEmpty(host)
                     && port > 0
-                    && !TextUtils.isEmpty(serverName)) {
+                    && !TextUtils.isEmpty(serverName)
+                    && detail != null) {
                 // Stops the local player before handing playback to the remote one.
                 PlayerManager.getController().stop();
                 openPlayerFragment(host, port, serverName);
