@@ -391,6 +391,10 @@ public class ScanQRCodeActivity extends BaseTitleActivity implements
                     Logger.error(logTag + " handleDecode json error"
                             + e.getMessage());
                     new CustomToast(this).showMessage(R.string.scan_failed);
+                } catch (NumberFormatException e) {
+                    Logger.error(logTag + " handleDecode port error"
+                            + e.getMessage());
+                    new CustomToast(this).showMessage(R.string.scan_failed);
                 }
             }
         }
