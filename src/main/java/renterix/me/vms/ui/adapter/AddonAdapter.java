@@ -52,12 +52,15 @@ public final class AddonAdapter extends BaseListAdapter<ChannelsModel.FileItem> 
 		ChannelsModel.FileItem addonItem = items.get(position);
 		holder.name.setText(addonItem.label);
 
-		// With no thumbnail the poster is not touched, so a recycled cell keeps the previous
+		// With no thumbnail the poster is cleared, so a recycled cell does not keep the previous
 		// add-on's image.
 		if (!TextUtils.isEmpty(addonItem.thumbnail)) {
 			String posterUrl = addonItem.thumbnail.startsWith("http://") ? addonItem.thumbnail : ImageUrlHelper
 					.getImageUrl(items.get(position).thumbnail);
 			imageLoader.displayImage(posterUrl, holder.poster, displayOptions);
+		} else {
+			imageLoader.cancelDisplayTask(holder.poster);
+			holder.poster.setImageDrawable(null);
 		}
 		return convertView;
 	}
