@@ -54,7 +54,7 @@ public final class AddonListAdapter extends BaseListAdapter<ChannelsModel.FileIt
         holder.name.setText(item.label);
         // GONE frees the arrow's space on rows that have no next page.
         holder.nextPage.setVisibility(item.hasNextPage ? View.VISIBLE : View.GONE);
-        // With no thumbnail, no load is started and the poster view is left as it was.
+        // With no thumbnail, no load is started and the poster view is cleared.
         if (!TextUtils.isEmpty(item.thumbnail)) {
             String uri;
             if (items.get(position).thumbnail.startsWith("http://")) {
@@ -64,6 +64,9 @@ public final class AddonListAdapter extends BaseListAdapter<ChannelsModel.FileIt
             }
 
             loader.displayImage(uri, holder.poster, displayOptions);
+        } else {
+            loader.cancelDisplayTask(holder.poster);
+            holder.poster.setImageDrawable(null);
         }
         return convertView;
     }
