@@ -31,11 +31,14 @@ public abstract class BaseImageAdapter<T> extends BaseListAdapter<T> {
 	 * Load the image's helper functions
 	 */
 	protected final void loadImage(String imagePath, ImageView imageView) {
-		// Null or empty paths load nothing, and the ImageView keeps its current image.
+		// Null or empty paths load nothing: a pending load is cancelled and the ImageView cleared,
+		// so a recycled row does not keep another item's image.
 		if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
 			String path = ImageUrlHelper.toImageUrl(imagePath);
 			ImageLoader.getInstance().displayImage(path, imageView,
 					imageOptions);
+		} else {
+			ImageLoader.getInstance().displayImage(null, imageView, imageOptions);
 		}
 	}
 }
