@@ -62,6 +62,8 @@ public final class ChannelAdapter extends BaseListAdapter<ChannelsModel.FileItem
 				thumbnail = ImageUrlHelper.getImageUrl(items.get(position).thumbnail);
 			}
 			imageLoader.displayImage(thumbnail, holder.poster,displayOptions);
+		} else {
+			imageLoader.displayImage(null, holder.poster, displayOptions);
 		}
 		return convertView;
 	}
