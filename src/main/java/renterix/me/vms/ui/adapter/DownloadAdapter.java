@@ -270,6 +270,7 @@ public final class DownloadAdapter extends CheckableListAdapter<FileDownloadJob>
 					if (speed != 0) {
 						holder.speed.setText(FileUtils.formatSize(speed)
 								+ "/s");
+						holder.speed.setVisibility(View.VISIBLE);
 					} else
 						holder.speed.setVisibility(View.GONE);
 					color = context.getResources().getColor(R.color.c_00afe7);
