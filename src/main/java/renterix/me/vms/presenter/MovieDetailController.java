@@ -331,6 +331,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
     void bindPlaylistCallback() {
         // playlistAdapter must already be set; this method does not create it.
         playlistAdapter.setListener(new PlaylistActionListener(this));
+        playlistAdapter.setDefaultKey(movieKey);
     }
 
     /**

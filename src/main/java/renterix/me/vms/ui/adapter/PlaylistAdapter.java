@@ -66,8 +66,9 @@ public final class PlaylistAdapter extends BaseImageAdapter<Playlist> {
 		 * 下载后按钮变灰
 		 */
         HashSet<String> hashSet = DownloadRecordStore.getInstance(context.getApplicationContext()).getDownloadPaths();
-        String playId = item.id;
-        // Only row 0 uses defaultKey. All other rows look up their own playlist id.
+        String playId = item.file;
+        // Only row 0 uses defaultKey. All other rows look up their own file, the key their download
+        // is recorded under.
         if (position == 0) { // the first item is checked against the default key
             // A null set counts as nothing downloaded, so the button stays enabled.
             if(hashSet != null && hashSet.contains(defaultKey)){
@@ -109,6 +110,10 @@ public final class PlaylistAdapter extends BaseImageAdapter<Playlist> {
 	}
 
 	private String defaultKey;
+
+	public final void setDefaultKey(String key) {
+		defaultKey = key;
+	}
 
 	public final void setListener(EpisodeCallback callback) {
 		listener = callback;

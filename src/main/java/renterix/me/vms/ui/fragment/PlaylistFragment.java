@@ -55,6 +55,7 @@ public class PlaylistFragment extends TitleBarFragment implements EpisodeCallbac
         playlists = VMSApp.getInstance().playlists;
         adapter = new PlaylistAdapter(getActivity());
         adapter.setListener(this);
+        adapter.setDefaultKey(originalFile);
     }
 
     @Override
