@@ -81,6 +81,8 @@ public final class ServerFileAdapter extends BaseListAdapter<ServerFile> {
 		Logger.debug("====homeFilePath====" + homeFilePath);
 		holder.sizeView.setTextColor(context.getResources().getColorStateList(
 				R.color.selector_video_listview_item_small_text_color));
+		holder.nameView.setTextColor(context.getResources().getColorStateList(R.color.selector_tabtext));
+		holder.iconView.setSelected(false);
 		ServerInfo serverInfo = file.getServerInfo();
 		if (file.isDirectory()) {
 			if (position == 0 && upDirName.equals(fileName)) {
