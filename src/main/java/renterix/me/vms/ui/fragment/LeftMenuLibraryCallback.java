@@ -31,9 +31,11 @@ final class LeftMenuLibraryCallback extends ResultCallback<List<VidOnMeMode.Medi
 			Collections.sort(libraries, new Comparator<VidOnMeMode.MediaLibrary>() {
 				@Override
 				public int compare(VidOnMeMode.MediaLibrary lhs, VidOnMeMode.MediaLibrary rhs) {
-					if ("personal".equals(lhs.category))
-						return 1;
-					return 0;
+					boolean lhsPersonal = "personal".equals(lhs.category);
+					boolean rhsPersonal = "personal".equals(rhs.category);
+					if (lhsPersonal == rhsPersonal)
+						return 0;
+					return lhsPersonal ? 1 : -1;
 				}
 			});
 			// isClean starts true only when a library is selected. It turns false once a returned
