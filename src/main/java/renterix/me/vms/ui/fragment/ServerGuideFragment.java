@@ -28,7 +28,7 @@ public class ServerGuideFragment extends TitleBarFragment implements View.OnClic
     private int pageType ;
 
     private LinearLayout loginLayout;
-    private static ImageView loginButton;
+    private ImageView loginButton;
     private TextView understandButton;
     private boolean isOnline = false;
 
