@@ -65,7 +65,7 @@ final class CheckBackupRunnable
 				if ((localList4 != null) && (localList4.size() > 0))
 				{
 					PictureModel.PicUploadDetail localPicUploadDetail = (PictureModel.PicUploadDetail)localList4.get(0);
-					localList2 = localPicUploadDetail.uploadList;
+					localList2 = localPicUploadDetail.uploadList == null ? new ArrayList() : localPicUploadDetail.uploadList;
 					if (localPicUploadDetail.retVal == null) {
 						retVal = 1;
 					}
@@ -110,6 +110,7 @@ final class CheckBackupRunnable
 						// No folder to climb from ends the check as an error.
 						int k = root == null ? -1 : root.lastIndexOf("/");
 						if (k == -1) {
+							retVal = 1;
 							this.service.state = 6;
 							break;
 						}
@@ -123,7 +124,7 @@ final class CheckBackupRunnable
 							continue;
 						}
 
-						// retVal stays 0 here, so the outcome below is decided by the upload list.
+						retVal = 1;
 						this.service.state = 6;
 						Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
 					} else {
