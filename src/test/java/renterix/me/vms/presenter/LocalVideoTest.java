@@ -148,6 +148,33 @@ public class LocalVideoTest {
 		d.run.stop();
 	}
 
+	@Test
+	public void failedDeleteKeepsTheChecksOnTheirVideos() throws Exception {
+		File beach = video("Trip/beach.mp4");
+		File dunes = video("Trip/dunes.avi");
+		File hills = video("Trip/hills.mkv");
+		Detail d = new Detail();
+		Detail.tap(folders(d), "Trip");
+		Activity folder = d.run.next(2000);
+		AppRun.idle(1000);
+		ListView videos = folder.findViewById(R.id.video_lv_id);
+		// Edit mode: check beach and hills (gone from disk, so it cannot be deleted), delete twice.
+		hills.delete();
+		folder.findViewById(R.id.right).performClick();
+		videos.performItemClick(videos.getChildAt(0), 0, 0);
+		videos.performItemClick(videos.getChildAt(2), 2, 2);
+		for (int i = 0; i < 2; i++) {
+			folder.findViewById(R.id.btn_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
+			AppRun.idle(1000);
+		}
+		// beach is deleted; dunes was never checked: it stays.
+		assertTrue(!beach.exists() && dunes.exists());
+		assertEquals(Arrays.asList("Trip", "dunes.avi", "00:00:00", "hills.mkv", "00:00:00", "Select all", "Delete"),
+				Detail.texts(folder));
+		d.run.stop();
+	}
+
 	static void type(Dialog dialog, int id, String text) {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
