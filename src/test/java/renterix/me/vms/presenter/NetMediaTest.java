@@ -50,9 +50,15 @@ public class NetMediaTest {
 		Detail.tap(list, "b.mkv");
 		saved.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
-		AppRun.idle(500);
+		AppRun.idle(1500);
 		assertEquals(1, store.getAll().size());
 		assertEquals("a.mkv", Detail.texts(list).get(0));
+		// Still in edit mode, the "Select all" label checks the rest, which is deleted too.
+		saved.findViewById(R.id.btn_check_all_tv).performClick();
+		saved.findViewById(R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.prompt_ok_button).performClick();
+		AppRun.idle(1500);
+		assertEquals(0, store.getAll().size());
 		ServerManager.getInstance().removeServer(ftp);
 		d.run.stop();
 	}
