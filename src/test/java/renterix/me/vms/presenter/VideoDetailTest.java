@@ -1,6 +1,7 @@
 package renterix.me.vms.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,5 +30,15 @@ public class VideoDetailTest {
 		video.findViewById(R.id.download).performClick();
 		assertTrue(Detail.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Start download"));
 		d.run.stop();
+	}
+
+	@Test
+	public void playBeforeTheDetailLoadedStartsNothing() throws Exception {
+		Detail d = new Detail();
+		d.menu("Home Videos");
+		GridView grid = d.search("birthday").findViewById(R.id.search_result_grid);
+		d.run.stop(); // the detail request now fails, so there is no detail to play
+		d.open(grid, "Birthday 2023").findViewById(R.id.play).performClick();
+		assertNull(d.run.next(500));
 	}
 }
