@@ -50,6 +50,9 @@ public class ScanQRConnectTest {
 			scan.handleDecode(new Result("not a code", null, null, BarcodeFormat.QR_CODE));
 			assertEquals(main.getString(R.string.scan_failed), toast());
 			assertNull(shadowOf(run.app).getNextStartedService());
+			scan.handleDecode(new Result("{\"hostIp\":\"127.0.0.1\",\"hostPort\":\"x\"}", null, null, BarcodeFormat.QR_CODE));
+			assertEquals(main.getString(R.string.scan_failed), toast());
+			assertNull(shadowOf(run.app).getNextStartedService());
 
 			int port = run.server.getPort();
 			scan.handleDecode(new Result("{\"hostIp\":\"127.0.0.1\",\"hostPort\":\"" + port + "\",\"clientIp\":\"10.0.0.7\","
