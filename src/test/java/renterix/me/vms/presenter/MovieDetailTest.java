@@ -1,6 +1,7 @@
 package renterix.me.vms.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,5 +47,15 @@ public class MovieDetailTest {
 		((GridViewWithTitle) detail.findViewById(R.id.othervideo)).moreButton.performClick();
 		assertTrue(Detail.texts(d.run.next(2000)).containsAll(Arrays.asList("Theatrical cut", "Director's cut")));
 		d.run.stop();
+	}
+
+	@Test
+	public void playBeforeTheDetailLoadedStartsNothing() throws Exception {
+		Detail d = new Detail();
+		d.menu("Movies");
+		GridView grid = d.search("orbit").findViewById(R.id.search_result_grid);
+		d.run.stop(); // the detail request now fails, so there is no detail to play
+		d.open(grid, "Iron Orbit").findViewById(R.id.play).performClick();
+		assertNull(d.run.next(500));
 	}
 }
