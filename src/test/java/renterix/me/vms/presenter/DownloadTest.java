@@ -126,6 +126,16 @@ public class DownloadTest {
 		assertEquals("1", entry.subtitleId);
 		assertFetched(d.run, MOVIE, entry);
 		assertTrue(entry.savePath.endsWith("/Android/data/renterix.me.phone/files/downloads/The Harbour Light"));
+		// Both versions of Iron Orbit downloaded: drawn afresh, their rows' download buttons are off.
+		GridView rows = Detail.find(d.open((GridView) d.search("orbit").findViewById(R.id.search_result_grid), "Iron Orbit")
+				.findViewById(R.id.othervideo), GridView.class);
+		rows.getChildAt(0).findViewById(R.id.other_download).performClick();
+		rows.getChildAt(1).findViewById(R.id.other_download).performClick();
+		runService(d.run);
+		rows = Detail.find(d.open((GridView) d.search("orbit").findViewById(R.id.search_result_grid), "Iron Orbit")
+				.findViewById(R.id.othervideo), GridView.class);
+		assertEquals(Arrays.asList(false, false), Arrays.asList(rows.getChildAt(0).findViewById(R.id.other_download).isEnabled(),
+				rows.getChildAt(1).findViewById(R.id.other_download).isEnabled()));
 		d.run.stop();
 	}
 
