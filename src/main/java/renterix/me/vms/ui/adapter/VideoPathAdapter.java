@@ -26,18 +26,18 @@ public final class VideoPathAdapter extends BaseListAdapter<VideoModel.PrivVideo
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        VideoItemHolder2 holder;
+        VideoPathHolder holder;
         VideoModel.PrivVideoPaths item = (VideoModel.PrivVideoPaths) getItem(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listview_item_video, null);
-            holder = new VideoItemHolder2();
+            holder = new VideoPathHolder();
             holder.thumbnail = (ImageView) convertView.findViewById(R.id.video_thumbnail_id);
             holder.title = (FoldingLineTextView) convertView.findViewById(R.id.video_title_id);
             holder.size = (TextView) convertView.findViewById(R.id.video_size_id);
             holder.lastLine = (ImageView) convertView.findViewById(R.id.ivLastLine);
             convertView.setTag(holder);
         } else {
-            holder = (VideoItemHolder2) convertView.getTag();
+            holder = (VideoPathHolder) convertView.getTag();
         }
         holder.title.setText(item.title);
         // Appending "" turns the size into its plain string form, with no unit formatting.

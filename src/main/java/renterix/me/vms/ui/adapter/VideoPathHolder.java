@@ -8,7 +8,7 @@ import renterix.me.vms.ui.view.FoldingLineTextView;
 /**
  * Row views of a private-video folder row (VideoPathAdapter).
  */
-final class VideoItemHolder2 {
+final class VideoPathHolder {
 	ImageView thumbnail;
 	FoldingLineTextView title;
 	TextView size;
