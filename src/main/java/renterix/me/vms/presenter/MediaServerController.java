@@ -38,7 +38,7 @@ import renterix.me.vms.lib.util.ServerManager;
 import renterix.me.vms.lib.util.SessionManager;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.adapter.ServerListAdapter;
-import renterix.me.vms.ui.adapter.ServerViewHolder2;
+import renterix.me.vms.ui.adapter.ServerListHolder;
 import renterix.me.vms.ui.fragment.ServerGuideFragment;
 import renterix.me.vms.ui.fragment.ServerSettingFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -232,7 +232,7 @@ public final class MediaServerController extends AbstractController implements V
 		// Shifts past the header so position indexes the adapter's server list.
 		position -= 1;
 		MobclickAgent.onEvent(activity, "server_connect");
-		ServerViewHolder2 holder = (ServerViewHolder2) view.getTag();
+		ServerListHolder holder = (ServerListHolder) view.getTag();
 		if (holder == null)
 			return;
 

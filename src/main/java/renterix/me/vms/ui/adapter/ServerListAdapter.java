@@ -74,10 +74,10 @@ public final class ServerListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ServerViewHolder2 holder;
+		ServerListHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.server_list_item, parent, false);
-			holder = new ServerViewHolder2();
+			holder = new ServerListHolder();
 			holder.iconView = (ImageView) convertView.findViewById(R.id.ivLeftIcon);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tvShowName);
 			holder.progressView = (ProgressBar) convertView.findViewById(R.id.server_connecting);
@@ -85,7 +85,7 @@ public final class ServerListAdapter extends BaseAdapter {
 			holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_arrow);
 			convertView.setTag(holder);
 		} else {
-			holder = (ServerViewHolder2) convertView.getTag();
+			holder = (ServerListHolder) convertView.getTag();
 		}
 		ServerInfo server = data.get(position);
 		ServerManager manager = ServerManager.getInstance();

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Views of one server picker row. stateView's tag is Boolean.TRUE when the row is the server the
  * app is connected to.
  */
-public final class ServerViewHolder2 {
+public final class ServerListHolder {
 	ImageView iconView;
 	TextView nameView;
 	ProgressBar progressView;
