@@ -20,18 +20,18 @@ public final class SubtitleBrowserAdapter extends BaseListAdapter<DirectoryEntry
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SubtitleHolder2 holder;
+		SubtitleBrowserHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.subtitle_listitem_browser,
 					null);
-			holder = new SubtitleHolder2(this);
+			holder = new SubtitleBrowserHolder(this);
 			holder.dirView = (TextView) convertView
 					.findViewById(R.id.subtitle_browser_item_dir_tv);
 			holder.selectedView = (ImageView) convertView
 					.findViewById(R.id.subtitle_browser_item_selected_cb);
 			convertView.setTag(holder);
 		} else {
-			holder = (SubtitleHolder2) convertView.getTag();
+			holder = (SubtitleBrowserHolder) convertView.getTag();
 		}
 
 		DirectoryEntry subtitle = items.get(position);

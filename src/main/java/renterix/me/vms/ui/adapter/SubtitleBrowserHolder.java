@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Row of the subtitle folder browser: the entry name and its selection mark.
  */
-public final class SubtitleHolder2 {
+public final class SubtitleBrowserHolder {
 	final SubtitleBrowserAdapter adapter;
 	public TextView dirView;
 	public ImageView selectedView;
 
-	SubtitleHolder2(SubtitleBrowserAdapter adapter) {
+	SubtitleBrowserHolder(SubtitleBrowserAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
