@@ -22,7 +22,7 @@ import renterix.me.vms.callback.VideoSettingHost;
 import renterix.me.vms.common.BusEvent;
 import renterix.me.vms.common.MessageListener;
 import renterix.me.vms.lib.util.Logger;
-import renterix.me.vms.ui.adapter.DownloadViewHolder2;
+import renterix.me.vms.ui.adapter.SubtitleFileHolder;
 import renterix.me.vms.ui.adapter.SubtitleFileAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -127,7 +127,7 @@ public class ZipSubtitleFragment extends Fragment implements
 		if (adapter != null) {
 			List<OnlineSubtitleListFileList> subtitles = adapter.getItems();
 			if (subtitles != null) {
-				DownloadViewHolder2 holder = (DownloadViewHolder2) view.getTag();
+				SubtitleFileHolder holder = (SubtitleFileHolder) view.getTag();
 				if (holder != null) {
 					// A tap starts a download only when neither the progress bar nor the download
 					// button is showing. The row then switches to showing progress.

@@ -28,16 +28,16 @@ public final class SubtitleFileAdapter extends BaseListAdapter<VidOnMeMode.Onlin
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DownloadViewHolder2 holder;
+		SubtitleFileHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.subtitle_listitem_browser, null);
-			holder = new DownloadViewHolder2(this);
+			holder = new SubtitleFileHolder(this);
 			holder.title = (TextView) convertView.findViewById(R.id.subtitle_browser_item_dir_tv);
 			holder.checkBox = (ImageView) convertView.findViewById(R.id.subtitle_browser_item_selected_cb);
 			holder.progress = (ProgressBar) convertView.findViewById(R.id.dialog_progress_item);
 			convertView.setTag(holder);
 		} else {
-			holder = (DownloadViewHolder2) convertView.getTag();
+			holder = (SubtitleFileHolder) convertView.getTag();
 		}
 		
 		VidOnMeMode.OnlineSubtitleListFileList item = items.get(position);

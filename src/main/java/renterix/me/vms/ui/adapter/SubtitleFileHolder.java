@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Row of the online subtitle file list: the name, the mark shown once the file is on the server,
  * and the progress shown while it is fetched.
  */
-public final class DownloadViewHolder2 {
+public final class SubtitleFileHolder {
 	final SubtitleFileAdapter adapter;
 	public TextView title;
 	public ImageView checkBox;
 	public ProgressBar progress;
 
-	DownloadViewHolder2(SubtitleFileAdapter adapter) {
+	SubtitleFileHolder(SubtitleFileAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
