@@ -20,7 +20,7 @@ import org.selvevel.player.controller.ICorePlayerSetting;
 
 import renterix.me.core.model.DirectoryEntry;
 import renterix.me.vms.callback.VideoSettingHost;
-import renterix.me.vms.ui.adapter.SelectableTextAdapter2;
+import renterix.me.vms.ui.adapter.SelectableEntryAdapter;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -38,7 +38,7 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
     private LinearLayout subtitleToggleContainer;
     ImageView hideSubtitleIcon;
     TextView toggleText;
-    SelectableTextAdapter2 subtitleAdapter;
+    SelectableEntryAdapter subtitleAdapter;
 
     public SubtitleSettingPanel(FragmentActivity activity) {
         this.activity = activity;
@@ -54,7 +54,7 @@ public final class SubtitleSettingPanel implements AdapterView.OnItemClickListen
      */
     public final void bindViews(View parent) {
         subtitleList = (ListView) parent.findViewById(R.id.videosetting_subtitle_captioninglist);
-        subtitleAdapter = new SelectableTextAdapter2(activity);
+        subtitleAdapter = new SelectableEntryAdapter(activity);
         noSubtitleTip = (TextView) parent.findViewById(R.id.videosetting_subtitle_nocaptionging_tip);
         noSubtitleTip.setVisibility(View.GONE);
         externalSubtitleButton = (TextView) parent.findViewById(R.id.videosetting_subtitle_externalsubtitle);

@@ -13,9 +13,9 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 /**
  * List of directory entries with a selection mark, driven by the inherited selectedPositions.
  */
-public final class SelectableTextAdapter2 extends BaseListAdapter<DirectoryEntry> {
+public final class SelectableEntryAdapter extends BaseListAdapter<DirectoryEntry> {
 
-	public SelectableTextAdapter2(Context context) {
+	public SelectableEntryAdapter(Context context) {
 		super(context);
 	}
 
