@@ -21,11 +21,11 @@ public final class SelectableEntryAdapter extends BaseListAdapter<DirectoryEntry
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SelectableTextHolder2 holder;
+		SelectableEntryHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.with_selected_hint_of_text, null);
-			holder = new SelectableTextHolder2();
+			holder = new SelectableEntryHolder();
 			holder.selectedImage = (ImageView) convertView
 					.findViewById(R.id.withselectedtext_selectedimg);
 			holder.text = (TextView) convertView
@@ -34,7 +34,7 @@ public final class SelectableEntryAdapter extends BaseListAdapter<DirectoryEntry
 					.findViewById(R.id.with_select_ll_id);
 			convertView.setTag(holder);
 		} else {
-			holder = (SelectableTextHolder2) convertView.getTag();
+			holder = (SelectableEntryHolder) convertView.getTag();
 		}
 
 		holder.text.setText(items.get(position).getName());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Row of a selectable directory-entry list: mark, name and the row layout.
  */
-public final class SelectableTextHolder2 {
+public final class SelectableEntryHolder {
 	public ImageView selectedImage;
 	public TextView text;
 	public LinearLayout layout;
