@@ -26,7 +26,7 @@ import renterix.me.vms.lib.model.SubtitleTrack;
 import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.ui.adapter.AudioTrackAdapter;
-import renterix.me.vms.ui.adapter.AudioTrackAdapter2;
+import renterix.me.vms.ui.adapter.AudioLanguageAdapter;
 import renterix.me.vms.ui.adapter.QualityAdapter;
 
 import renterix.mgge.qjinzsdffdgsfd.R;
@@ -67,7 +67,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
     private ListView audioList;
     private boolean audioExpanded = false;
     private LinearLayout audioListLayout;
-    private AudioTrackAdapter2 audioAdapter;
+    private AudioLanguageAdapter audioAdapter;
 
     private TextView videoSizeText;
     private TextView availableSpaceText;
@@ -151,7 +151,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
         audioList = (ListView) findViewById(R.id.list_audioLanguage);
         audioList.setOnItemClickListener(this);
 
-        audioAdapter = new AudioTrackAdapter2(context);
+        audioAdapter = new AudioLanguageAdapter(context);
         audioList.setAdapter(audioAdapter);
 
 

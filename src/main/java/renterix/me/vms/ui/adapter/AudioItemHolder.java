@@ -6,10 +6,10 @@ import android.widget.TextView;
  * Row of the audio track list: its name.
  */
 public final class AudioItemHolder {
-	final AudioTrackAdapter2 adapter;
+	final AudioLanguageAdapter adapter;
 	public TextView textView;
 
-	AudioItemHolder(AudioTrackAdapter2 adapter) {
+	AudioItemHolder(AudioLanguageAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import renterix.me.vms.lib.model.AudioTrack;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-public final class AudioTrackAdapter2 extends BaseListAdapter<AudioTrack> {
+public final class AudioLanguageAdapter extends BaseListAdapter<AudioTrack> {
     /**
      * Defaults to 0, so a track with id 0 is highlighted until setSelectedId is called.
      */
     private int selectedId;
 
-    public AudioTrackAdapter2(Context context) {
+    public AudioLanguageAdapter(Context context) {
         super(context);
     }
 
