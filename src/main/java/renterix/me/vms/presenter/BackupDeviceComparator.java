@@ -2,7 +2,7 @@ package renterix.me.vms.presenter;
 
 import java.util.Comparator;
 
-import renterix.me.vms.bean.MenuItem2;
+import renterix.me.vms.bean.PictureFilterItem;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -18,8 +18,8 @@ final class BackupDeviceComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        MenuItem2 item = (MenuItem2) lhs;
-        MenuItem2 item2 = (MenuItem2) rhs;
+        PictureFilterItem item = (PictureFilterItem) lhs;
+        PictureFilterItem item2 = (PictureFilterItem) rhs;
         String others = owner.owner.resources.getString(R.string.others);
         // Titles "A (3)" and "Room (12)" compare as 5 - 9 = -4, so the shorter comes first. Equal
         // lengths keep their order because Collections.sort is stable.

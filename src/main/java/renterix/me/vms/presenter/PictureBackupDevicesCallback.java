@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jsonrpc.api.call.model.PictureModel;
-import renterix.me.vms.bean.MenuItem2;
+import renterix.me.vms.bean.PictureFilterItem;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -22,7 +22,7 @@ final class PictureBackupDevicesCallback extends ResultCallback<List<PictureMode
 
     @Override
     public void run() {
-        List<MenuItem2> backupDevices = new ArrayList<>();
+        List<PictureFilterItem> backupDevices = new ArrayList<>();
         int totalNum = 0;
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
@@ -33,7 +33,7 @@ final class PictureBackupDevicesCallback extends ResultCallback<List<PictureMode
                 // A null count is taken as 0, which also drops the "(n)" suffix from the title.
                 int count = pictureBackupDevices.e == null ? 0 : pictureBackupDevices.e.intValue();
                 totalNum += count;
-                MenuItem2 menuItem = new MenuItem2();
+                PictureFilterItem menuItem = new PictureFilterItem();
                 menuItem.id = sourceManCode;
                 menuItem.type = 2;
                 if (count == 0) {
@@ -55,7 +55,7 @@ final class PictureBackupDevicesCallback extends ResultCallback<List<PictureMode
             }
             Collections.sort(backupDevices, new BackupDeviceComparator(this));
         }
-        MenuItem2 item = new MenuItem2();
+        PictureFilterItem item = new PictureFilterItem();
         item.type = 2;
         // Counts of 3 and 5 give allText + " (8)"; all-zero counts give allText alone.
         if (totalNum == 0) {

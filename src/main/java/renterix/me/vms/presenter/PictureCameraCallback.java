@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jsonrpc.api.call.model.PictureModel;
-import renterix.me.vms.bean.MenuItem2;
+import renterix.me.vms.bean.PictureFilterItem;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -22,7 +22,7 @@ final class PictureCameraCallback extends ResultCallback<List<PictureModel.Pictu
 
     @Override
     public void run() {
-        List<MenuItem2> cameras = new ArrayList<>();
+        List<PictureFilterItem> cameras = new ArrayList<>();
         int totalNum = 0;
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
@@ -31,7 +31,7 @@ final class PictureCameraCallback extends ResultCallback<List<PictureModel.Pictu
                 // A null count is taken as 0, which also drops the "(n)" suffix from the title.
                 int count = pictureBackupDevices.c == null ? 0 : pictureBackupDevices.c.intValue();
                 totalNum = totalNum + count;
-                MenuItem2 menuItem = new MenuItem2();
+                PictureFilterItem menuItem = new PictureFilterItem();
                 menuItem.type = 3;
                 if (count == 0) {
                     menuItem.title = cameraName.equals("others") ? owner.resources.getString(R.string.others) : cameraName;
@@ -51,7 +51,7 @@ final class PictureCameraCallback extends ResultCallback<List<PictureModel.Pictu
             }
             Collections.sort(cameras, new CameraComparator(this));
         }
-        MenuItem2 item = new MenuItem2();
+        PictureFilterItem item = new PictureFilterItem();
         item.type = 3;
         if (totalNum == 0) {
             item.title = owner.allText;

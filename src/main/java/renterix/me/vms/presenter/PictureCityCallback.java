@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jsonrpc.api.call.model.PictureModel;
-import renterix.me.vms.bean.MenuItem2;
+import renterix.me.vms.bean.PictureFilterItem;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
@@ -23,7 +23,7 @@ final class PictureCityCallback extends ResultCallback<List<PictureModel.Picture
     @Override
     public void run() {
         super.run();
-        List<MenuItem2> citys = new ArrayList<>();
+        List<PictureFilterItem> citys = new ArrayList<>();
         int totalNum = 0;
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
@@ -33,7 +33,7 @@ final class PictureCityCallback extends ResultCallback<List<PictureModel.Picture
                 // The server name "others" is replaced here by the localized text, so the title,
                 // key and selection check below all use the localized form.
                 String cityName = pictureCitys.b.equals("others") ? owner.resources.getString(R.string.others) : pictureCitys.b;
-                MenuItem2 menuItem = new MenuItem2();
+                PictureFilterItem menuItem = new PictureFilterItem();
                 menuItem.type = 1;
                 if (count == 0) {
                     menuItem.title = cityName.equals("others") ? owner.resources.getString(R.string.others) : cityName;
@@ -55,7 +55,7 @@ final class PictureCityCallback extends ResultCallback<List<PictureModel.Picture
 
         }
         // The "all" entry is added after sorting so it always stays first, and it gets no value.
-        MenuItem2 menuItem = new MenuItem2();
+        PictureFilterItem menuItem = new PictureFilterItem();
         menuItem.type = 1;
         if (totalNum == 0) {
             menuItem.title = owner.allText;

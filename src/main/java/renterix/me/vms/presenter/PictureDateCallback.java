@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jsonrpc.api.call.model.PictureModel;
-import renterix.me.vms.bean.MenuItem2;
+import renterix.me.vms.bean.PictureFilterItem;
 import renterix.me.vms.lib.async.task.ResultCallback;
 
 /**
@@ -20,10 +20,10 @@ final class PictureDateCallback extends ResultCallback<List<PictureModel.Picture
 
     @Override
     public void run() {
-        List<MenuItem2> items=new ArrayList<>();
+        List<PictureFilterItem> items=new ArrayList<>();
         super.run();
         // "all" is added before the loop so it always comes first, even when result is null.
-        MenuItem2 menuItem = new MenuItem2();
+        PictureFilterItem menuItem = new PictureFilterItem();
         menuItem.type = 0;
         menuItem.key = owner.allText;
         menuItem.title = owner.allText;
@@ -37,7 +37,7 @@ final class PictureDateCallback extends ResultCallback<List<PictureModel.Picture
                 List<PictureModel.Month> months = pictureDates.b;
                 for (int j = 0; j < months.size(); j++) {
                     String month = months.get(j).b;
-                    MenuItem2 menuItem2 = new MenuItem2();
+                    PictureFilterItem menuItem2 = new PictureFilterItem();
                     menuItem2.type = 0;
                     // The key is the year, a dot, then the month string as sent. selectedDates is
                     // matched against that same form.

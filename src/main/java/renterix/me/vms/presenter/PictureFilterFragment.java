@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import renterix.me.vms.bean.MenuItem2;
+import renterix.me.vms.bean.PictureFilterItem;
 import renterix.me.vms.lib.client.LibraryFilterClient;
 import renterix.me.vms.lib.service.LibraryFilterService;
 import renterix.me.vms.lib.service.TaskExecutor;
@@ -34,7 +34,7 @@ public final class PictureFilterFragment extends AbstractController {
 	String selectedCamera;
 	List<String> selectedCameras = new ArrayList<String>();
 	final FilterAdapter adapter = new FilterAdapter();
-	private final List<List<MenuItem2>> filterItems = new ArrayList<List<MenuItem2>>();
+	private final List<List<PictureFilterItem>> filterItems = new ArrayList<List<PictureFilterItem>>();
 	private final TagListView[] tagLists = new TagListView[4];
 	private final LibraryFilterService filterService;
 
@@ -46,7 +46,7 @@ public final class PictureFilterFragment extends AbstractController {
 		selectedDevice = allText;
 		selectedCamera = allText;
 		for (int i = 0; i < 4; i++) {
-			filterItems.add(new ArrayList<MenuItem2>());
+			filterItems.add(new ArrayList<PictureFilterItem>());
 		}
 		filterService = new LibraryFilterClient(activity.getApplicationContext());
 	}
@@ -99,15 +99,15 @@ public final class PictureFilterFragment extends AbstractController {
 		});
 	}
 
-	static void setFilterItems(PictureFilterFragment owner, int group, List<MenuItem2> items) {
+	static void setFilterItems(PictureFilterFragment owner, int group, List<PictureFilterItem> items) {
 		owner.filterItems.set(group, items);
 	}
 
 	/** Applies a tap on a tag of one of the four rows. */
 	static void handleTagClick(PictureFilterFragment owner, TagView tagView, TagItem tagItem) {
 		int group = tagItem.getId() / 100000;
-		List<MenuItem2> items = owner.filterItems.get(group);
-		MenuItem2 item = items.get(tagItem.getId() % 100000);
+		List<PictureFilterItem> items = owner.filterItems.get(group);
+		PictureFilterItem item = items.get(tagItem.getId() % 100000);
 		List<String> chosen = group == 0 ? owner.selectedDates : group == 1 ? owner.selectedCities
 				: group == 2 ? owner.selectedDevices : owner.selectedCameras;
 		// dates and cities are chosen by key, devices by uid, cameras by their server name
@@ -127,7 +127,7 @@ public final class PictureFilterFragment extends AbstractController {
 		} else {
 			owner.selectedCamera = selected;
 		}
-		for (MenuItem2 each : items) {
+		for (PictureFilterItem each : items) {
 			String key = group == 2 ? each.value : group == 3 ? each.cameraName : each.key;
 			each.selected = owner.allText.equals(each.key) ? chosen.isEmpty() : chosen.contains(key);
 		}
@@ -148,7 +148,7 @@ public final class PictureFilterFragment extends AbstractController {
 
 	/** Shows a group's items as tags; a tag's id is its group times 100000 plus its index. */
 	final class FilterAdapter {
-		void setItems(List<MenuItem2> items, int group) {
+		void setItems(List<PictureFilterItem> items, int group) {
 			List<TagItem> tags = new ArrayList<TagItem>();
 			for (int i = 0; i < items.size(); i++) {
 				TagItem tag = new TagItem();

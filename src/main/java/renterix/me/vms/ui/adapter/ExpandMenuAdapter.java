@@ -16,7 +16,7 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import renterix.me.vms.model.MenuGroup;
-import renterix.me.vms.bean.MenuItem2;
+import renterix.me.vms.bean.PictureFilterItem;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
@@ -29,38 +29,38 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
 
     private LayoutInflater inflater;
 
-    private List<MenuItem2> items;
+    private List<PictureFilterItem> items;
 
     private List<MenuGroup> groups;
 
-    private List<MenuItem2> pinnedItems;
+    private List<PictureFilterItem> pinnedItems;
 
-    private List<MenuItem2> firstSectionItems;
+    private List<PictureFilterItem> firstSectionItems;
 
-    private List<MenuItem2> secondSectionItems;
-    private List<MenuItem2> thirdSectionItems;
-    private List<MenuItem2> fourthSectionItems;
+    private List<PictureFilterItem> secondSectionItems;
+    private List<PictureFilterItem> thirdSectionItems;
+    private List<PictureFilterItem> fourthSectionItems;
 
     private ExpandableStickyListHeadersListView listView;
 
     public ExpandMenuAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        items = new ArrayList<MenuItem2>();
+        items = new ArrayList<PictureFilterItem>();
         groups = new ArrayList<MenuGroup>();
 
-        pinnedItems = new ArrayList<MenuItem2>();
-        firstSectionItems = new ArrayList<MenuItem2>();
-        secondSectionItems = new ArrayList<MenuItem2>();
-        thirdSectionItems = new ArrayList<MenuItem2>();
-        fourthSectionItems = new ArrayList<MenuItem2>();
+        pinnedItems = new ArrayList<PictureFilterItem>();
+        firstSectionItems = new ArrayList<PictureFilterItem>();
+        secondSectionItems = new ArrayList<PictureFilterItem>();
+        thirdSectionItems = new ArrayList<PictureFilterItem>();
+        fourthSectionItems = new ArrayList<PictureFilterItem>();
     }
 
     /**
      * Stores references to the given lists without copying them and does not refresh the list.
      * Later calls to clear() or setSectionItems() empty the list passed in here.
      */
-    public void setData(List<MenuItem2> items, List<MenuGroup> groups) {
+    public void setData(List<PictureFilterItem> items, List<MenuGroup> groups) {
         this.items = items;
         this.groups = groups;
     }
@@ -69,7 +69,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
      * Replaces the data, empties all section lists, and refreshes. Items are not rebuilt from the
      * sections here.
      */
-    public void resetData(List<MenuItem2> items, List<MenuGroup> groups) {
+    public void resetData(List<PictureFilterItem> items, List<MenuGroup> groups) {
         this.items = items;
         this.groups = groups;
         this.thirdSectionItems.clear();
@@ -95,8 +95,8 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
     /**
      * Returns the live section list, not a copy. For any section outside 0 to 3 it returns null.
      */
-    public List<MenuItem2> getSectionItems(int section) {
-        List<MenuItem2> temp = null;
+    public List<PictureFilterItem> getSectionItems(int section) {
+        List<PictureFilterItem> temp = null;
         switch (section) {
         case 0:
             temp = firstSectionItems;
@@ -116,7 +116,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
         return temp;
     }
 
-    public List<MenuItem2> getItems() {
+    public List<PictureFilterItem> getItems() {
         return items;
     }
 
@@ -125,7 +125,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
      * even when the section is outside 0 to 3 and nothing was replaced. For example, sections
      * holding 2, 0, 3 and 1 entries give 6 rows.
      */
-    public void setSectionItems(List<MenuItem2> pinnedItems, int section) {
+    public void setSectionItems(List<PictureFilterItem> pinnedItems, int section) {
 
         switch (section) {
         case 0:
@@ -157,7 +157,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
      * @param pinnedItem
      * @param section
      */
-    public void addSectionItem(MenuItem2 pinnedItem, int section) {
+    public void addSectionItem(PictureFilterItem pinnedItem, int section) {
         switch (section) {
         case 0:
             firstSectionItems.add(pinnedItem);
@@ -218,7 +218,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
             holder = (MenuChildHolder) convertView.getTag();
         }
 
-        final MenuItem2 item = items.get(position);
+        final PictureFilterItem item = items.get(position);
         String text = item.title;
         holder.itemText.setText(text);
         holder.chosenIcon.setVisibility(item.selected ? View.VISIBLE : View.GONE);
@@ -263,7 +263,7 @@ public final class ExpandMenuAdapter extends BaseAdapter implements StickyListHe
 
     @Override
     public long getHeaderId(int position) {
-        MenuItem2 item = items.get(position);
+        PictureFilterItem item = items.get(position);
         return item.group;
     }
 }
