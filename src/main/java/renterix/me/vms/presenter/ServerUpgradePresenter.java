@@ -528,7 +528,7 @@ public final class ServerUpgradePresenter extends AbstractController implements 
     }
 
     UpdateResponse updateResponse;
-    private UmengUpdateListener umengListener = new UpdateListener2(this);
+    private UmengUpdateListener umengListener = new CloudUpgradeCheckListener(this);
 
     public static void noop(){
 

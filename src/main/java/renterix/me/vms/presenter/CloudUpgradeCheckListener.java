@@ -11,10 +11,10 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * Receives the Umeng check result in cloud mode. It lays out the screen the same way the
  * server_has_upgrade and server_has_no_upgrade events do.
  */
-final class UpdateListener2 implements UmengUpdateListener {
+final class CloudUpgradeCheckListener implements UmengUpdateListener {
     final ServerUpgradePresenter presenter;
 
-    UpdateListener2(ServerUpgradePresenter presenter) {
+    CloudUpgradeCheckListener(ServerUpgradePresenter presenter) {
         this.presenter = presenter;
     }
 
