@@ -17,7 +17,7 @@ final class CheckModeDialogCallback
 
     @Override
     public final void onConfirm() {
-        MovieBarController2 movieBarController = this.promptRunnable.owner;
+        ClientStateWatcher movieBarController = this.promptRunnable.owner;
         // Cleared even without a listener, so later prompts can still appear.
         movieBarController.dialog = null;
         if (movieBarController.listener != null) {

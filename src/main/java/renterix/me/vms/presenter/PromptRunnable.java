@@ -8,10 +8,10 @@ import renterix.me.vms.dialog.PromptDialogListener;
  * prompt and enters folder mode.
  */
 final class PromptRunnable implements Runnable, PromptDialogListener {
-	final MovieBarController2 owner;
+	final ClientStateWatcher owner;
 	final int promptId;
 
-	PromptRunnable(MovieBarController2 owner, int promptId) {
+	PromptRunnable(ClientStateWatcher owner, int promptId) {
 		this.owner = owner;
 		this.promptId = promptId;
 	}

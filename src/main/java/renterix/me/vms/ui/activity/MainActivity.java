@@ -66,7 +66,7 @@ import renterix.me.vms.lib.util.SessionManager;
 import renterix.me.vms.lib.util.IoUtils;
 import renterix.me.vms.local.LocalState;
 import renterix.me.vms.presenter.HomeController;
-import renterix.me.vms.presenter.MovieBarController2;
+import renterix.me.vms.presenter.ClientStateWatcher;
 import renterix.me.vms.receiver.NetBroadcastReceiver;
 import renterix.me.vms.ui.adapter.CategoryPagerAdapter;
 import renterix.me.vms.ui.fragment.AddonsChannelFragment;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     UmengDialogButtonListener dialogListener = new UpdateDialogListener(this);
     private LinearLayout indicatorLayout;
     private HomeController homeController;
-    private MovieBarController2 movieBarController;
+    private ClientStateWatcher movieBarController;
     private NetBroadcastReceiver networkReceiver;
     public SlidingMenu leftMenu;
     private LeftMenuFragment leftMenuFragment;
@@ -344,7 +344,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         homeController.initialize();
         homeController.setupViews(titleView, playToProgress, titleLayout, playToLayout);
         homeController.loadData();
-        movieBarController = new MovieBarController2(this, MainActivity.this);
+        movieBarController = new ClientStateWatcher(this, MainActivity.this);
         wifiPromptView = findViewById(R.id.view_wifi_prompt);
         wifiPromptView.setOnClickListener(this);
         // In home mode the update check is skipped while the controller's prompt is on screen. In

@@ -20,7 +20,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
  * Follows the remote client's state through StateService. It shows a prompt when playback ends or
  * states stop arriving.
  */
-public final class MovieBarController2 implements ClientStateListener {
+public final class ClientStateWatcher implements ClientStateListener {
     NavigationHost listener;
     PromptDialog dialog;
     Activity activity;
@@ -32,7 +32,7 @@ public final class MovieBarController2 implements ClientStateListener {
     private Intent serviceIntent;
     private String clientIp;
 
-    public MovieBarController2(Activity activity, NavigationHost listener) {
+    public ClientStateWatcher(Activity activity, NavigationHost listener) {
         this.activity = activity;
         this.listener = listener;
     }
