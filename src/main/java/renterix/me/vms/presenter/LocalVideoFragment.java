@@ -301,7 +301,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
             // If the folder is gone from disk, the user is asked whether to delete the entry
             // instead of opening it.
             if (!(new File(path)).exists()) {
-                (new AlertDialog.Builder(this.activity)).setCancelable(false).setMessage(R.string.no_path_exit).setPositiveButton(R.string.yes, new DeleteConfirmListener2(this, path, directories)).setNegativeButton(R.string.no, new DeleteCancelListener(this)).create().show();
+                (new AlertDialog.Builder(this.activity)).setCancelable(false).setMessage(R.string.no_path_exit).setPositiveButton(R.string.yes, new MissingFolderDeleteListener(this, path, directories)).setNegativeButton(R.string.no, new DeleteCancelListener(this)).create().show();
             } else {
                 // The folder name is the text after the last "/". For example, "/sdcard/Movies"
                 // gives "Movies"; a path without "/" is used whole.

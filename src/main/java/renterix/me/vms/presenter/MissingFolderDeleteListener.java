@@ -10,12 +10,12 @@ import renterix.me.data.model.DirectoryItem;
  * "Yes" on the prompt for a folder gone from the phone: it is taken out of the library and the
  * list.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class MissingFolderDeleteListener implements DialogInterface.OnClickListener {
 	final LocalVideoFragment fragment;
 	final String path;
 	final List<DirectoryItem> directories;
 
-	DeleteConfirmListener2(LocalVideoFragment fragment, String path, List<DirectoryItem> directories) {
+	MissingFolderDeleteListener(LocalVideoFragment fragment, String path, List<DirectoryItem> directories) {
 		this.fragment = fragment;
 		this.path = path;
 		this.directories = directories;
