@@ -17,12 +17,12 @@ final class CheckModeDialogCallback
 
     @Override
     public final void onConfirm() {
-        ClientStateWatcher movieBarController = this.promptRunnable.owner;
+        ClientStateWatcher clientStateWatcher = this.promptRunnable.owner;
         // Cleared even without a listener, so later prompts can still appear.
-        movieBarController.dialog = null;
-        if (movieBarController.listener != null) {
+        clientStateWatcher.dialog = null;
+        if (clientStateWatcher.listener != null) {
             PrefsHelper.putInt("app_check_mode", 1);
-            movieBarController.listener.enterFolderMode();
+            clientStateWatcher.listener.enterFolderMode();
         }
     }
 }

@@ -118,7 +118,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
     UmengDialogButtonListener dialogListener = new UpdateDialogListener(this);
     private LinearLayout indicatorLayout;
     private HomeController homeController;
-    private ClientStateWatcher movieBarController;
+    private ClientStateWatcher clientStateWatcher;
     private NetBroadcastReceiver networkReceiver;
     public SlidingMenu leftMenu;
     private LeftMenuFragment leftMenuFragment;
@@ -344,7 +344,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         homeController.initialize();
         homeController.setupViews(titleView, playToProgress, titleLayout, playToLayout);
         homeController.loadData();
-        movieBarController = new ClientStateWatcher(this, MainActivity.this);
+        clientStateWatcher = new ClientStateWatcher(this, MainActivity.this);
         wifiPromptView = findViewById(R.id.view_wifi_prompt);
         wifiPromptView.setOnClickListener(this);
         // In home mode the update check is skipped while the controller's prompt is on screen. In
@@ -458,8 +458,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         // When no server is connected, the movie bar's state service is stopped before the page
         // reloads.
         if (!ServerManager.getInstance().isConnected()) {
-            if (movieBarController != null) {
-                movieBarController.stopStateService();
+            if (clientStateWatcher != null) {
+                clientStateWatcher.stopStateService();
             }
         }
         final BaseEpisodeFragment fragment = getFragmentAt(viewPager
@@ -647,8 +647,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
                     currentServer.getPort(),
                     this.getApplicationContext());
         }
-        if (movieBarController != null) {
-            movieBarController.stopStateService();
+        if (clientStateWatcher != null) {
+            clientStateWatcher.stopStateService();
         }
     }
 
@@ -717,7 +717,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             Object data = event.getData();
             if (data != null) {
                 String serverIp = (String) data;
-                movieBarController.startStateService(serverIp);
+                clientStateWatcher.startStateService(serverIp);
             }
             // While connected to a "movieid" server, handling stops after starting the state
             // service. The title, stored mode and home view stay as they are.
@@ -1054,8 +1054,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             }
 
             if (!ServerManager.getInstance().isConnected()) {
-                if (movieBarController != null) {
-                    movieBarController.stopStateService();
+                if (clientStateWatcher != null) {
+                    clientStateWatcher.stopStateService();
                 }
             }
         }
