@@ -25,7 +25,7 @@ import renterix.me.vms.lib.model.AudioTrack;
 import renterix.me.vms.lib.model.SubtitleTrack;
 import renterix.me.vms.lib.util.FileUtils;
 import renterix.me.vms.lib.util.Logger;
-import renterix.me.vms.ui.adapter.AudioTrackAdapter;
+import renterix.me.vms.ui.adapter.SubtitleTrackAdapter;
 import renterix.me.vms.ui.adapter.AudioLanguageAdapter;
 import renterix.me.vms.ui.adapter.QualityAdapter;
 
@@ -58,7 +58,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
     private ImageView subtitleArrow;
     private LinearLayout subtitleListLayout;
     private boolean subtitleExpanded = false;
-    private AudioTrackAdapter subtitleAdapter;
+    private SubtitleTrackAdapter subtitleAdapter;
 
 
     private LinearLayout audioLayout;
@@ -132,7 +132,7 @@ public final class DetailDownloadDialog extends Dialog implements DialogInterfac
         subtitleTip = (TextView) findViewById(R.id.external_subtitles_tip);
         subtitleArrow = (ImageView) findViewById(R.id.more_subtitles_img);
 
-        subtitleAdapter = new AudioTrackAdapter(context);
+        subtitleAdapter = new SubtitleTrackAdapter(context);
         subtitleList.setAdapter(subtitleAdapter);
         subtitleList.setOnItemClickListener(this);
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
  * Row of a track list: its name.
  */
 public final class AudioTrackViewHolder {
-	final AudioTrackAdapter adapter;
+	final SubtitleTrackAdapter adapter;
 	public TextView trackText;
 
-	AudioTrackViewHolder(AudioTrackAdapter adapter) {
+	AudioTrackViewHolder(SubtitleTrackAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

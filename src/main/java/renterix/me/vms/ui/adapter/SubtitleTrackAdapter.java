@@ -11,13 +11,13 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 /**
  * 语言选择适配器
  */
-public final class AudioTrackAdapter extends BaseListAdapter<SubtitleTrack> {
+public final class SubtitleTrackAdapter extends BaseListAdapter<SubtitleTrack> {
 
 	private boolean multiSelect;
 	private int selectedIndex;
 	private String selectedValue;
 
-	public AudioTrackAdapter(Context context){
+	public SubtitleTrackAdapter(Context context){
 		super(context);
 
 	}
