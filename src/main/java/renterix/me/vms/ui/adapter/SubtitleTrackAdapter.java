@@ -24,14 +24,14 @@ public final class SubtitleTrackAdapter extends BaseListAdapter<SubtitleTrack> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AudioTrackViewHolder holder;
+		SubtitleTrackHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.video_audio_list_item_layout, parent, false);
-			holder = new AudioTrackViewHolder(this);
+			holder = new SubtitleTrackHolder(this);
 			holder.trackText = (TextView)convertView.findViewById(R.id.audio_tv);
 			convertView.setTag(holder);
 		}else {
-			holder = (AudioTrackViewHolder)convertView.getTag();
+			holder = (SubtitleTrackHolder)convertView.getTag();
 		}
 		SubtitleTrack audioTrack = items.get(position);
 		holder.trackText .setText(audioTrack.name);

@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Row of a track list: its name.
  */
-public final class AudioTrackViewHolder {
+public final class SubtitleTrackHolder {
 	final SubtitleTrackAdapter adapter;
 	public TextView trackText;
 
-	AudioTrackViewHolder(SubtitleTrackAdapter adapter) {
+	SubtitleTrackHolder(SubtitleTrackAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
