@@ -274,7 +274,7 @@ public final class PlayerController {
 				params.put("value", value);
 				call("Player.SendCommand", params);
 				if (messageListener != null) {
-					messageListener.onMessage2();
+					messageListener.onCommandAnswered();
 				}
 			}
 		});

@@ -2,5 +2,5 @@ package org.selvevel.lib.playto;
 
 public interface OnPlayerMessageListener {
 	/** The player has answered a command. */
-	void onMessage2();
+	void onCommandAnswered();
 }

@@ -189,7 +189,7 @@ public final class MovieBarController extends AbstractController implements
     }
 
     @Override
-    public final void onMessage2() {
+    public final void onCommandAnswered() {
     }
 
     @Override
