@@ -30,7 +30,7 @@ public final class ChannelSortMenu extends BaseFilterController implements View.
     /**
      * Must be called before setMenuMode, which uses these views and btnLeft.
      */
-    public final void bindViews2(View rootView) {
+    public final void bindMenuViews(View rootView) {
         topRadio = (RadioButton) rootView.findViewById(R.id.rbtn_top);
         bottomRadio = (RadioButton) rootView.findViewById(R.id.rbtn_bottom);
         topRadio.setOnClickListener(this);

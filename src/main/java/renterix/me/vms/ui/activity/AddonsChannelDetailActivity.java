@@ -28,7 +28,7 @@ public class AddonsChannelDetailActivity extends FragmentActivity {
 		// The menu button shows or hides the display-mode menu (tiles or list).
 		final View menu = rootView.findViewById(R.id.channel_menu);
 		ChannelSortMenu modeMenu = new ChannelSortMenu(this, new Handler());
-		modeMenu.bindViews2(menu);
+		modeMenu.bindMenuViews(menu);
 		modeMenu.setMenuMode(true);
 		rootView.findViewById(R.id.btnOpenRightMenu).setOnClickListener(new View.OnClickListener() {
 			@Override

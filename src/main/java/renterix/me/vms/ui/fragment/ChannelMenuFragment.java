@@ -32,7 +32,7 @@ public class ChannelMenuFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		presenter.bindViews2(view);
+		presenter.bindMenuViews(view);
 		presenter.setMenuMode(false);
 	}
 }
