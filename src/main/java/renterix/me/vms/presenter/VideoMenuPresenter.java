@@ -33,7 +33,7 @@ public final class VideoMenuPresenter extends BaseFilterController implements
      * shows the ascending arrow; any other value shows the descending one. An unknown sort type
      * leaves every radio unchecked.
      */
-    public void bindViews2(View contentView) {
+    public void bindMenuViews(View contentView) {
         bindViews(contentView);
 
         recentlyAddRadio =

@@ -35,7 +35,7 @@ public class VideoMenuFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // view comes from onCreateView, so binding waits until the activity exists.
-        presenter.bindViews2(view);
+        presenter.bindMenuViews(view);
     }
 
     @Override
