@@ -136,7 +136,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
      * @param sourceTag 视频封面标识 tag
      */
     public void setSource(String movieKey, int movieId, String sourceTag) {
-        // Must run before bindViews3 and loadDetail, which both read isLocal and movieKey. isLocal
+        // Must run before bindFileDetailViews and loadDetail, which both read isLocal and movieKey. isLocal
         // is only ever set to true here; a later call with a non-local key does not clear it.
         this.movieKey = movieKey;
         this.movieId = movieId;
@@ -240,7 +240,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
      *
      * @param view 传来的view
      */
-    public void bindViews3(View view) {
+    public void bindFileDetailViews(View view) {
         // Parent binding runs first on the same root. rootView2 is kept so the theme methods can
         // look up the label views later.
         super.bindViews(view);

@@ -33,7 +33,7 @@ public class FileDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_video_librarydetail, null);
-        presenter.bindViews3(view);
+        presenter.bindFileDetailViews(view);
         return view;
     }
 
