@@ -85,10 +85,10 @@ public abstract class AbstractController implements LoadCallback {
 		languageNames.put("th", "thai");
 	}
 
-	public abstract void onError2(Exception e, String tag);
+	public abstract void onRequestError(Exception e, String tag);
 
 	/**
-	 * Dropped silently when no handler was given. Otherwise onError2 runs on the handler's thread.
+	 * Dropped silently when no handler was given. Otherwise onRequestError runs on the handler's thread.
 	 */
 	@Override
 	public final void postError(Exception e, String tag) {

@@ -118,7 +118,7 @@ public final class AudioTrackSettingController extends AbstractController implem
     }
 
     @Override
-    public final void onError2(Exception e, String action) {
+    public final void onRequestError(Exception e, String action) {
 
     }
 

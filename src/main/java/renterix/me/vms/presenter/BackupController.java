@@ -168,7 +168,7 @@ public final class BackupController extends AbstractController implements Messag
 	}
 
 	@Override
-	public final void onError2(Exception paramException, String paramString) {
+	public final void onRequestError(Exception paramException, String paramString) {
 	}
 
 	public final void checkPendingUpload() {

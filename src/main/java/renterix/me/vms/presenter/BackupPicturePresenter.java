@@ -144,6 +144,6 @@ public final class BackupPicturePresenter extends AbstractController implements 
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 	}
 }

@@ -197,6 +197,6 @@ public final class BackupServerManager extends AbstractController implements Bro
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 	}
 }

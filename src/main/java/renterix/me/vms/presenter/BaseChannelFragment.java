@@ -53,7 +53,7 @@ public abstract class BaseChannelFragment extends AbstractController
 	public abstract void onLoadError(Exception e, String tag);
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 		onLoadError(e, tag);
 	}
 

@@ -55,7 +55,7 @@ public abstract class BaseGridController extends AbstractController
 	public abstract void onRefresh(PullToRefreshBase<HeaderGridView> refreshView);
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 		onLoadError(e, tag);
 	}
 

@@ -25,7 +25,7 @@ public abstract class BasePage extends AbstractController {
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 		onLoadError(e, tag);
 	}
 

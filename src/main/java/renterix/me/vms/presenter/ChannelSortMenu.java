@@ -80,7 +80,7 @@ public final class ChannelSortMenu extends BaseFilterController implements View.
     }
 
     @Override
-    public final void onError2(Exception e, String tag) {
+    public final void onRequestError(Exception e, String tag) {
 
     }
 

@@ -119,7 +119,7 @@ public final class EncryptedVideoFragment extends BasePage implements View.OnCli
 	}
 
 	@Override
-	public void onError2(Exception e, String s) {
+	public void onRequestError(Exception e, String s) {
 
 	}
 

@@ -35,7 +35,7 @@ public abstract class EpisodeListController extends DetailView {
     }
 
     @Override
-    public void onError2(Exception e, String cd) {}
+    public void onRequestError(Exception e, String cd) {}
 
     public void onEnter() {}
 

@@ -1,7 +1,7 @@
 package renterix.me.vms.presenter;
 
 /**
- * Hands a failed request to its controller's onError2 on the controller's handler thread.
+ * Hands a failed request to its controller's onRequestError on the controller's handler thread.
  */
 final class ErrorPostRunnable implements Runnable {
 	private final AbstractController owner;
@@ -16,6 +16,6 @@ final class ErrorPostRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.onError2(error, tag);
+		owner.onRequestError(error, tag);
 	}
 }

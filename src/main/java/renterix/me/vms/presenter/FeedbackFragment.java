@@ -51,7 +51,7 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 public final class FeedbackFragment extends AbstractController implements DialogInterface.OnDismissListener, View.OnClickListener {
 
     /**
-     * Action name that onError2 matches to pick out failures of getServerLogPath.
+     * Action name that onRequestError matches to pick out failures of getServerLogPath.
      */
     private static final String getServerLogPath = "getServerLogPath";
     /**
@@ -303,7 +303,7 @@ public final class FeedbackFragment extends AbstractController implements Dialog
      * the wait dialog and show a toast, with a separate message for network errors.
      */
     @Override
-    public void onError2(Exception e, String action) {
+    public void onRequestError(Exception e, String action) {
         if (getServerLogPath.equals(action)) {
             if (e instanceof ServerUnreachableException) { // 服务器不可连接
                 buildAndSendLog(getAppVersion());

@@ -106,6 +106,6 @@ public final class FileBrowserFragment extends AbstractController {
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 	}
 }

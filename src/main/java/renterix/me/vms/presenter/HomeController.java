@@ -199,6 +199,6 @@ public final class HomeController extends AbstractController implements ServerSe
 	}
 
 	@Override
-	public final void onError2(Exception e, String tag) {
+	public final void onRequestError(Exception e, String tag) {
 	}
 }

@@ -157,6 +157,6 @@ public final class HomePagePresenter extends AbstractController implements Adapt
 	}
 
 	@Override
-	public final void onError2(Exception e, String tag) {
+	public final void onRequestError(Exception e, String tag) {
 	}
 }

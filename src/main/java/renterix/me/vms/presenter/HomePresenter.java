@@ -66,6 +66,6 @@ public final class HomePresenter extends ServerRowsController {
 	}
 
 	@Override
-	public final void onError2(Exception e, String tag) {
+	public final void onRequestError(Exception e, String tag) {
 	}
 }

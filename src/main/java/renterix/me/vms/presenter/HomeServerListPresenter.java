@@ -249,6 +249,6 @@ public final class HomeServerListPresenter extends AbstractController implements
     }
 
     @Override
-    public void onError2(Exception e, String tag) {
+    public void onRequestError(Exception e, String tag) {
     }
 }

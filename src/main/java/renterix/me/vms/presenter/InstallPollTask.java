@@ -36,7 +36,7 @@ final class InstallPollTask implements Runnable {
                 presenter.backButton.setVisibility(View.VISIBLE);
             } else {
                 // A fresh checker each run, with the presenter as listener so errors reach
-                // onError2 and reschedule.
+                // onRequestError and reschedule.
                 presenter.serverChecker = ServiceFactory.createServerChecker(presenter.activity.getApplicationContext(), presenter);
                 presenter.serverChecker.setListener(presenter);
                 VDMLog.log("checkServerInstall server host" + presenter.serverHost + " port" + " " + presenter.serverPort);

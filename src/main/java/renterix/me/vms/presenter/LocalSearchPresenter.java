@@ -94,6 +94,6 @@ public final class LocalSearchPresenter extends AbstractController implements Vi
     }
 
     @Override
-    public void onError2(Exception e, String tag) {
+    public void onRequestError(Exception e, String tag) {
     }
 }

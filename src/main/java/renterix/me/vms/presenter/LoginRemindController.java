@@ -155,6 +155,6 @@ public final class LoginRemindController extends AbstractController implements V
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 	}
 }

@@ -270,7 +270,7 @@ public final class MediaPathBrowser extends BaseScreen implements
   }
 
   @Override
-	public final void onError2(Exception e, String apiMethod) {
+	public final void onRequestError(Exception e, String apiMethod) {
 		// Only these API calls clear loading. Other exception types clear it without a toast.
 		if (("getVmsDirectroy".equals(apiMethod))
 				|| ("addVmsPathToLibrary".equals(apiMethod))

@@ -199,7 +199,7 @@ public final class MediaServerController extends AbstractController implements V
 	}
 
 	@Override
-	public final void onError2(Exception e, String tag) {
+	public final void onRequestError(Exception e, String tag) {
 
 	}
 

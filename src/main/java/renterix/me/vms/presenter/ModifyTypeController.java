@@ -195,7 +195,7 @@ public final class ModifyTypeController extends AbstractController implements Vi
     }
 
     /**
-     * Reattaches this controller as the service listener, so service errors reach onError2 again.
+     * Reattaches this controller as the service listener, so service errors reach onRequestError again.
      */
     @Override
     public final void enableToast() {
@@ -210,7 +210,7 @@ public final class ModifyTypeController extends AbstractController implements Vi
      * dismisses the loading dialog.
      */
     @Override
-    public final void onError2(Exception e, String flag) {
+    public final void onRequestError(Exception e, String flag) {
         if ("getVmsScraperDetails".equals(flag)) {
             if (e instanceof NetworkException) {
                 dismissLoading();

@@ -115,7 +115,7 @@ public final class MovieBarController extends AbstractController implements
     }
 
     @Override
-    public final void onError2(Exception e, String flag) {
+    public final void onRequestError(Exception e, String flag) {
     }
 
     public final void initView(View rootView) {

@@ -60,7 +60,7 @@ public final class MovieCollectionController extends AbstractController implemen
      * other than NetworkException is reported as a timeout.
      */
     @Override
-    public final void onError2(Exception e, String flag) {
+    public final void onRequestError(Exception e, String flag) {
         if ("getVmsMovies".equals(flag)) {
             hideLoading();
             if (e instanceof NetworkException) {

@@ -219,7 +219,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
      * @param api 接口名称
      */
     @Override
-    public void onError2(Exception e, String api) {
+    public void onRequestError(Exception e, String api) {
         // Both detail and meta failures disable the cast "more" button. A toast is shown only for
         // NetworkException, and errors from any other API are ignored.
         if ("getVmsMovieDetail".equals(api)) {

@@ -152,7 +152,7 @@ public final class NetMediaController extends AbstractController implements
 	}
 
 	@Override
-	public final void onError2(final Exception e, final String message) {
+	public final void onRequestError(final Exception e, final String message) {
 	}
 
 	/**

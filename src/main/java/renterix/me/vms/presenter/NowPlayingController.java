@@ -324,7 +324,7 @@ public final class NowPlayingController extends AbstractController implements
 	}
 
 	@Override
-	public final void onError2(final Exception e, final String message) {
+	public final void onRequestError(final Exception e, final String message) {
 
 	}
 

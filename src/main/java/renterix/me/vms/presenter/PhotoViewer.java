@@ -240,7 +240,7 @@ public final class PhotoViewer extends AbstractController implements
 	}
 
 	@Override
-	public final void onError2(Exception exception, String action) {
+	public final void onRequestError(Exception exception, String action) {
 	}
 
 	@Override

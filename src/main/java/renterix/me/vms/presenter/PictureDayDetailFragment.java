@@ -166,7 +166,7 @@ public final class PictureDayDetailFragment extends BaseGridPage
      * while pageCount is 0. A timeout shows the error state on first load and a toast after that.
      */
     @Override
-    public void onError2(Exception e, String from) {
+    public void onRequestError(Exception e, String from) {
         isLoadingMore = false;
         if ("getVmsPictureDayDetails".equals(from)) {
             if (e instanceof NetworkException) {

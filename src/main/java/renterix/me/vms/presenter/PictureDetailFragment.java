@@ -130,7 +130,7 @@ public final class PictureDetailFragment extends BaseGridPage {
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 		loading = false;
 		isLoadingMore = false;
 		finishLoading();

@@ -142,7 +142,7 @@ public final class PictureFilterFragment extends AbstractController {
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 		showToast(R.string.prompt_getinfo_fail);
 	}
 

@@ -191,7 +191,7 @@ public final class PictureTimelineController extends PictureGridController imple
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 		refreshing = false;
 		pullToRefreshGrid.onRefreshComplete();
 		updateLoadState(3);

@@ -187,7 +187,7 @@ public final class PlayHistoryController extends AbstractController implements V
 
     /**
      * loadingView may still be null if this runs before initViews. requesting stays true until the
-     * load callback or onError2 clears it.
+     * load callback or onRequestError clears it.
      */
     private void requestPage(final int start) {
         if (loadingView != null)
@@ -197,7 +197,7 @@ public final class PlayHistoryController extends AbstractController implements V
     }
 
     @Override
-    public final void onError2(Exception e, String action) {
+    public final void onRequestError(Exception e, String action) {
         // Cleared for every action, so a failed delete also allows new page loads.
         requesting = false;
         if ("getVmsHistoryRecord".equals(action)) {

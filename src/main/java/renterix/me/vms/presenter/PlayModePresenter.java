@@ -312,7 +312,7 @@ public final class PlayModePresenter extends AbstractController implements
 	}
 
 	@Override
-	public void onError2(Exception e, String identity) {
+	public void onRequestError(Exception e, String identity) {
 	}
 
 	@Override

@@ -449,7 +449,7 @@ public final class PlayToController extends AbstractController implements androi
 	}
 
 	@Override
-	public void onError2(Exception error, String message) {
+	public void onRequestError(Exception error, String message) {
 		
 	}
 		

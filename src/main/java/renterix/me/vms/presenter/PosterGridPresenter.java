@@ -98,7 +98,7 @@ public final class PosterGridPresenter extends AbstractController implements
 	}
 
 	@Override
-	public void onError2(Exception e, String identity) {
+	public void onRequestError(Exception e, String identity) {
 		// Only these three exception types show a toast. Other errors are ignored.
 		if (e instanceof NetworkException) {
 			Toast.makeText(activity, "NoNetworkException", Toast.LENGTH_SHORT)

@@ -196,7 +196,7 @@ public final class RegisterPresenter extends AbstractController implements
 	}
 
 	@Override
-	public void onError2(Exception e, String identity) {
+	public void onRequestError(Exception e, String identity) {
 	}
 
 	public static void reset() {

@@ -147,6 +147,6 @@ public final class ResourceServerPresenter extends ServerRowsController implemen
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 	}
 }

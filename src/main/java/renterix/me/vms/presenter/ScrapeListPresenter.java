@@ -71,6 +71,6 @@ public final class ScrapeListPresenter extends AbstractController implements Ada
     }
 
     @Override
-    public void onError2(Exception e, String tag) {
+    public void onRequestError(Exception e, String tag) {
     }
 }

@@ -117,7 +117,7 @@ public final class SearchPresenter extends AbstractController implements View.On
     }
 
     @Override
-    public void onError2(Exception e, String tag) {
+    public void onRequestError(Exception e, String tag) {
         if ("searchVmsVideos".equals(tag)) {
             emptyText.setText(e instanceof NetworkException ? R.string.prompt_toast_no_wifi
                     : R.string.prompt_getinfo_fail);

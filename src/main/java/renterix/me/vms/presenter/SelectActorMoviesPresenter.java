@@ -88,7 +88,7 @@ public final class SelectActorMoviesPresenter extends AbstractController impleme
     }
 
     @Override
-    public void onError2(Exception e, String tag) {
+    public void onRequestError(Exception e, String tag) {
         if ("getVmsActorMovies".equals(tag)) {
             loadingView.setVisibility(View.GONE);
             emptyView.setText(e instanceof NetworkException ? R.string.prompt_toast_no_wifi : R.string.prompt_getinfo_fail);

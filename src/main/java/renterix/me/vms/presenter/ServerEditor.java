@@ -264,7 +264,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
             server.setPort(-1);
             server.setPath("/");
 
-            // While a check is in flight, further submits are ignored. onError2 or the callbacks
+            // While a check is in flight, further submits are ignored. onRequestError or the callbacks
             // clear the flag.
             if (!loading) {
                 loading = true;
@@ -441,7 +441,7 @@ public final class ServerEditor extends BaseProgressFragment implements View.OnC
     // INTERFACE
     // --------------------------------------------------------------------------------------------
     @Override
-    public final void onError2(Exception ex, final String title) {
+    public final void onRequestError(Exception ex, final String title) {
         loading = false;
 
         dismissProgressDialog();

@@ -164,7 +164,7 @@ public final class ServerInfoPresenter extends AbstractController implements Ada
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 		loading = false;
 		showToast(R.string.prompt_getinfo_fail);
 	}

@@ -193,7 +193,7 @@ public final class ServerListController extends AbstractController implements Ad
 	}
 
 	@Override
-	public void onError2(Exception e, String tag) {
+	public void onRequestError(Exception e, String tag) {
 	}
 
 	/** The servers on screen; the adapter shows this very list. */

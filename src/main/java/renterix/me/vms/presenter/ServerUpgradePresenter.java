@@ -427,7 +427,7 @@ public final class ServerUpgradePresenter extends AbstractController implements 
     }
 
     @Override
-    public void onError2(Exception e, String apiName) {
+    public void onRequestError(Exception e, String apiName) {
         // A failed getServerInfoV2 call during install polling is retried after 5 s, using up one
         // of the 100 runs.
         if ("getServerInfoV2".equals(apiName)) {

@@ -289,7 +289,7 @@ public final class SettingsController extends AbstractController implements View
     public static void reset() {}
 
     @Override
-    public final void onError2(Exception e, String action) {
+    public final void onRequestError(Exception e, String action) {
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class SortDialog extends BaseFilterController implements OnClickLis
 	}
 
 	@Override
-	public void onError2(Exception trable, String errorMsg) {
+	public void onRequestError(Exception trable, String errorMsg) {
 		
 	}
 	

@@ -141,7 +141,7 @@ public final class SubtitlePresenter extends AbstractController implements
 	}
 
 	@Override
-	public void onError2(Exception e, String identity) {
+	public void onRequestError(Exception e, String identity) {
 	}
 
 	@Override

@@ -285,7 +285,7 @@ public class TvShowLibraryDetailPresenter extends EpisodeListController implemen
     }
 
     @Override
-    public void onError2(Exception e, String tag) {
+    public void onRequestError(Exception e, String tag) {
         if ("getVmsTvShowSeasons".equals(tag)) {
             if (e instanceof NetworkException) {
                 showToast(R.string.wifi_is_off);

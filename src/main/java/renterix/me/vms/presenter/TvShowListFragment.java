@@ -96,7 +96,7 @@ public final class TvShowListFragment extends BaseListFragment implements
     }
 
     @Override
-    public final void onError2(Exception error, String method) {
+    public final void onRequestError(Exception error, String method) {
 
         // Errors from other methods are ignored. The loading flag is cleared so the next page
         // request is not blocked.

@@ -73,7 +73,7 @@ public final class TvShowSortMenu extends BaseFilterController implements
     }
 
     @Override
-    public final void onError2(Exception error, String method) {
+    public final void onRequestError(Exception error, String method) {
     }
 
     public static void toggleDisplayMode() {

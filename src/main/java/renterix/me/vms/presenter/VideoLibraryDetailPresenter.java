@@ -433,7 +433,7 @@ public final class VideoLibraryDetailPresenter extends DetailView implements Dow
     }
 
     @Override
-    public void onError2(Exception error, String cmd) {
+    public void onRequestError(Exception error, String cmd) {
         if ("getVmsVideoDetail".equals(cmd)) {
             castGrid.setMoreButtonEnabled(false);
 

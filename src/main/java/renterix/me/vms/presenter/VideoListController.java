@@ -70,7 +70,7 @@ abstract class VideoListController extends AbstractController implements Adapter
     }
 
     @Override
-    public void onError2(Exception e, String tag) {
+    public void onRequestError(Exception e, String tag) {
         if ("getVmsMovies".equals(tag)) {
             loadingView.setVisibility(View.GONE);
             emptyView.setText(e instanceof NetworkException ? R.string.prompt_toast_no_wifi

@@ -127,7 +127,7 @@ public final class VideoMenuPresenter extends BaseFilterController implements
     }
 
     @Override
-    public void onError2(Exception error, String cmd) {
+    public void onRequestError(Exception error, String cmd) {
         // do nothing
     }
 }

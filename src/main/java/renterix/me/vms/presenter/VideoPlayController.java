@@ -410,7 +410,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	
 	/**
 	 * A new meta loader replaces the field on every call. The resolved URL goes to
-	 * PlayFromServerCallback together with the original path. Failures arrive in onError2 tagged
+	 * PlayFromServerCallback together with the original path. Failures arrive in onRequestError tagged
 	 * with the call name.
 	 */
 	private void playFromServer(String videoPath) {
@@ -508,7 +508,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * ServerUnreachableException sets 2. Any other exception is ignored.
 	 */
 	@Override
-	public final void onError2(Exception paramException, String paramString) {
+	public final void onRequestError(Exception paramException, String paramString) {
 		
 		if("getMeta".equals(paramString) || "getVmsPlayUrl".equals(paramString) || "startMediaServer".equals(paramString)){
 			if (paramException instanceof NetworkException) {

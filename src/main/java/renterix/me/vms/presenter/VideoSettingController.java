@@ -142,7 +142,7 @@ public final class VideoSettingController extends AbstractController implements 
     }
 
     @Override
-    public final void onError2(Exception e, String message) {
+    public final void onRequestError(Exception e, String message) {
     }
 
     /**

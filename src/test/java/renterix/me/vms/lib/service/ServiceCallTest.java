@@ -44,7 +44,7 @@ public class ServiceCallTest {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		AbstractController presenter = new AbstractController(activity, new Handler()) {
 			@Override
-			public void onError2(Exception e, String tag) {
+			public void onRequestError(Exception e, String tag) {
 				seen.add(thread() + " " + tag + " " + e.getClass().getSimpleName());
 			}
 		};
