@@ -33,9 +33,9 @@ public final class SubtitleTrackAdapter extends BaseListAdapter<SubtitleTrack> {
 		}else {
 			holder = (SubtitleTrackHolder)convertView.getTag();
 		}
-		SubtitleTrack audioTrack = items.get(position);
-		holder.trackText .setText(audioTrack.name);
-		int trackId = audioTrack.id;
+		SubtitleTrack subtitleTrack = items.get(position);
+		holder.trackText .setText(subtitleTrack.name);
+		int trackId = subtitleTrack.id;
 		// Single mode matches by track id against selectedIndex. Before setSelection is called,
 		// selectedIndex is 0, so a track with id 0 is highlighted.
 		if(!multiSelect){
@@ -49,7 +49,7 @@ public final class SubtitleTrackAdapter extends BaseListAdapter<SubtitleTrack> {
 		else{
 			// Multi mode matches the track's code against selectedValue. A null selectedValue
 			// highlights nothing.
-			if(selectedValue != null && selectedValue.equals(audioTrack.code)){
+			if(selectedValue != null && selectedValue.equals(subtitleTrack.code)){
 				holder.trackText .setTextColor(context.getResources()
 						.getColor(R.color.c_00ADE4));
 			}else{
