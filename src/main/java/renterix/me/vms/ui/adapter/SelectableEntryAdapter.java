@@ -13,19 +13,19 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 /**
  * List of directory entries with a selection mark, driven by the inherited selectedPositions.
  */
-public final class SelectableTextAdapter2 extends BaseListAdapter<DirectoryEntry> {
+public final class SelectableEntryAdapter extends BaseListAdapter<DirectoryEntry> {
 
-	public SelectableTextAdapter2(Context context) {
+	public SelectableEntryAdapter(Context context) {
 		super(context);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SelectableTextHolder2 holder;
+		SelectableEntryHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.with_selected_hint_of_text, null);
-			holder = new SelectableTextHolder2();
+			holder = new SelectableEntryHolder();
 			holder.selectedImage = (ImageView) convertView
 					.findViewById(R.id.withselectedtext_selectedimg);
 			holder.text = (TextView) convertView
@@ -34,7 +34,7 @@ public final class SelectableTextAdapter2 extends BaseListAdapter<DirectoryEntry
 					.findViewById(R.id.with_select_ll_id);
 			convertView.setTag(holder);
 		} else {
-			holder = (SelectableTextHolder2) convertView.getTag();
+			holder = (SelectableEntryHolder) convertView.getTag();
 		}
 
 		holder.text.setText(items.get(position).getName());

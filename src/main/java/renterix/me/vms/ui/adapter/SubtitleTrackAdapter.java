@@ -11,31 +11,31 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 /**
  * 语言选择适配器
  */
-public final class AudioTrackAdapter extends BaseListAdapter<SubtitleTrack> {
+public final class SubtitleTrackAdapter extends BaseListAdapter<SubtitleTrack> {
 
 	private boolean multiSelect;
 	private int selectedIndex;
 	private String selectedValue;
 
-	public AudioTrackAdapter(Context context){
+	public SubtitleTrackAdapter(Context context){
 		super(context);
 
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AudioTrackViewHolder holder;
+		SubtitleTrackHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.video_audio_list_item_layout, parent, false);
-			holder = new AudioTrackViewHolder(this);
+			holder = new SubtitleTrackHolder(this);
 			holder.trackText = (TextView)convertView.findViewById(R.id.audio_tv);
 			convertView.setTag(holder);
 		}else {
-			holder = (AudioTrackViewHolder)convertView.getTag();
+			holder = (SubtitleTrackHolder)convertView.getTag();
 		}
-		SubtitleTrack audioTrack = items.get(position);
-		holder.trackText .setText(audioTrack.name);
-		int trackId = audioTrack.id;
+		SubtitleTrack subtitleTrack = items.get(position);
+		holder.trackText .setText(subtitleTrack.name);
+		int trackId = subtitleTrack.id;
 		// Single mode matches by track id against selectedIndex. Before setSelection is called,
 		// selectedIndex is 0, so a track with id 0 is highlighted.
 		if(!multiSelect){
@@ -49,7 +49,7 @@ public final class AudioTrackAdapter extends BaseListAdapter<SubtitleTrack> {
 		else{
 			// Multi mode matches the track's code against selectedValue. A null selectedValue
 			// highlights nothing.
-			if(selectedValue != null && selectedValue.equals(audioTrack.code)){
+			if(selectedValue != null && selectedValue.equals(subtitleTrack.code)){
 				holder.trackText .setTextColor(context.getResources()
 						.getColor(R.color.c_00ADE4));
 			}else{

@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Row of a track list: its name.
  */
-public final class AudioTrackViewHolder {
-	final AudioTrackAdapter adapter;
+public final class SubtitleTrackHolder {
+	final SubtitleTrackAdapter adapter;
 	public TextView trackText;
 
-	AudioTrackViewHolder(AudioTrackAdapter adapter) {
+	SubtitleTrackHolder(SubtitleTrackAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
