@@ -44,7 +44,7 @@ final class PlayerBarClickListener implements View.OnClickListener {
         } else if (view.getId() == R.id.left_back) {
             // Any queued message 9 is dropped before playback stops, so it cannot fire after the
             // view is stopped and the activity finishes.
-            controller.handler2.removeMessages(9);
+            controller.playerHandler.removeMessages(9);
             controller.videoView.stopPlayback();
             controller.activity2.finish();
             VMSApp.getInstance().postEvent(new BusEvent("refresh.play.history.load.data", null));

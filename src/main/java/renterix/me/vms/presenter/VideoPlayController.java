@@ -90,7 +90,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	private BatteryIndicator screenHelper;
 	public TextView errorText;
 	VideoSettingController corePlayer;
-	PlayerHandler handler2;
+	PlayerHandler playerHandler;
 	Activity activity2;
 	int playType = 1;
 	private String subtitleChar;
@@ -138,11 +138,11 @@ public final class VideoPlayController extends AbstractController implements Abs
 			RenterixPlayer.ntSetLogFolder(logDir.getAbsolutePath() + "/");
 		}
 		RenterixPlayer.ntInitPlayerCore(fragmentActivity.getApplicationContext());
-		handler2 = new PlayerHandler(this);
+		playerHandler = new PlayerHandler(this);
 
 		metaLoader = ServiceFactory.createMetaLoader(activity2.getApplicationContext(), this);
 
-		corePlayer = new VideoSettingController(fragmentActivity, handler2);
+		corePlayer = new VideoSettingController(fragmentActivity, playerHandler);
 		VMSApp.getInstance().setCurrentServer(corePlayer);
 
 		ServerInfo localServerInfo = ServerManager.getInstance().getCurrentServer();
@@ -471,7 +471,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			videoView.stopPlayback();
 		
 		handler.removeCallbacksAndMessages(null);
-		handler2.removeCallbacksAndMessages(null);
+		playerHandler.removeCallbacksAndMessages(null);
 		
 		try {
 			if (screenHelper != null)
@@ -526,7 +526,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	
 	/**
 	 * For server sources (not 7 or 8), an output quality of 0 while "original" is selected resets
-	 * the applied quality to 0 and shows a tip. Message 9 is then posted to handler2, and
+	 * the applied quality to 0 and shows a tip. Message 9 is then posted to playerHandler, and
 	 * changeQuality, onCompletion and onBackPressed cancel it.
 	 */
 	@Override
@@ -551,7 +551,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 				showToast(R.string.quality_tip);
 			}
 		}
-		handler2.sendEmptyMessage(9);
+		playerHandler.sendEmptyMessage(9);
 	}
 
 
@@ -648,7 +648,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	
 	public final void onResume(AbsRenterixPlayer paramAbsRenterixPlayer) {
 		paused = false;
-		handler2.removeMessages(5);
+		playerHandler.removeMessages(5);
 		hideLoading();
 	}
 
@@ -659,7 +659,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		Logger.debug("onPause" + percentage);
 		if (percentage >= 100) {
 			buffering = false;
-			handler2.removeMessages(5);
+			playerHandler.removeMessages(5);
 			hideLoading();
 			videoView.resume();
 		} else {
@@ -670,7 +670,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 				String progress = percentage + "%";
 				showLoading();
 			}
-			handler2.sendEmptyMessage(5);
+			playerHandler.sendEmptyMessage(5);
 		}
 	}
 	
@@ -734,7 +734,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * image stays. Message 9 is cancelled first.
 	 */
 	public final void changeQuality(int qualityValue) {
-		handler2.removeMessages(9);
+		playerHandler.removeMessages(9);
 		corePlayer.applyImageQuality(qualityValue);
 		String loadMsg = activity2.getResources().getString(R.string.loading);
 		showLoading();
@@ -762,7 +762,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	@Override
 	public final void onCompletion(AbsRenterixPlayer paramAbsRenterixPlayer) {
-		handler2.removeMessages(9);
+		playerHandler.removeMessages(9);
 		VMSApp.getInstance().postEvent(new BusEvent("close.video.setting", null));
 		
 		VMSApp.getInstance().postEvent(new BusEvent("refresh.play.history.load.data", null));
@@ -881,7 +881,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			if (activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 					|| activity2 instanceof VideoPlayActivity) {
 
-				handler2.removeMessages(9);
+				playerHandler.removeMessages(9);
 
 				videoView.stopPlayback();
 				activity2.finish();
