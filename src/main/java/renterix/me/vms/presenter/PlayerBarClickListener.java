@@ -34,7 +34,7 @@ final class PlayerBarClickListener implements View.OnClickListener {
                 this.controller.videoView.setEnabled(false);
                 PlayerControlBar.setLocked(true);
                 this.controller.playerController.lockIcon.setVisibility(View.VISIBLE);
-                MobclickAgent.onEvent(this.controller.activity2, "lock_play_interface");
+                MobclickAgent.onEvent(this.controller.hostActivity, "lock_play_interface");
                 this.controller.playerController.handler.sendEmptyMessageDelayed(8, 1000);
             } else {
                 this.controller.playerController.show(true);
@@ -46,16 +46,16 @@ final class PlayerBarClickListener implements View.OnClickListener {
             // view is stopped and the activity finishes.
             controller.playerHandler.removeMessages(9);
             controller.videoView.stopPlayback();
-            controller.activity2.finish();
+            controller.hostActivity.finish();
             VMSApp.getInstance().postEvent(new BusEvent("refresh.play.history.load.data", null));
         } else if (view.getId() == R.id.title_button_setting) {
-            MobclickAgent.onEvent(controller.activity2, "play_settings_button_click");
+            MobclickAgent.onEvent(controller.hostActivity, "play_settings_button_click");
             if (controller.playerController != null) {
                 controller.playerController.hide();
             }
             int decoderMode = controller.videoView.getDecoderMode();
             String qualitys = controller.corePlayer.getResolutionMode();
-            Intent intent = new Intent(controller.activity2,
+            Intent intent = new Intent(controller.hostActivity,
                     VideoSettingDialog.class);
             int screenSize = controller.videoView.getScreenSize();
             int bitrate = controller.videoView.getBitrate();
@@ -74,7 +74,7 @@ final class PlayerBarClickListener implements View.OnClickListener {
             intent.putExtra("videoSize", screenSize);
             intent.putExtra("type", controller.playType);
             // Request code 0 identifies this dialog's result.
-            controller.activity2.startActivityForResult(intent, 0);
+            controller.hostActivity.startActivityForResult(intent, 0);
         }
     }
 }

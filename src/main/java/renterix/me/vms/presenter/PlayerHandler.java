@@ -40,7 +40,7 @@ final class PlayerHandler extends Handler {
                         break;
                     }
                     if (percentage < 0) {
-                        controller.activity2.getResources().getString(R.string.loading);
+                        controller.hostActivity.getResources().getString(R.string.loading);
                         controller.showLoading();
                     }
                     sendEmptyMessageDelayed(5, 1000L);

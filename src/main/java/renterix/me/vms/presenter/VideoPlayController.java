@@ -91,7 +91,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	public TextView errorText;
 	VideoSettingController corePlayer;
 	PlayerHandler playerHandler;
-	Activity activity2;
+	Activity hostActivity;
 	int playType = 1;
 	private String subtitleChar;
 	List<EpisondesData> seasons;
@@ -126,12 +126,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	public VideoPlayController(FragmentActivity fragmentActivity, Handler handler) {
 		super(fragmentActivity, handler);
-		activity2 = fragmentActivity;
+		hostActivity = fragmentActivity;
 		
-		File logDir = AppSettings.getDirectory(activity2.getApplicationContext(), "/Log");
+		File logDir = AppSettings.getDirectory(hostActivity.getApplicationContext(), "/Log");
 		if (logDir != null) {
 			// The cache folder is only set when the log folder also resolves.
-			final File cacheDir = AppSettings.getDirectory(activity2.getApplicationContext(), "/cache");
+			final File cacheDir = AppSettings.getDirectory(hostActivity.getApplicationContext(), "/cache");
 			if (cacheDir != null)
 				RenterixPlayer.ntSetBDCacheFolder(cacheDir.getAbsolutePath());
 			
@@ -140,7 +140,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		RenterixPlayer.ntInitPlayerCore(fragmentActivity.getApplicationContext());
 		playerHandler = new PlayerHandler(this);
 
-		metaLoader = ServiceFactory.createMetaLoader(activity2.getApplicationContext(), this);
+		metaLoader = ServiceFactory.createMetaLoader(hostActivity.getApplicationContext(), this);
 
 		corePlayer = new VideoSettingController(fragmentActivity, playerHandler);
 		VMSApp.getInstance().setCurrentServer(corePlayer);
@@ -154,8 +154,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		mediaPort = TextUtils.isEmpty(mediaPort) ? "33000"
 				: mediaPort;
-		int deviceWidth = ScreenUtils.getScreenWidth(activity2);
-		int deviceHeight = ScreenUtils.getScreenHeight(activity2);
+		int deviceWidth = ScreenUtils.getScreenWidth(hostActivity);
+		int deviceHeight = ScreenUtils.getScreenHeight(hostActivity);
 
 		// The larger side always comes first, so a 720x1280 portrait screen gives "1280x720".
 		deviceResolution = deviceWidth < deviceHeight ? deviceHeight + "x"
@@ -171,7 +171,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
-		activity2.registerReceiver(headsetReceiver, localIntentFilter);
+		hostActivity.registerReceiver(headsetReceiver, localIntentFilter);
 		
 		decoderMode = PrefsHelper.getInt("decode", 2);
 	}
@@ -200,7 +200,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		videoView.setSeekStateListener(this);
 		videoView.setOmxListener(this);
 		
-		File localLogDir = AppSettings.getDirectory(activity2
+		File localLogDir = AppSettings.getDirectory(hostActivity
 				.getApplicationContext(), "/Log");
 		if (localLogDir != null) {
 			videoView.setPlayCoreLog(localLogDir.getAbsolutePath() + "/");
@@ -208,14 +208,14 @@ public final class VideoPlayController extends AbstractController implements Abs
 		corePlayer.applyPlayerPreferences(videoView);
 
 		screenHelper = new BatteryIndicator(activity);
-		screenHelper.startMonitoring(activity2);
+		screenHelper.startMonitoring(hostActivity);
 
 		titleBar = new TitleBar();
 		titleBar.bindViews(activity);
 		titleBar.setButtonListener(clickListener);
 
-		controlPanel = new OsdController(activity2);
-		controlPanel.bindViews(activity2);
+		controlPanel = new OsdController(hostActivity);
+		controlPanel.bindViews(hostActivity);
 		OsdController.reset();
 		controlPanel.setPlayerControl(videoView);
 		
@@ -225,7 +225,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		// In portrait the title items, time bar and battery are hidden, and the size button is
 		// tagged "full_screen".
-		if (activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		if (hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			titleBar.hideTitleItems();
 			controlPanel.setTimeBarVisible(false);
 			screenHelper.hideBattery();
@@ -234,7 +234,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		controlPanel.setScreenSizeClickListener(clickListener);
 
-		playerController = new PlayerControlBar(activity2);
+		playerController = new PlayerControlBar(hostActivity);
 		PlayerControlBar.setLocked(false);
 		controlPanel.setPlayerListener(playerController);
 		if(corePlayer != null)
@@ -244,22 +244,22 @@ public final class VideoPlayController extends AbstractController implements Abs
 		// In landscape the seek bar is pinned to the bottom edge through its top margin. For a
 		// 720-high screen and a 60 bar this gives topMargin 660. The lock layout shares the same
 		// params.
-		if (activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-				|| activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+		if (hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+				|| hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			screenMode = 1;
 			controlPanel.setTimeBarVisible(screenMode == 1);
 			controlPanel.setRuntimePadding();
 			controlPanel.showScreenSizeButton();
-			int screenH = ScreenUtils.getScreenHeight(activity2);
-			int screenW = ScreenUtils.getScreenWidth(activity2);
-			int seekbarH = (int)activity2.getResources().getDimension(R.dimen.seekbar_rel_h);
+			int screenH = ScreenUtils.getScreenHeight(hostActivity);
+			int screenW = ScreenUtils.getScreenWidth(hostActivity);
+			int seekbarH = (int)hostActivity.getResources().getDimension(R.dimen.seekbar_rel_h);
 			FrameLayout.LayoutParams seekbarLayoutParams = new FrameLayout.LayoutParams(screenW, seekbarH);
 			seekbarLayoutParams.gravity = Gravity.TOP;
 			seekbarLayoutParams.topMargin = screenH - seekbarH;
 			seekBarLayout.setLayoutParams(seekbarLayoutParams);
 			lockLayout.setLayoutParams(seekbarLayoutParams);
 
-			int titleH = (int) activity2.getResources().getDimension(R.dimen.library_details_margin_38);
+			int titleH = (int) hostActivity.getResources().getDimension(R.dimen.library_details_margin_38);
 			FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(screenW, titleH);
 			titleLayout.setLayoutParams(titleLayoutParams);
 			titleLayout.setBackgroundResource(R.drawable.c_4c000000);
@@ -272,7 +272,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		// The default subtitle charset index is 7 for zh_CN and 0 otherwise. The stored
 		// "subcharchoose" value must stay within FileUtils.getCharsetNames(), or the array lookup
 		// throws.
-		Configuration config = activity2.getResources().getConfiguration();
+		Configuration config = hostActivity.getResources().getConfiguration();
 		Locale locale = config.locale;
 		String language = locale.getLanguage();
 		String country = locale.getCountry();
@@ -336,7 +336,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		// Decoder mode 1 is never used for playback and is mapped to 2, as switchDecoder also
 		// does.
 		decoderMode = decoderMode == 1 ? 2 : decoderMode;
-		String loadMsg = activity2.getResources().getString(R.string.loading);
+		String loadMsg = hostActivity.getResources().getString(R.string.loading);
 		showLoading();
 		loadBackdrop(backdrop, backdropView);
 		if (playType == 1) {
@@ -366,7 +366,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	void createVideoView(String renterixVideoPath) {
 		if (TextUtils.isEmpty(renterixVideoPath)) {
 			videoView.stopPlayback();
-			activity2.finish();
+			hostActivity.finish();
 			return;
 		}
 		videoPath = renterixVideoPath;
@@ -385,10 +385,10 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		videoView.setNetWorkMode("wifi");
 		String deviceModelName = Build.BRAND + "-" + Build.MODEL;
-		PackageManager pm = activity2.getPackageManager();
+		PackageManager pm = hostActivity.getPackageManager();
 		// If the package lookup fails, the client version is left unset and playback continues.
 		try {
-			PackageInfo packageInfo = pm.getPackageInfo(activity2.getPackageName(), 0);
+			PackageInfo packageInfo = pm.getPackageInfo(hostActivity.getPackageName(), 0);
 			String appVersionName = packageInfo.versionName;
 			Logger.debug("AbstractController createVideoView appVersionName" + appVersionName);
 			videoView.setClientVersion(appVersionName);
@@ -401,7 +401,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		// The decoder mode is applied before setVideoPath so the new source opens with it.
 		videoView.switchDecoderMode(decoderMode);
-		videoView.setVideoPath(activity2, renterixVideoPath);
+		videoView.setVideoPath(hostActivity, renterixVideoPath);
 		Logger.debug("createVideoView");
 		if (videoView.getVisibility() == View.GONE) {
 			videoView.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * with the call name.
 	 */
 	private void playFromServer(String videoPath) {
-		metaLoader = ServiceFactory.createMetaLoader(activity2.getApplicationContext(), this);
+		metaLoader = ServiceFactory.createMetaLoader(hostActivity.getApplicationContext(), this);
 		metaLoader.setListener(this);
 		metaLoader.fetchPlayUrl(new PlayFromServerCallback(this, videoPath), videoPath);
 	}
@@ -475,7 +475,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		
 		try {
 			if (screenHelper != null)
-				screenHelper.stopMonitoring(activity2);
+				screenHelper.stopMonitoring(hostActivity);
 		} catch (Exception e) {
 		}
 
@@ -497,7 +497,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			corePlayer.reconnectServices();
 		VMSApp.getInstance().setCurrentServer(null);
 	
-		activity2.unregisterReceiver(headsetReceiver);
+		hostActivity.unregisterReceiver(headsetReceiver);
 		Logger.debug("AbstractControllerplay onDestroy");
 	}
 
@@ -607,7 +607,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	@Override
 	public final void onSufaceCreate() {
 		if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
-			String loadMsg = activity2.getResources().getString(R.string.loading);
+			String loadMsg = hostActivity.getResources().getString(R.string.loading);
 			showLoading();
 		}
 		if (playerController != null) {
@@ -664,7 +664,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			videoView.resume();
 		} else {
 			if (percentage < 0) {
-				String loadMsg = activity2.getResources().getString(R.string.loading);
+				String loadMsg = hostActivity.getResources().getString(R.string.loading);
 				showLoading();
 			} else {
 				String progress = percentage + "%";
@@ -714,7 +714,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		if (videoView != null && videoView.getDecoderMode() != decoderMode) {
 			decoderSwitching = true;
 			this.decoderMode = decoderMode;
-			String loadMsg = activity2.getResources().getString(R.string.loading);
+			String loadMsg = hostActivity.getResources().getString(R.string.loading);
 			showLoading();
 			if (videoView != null) {
 				videoView.stopPlayback();
@@ -736,7 +736,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	public final void changeQuality(int qualityValue) {
 		playerHandler.removeMessages(9);
 		corePlayer.applyImageQuality(qualityValue);
-		String loadMsg = activity2.getResources().getString(R.string.loading);
+		String loadMsg = hostActivity.getResources().getString(R.string.loading);
 		showLoading();
 		if (videoView != null) {
 			videoView.stopPlayback();
@@ -772,14 +772,14 @@ public final class VideoPlayController extends AbstractController implements Abs
 				// played, so the activity closes.
 				if(playlistPosition == -1 || playlistPosition == playlistSize -1 || playlistPosition >= playlistSize){
 					videoView.stopPlayback();
-					activity2.finish();
+					hostActivity.finish();
 				}else{
 					playlistPosition ++;
 					List<VideoItem> deviceList = VMSApp.getInstance().getDevices();
 					if (deviceList != null) {
 						String videoName = deviceList.get(playlistPosition).getName();
 						String videoPath = deviceList.get(playlistPosition).getFile().getPath();
-						String loadMsg = activity2.getResources().getString(R.string.loading);
+						String loadMsg = hostActivity.getResources().getString(R.string.loading);
 						showLoading();
 						if (videoView != null) {
 							videoView.stopPlayback();
@@ -796,12 +796,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 						play(videoPath, videoName, 8, 0, null);
 					}else{
 						videoView.stopPlayback();
-						activity2.finish();
+						hostActivity.finish();
 					}
 				}
 			} else {
 				videoView.stopPlayback();
-				activity2.finish();
+				hostActivity.finish();
 			}
 		} else {
 			Logger.debug("AbstractController onCompletion tvshowPlaylistIndex"
@@ -825,7 +825,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 				seasonIndex++;
 				if (seasons.size() == seasonIndex) {
 					videoView.stopPlayback();
-					activity2.finish();
+					hostActivity.finish();
 					return;
 				} else
 					episodeIndex = 0;
@@ -854,7 +854,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * episode broadcast are updated.
 	 */
 	private void playEpisode(String playPath, String title) {
-		String loadMsg = activity2.getResources().getString(R.string.loading);
+		String loadMsg = hostActivity.getResources().getString(R.string.loading);
 		showLoading();
 		if (videoView != null) {
 			videoView.stopPlayback();
@@ -878,13 +878,13 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	public final void onBackPressed() {
 		if (!PlayerControlBar.isLocked()) {
-			if (activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-					|| activity2 instanceof VideoPlayActivity) {
+			if (hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+					|| hostActivity instanceof VideoPlayActivity) {
 
 				playerHandler.removeMessages(9);
 
 				videoView.stopPlayback();
-				activity2.finish();
+				hostActivity.finish();
 				VMSApp.getInstance().postEvent(new BusEvent("refresh.play.history.load.data", null));
 
 				PlayerControlBar.setLocked(false);
@@ -895,7 +895,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	private void reportPlaybackError(String msg) {
-		MobclickAgent.onEvent(activity2, "playback_no", msg);
+		MobclickAgent.onEvent(hostActivity, "playback_no", msg);
 	}
 
 	private void showError(int resId) {
@@ -929,10 +929,10 @@ public final class VideoPlayController extends AbstractController implements Abs
 			String episodeTag) {
 		if (seasons != null) {
 			EpisondesData episodesData = seasons.get(seasonIndexValue);
-			String seasonNumber = activity2.getResources().getString(
+			String seasonNumber = hostActivity.getResources().getString(
 					R.string.whichseason);
 
-			String episodeNumber = activity2.getResources().getString(
+			String episodeNumber = hostActivity.getResources().getString(
 					R.string.whichepsode);
 
 			String seasonNum = seasonNumber.replace("|",
