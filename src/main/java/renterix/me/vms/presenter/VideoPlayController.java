@@ -145,12 +145,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 		corePlayer = new VideoSettingController(fragmentActivity, playerHandler);
 		VMSApp.getInstance().setCurrentServer(corePlayer);
 
-		ServerInfo localServerInfo = ServerManager.getInstance().getCurrentServer();
-		serverHost = localServerInfo == null ? null : localServerInfo.getHost();
-		httpPort = localServerInfo == null ? null : localServerInfo.getVtxPort();
+		ServerInfo currentServer = ServerManager.getInstance().getCurrentServer();
+		serverHost = currentServer == null ? null : currentServer.getHost();
+		httpPort = currentServer == null ? null : currentServer.getVtxPort();
 		httpPort = TextUtils.isEmpty(httpPort) ? "32080"
 				: httpPort;
-		mediaPort = localServerInfo == null ? null : localServerInfo.getTcpPort();
+		mediaPort = currentServer == null ? null : currentServer.getTcpPort();
 
 		mediaPort = TextUtils.isEmpty(mediaPort) ? "33000"
 				: mediaPort;
@@ -169,9 +169,9 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	public final void initPlayback(){
 		
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
-		hostActivity.registerReceiver(headsetReceiver, localIntentFilter);
+		IntentFilter headsetFilter = new IntentFilter();
+		headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+		hostActivity.registerReceiver(headsetReceiver, headsetFilter);
 		
 		decoderMode = PrefsHelper.getInt("decode", 2);
 	}
@@ -200,10 +200,10 @@ public final class VideoPlayController extends AbstractController implements Abs
 		videoView.setSeekStateListener(this);
 		videoView.setOmxListener(this);
 		
-		File localLogDir = AppSettings.getDirectory(hostActivity
+		File logDir = AppSettings.getDirectory(hostActivity
 				.getApplicationContext(), "/Log");
-		if (localLogDir != null) {
-			videoView.setPlayCoreLog(localLogDir.getAbsolutePath() + "/");
+		if (logDir != null) {
+			videoView.setPlayCoreLog(logDir.getAbsolutePath() + "/");
 		}
 		corePlayer.applyPlayerPreferences(videoView);
 
@@ -530,7 +530,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * changeQuality, onCompletion and onBackPressed cancel it.
 	 */
 	@Override
-	public final void onStart(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onStart(AbsRenterixPlayer player) {
 		hideBackdrop(backdropView, backdropPath);
 		hideLoading();
 
@@ -556,7 +556,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 
 	@Override
-	public final void onPause(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onPause(AbsRenterixPlayer player) {
 		paused = true;
 	}
 
@@ -566,12 +566,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * afterwards.
 	 */
 	@Override
-	public final void onOmx(AbsRenterixPlayer paramAbsRenterixPlayer,int type,boolean paramBoolean) {
+	public final void onOmx(AbsRenterixPlayer player,int type,boolean fallback) {
 		//硬解切换后不可用时提示
-		if (!paramBoolean && type == 0 && decoderSwitching)
+		if (!fallback && type == 0 && decoderSwitching)
 			showToast(R.string.unavailable_Hardwaresolution_plus);
 		
-		if (paramBoolean) {
+		if (fallback) {
 			switchDecoder(0, false);
 		}
 		decoderSwitching = false;
@@ -595,7 +595,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	@Override
-	public final void onStop(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onStop(AbsRenterixPlayer player) {
 		
 	}
 
@@ -641,12 +641,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	@Override
-	public final void onPrepared(MediaPlayer arg0) {
+	public final void onPrepared(MediaPlayer mp) {
 		hideLoading();
 		setControlsVisible(true);
 	}
 	
-	public final void onResume(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onResume(AbsRenterixPlayer player) {
 		paused = false;
 		playerHandler.removeMessages(5);
 		hideLoading();
@@ -692,8 +692,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 	/**
 	 * The error is shown only while started is true. Returning true marks the error as handled.
 	 */
-	public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
-			int paramInt2) {
+	public final boolean onError(MediaPlayer mp, int what,
+			int extra) {
 		if (started) {
 			decoderSwitching = false;
 			hideBackdrop(backdropView, backdropPath);
@@ -750,8 +750,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 		corePlayer.applyImageQuality(indexValue);
 	}
 
-	public final void setSubtitleTrack(int paramInt) {
-		corePlayer.selectSubtitle(paramInt);
+	public final void setSubtitleTrack(int subtitleIndex) {
+		corePlayer.selectSubtitle(subtitleIndex);
 	}
 	
 	/**
@@ -761,7 +761,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * activity.
 	 */
 	@Override
-	public final void onCompletion(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onCompletion(AbsRenterixPlayer player) {
 		playerHandler.removeMessages(9);
 		VMSApp.getInstance().postEvent(new BusEvent("close.video.setting", null));
 		
@@ -1028,12 +1028,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	/**
 	 * Playback starts from PlayInfoLoadTask once the core player has loaded the last played file.
 	 */
-	public final void playWithCallback(int show_id, int session_no, int px_type, String argString, int startpoint, String url1){
+	public final void playWithCallback(int show_id, int session_no, int px_type, String name, int startpoint, String backdropUrl){
 		showId = show_id;
-		backdropPath = url1;
+		backdropPath = backdropUrl;
 		season = session_no;
 		playType = px_type;
-		videoName = argString;
+		videoName = name;
 		startPosition = startpoint;
 		corePlayer.loadLastPlayedFile(new PlayInfoLoadTask(this), showId, startPosition);
 	}
