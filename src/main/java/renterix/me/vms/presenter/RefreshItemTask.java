@@ -51,7 +51,7 @@ final class RefreshItemTask implements Runnable{
 		// Any of these views is null when its row is not on screen, so every use below is
 		// null-checked.
 		TextView valueView = (TextView) controller.listView.findViewWithTag(fileId + "progress");
-		TextView valueView1 = (TextView) controller.listView.findViewWithTag(fileId + "speed");
+		TextView speedView = (TextView) controller.listView.findViewWithTag(fileId + "speed");
 		ProgressBar prb_schedule = (ProgressBar) controller.listView.findViewWithTag(fileId + "bar");
 		int substatus = syncItem.getSubStatus() ;
 		// Status 0 and 9 show waiting, 1 and 5 show progress, 2 shows paused, and 3 picks its text
@@ -66,12 +66,12 @@ final class RefreshItemTask implements Runnable{
 			if (imageView != null) {
 				imageView.setImageResource(R.drawable.selector_btn_download_wating);
 			}
-			if (valueView1 != null) {
-				if (valueView1.getVisibility() != View.VISIBLE) {
-					valueView1.setVisibility(View.VISIBLE);
+			if (speedView != null) {
+				if (speedView.getVisibility() != View.VISIBLE) {
+					speedView.setVisibility(View.VISIBLE);
 				}
-				valueView1.setTextColor(controller.activity.getResources().getColor(R.color.c_666666));
-				valueView1.setText(controller.activity.getResources().getString(R.string.wait_download));
+				speedView.setTextColor(controller.activity.getResources().getColor(R.color.c_666666));
+				speedView.setText(controller.activity.getResources().getString(R.string.wait_download));
 			}
 			break;
 
@@ -94,12 +94,12 @@ final class RefreshItemTask implements Runnable{
 				}
 			}
 			// A zero speed leaves the last shown speed in place instead of showing 0.
-			if (valueView1 != null && downloadSpeed!=0) {				
-				if (valueView1.getVisibility() != View.VISIBLE) {
-					valueView1.setVisibility(View.VISIBLE);
+			if (speedView != null && downloadSpeed!=0) {				
+				if (speedView.getVisibility() != View.VISIBLE) {
+					speedView.setVisibility(View.VISIBLE);
 				}
-				valueView1.setTextColor(blueColor);
-				valueView1.setText(FileUtils.formatSize(downloadSpeed)+"/s");
+				speedView.setTextColor(blueColor);
+				speedView.setText(FileUtils.formatSize(downloadSpeed)+"/s");
 			}
 			
 			if (prb_schedule != null) {
@@ -121,12 +121,12 @@ final class RefreshItemTask implements Runnable{
 			}
 			int gray=controller.activity.getResources().getColor(R.color.c_666666);
 			
-			if (valueView1 != null) {
-				if (valueView1.getVisibility() != View.VISIBLE) {
-					valueView1.setVisibility(View.VISIBLE);
+			if (speedView != null) {
+				if (speedView.getVisibility() != View.VISIBLE) {
+					speedView.setVisibility(View.VISIBLE);
 				}
-				valueView1.setTextColor(gray);
-				valueView1.setText(controller.activity.getResources().getString(R.string.pausing));
+				speedView.setTextColor(gray);
+				speedView.setText(controller.activity.getResources().getString(R.string.pausing));
 			}
 			break;
 		case 3:
@@ -134,12 +134,12 @@ final class RefreshItemTask implements Runnable{
 			// shows a download error.
 			switch (substatus) {
 			case 1:
-				if (valueView1 != null) {
-					if (valueView1.getVisibility() != View.VISIBLE) {
-						valueView1.setVisibility(View.VISIBLE);
+				if (speedView != null) {
+					if (speedView.getVisibility() != View.VISIBLE) {
+						speedView.setVisibility(View.VISIBLE);
 					}
-					valueView1.setText(controller.activity.getResources().getString(R.string.no_memory));
-					valueView1.setTextColor(controller.activity.getResources().getColor(R.color.c_ff514d));
+					speedView.setText(controller.activity.getResources().getString(R.string.no_memory));
+					speedView.setTextColor(controller.activity.getResources().getColor(R.color.c_ff514d));
 				}
 				if (imageView != null)
 					imageView.setImageResource(R.drawable.selector_btn_download_pause);
@@ -148,12 +148,12 @@ final class RefreshItemTask implements Runnable{
 				if (imageView != null) {
 					imageView.setImageResource(R.drawable.selector_btn_download_wating);
 				}
-				if (valueView1 != null) {
-					if (valueView1.getVisibility() != View.VISIBLE) {
-						valueView1.setVisibility(View.VISIBLE);
+				if (speedView != null) {
+					if (speedView.getVisibility() != View.VISIBLE) {
+						speedView.setVisibility(View.VISIBLE);
 					}
-					valueView1.setTextColor(controller.activity.getResources().getColor(R.color.c_666666));
-					valueView1.setText(controller.activity.getResources().getString(R.string.wait_download));
+					speedView.setTextColor(controller.activity.getResources().getColor(R.color.c_666666));
+					speedView.setText(controller.activity.getResources().getString(R.string.wait_download));
 				}
 				break;
 			case 5:
@@ -161,12 +161,12 @@ final class RefreshItemTask implements Runnable{
 				break;
 
 			default:
-				if (valueView1 != null) {
-					if (valueView1.getVisibility() != View.VISIBLE) {
-						valueView1.setVisibility(View.VISIBLE);
+				if (speedView != null) {
+					if (speedView.getVisibility() != View.VISIBLE) {
+						speedView.setVisibility(View.VISIBLE);
 					}
-					valueView1.setText(controller.activity.getResources().getString(R.string.download_error));
-					valueView1.setTextColor(controller.activity.getResources().getColor(R.color.c_ff514d));
+					speedView.setText(controller.activity.getResources().getString(R.string.download_error));
+					speedView.setTextColor(controller.activity.getResources().getColor(R.color.c_ff514d));
 				}
 				if (imageView != null)
 					imageView.setImageResource(R.drawable.selector_btn_download_pause);
