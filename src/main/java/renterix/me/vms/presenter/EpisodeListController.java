@@ -71,22 +71,22 @@ public abstract class EpisodeListController extends DetailView {
                 for (int j = 0; j < detailLists.size(); j++) {
                     // Each copy carries the item index and that item's values. The remaining
                     // fields are shared with the source episode.
-                    EpisodeDetail detail2 = new EpisodeDetail();
-                    detail2.playlistIndex = j;
-                    detail2.url = detailLists.get(j).path;
-                    detail2.z = String.valueOf(detailLists.get(j).id);
-                    detail2.playlists = detail.playlists;
-                    detail2.disc = detail.disc;
-                    detail2.episode = detail.episode;
-                    detail2.n = detail.n;
-                    detail2.file = detail.file;
-                    detail2.I = detail.I;
-                    detail2.u = detail.u;
-                    detail2.v = detail.v;
-                    detail2.C = detail.C;
-                    detail2.thumbnail = detail.thumbnail;
-                    detail2.K = detail.K;
-                    allList.add(detail2);
+                    EpisodeDetail itemCopy = new EpisodeDetail();
+                    itemCopy.playlistIndex = j;
+                    itemCopy.url = detailLists.get(j).path;
+                    itemCopy.z = String.valueOf(detailLists.get(j).id);
+                    itemCopy.playlists = detail.playlists;
+                    itemCopy.disc = detail.disc;
+                    itemCopy.episode = detail.episode;
+                    itemCopy.n = detail.n;
+                    itemCopy.file = detail.file;
+                    itemCopy.I = detail.I;
+                    itemCopy.u = detail.u;
+                    itemCopy.v = detail.v;
+                    itemCopy.C = detail.C;
+                    itemCopy.thumbnail = detail.thumbnail;
+                    itemCopy.K = detail.K;
+                    allList.add(itemCopy);
                     Logger.debug("AbstractControllerdetail.listIndex" + j);
                 }
             }
