@@ -37,16 +37,16 @@ final class PictureDateCallback extends ResultCallback<List<PictureModel.Picture
                 List<PictureModel.Month> months = pictureDates.b;
                 for (int j = 0; j < months.size(); j++) {
                     String month = months.get(j).b;
-                    MenuItem2 menuItem2 = new MenuItem2();
-                    menuItem2.type = 0;
+                    MenuItem2 monthItem = new MenuItem2();
+                    monthItem.type = 0;
                     // The key is the year, a dot, then the month string as sent. selectedDates is
                     // matched against that same form.
-                    menuItem2.key = year + "." + month;
-                    menuItem2.title = year + "." + month;
-                    menuItem2.value = owner.allText;
-                    menuItem2.group = 0;
-                    menuItem2.selected = owner.selectedDates != null && owner.selectedDates.contains(year + "." + month);
-                    items.add(menuItem2);
+                    monthItem.key = year + "." + month;
+                    monthItem.title = year + "." + month;
+                    monthItem.value = owner.allText;
+                    monthItem.group = 0;
+                    monthItem.selected = owner.selectedDates != null && owner.selectedDates.contains(year + "." + month);
+                    items.add(monthItem);
                 }
             }
         }
