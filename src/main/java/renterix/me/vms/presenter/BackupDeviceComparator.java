@@ -18,16 +18,16 @@ final class BackupDeviceComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        MenuItem2 item = (MenuItem2) lhs;
-        MenuItem2 item2 = (MenuItem2) rhs;
+        MenuItem2 lhsItem = (MenuItem2) lhs;
+        MenuItem2 rhsItem = (MenuItem2) rhs;
         String others = owner.owner.resources.getString(R.string.others);
         // Titles "A (3)" and "Room (12)" compare as 5 - 9 = -4, so the shorter comes first. Equal
         // lengths keep their order because Collections.sort is stable.
-        String s1 = item.title;
-        String s2 = item2.title;
+        String lhsTitle = lhsItem.title;
+        String rhsTitle = rhsItem.title;
         // "others" goes last; the rest are ordered by title length
-        return ((item.key.equals(others) && !item2.key.equals(others))
-                ? 1 : (!item.key.equals(others) && item2.key.equals(others))
-                ? -1 : (s1.length() - s2.length()));
+        return ((lhsItem.key.equals(others) && !rhsItem.key.equals(others))
+                ? 1 : (!lhsItem.key.equals(others) && rhsItem.key.equals(others))
+                ? -1 : (lhsTitle.length() - rhsTitle.length()));
     }
 }
