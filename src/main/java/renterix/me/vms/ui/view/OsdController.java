@@ -36,7 +36,7 @@ public final class OsdController implements View.OnClickListener {
     TextView remainingTimeText;
     boolean osdVisible;
     SeekBar progressBar;
-    SeekBar progressBar2;
+    SeekBar dragProgressBar;
     boolean seeking;
     private ImageButton playButton;
     private ImageButton quickButton;
@@ -125,7 +125,7 @@ public final class OsdController implements View.OnClickListener {
         screenSizeButton = (ImageButton) activity.findViewById(R.id.videocontrollerplayerbar_screensize_id);
         screenSizeButton.setOnClickListener(this);
         progressBar = (SeekBar) activity.findViewById(R.id.videocontrollerseekbarview_progress_id);
-        progressBar2 = (SeekBar) activity.findViewById(R.id.videocontrollerseekbarview_progress_id2);
+        dragProgressBar = (SeekBar) activity.findViewById(R.id.videocontrollerseekbarview_progress_id2);
         playTimeText = (TextView) activity.findViewById(R.id.play_time_text);
         if (progressBar != null) {
             if (progressBar instanceof SeekBar) {
@@ -135,11 +135,11 @@ public final class OsdController implements View.OnClickListener {
             // listener convert with the same factor.
             progressBar.setMax(1000);
         }
-        if (progressBar2 != null) {
-            if (progressBar2 instanceof SeekBar) {
-                progressBar2.setOnSeekBarChangeListener(seekListener);
+        if (dragProgressBar != null) {
+            if (dragProgressBar instanceof SeekBar) {
+                dragProgressBar.setOnSeekBarChangeListener(seekListener);
             }
-            progressBar2.setMax(1000);
+            dragProgressBar.setMax(1000);
         }
         runtimeText = (TextView) activity.findViewById(R.id.videocontrollerseekbarview_runtime_id);
         remainingTimeText = (TextView) activity.findViewById(R.id.videocontrollerseekbarview_remainingtime_id);
@@ -233,7 +233,7 @@ public final class OsdController implements View.OnClickListener {
                 // ms gives 1000 * 90000 / 3600000 = 25.
                 final long readyFraction = 1000L * currentPosition / duration;
                 progressBar.setProgress((int) readyFraction);
-                progressBar2.setProgress((int) readyFraction);
+                dragProgressBar.setProgress((int) readyFraction);
             }
             // Cached so the seek listener can turn bar positions into times.
             this.duration = duration;
@@ -259,7 +259,7 @@ public final class OsdController implements View.OnClickListener {
         }
         if (progressBar != null) {
             progressBar.setEnabled(enabled);
-            progressBar2.setEnabled(enabled);
+            dragProgressBar.setEnabled(enabled);
         }
     }
 

@@ -34,9 +34,9 @@ final class OsdSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
 
         this.view.progressBar.setThumb(this.view.activity.getResources().getDrawable(R.drawable.play_pressed));
-        this.view.progressBar2.setThumb(this.view.activity.getResources().getDrawable(R.drawable.play_pressed));
+        this.view.dragProgressBar.setThumb(this.view.activity.getResources().getDrawable(R.drawable.play_pressed));
         this.view.progressBar.setVisibility(View.GONE);
-        this.view.progressBar2.setVisibility(View.VISIBLE);
+        this.view.dragProgressBar.setVisibility(View.VISIBLE);
         this.view.playTimeText.setVisibility(View.VISIBLE);
     }
 
@@ -45,7 +45,7 @@ final class OsdSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The setProgress calls below report fromuser as false, so this branch does not re-enter.
         if (fromuser) {
             view.progressBar.setProgress(progress);
-            view.progressBar2.setProgress(progress);
+            view.dragProgressBar.setProgress(progress);
             if (!this.view.live) {
                 long duration = this.view.duration;
                 // Uses the duration cached by updateProgress. For example, 3,600,000 ms at 500
@@ -112,9 +112,9 @@ final class OsdSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // INVISIBLE rather than GONE keeps the bubble measured, so its width stays valid for the
         // next drag.
         this.view.progressBar.setVisibility(View.VISIBLE);
-        this.view.progressBar2.setVisibility(View.GONE);
+        this.view.dragProgressBar.setVisibility(View.GONE);
         this.view.playTimeText.setVisibility(View.INVISIBLE);
         this.view.progressBar.setThumb(this.view.activity.getResources().getDrawable(R.drawable.play_transparent));
-        this.view.progressBar2.setThumb(this.view.activity.getResources().getDrawable(R.drawable.play_transparent));
+        this.view.dragProgressBar.setThumb(this.view.activity.getResources().getDrawable(R.drawable.play_transparent));
     }
 }
