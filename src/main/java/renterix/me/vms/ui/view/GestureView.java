@@ -34,12 +34,12 @@ public class GestureView extends View {
 			}
 
 			@Override
-			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				if (listener == null || e1 == null) {
+			public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
+				if (listener == null || downEvent == null) {
 					return false;
 				}
-				float dx = e2.getX() - e1.getX();
-				float dy = e2.getY() - e1.getY();
+				float dx = moveEvent.getX() - downEvent.getX();
+				float dy = moveEvent.getY() - downEvent.getY();
 				if (Math.abs(dx) > Math.abs(dy)) {
 					listener.onHorizontalScroll(dx < 0 ? -1 : 1);
 				} else {
