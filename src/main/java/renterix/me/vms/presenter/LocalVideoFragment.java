@@ -82,12 +82,12 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
      * Must run before any directory result arrives, because the callbacks use listView without a
      * null check.
      */
-    public final void initViews(View paramView) {
-        listView = (FolderListView) paramView.findViewById(R.id.video_lv_id);
+    public final void initViews(View rootView) {
+        listView = (FolderListView) rootView.findViewById(R.id.video_lv_id);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(true);
-        promptLayout = (LinearLayout) paramView.findViewById(R.id.prompt_id);
-        loadingView = (LinearLayout) paramView.findViewById(R.id.loading_id);
+        promptLayout = (LinearLayout) rootView.findViewById(R.id.prompt_id);
+        loadingView = (LinearLayout) rootView.findViewById(R.id.loading_id);
         listView.setAdapter(adapter);
         listView.setVerticalScrollBarEnabled(false);
         listView.setOnItemClickListener(this);
@@ -137,10 +137,10 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
      * If either list is non-empty, scanning is marked as done and the refresh indicator starts.
      * Both lists then go to scanDirectories, and the first list is kept in ScanFinishCallback.
      */
-    public final void onScanFinished(List<String> paramList1,
-            List<String> paramList2) {
-        if (((paramList1 != null) && (paramList1.size() > 0))
-                || ((paramList2 != null) && (paramList2.size() > 0))) {
+    public final void onScanFinished(List<String> rescanPaths,
+            List<String> addedDirectories) {
+        if (((rescanPaths != null) && (rescanPaths.size() > 0))
+                || ((addedDirectories != null) && (addedDirectories.size() > 0))) {
             hasScanned = true;
             showContent();
             if (listView != null) {
@@ -150,13 +150,13 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
         // Because hasScanned stays true, later calls pause a running service (state 1) even when
         // both lists are empty.
         if ((this.hasScanned) && (ScanStatus.state == 1)) {
-            Intent localIntent = new Intent(activity, MediaScanService.class);
-            localIntent.setAction("action.video.puse");
-            activity.startService(localIntent);
+            Intent pauseIntent = new Intent(activity, MediaScanService.class);
+            pauseIntent.setAction("action.video.puse");
+            activity.startService(pauseIntent);
         }
         if (scanner != null) {
             scanner.scanDirectories(
-                    new ScanFinishCallback(this, paramList1), paramList2);
+                    new ScanFinishCallback(this, rescanPaths), addedDirectories);
         }
     }
 
@@ -164,14 +164,14 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
      * true shows the full loading view; false shows only the pull-refresh indicator. The same flag
      * is passed to fetchDirectories.
      */
-    private void loadDirectories(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void loadDirectories(boolean fullLoading) {
+        if (fullLoading) {
             showLoading();
         } else if (listView != null) {
             listView.startRefresh();
         }
 
-        scanner.fetchDirectories(directoryCallback, paramBoolean);
+        scanner.fetchDirectories(directoryCallback, fullLoading);
     }
 
     public final void stopRefresh() {
@@ -255,13 +255,13 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
     public final void showDirectories(List<String> directories, boolean rescan) {
         if (StorageUtils.isSdcardMounted()) {
             if (rescan) {
-                Intent localIntent = new Intent(activity, MediaScanService.class);
-                localIntent.setAction("action.video");
-                localIntent.putExtra("videotag", false);
+                Intent scanIntent = new Intent(activity, MediaScanService.class);
+                scanIntent.setAction("action.video");
+                scanIntent.putExtra("videotag", false);
                 // putStringArrayListExtra needs an ArrayList, so the paths are copied. directories
                 // must not be null here.
-                localIntent.putStringArrayListExtra("action.entry", new ArrayList<>(directories));
-                activity.startService(localIntent);
+                scanIntent.putStringArrayListExtra("action.entry", new ArrayList<>(directories));
+                activity.startService(scanIntent);
             }
         } else {
             refreshListView();
@@ -284,9 +284,9 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
     }
 
     @Override
-    public final void onLoadError(Exception paramException, String message) {
+    public final void onLoadError(Exception error, String message) {
         // Only StorageException is shown, as the no-sdcard prompt. Other errors are dropped.
-        if ((paramException instanceof StorageException)) {
+        if ((error instanceof StorageException)) {
             showPrompt(activity.getString(R.string.no_sdcard_prompt),
                     R.drawable.no_sdcard);
         }
@@ -426,12 +426,12 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
     }
 
     /**
-     * paramInt is the adapter index that DeleteDirectoryCallback removes on success. The waiting
+     * position is the adapter index that DeleteDirectoryCallback removes on success. The waiting
      * dialog stays up until that callback runs.
      */
-    public final void deleteDirectory(String paramString, int paramInt) {
+    public final void deleteDirectory(String directory, int position) {
         showWaitingDialog();
-        scanner.deleteDirectory(new DeleteDirectoryCallback(this, paramInt), paramString);
+        scanner.deleteDirectory(new DeleteDirectoryCallback(this, position), directory);
     }
 
     /**
