@@ -235,9 +235,9 @@ public final class SettingsController extends AbstractController implements View
             break;
 
         case R.id.btn_feedback_ll:
-            Intent intent1 = new Intent(activity, FragmentManagerActivity.class);
-            intent1.putExtra("fragment_name", FeedbackFragment.class.getName());
-            activity.startActivity(intent1);
+            Intent feedbackIntent = new Intent(activity, FragmentManagerActivity.class);
+            feedbackIntent.putExtra("fragment_name", FeedbackFragment.class.getName());
+            activity.startActivity(feedbackIntent);
             break;
 
         case R.id.help:
