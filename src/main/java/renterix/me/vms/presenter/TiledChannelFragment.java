@@ -54,8 +54,8 @@ public final class TiledChannelFragment extends BaseChannelFragment
         gridView.setAdapter(adapter);
     }
 
-    public TiledChannelFragment(FragmentActivity activity, Handler _handler) {
-        super(activity, _handler);
+    public TiledChannelFragment(FragmentActivity activity, Handler mainHandler) {
+        super(activity, mainHandler);
     }
 
     @Override
