@@ -33,7 +33,7 @@ public abstract class BaseGridPage extends AbstractController implements View.On
     // 定义当前页和总页数
     protected int currentPage, pageCount;
     // 定义每一页面的内容数量
-    protected int pageSize2 = 30;
+    protected int gridPageSize = 30;
 
     // 是否已经在更新页面数据
     protected boolean isLoadingMore = false;
@@ -215,7 +215,7 @@ public abstract class BaseGridPage extends AbstractController implements View.On
     abstract void onScrolled();
 
     /**
-     * Only the two counters go back to 0; pageSize2 and the loading flags keep their values.
+     * Only the two counters go back to 0; gridPageSize and the loading flags keep their values.
      */
     protected final void resetPaging() {
         currentPage = 0;

@@ -3,7 +3,7 @@ package renterix.me.vms.presenter;
 import renterix.me.vms.ui.view.gridviewwithheader.PagingableListener;
 
 /**
- * When the grid asks for more, this requests pageSize2 more pictures with the same year, month and
+ * When the grid asks for more, this requests gridPageSize more pictures with the same year, month and
  * filters as the first page.
  */
 final class LoadMoreListener implements PagingableListener {
@@ -15,6 +15,6 @@ final class LoadMoreListener implements PagingableListener {
 
     @Override
     public void onLoadMore() {
-        owner.loader.load(new PictureListCallback(owner), owner.year, owner.month, owner.pageSize2, owner.devices, owner.locations, owner.deviceModels, owner.filterName);
+        owner.loader.load(new PictureListCallback(owner), owner.year, owner.month, owner.gridPageSize, owner.devices, owner.locations, owner.deviceModels, owner.filterName);
     }
 }

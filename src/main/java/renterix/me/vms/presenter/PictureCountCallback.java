@@ -19,7 +19,7 @@ final class PictureCountCallback extends ResultCallback<Integer> {
         if (owner.pageCount == 0) {
             owner.updateLoadState(2);
         } else {
-            owner.loader.load(new PictureListCallback(owner), owner.year, owner.month, owner.pageSize2, owner.devices, owner.locations, owner.deviceModels, owner.filterName);
+            owner.loader.load(new PictureListCallback(owner), owner.year, owner.month, owner.gridPageSize, owner.devices, owner.locations, owner.deviceModels, owner.filterName);
         }
     }
 }

@@ -58,9 +58,9 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
             final int i = this.result.offset;
             final List<PictureModel.PictureDetailsV2> pictures2 = owner.getPictures();
             // A footer is added when the list size differs from pageCount and currentPage minus
-            // offset is at least pageSize2. For example, 40 - 20 >= 20 adds one; 35 - 20 does not.
+            // offset is at least gridPageSize. For example, 40 - 20 >= 20 adds one; 35 - 20 does not.
             if ((pictures2 == null || pictures2.size() != owner.pageCount)
-                    && owner.currentPage - i >= owner.pageSize2) {
+                    && owner.currentPage - i >= owner.gridPageSize) {
                 owner.hasLoaded = false;
                 // A null entry stands for the load-more footer
                 final List<PictureModel.PictureDetailsV2> pictures3 = owner.getPictures();

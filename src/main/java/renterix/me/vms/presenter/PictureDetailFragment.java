@@ -67,11 +67,11 @@ public final class PictureDetailFragment extends BaseGridPage {
 		loading = true;
 		if (adapter != null) {
 			pictureLoader.setListener(this);
-			pictureLoader.load(new PictureDayDetailCallback(this), year, month, pageSize2, null, null, null, null);
+			pictureLoader.load(new PictureDayDetailCallback(this), year, month, gridPageSize, null, null, null, null);
 		} else {
 			groupLoader.setListener(this);
 			groupLoader.loadPictures(new PictureGroupDetailCallback(this), year, month,
-					args.getInt("picture_total", pageSize2), 0, null, null, null, null);
+					args.getInt("picture_total", gridPageSize), 0, null, null, null, null);
 		}
 	}
 

@@ -33,7 +33,7 @@ public abstract class PictureGridController extends BaseGridPage implements
 		int columnsOfScreen = (screenWidth + intervalWidth)
 				/ (tileWidth + intervalWidth);
 		// One page is ten full rows, so 40 items with 4 columns.
-		pageSize2 = columnsOfScreen * 10;
+		gridPageSize = columnsOfScreen * 10;
 	}
 
 	protected final void bindViews(final View convertView) {
