@@ -16,9 +16,9 @@ final class LoadBackupDataRunnable
 {
 	final BackupPictureService service;
 
-	LoadBackupDataRunnable(BackupPictureService paramBackupPictureService)
+	LoadBackupDataRunnable(BackupPictureService backupService)
 	{
-		this.service = paramBackupPictureService;
+		this.service = backupService;
 	}
 
 	public final void run()
@@ -28,48 +28,48 @@ final class LoadBackupDataRunnable
 		// lastId 0 means no server is chosen: state -1, nothing loaded.
 		if (this.service.lastId != 0L)
 		{
-			ServerInfo localServerInfo1 = this.service.serverDao.getServer(this.service.lastId);
+			ServerInfo server = this.service.serverDao.getServer(this.service.lastId);
 			// An unknown server id sends no message and leaves state unchanged.
-			if (localServerInfo1 != null) {
-				BackupServerHolder.getInstance().setServerInfo(localServerInfo1);
+			if (server != null) {
+				BackupServerHolder.getInstance().setServerInfo(server);
 				this.service.backupStartTime = System.currentTimeMillis();
-				BackupState localBackupState = this.service.backupStateDao.getState(this.service.lastId);
-				this.service.lastBackupTime = (localBackupState == null ? 0L : localBackupState.getBackupTime());
-				this.service.currentHost = localServerInfo1.getHost();
-				this.service.currentPort = localServerInfo1.getPort();
-				this.service.currentBackupPath = localServerInfo1.getBackupPath();
+				BackupState backupState = this.service.backupStateDao.getState(this.service.lastId);
+				this.service.lastBackupTime = (backupState == null ? 0L : backupState.getBackupTime());
+				this.service.currentHost = server.getHost();
+				this.service.currentPort = server.getPort();
+				this.service.currentBackupPath = server.getBackupPath();
 				Logger.debug(BackupPictureService.TAG + "host " + this.service.currentHost + "currentBackupPath" + this.service.currentBackupPath);
 				// Stored in milliseconds and passed below in seconds, e.g. 1500000 gives 1500.
-				long l = localServerInfo1.getLastBackupTime();
+				long lastBackupMillis = server.getLastBackupTime();
 				// start over when no backup is recorded for this server
-				if ((l != 0L) && 
+				if ((lastBackupMillis != 0L) && 
 					(this.service.pictureDao.countBackups(this.service.currentHost, this.service.currentPort) <= 0)) {
-					l = 0L;
+					lastBackupMillis = 0L;
 					this.service.serverDao.updateLastBackupTime(this.service.lastId, 0L);
 				}
 
-				List localList = this.service.pictureDao.getBackupEntries(this.service.lastId);
-				List localList1 = this.service.pictureDao.getPicturesSince(l / 1000L, localList);
-				List localList2 = this.service.pictureDao.getUploadPaths();
+				List backedUpPaths = this.service.pictureDao.getBackupEntries(this.service.lastId);
+				List pictures = this.service.pictureDao.getPicturesSince(lastBackupMillis / 1000L, backedUpPaths);
+				List uploadPaths = this.service.pictureDao.getUploadPaths();
 
-				Message localMessage = new Message();
+				Message message = new Message();
 				// With no pictures, state 4 is set directly and no message is sent, so checkBackup
 				// does not run.
-				if (localList1.size() == 0) {
+				if (pictures.size() == 0) {
 					this.service.state = 4;
 				} else {
 					// Message 1 only sets state; checkBackup is skipped when a stop is pending.
-					localMessage.what = (this.service.stopRequested ? 10 : 1);
-					localMessage.obj = localList1;
+					message.what = (this.service.stopRequested ? 10 : 1);
+					message.obj = pictures;
 					this.service.handler
-					.sendMessage(localMessage);
+					.sendMessage(message);
 
 					if (!this.service.stopRequested) {
-						this.service.checkBackup(localList1, localList2);
+						this.service.checkBackup(pictures, uploadPaths);
 					}
 				}
 
-				Logger.debug(BackupPictureService.TAG + "=========getBackupDatas end=========== \r\n" + (localList1 == null ? null : Integer.valueOf(localList1.size())));
+				Logger.debug(BackupPictureService.TAG + "=========getBackupDatas end=========== \r\n" + (pictures == null ? null : Integer.valueOf(pictures.size())));
 			}
 		} else {
 			this.service.state = -1;
