@@ -16,13 +16,13 @@ final class UploadHandler extends Handler
 {
 	final BackupPictureService service;
 
-	UploadHandler(BackupPictureService paramBackupPictureService) {
-		this.service = paramBackupPictureService;
+	UploadHandler(BackupPictureService backupService) {
+		this.service = backupService;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
 			this.service.state = 0;
 			this.service.startBackup();
@@ -35,8 +35,8 @@ final class UploadHandler extends Handler
 
 			// Once a stop is requested, messages 2, 3 and 6 only set state.
 			if (!this.service.stopRequested) {
-				List localList = (List)paramMessage.obj;
-				this.service.uploadPictures(localList);
+				List pictures = (List)msg.obj;
+				this.service.uploadPictures(pictures);
 				this.service.onUploadStarted();
 				Logger.info(BackupPictureService.TAG + "=======upload=======");
 			}
@@ -45,19 +45,19 @@ final class UploadHandler extends Handler
 			this.service.state = 3;
 
 			if (!this.service.stopRequested) {
-				Bundle localBundle1 = paramMessage.getData();
-				int l = localBundle1.getInt("max_backup_num", 0);
-				int i1 = localBundle1.getInt("backuped_num", 0);
-				this.service.updateProgress(l, i1);
+				Bundle progressData = msg.getData();
+				int maxBackupNum = progressData.getInt("max_backup_num", 0);
+				int backedUpNum = progressData.getInt("backuped_num", 0);
+				this.service.updateProgress(maxBackupNum, backedUpNum);
 			}
 
 			break;
 		case 4:
 			this.service.state = 4;
 
-			Bundle localBundle2 = paramMessage.getData();
-			int k = localBundle2.getInt("max_backup_num", 0);
-			this.service.onUploadFinished(k);
+			Bundle finishData = msg.getData();
+			int backedUpCount = finishData.getInt("max_backup_num", 0);
+			this.service.onUploadFinished(backedUpCount);
 			break;
 		case 5:
 			// Nothing to upload ends in the same state 4 as a finished upload, with no further
@@ -78,9 +78,9 @@ final class UploadHandler extends Handler
 			this.service.state = 6;
 
 			if (!this.service.stopRequested) {
-				Bundle localBundle3 = paramMessage.getData();
-				int i = localBundle3.getInt("backuped_error_info");
-				BackupPictureService.showError(i);
+				Bundle errorData = msg.getData();
+				int errorInfo = errorData.getInt("backuped_error_info");
+				BackupPictureService.showError(errorInfo);
 				this.service.notificationManager.cancel(988867668);
 				Logger.warn(BackupPictureService.TAG + "=======error=======");
 			}
