@@ -34,19 +34,19 @@ public final class EncryptionPasswordSetDialog extends Dialog implements View.On
     private int titleResId;
     private PasswordListener listener;
 
-    public EncryptionPasswordSetDialog(Context paramContext, PasswordListener paramPasswordListener, int paramInt) {
-        super(paramContext, R.style.dialog_style);
-        this.context = paramContext;
-        this.listener = paramPasswordListener;
-        this.titleResId = paramInt;
+    public EncryptionPasswordSetDialog(Context hostContext, PasswordListener passwordListener, int titleRes) {
+        super(hostContext, R.style.dialog_style);
+        this.context = hostContext;
+        this.listener = passwordListener;
+        this.titleResId = titleRes;
     }
 
-    public final void setPosition(int paramInt) {
-        this.selection = paramInt;
+    public final void setPosition(int position) {
+        this.selection = position;
     }
 
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // call throws.
         requestWindowFeature(1);
@@ -57,38 +57,38 @@ public final class EncryptionPasswordSetDialog extends Dialog implements View.On
         this.passwordInput = ((EditText) findViewById(R.id.input_password_encryption_id));
         this.confirmInput = ((EditText) findViewById(R.id.input_password_encryption_again_id));
 
-        TextView localTextView = (TextView) findViewById(R.id.input_password_title_id);
-        localTextView.setText(this.titleResId);
+        TextView titleView = (TextView) findViewById(R.id.input_password_title_id);
+        titleView.setText(this.titleResId);
 
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.prompt_cancel_button:
-                InputMethodManager localObject2 = (InputMethodManager) this.context.getSystemService("input_method");
-                IBinder localIBinder1 = this.passwordInput.getWindowToken();
-                ((InputMethodManager) localObject2).hideSoftInputFromWindow(localIBinder1, 0);
+                InputMethodManager imm = (InputMethodManager) this.context.getSystemService("input_method");
+                IBinder inputToken = this.passwordInput.getWindowToken();
+                ((InputMethodManager) imm).hideSoftInputFromWindow(inputToken, 0);
                 dismiss();
                 break;
             case R.id.prompt_ok_button:
-                String str1 = this.passwordInput.getText().toString();
-                String str2 = this.confirmInput.getText().toString();
+                String password = this.passwordInput.getText().toString();
+                String confirmation = this.confirmInput.getText().toString();
 
                 // If either field is empty, only a toast is shown and both inputs are kept.
-                if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmation)) {
                     Toast.makeText(this.context, R.string.password_null, 1000).show();
-                } else if (str2.equals(str1)) {
+                } else if (confirmation.equals(password)) {
                     // Only the hash is stored. PasswordVerifyDialog hashes its input the same way
                     // and compares it against this value.
-                    String localObject3 = PasswordHasher.hash(str1);
-                    PrefsHelper.putString("encryption_password", localObject3);
+                    String passwordHash = PasswordHasher.hash(password);
+                    PrefsHelper.putString("encryption_password", passwordHash);
 
-                    InputMethodManager localInputMethodManager = (InputMethodManager) this.context.getSystemService("input_method");
-                    IBinder localIBinder2 = this.passwordInput.getWindowToken();
-                    localInputMethodManager.hideSoftInputFromWindow(localIBinder2, 0);
+                    InputMethodManager inputManager = (InputMethodManager) this.context.getSystemService("input_method");
+                    IBinder windowToken = this.passwordInput.getWindowToken();
+                    inputManager.hideSoftInputFromWindow(windowToken, 0);
 
                     // Dismiss comes before the callback, so the listener runs with the dialog
                     // already closed.
