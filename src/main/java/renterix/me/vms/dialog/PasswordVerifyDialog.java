@@ -29,13 +29,13 @@ public final class PasswordVerifyDialog extends Dialog implements View.OnClickLi
     private Button okButton;
     private Button cancelButton;
 
-    public PasswordVerifyDialog(Context paramContext) {
-        super(paramContext, R.style.dialog_style);
-        this.context = paramContext;
+    public PasswordVerifyDialog(Context hostContext) {
+        super(hostContext, R.style.dialog_style);
+        this.context = hostContext;
     }
 
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         setContentView(R.layout.input_password_encryption_dialog);
         this.okButton = ((Button)findViewById(R.id.encryption_ok_button));
@@ -45,33 +45,33 @@ public final class PasswordVerifyDialog extends Dialog implements View.OnClickLi
         this.cancelButton.setOnClickListener(this);
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId())
+    public final void onClick(View view) {
+        switch (view.getId())
         {
             case R.id.encryption_ok_button:
-                String str1 = this.passwordInput.getText().toString();
+                String password = this.passwordInput.getText().toString();
 
-                if (TextUtils.isEmpty(str1)) {
+                if (TextUtils.isEmpty(password)) {
                     // Toast duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(this.context, R.string.password_null, 1).show();
                 } else
                 {
                     // compares the hash of the input with the stored hash
-                    String str2 = PasswordHasher.hash(str1);
-                    String str3 = PrefsHelper.getString("encryption_password", "");
+                    String inputHash = PasswordHasher.hash(password);
+                    String storedHash = PrefsHelper.getString("encryption_password", "");
 
-                    if (str3.equals(str2)) {
-                        Intent localIntent = new Intent(this.context, FragmentManagerActivity.class);
-                        String localObject = EncryptionListFragment.class.getName();
-                        localIntent.putExtra("fragment_name", (String) localObject);
+                    if (storedHash.equals(inputHash)) {
+                        Intent listIntent = new Intent(this.context, FragmentManagerActivity.class);
+                        String fragmentName = EncryptionListFragment.class.getName();
+                        listIntent.putExtra("fragment_name", (String) fragmentName);
 
                         // The context must be a FragmentActivity, or this cast throws
                         // ClassCastException.
-                        FragmentActivity localFragmentActivity = (FragmentActivity)this.context;
-                        int i = 1;
+                        FragmentActivity activity = (FragmentActivity)this.context;
+                        int requestCode = 1;
                         // Request code 1 identifies this launch when the result comes back to the
                         // activity.
-                        localFragmentActivity.startActivityForResult(localIntent, i);
+                        activity.startActivityForResult(listIntent, requestCode);
                         dismiss();
                     } else {
                         // A wrong password clears the field and keeps the dialog open for another
@@ -84,9 +84,9 @@ public final class PasswordVerifyDialog extends Dialog implements View.OnClickLi
             case R.id.encryption_cancel_button:
                 // The keyboard is hidden through the input's window token before the dialog
                 // closes.
-                InputMethodManager localObject2 = (InputMethodManager)this.context.getSystemService("input_method");
-                IBinder localIBinder = this.passwordInput.getWindowToken();
-                ((InputMethodManager)localObject2).hideSoftInputFromWindow(localIBinder, 0);
+                InputMethodManager imm = (InputMethodManager)this.context.getSystemService("input_method");
+                IBinder windowToken = this.passwordInput.getWindowToken();
+                ((InputMethodManager)imm).hideSoftInputFromWindow(windowToken, 0);
                 dismiss();
                 break;
             default:
