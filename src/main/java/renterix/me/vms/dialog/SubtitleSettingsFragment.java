@@ -65,8 +65,8 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.rootView = inflater.inflate(R.layout.dialog_subtile_setting, null);
-        ImageButton localImageButton = (ImageButton)this.rootView.findViewById(R.id.dialog_back_id);
-        localImageButton.setOnClickListener(this);
+        ImageButton backButton = (ImageButton)this.rootView.findViewById(R.id.dialog_back_id);
+        backButton.setOnClickListener(this);
 
         // size seek bar: progress 0 stands for text size 16
         this.sizeText = ((TextView)this.rootView.findViewById(R.id.tvTextSize));
@@ -149,24 +149,24 @@ public class SubtitleSettingsFragment extends Fragment implements View.OnClickLi
 
             // Rebuilds the label text from the float: 0.5 gives "+0.5s" and -1.0 gives "-1.0s". A
             // value such as 0.25 matches no label.
-            String str = "0.0s";
+            String delayLabel = "0.0s";
             if (delayValue > 0.0F)
-                str = "+" + delayValue + "s";
+                delayLabel = "+" + delayValue + "s";
             else if (delayValue < 0.0F)
-                str = delayValue + "s";
+                delayLabel = delayValue + "s";
 
             // falls back to "0.0s" when the delay has no matching label
-            int i1 = 20;
-            for (int i2 = 0; i2 < delayLabels.length; i2++)
+            int delayIndex = 20;
+            for (int labelIndex = 0; labelIndex < delayLabels.length; labelIndex++)
             {
-                if (!delayLabels[i2].equals(str)) {
+                if (!delayLabels[labelIndex].equals(delayLabel)) {
                     continue;
                 }
-                i1 = i2;
+                delayIndex = labelIndex;
                 break;
             }
-            this.delayText.setText(delayLabels[i1]);
-            this.delaySeekBar.setProgress(i1);
+            this.delayText.setText(delayLabels[delayIndex]);
+            this.delaySeekBar.setProgress(delayIndex);
         }
     }
 
