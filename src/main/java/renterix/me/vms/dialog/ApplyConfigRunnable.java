@@ -19,12 +19,9 @@ final class ApplyConfigRunnable implements Runnable {
         int i = this.config.size;
         int j = this.config.position;
         double d = this.config.delay;
-        String str2 = str1;
-        SubtitleSettingPopup.setTextColor(this.popup, str2);
-        int k = i;
-        SubtitleSettingPopup.setTextSize(this.popup, k);
-        int m = j;
-        SubtitleSettingPopup.setBottomPadding(this.popup, m);
+        SubtitleSettingPopup.setTextColor(this.popup, str1);
+        SubtitleSettingPopup.setTextSize(this.popup, i);
+        SubtitleSettingPopup.setBottomPadding(this.popup, j);
         // The delay goes through string concatenation, so 0.5 becomes "0.5" and 0 becomes "0.0".
         SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + d));
     }
