@@ -18,14 +18,11 @@ final class ApplyOptionalConfigRunnable implements Runnable {
     public final void run() {
         if (this.status != null) {
             String str1 = this.status.color;
-            String str2 = str1;
-            SubtitleSettingPopup.setTextColor(this.popup, str2);
+            SubtitleSettingPopup.setTextColor(this.popup, str1);
             int i = this.status.position;
-            int j = i;
-            SubtitleSettingPopup.setBottomPadding(this.popup, j);
+            SubtitleSettingPopup.setBottomPadding(this.popup, i);
             int k = this.status.size;
-            int m = k;
-            SubtitleSettingPopup.setTextSize(this.popup, m);
+            SubtitleSettingPopup.setTextSize(this.popup, k);
             double d = this.status.delay;
             // The delay is passed as its decimal string, e.g. -1.5 becomes "-1.5".
             SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + d));
