@@ -9,20 +9,20 @@ final class ApplyConfigRunnable implements Runnable {
     final SubtitleSettingPopup popup;
     final SubtitleConfig config;
 
-    ApplyConfigRunnable(SubtitleSettingPopup paramSubtitleSettingPopup, SubtitleConfig paramSubtitleConfig) {
-        this.popup = paramSubtitleSettingPopup;
-        this.config = paramSubtitleConfig;
+    ApplyConfigRunnable(SubtitleSettingPopup settingPopup, SubtitleConfig subtitleConfig) {
+        this.popup = settingPopup;
+        this.config = subtitleConfig;
     }
 
     public final void run() {
-        String str1 = this.config.color;
-        int i = this.config.size;
-        int j = this.config.position;
-        double d = this.config.delay;
-        SubtitleSettingPopup.setTextColor(this.popup, str1);
-        SubtitleSettingPopup.setTextSize(this.popup, i);
-        SubtitleSettingPopup.setBottomPadding(this.popup, j);
+        String color = this.config.color;
+        int size = this.config.size;
+        int position = this.config.position;
+        double delay = this.config.delay;
+        SubtitleSettingPopup.setTextColor(this.popup, color);
+        SubtitleSettingPopup.setTextSize(this.popup, size);
+        SubtitleSettingPopup.setBottomPadding(this.popup, position);
         // The delay goes through string concatenation, so 0.5 becomes "0.5" and 0 becomes "0.0".
-        SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + d));
+        SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + delay));
     }
 }
