@@ -6,9 +6,9 @@ final class ApplyOptionalConfigRunnable implements Runnable {
     final SubtitleSettingPopup popup;
     final SubtitleStatus status;
 
-    ApplyOptionalConfigRunnable(SubtitleSettingPopup paramSubtitleSettingPopup, SubtitleStatus paramSubtitleStatus) {
-        this.popup = paramSubtitleSettingPopup;
-        this.status = paramSubtitleStatus;
+    ApplyOptionalConfigRunnable(SubtitleSettingPopup settingPopup, SubtitleStatus subtitleStatus) {
+        this.popup = settingPopup;
+        this.status = subtitleStatus;
     }
 
     /**
@@ -17,15 +17,15 @@ final class ApplyOptionalConfigRunnable implements Runnable {
      */
     public final void run() {
         if (this.status != null) {
-            String str1 = this.status.color;
-            SubtitleSettingPopup.setTextColor(this.popup, str1);
-            int i = this.status.position;
-            SubtitleSettingPopup.setBottomPadding(this.popup, i);
-            int k = this.status.size;
-            SubtitleSettingPopup.setTextSize(this.popup, k);
-            double d = this.status.delay;
+            String color = this.status.color;
+            SubtitleSettingPopup.setTextColor(this.popup, color);
+            int position = this.status.position;
+            SubtitleSettingPopup.setBottomPadding(this.popup, position);
+            int size = this.status.size;
+            SubtitleSettingPopup.setTextSize(this.popup, size);
+            double delay = this.status.delay;
             // The delay is passed as its decimal string, e.g. -1.5 becomes "-1.5".
-            SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + d));
+            SubtitleSettingPopup.setDelay(this.popup, String.valueOf("" + delay));
         }
     }
 }
