@@ -58,13 +58,13 @@ public class AboutFragment extends TitleBarFragment implements View.OnClickListe
             this.logoView.setImageBitmap(bitmap);
         } catch (OutOfMemoryError e) {
         }
-        PackageManager localPackageManager = this.rootView.getContext().getPackageManager();
+        PackageManager packageManager = this.rootView.getContext().getPackageManager();
         try {
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(this.rootView.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(this.rootView.getContext().getPackageName(), 0);
             this.versionView.append("Version: ");
-            this.versionView.append(localPackageInfo.versionName);
-        } catch (NameNotFoundException e2) {
-            e2.printStackTrace();
+            this.versionView.append(packageInfo.versionName);
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
@@ -122,7 +122,7 @@ public class AboutFragment extends TitleBarFragment implements View.OnClickListe
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setData(Uri.parse("http://forum.mediaserver.example/?from=about2a"));
                 getActivity().startActivity(intent);
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
