@@ -66,8 +66,8 @@ public final class SettingsController extends AbstractController implements View
     private int subLangIndex;
     private int charsetIndex;
 
-    public SettingsController(FragmentActivity activity, Handler h) {
-        super(activity, h);
+    public SettingsController(FragmentActivity activity, Handler mainHandler) {
+        super(activity, mainHandler);
     }
 
     /**
