@@ -90,8 +90,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 	private BatteryIndicator screenHelper;
 	public TextView errorText;
 	VideoSettingController corePlayer;
-	PlayerHandler handler2;
-	Activity activity2;
+	PlayerHandler playerHandler;
+	Activity hostActivity;
 	int playType = 1;
 	private String subtitleChar;
 	List<EpisondesData> seasons;
@@ -126,36 +126,36 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	public VideoPlayController(FragmentActivity fragmentActivity, Handler handler) {
 		super(fragmentActivity, handler);
-		activity2 = fragmentActivity;
+		hostActivity = fragmentActivity;
 		
-		File logDir = AppSettings.getDirectory(activity2.getApplicationContext(), "/Log");
+		File logDir = AppSettings.getDirectory(hostActivity.getApplicationContext(), "/Log");
 		if (logDir != null) {
 			// The cache folder is only set when the log folder also resolves.
-			final File cacheDir = AppSettings.getDirectory(activity2.getApplicationContext(), "/cache");
+			final File cacheDir = AppSettings.getDirectory(hostActivity.getApplicationContext(), "/cache");
 			if (cacheDir != null)
 				RenterixPlayer.ntSetBDCacheFolder(cacheDir.getAbsolutePath());
 			
 			RenterixPlayer.ntSetLogFolder(logDir.getAbsolutePath() + "/");
 		}
 		RenterixPlayer.ntInitPlayerCore(fragmentActivity.getApplicationContext());
-		handler2 = new PlayerHandler(this);
+		playerHandler = new PlayerHandler(this);
 
-		metaLoader = ServiceFactory.createMetaLoader(activity2.getApplicationContext(), this);
+		metaLoader = ServiceFactory.createMetaLoader(hostActivity.getApplicationContext(), this);
 
-		corePlayer = new VideoSettingController(fragmentActivity, handler2);
+		corePlayer = new VideoSettingController(fragmentActivity, playerHandler);
 		VMSApp.getInstance().setCurrentServer(corePlayer);
 
-		ServerInfo localServerInfo = ServerManager.getInstance().getCurrentServer();
-		serverHost = localServerInfo == null ? null : localServerInfo.getHost();
-		httpPort = localServerInfo == null ? null : localServerInfo.getVtxPort();
+		ServerInfo currentServer = ServerManager.getInstance().getCurrentServer();
+		serverHost = currentServer == null ? null : currentServer.getHost();
+		httpPort = currentServer == null ? null : currentServer.getVtxPort();
 		httpPort = TextUtils.isEmpty(httpPort) ? "32080"
 				: httpPort;
-		mediaPort = localServerInfo == null ? null : localServerInfo.getTcpPort();
+		mediaPort = currentServer == null ? null : currentServer.getTcpPort();
 
 		mediaPort = TextUtils.isEmpty(mediaPort) ? "33000"
 				: mediaPort;
-		int deviceWidth = ScreenUtils.getScreenWidth(activity2);
-		int deviceHeight = ScreenUtils.getScreenHeight(activity2);
+		int deviceWidth = ScreenUtils.getScreenWidth(hostActivity);
+		int deviceHeight = ScreenUtils.getScreenHeight(hostActivity);
 
 		// The larger side always comes first, so a 720x1280 portrait screen gives "1280x720".
 		deviceResolution = deviceWidth < deviceHeight ? deviceHeight + "x"
@@ -169,9 +169,9 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	public final void initPlayback(){
 		
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
-		activity2.registerReceiver(headsetReceiver, localIntentFilter);
+		IntentFilter headsetFilter = new IntentFilter();
+		headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+		hostActivity.registerReceiver(headsetReceiver, headsetFilter);
 		
 		decoderMode = PrefsHelper.getInt("decode", 2);
 	}
@@ -200,22 +200,22 @@ public final class VideoPlayController extends AbstractController implements Abs
 		videoView.setSeekStateListener(this);
 		videoView.setOmxListener(this);
 		
-		File localLogDir = AppSettings.getDirectory(activity2
+		File logDir = AppSettings.getDirectory(hostActivity
 				.getApplicationContext(), "/Log");
-		if (localLogDir != null) {
-			videoView.setPlayCoreLog(localLogDir.getAbsolutePath() + "/");
+		if (logDir != null) {
+			videoView.setPlayCoreLog(logDir.getAbsolutePath() + "/");
 		}
 		corePlayer.applyPlayerPreferences(videoView);
 
 		screenHelper = new BatteryIndicator(activity);
-		screenHelper.startMonitoring(activity2);
+		screenHelper.startMonitoring(hostActivity);
 
 		titleBar = new TitleBar();
 		titleBar.bindViews(activity);
 		titleBar.setButtonListener(clickListener);
 
-		controlPanel = new OsdController(activity2);
-		controlPanel.bindViews(activity2);
+		controlPanel = new OsdController(hostActivity);
+		controlPanel.bindViews(hostActivity);
 		OsdController.reset();
 		controlPanel.setPlayerControl(videoView);
 		
@@ -225,7 +225,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		// In portrait the title items, time bar and battery are hidden, and the size button is
 		// tagged "full_screen".
-		if (activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		if (hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			titleBar.hideTitleItems();
 			controlPanel.setTimeBarVisible(false);
 			screenHelper.hideBattery();
@@ -234,7 +234,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		controlPanel.setScreenSizeClickListener(clickListener);
 
-		playerController = new PlayerControlBar(activity2);
+		playerController = new PlayerControlBar(hostActivity);
 		PlayerControlBar.setLocked(false);
 		controlPanel.setPlayerListener(playerController);
 		if(corePlayer != null)
@@ -244,22 +244,22 @@ public final class VideoPlayController extends AbstractController implements Abs
 		// In landscape the seek bar is pinned to the bottom edge through its top margin. For a
 		// 720-high screen and a 60 bar this gives topMargin 660. The lock layout shares the same
 		// params.
-		if (activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-				|| activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+		if (hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+				|| hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			screenMode = 1;
 			controlPanel.setTimeBarVisible(screenMode == 1);
 			controlPanel.setRuntimePadding();
 			controlPanel.showScreenSizeButton();
-			int screenH = ScreenUtils.getScreenHeight(activity2);
-			int screenW = ScreenUtils.getScreenWidth(activity2);
-			int seekbarH = (int)activity2.getResources().getDimension(R.dimen.seekbar_rel_h);
+			int screenH = ScreenUtils.getScreenHeight(hostActivity);
+			int screenW = ScreenUtils.getScreenWidth(hostActivity);
+			int seekbarH = (int)hostActivity.getResources().getDimension(R.dimen.seekbar_rel_h);
 			FrameLayout.LayoutParams seekbarLayoutParams = new FrameLayout.LayoutParams(screenW, seekbarH);
 			seekbarLayoutParams.gravity = Gravity.TOP;
 			seekbarLayoutParams.topMargin = screenH - seekbarH;
 			seekBarLayout.setLayoutParams(seekbarLayoutParams);
 			lockLayout.setLayoutParams(seekbarLayoutParams);
 
-			int titleH = (int) activity2.getResources().getDimension(R.dimen.library_details_margin_38);
+			int titleH = (int) hostActivity.getResources().getDimension(R.dimen.library_details_margin_38);
 			FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(screenW, titleH);
 			titleLayout.setLayoutParams(titleLayoutParams);
 			titleLayout.setBackgroundResource(R.drawable.c_4c000000);
@@ -272,7 +272,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		// The default subtitle charset index is 7 for zh_CN and 0 otherwise. The stored
 		// "subcharchoose" value must stay within FileUtils.getCharsetNames(), or the array lookup
 		// throws.
-		Configuration config = activity2.getResources().getConfiguration();
+		Configuration config = hostActivity.getResources().getConfiguration();
 		Locale locale = config.locale;
 		String language = locale.getLanguage();
 		String country = locale.getCountry();
@@ -336,7 +336,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		// Decoder mode 1 is never used for playback and is mapped to 2, as switchDecoder also
 		// does.
 		decoderMode = decoderMode == 1 ? 2 : decoderMode;
-		String loadMsg = activity2.getResources().getString(R.string.loading);
+		String loadMsg = hostActivity.getResources().getString(R.string.loading);
 		showLoading();
 		loadBackdrop(backdrop, backdropView);
 		if (playType == 1) {
@@ -366,7 +366,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	void createVideoView(String renterixVideoPath) {
 		if (TextUtils.isEmpty(renterixVideoPath)) {
 			videoView.stopPlayback();
-			activity2.finish();
+			hostActivity.finish();
 			return;
 		}
 		videoPath = renterixVideoPath;
@@ -385,10 +385,10 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		videoView.setNetWorkMode("wifi");
 		String deviceModelName = Build.BRAND + "-" + Build.MODEL;
-		PackageManager pm = activity2.getPackageManager();
+		PackageManager pm = hostActivity.getPackageManager();
 		// If the package lookup fails, the client version is left unset and playback continues.
 		try {
-			PackageInfo packageInfo = pm.getPackageInfo(activity2.getPackageName(), 0);
+			PackageInfo packageInfo = pm.getPackageInfo(hostActivity.getPackageName(), 0);
 			String appVersionName = packageInfo.versionName;
 			Logger.debug("AbstractController createVideoView appVersionName" + appVersionName);
 			videoView.setClientVersion(appVersionName);
@@ -401,7 +401,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 
 		// The decoder mode is applied before setVideoPath so the new source opens with it.
 		videoView.switchDecoderMode(decoderMode);
-		videoView.setVideoPath(activity2, renterixVideoPath);
+		videoView.setVideoPath(hostActivity, renterixVideoPath);
 		Logger.debug("createVideoView");
 		if (videoView.getVisibility() == View.GONE) {
 			videoView.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * with the call name.
 	 */
 	private void playFromServer(String videoPath) {
-		metaLoader = ServiceFactory.createMetaLoader(activity2.getApplicationContext(), this);
+		metaLoader = ServiceFactory.createMetaLoader(hostActivity.getApplicationContext(), this);
 		metaLoader.setListener(this);
 		metaLoader.fetchPlayUrl(new PlayFromServerCallback(this, videoPath), videoPath);
 	}
@@ -471,11 +471,11 @@ public final class VideoPlayController extends AbstractController implements Abs
 			videoView.stopPlayback();
 		
 		handler.removeCallbacksAndMessages(null);
-		handler2.removeCallbacksAndMessages(null);
+		playerHandler.removeCallbacksAndMessages(null);
 		
 		try {
 			if (screenHelper != null)
-				screenHelper.stopMonitoring(activity2);
+				screenHelper.stopMonitoring(hostActivity);
 		} catch (Exception e) {
 		}
 
@@ -497,7 +497,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 			corePlayer.reconnectServices();
 		VMSApp.getInstance().setCurrentServer(null);
 	
-		activity2.unregisterReceiver(headsetReceiver);
+		hostActivity.unregisterReceiver(headsetReceiver);
 		Logger.debug("AbstractControllerplay onDestroy");
 	}
 
@@ -526,11 +526,11 @@ public final class VideoPlayController extends AbstractController implements Abs
 	
 	/**
 	 * For server sources (not 7 or 8), an output quality of 0 while "original" is selected resets
-	 * the applied quality to 0 and shows a tip. Message 9 is then posted to handler2, and
+	 * the applied quality to 0 and shows a tip. Message 9 is then posted to playerHandler, and
 	 * changeQuality, onCompletion and onBackPressed cancel it.
 	 */
 	@Override
-	public final void onStart(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onStart(AbsRenterixPlayer player) {
 		hideBackdrop(backdropView, backdropPath);
 		hideLoading();
 
@@ -551,12 +551,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 				showToast(R.string.quality_tip);
 			}
 		}
-		handler2.sendEmptyMessage(9);
+		playerHandler.sendEmptyMessage(9);
 	}
 
 
 	@Override
-	public final void onPause(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onPause(AbsRenterixPlayer player) {
 		paused = true;
 	}
 
@@ -566,12 +566,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * afterwards.
 	 */
 	@Override
-	public final void onOmx(AbsRenterixPlayer paramAbsRenterixPlayer,int type,boolean paramBoolean) {
+	public final void onOmx(AbsRenterixPlayer player,int type,boolean fallback) {
 		//硬解切换后不可用时提示
-		if (!paramBoolean && type == 0 && decoderSwitching)
+		if (!fallback && type == 0 && decoderSwitching)
 			showToast(R.string.unavailable_Hardwaresolution_plus);
 		
-		if (paramBoolean) {
+		if (fallback) {
 			switchDecoder(0, false);
 		}
 		decoderSwitching = false;
@@ -595,7 +595,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	@Override
-	public final void onStop(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onStop(AbsRenterixPlayer player) {
 		
 	}
 
@@ -607,7 +607,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	@Override
 	public final void onSufaceCreate() {
 		if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
-			String loadMsg = activity2.getResources().getString(R.string.loading);
+			String loadMsg = hostActivity.getResources().getString(R.string.loading);
 			showLoading();
 		}
 		if (playerController != null) {
@@ -641,14 +641,14 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	@Override
-	public final void onPrepared(MediaPlayer arg0) {
+	public final void onPrepared(MediaPlayer mp) {
 		hideLoading();
 		setControlsVisible(true);
 	}
 	
-	public final void onResume(AbsRenterixPlayer paramAbsRenterixPlayer) {
+	public final void onResume(AbsRenterixPlayer player) {
 		paused = false;
-		handler2.removeMessages(5);
+		playerHandler.removeMessages(5);
 		hideLoading();
 	}
 
@@ -659,18 +659,18 @@ public final class VideoPlayController extends AbstractController implements Abs
 		Logger.debug("onPause" + percentage);
 		if (percentage >= 100) {
 			buffering = false;
-			handler2.removeMessages(5);
+			playerHandler.removeMessages(5);
 			hideLoading();
 			videoView.resume();
 		} else {
 			if (percentage < 0) {
-				String loadMsg = activity2.getResources().getString(R.string.loading);
+				String loadMsg = hostActivity.getResources().getString(R.string.loading);
 				showLoading();
 			} else {
 				String progress = percentage + "%";
 				showLoading();
 			}
-			handler2.sendEmptyMessage(5);
+			playerHandler.sendEmptyMessage(5);
 		}
 	}
 	
@@ -692,8 +692,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 	/**
 	 * The error is shown only while started is true. Returning true marks the error as handled.
 	 */
-	public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
-			int paramInt2) {
+	public final boolean onError(MediaPlayer mp, int what,
+			int extra) {
 		if (started) {
 			decoderSwitching = false;
 			hideBackdrop(backdropView, backdropPath);
@@ -714,7 +714,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 		if (videoView != null && videoView.getDecoderMode() != decoderMode) {
 			decoderSwitching = true;
 			this.decoderMode = decoderMode;
-			String loadMsg = activity2.getResources().getString(R.string.loading);
+			String loadMsg = hostActivity.getResources().getString(R.string.loading);
 			showLoading();
 			if (videoView != null) {
 				videoView.stopPlayback();
@@ -734,9 +734,9 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * image stays. Message 9 is cancelled first.
 	 */
 	public final void changeQuality(int qualityValue) {
-		handler2.removeMessages(9);
+		playerHandler.removeMessages(9);
 		corePlayer.applyImageQuality(qualityValue);
-		String loadMsg = activity2.getResources().getString(R.string.loading);
+		String loadMsg = hostActivity.getResources().getString(R.string.loading);
 		showLoading();
 		if (videoView != null) {
 			videoView.stopPlayback();
@@ -750,8 +750,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 		corePlayer.applyImageQuality(indexValue);
 	}
 
-	public final void setSubtitleTrack(int paramInt) {
-		corePlayer.selectSubtitle(paramInt);
+	public final void setSubtitleTrack(int subtitleIndex) {
+		corePlayer.selectSubtitle(subtitleIndex);
 	}
 	
 	/**
@@ -761,8 +761,8 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * activity.
 	 */
 	@Override
-	public final void onCompletion(AbsRenterixPlayer paramAbsRenterixPlayer) {
-		handler2.removeMessages(9);
+	public final void onCompletion(AbsRenterixPlayer player) {
+		playerHandler.removeMessages(9);
 		VMSApp.getInstance().postEvent(new BusEvent("close.video.setting", null));
 		
 		VMSApp.getInstance().postEvent(new BusEvent("refresh.play.history.load.data", null));
@@ -772,14 +772,14 @@ public final class VideoPlayController extends AbstractController implements Abs
 				// played, so the activity closes.
 				if(playlistPosition == -1 || playlistPosition == playlistSize -1 || playlistPosition >= playlistSize){
 					videoView.stopPlayback();
-					activity2.finish();
+					hostActivity.finish();
 				}else{
 					playlistPosition ++;
 					List<VideoItem> deviceList = VMSApp.getInstance().getDevices();
 					if (deviceList != null) {
 						String videoName = deviceList.get(playlistPosition).getName();
 						String videoPath = deviceList.get(playlistPosition).getFile().getPath();
-						String loadMsg = activity2.getResources().getString(R.string.loading);
+						String loadMsg = hostActivity.getResources().getString(R.string.loading);
 						showLoading();
 						if (videoView != null) {
 							videoView.stopPlayback();
@@ -796,12 +796,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 						play(videoPath, videoName, 8, 0, null);
 					}else{
 						videoView.stopPlayback();
-						activity2.finish();
+						hostActivity.finish();
 					}
 				}
 			} else {
 				videoView.stopPlayback();
-				activity2.finish();
+				hostActivity.finish();
 			}
 		} else {
 			Logger.debug("AbstractController onCompletion tvshowPlaylistIndex"
@@ -825,7 +825,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 				seasonIndex++;
 				if (seasons.size() == seasonIndex) {
 					videoView.stopPlayback();
-					activity2.finish();
+					hostActivity.finish();
 					return;
 				} else
 					episodeIndex = 0;
@@ -854,7 +854,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 * episode broadcast are updated.
 	 */
 	private void playEpisode(String playPath, String title) {
-		String loadMsg = activity2.getResources().getString(R.string.loading);
+		String loadMsg = hostActivity.getResources().getString(R.string.loading);
 		showLoading();
 		if (videoView != null) {
 			videoView.stopPlayback();
@@ -878,13 +878,13 @@ public final class VideoPlayController extends AbstractController implements Abs
 	 */
 	public final void onBackPressed() {
 		if (!PlayerControlBar.isLocked()) {
-			if (activity2.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-					|| activity2 instanceof VideoPlayActivity) {
+			if (hostActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+					|| hostActivity instanceof VideoPlayActivity) {
 
-				handler2.removeMessages(9);
+				playerHandler.removeMessages(9);
 
 				videoView.stopPlayback();
-				activity2.finish();
+				hostActivity.finish();
 				VMSApp.getInstance().postEvent(new BusEvent("refresh.play.history.load.data", null));
 
 				PlayerControlBar.setLocked(false);
@@ -895,7 +895,7 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	private void reportPlaybackError(String msg) {
-		MobclickAgent.onEvent(activity2, "playback_no", msg);
+		MobclickAgent.onEvent(hostActivity, "playback_no", msg);
 	}
 
 	private void showError(int resId) {
@@ -929,10 +929,10 @@ public final class VideoPlayController extends AbstractController implements Abs
 			String episodeTag) {
 		if (seasons != null) {
 			EpisondesData episodesData = seasons.get(seasonIndexValue);
-			String seasonNumber = activity2.getResources().getString(
+			String seasonNumber = hostActivity.getResources().getString(
 					R.string.whichseason);
 
-			String episodeNumber = activity2.getResources().getString(
+			String episodeNumber = hostActivity.getResources().getString(
 					R.string.whichepsode);
 
 			String seasonNum = seasonNumber.replace("|",
@@ -1028,12 +1028,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	/**
 	 * Playback starts from PlayInfoLoadTask once the core player has loaded the last played file.
 	 */
-	public final void playWithCallback(int show_id, int session_no, int px_type, String argString, int startpoint, String url1){
+	public final void playWithCallback(int show_id, int session_no, int px_type, String name, int startpoint, String backdropUrl){
 		showId = show_id;
-		backdropPath = url1;
+		backdropPath = backdropUrl;
 		season = session_no;
 		playType = px_type;
-		videoName = argString;
+		videoName = name;
 		startPosition = startpoint;
 		corePlayer.loadLastPlayedFile(new PlayInfoLoadTask(this), showId, startPosition);
 	}
