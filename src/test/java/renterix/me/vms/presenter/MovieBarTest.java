@@ -22,7 +22,7 @@ import renterix.me.phone.AppRun;
 import renterix.me.vms.ui.activity.ScanQRCodeActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** Moviebar (issue 14): a box paired by QR code plays for a client; its bar follows the box's player. */
+/** Moviebar: a box paired by QR code plays for a client; its bar follows the box's player. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieBarTest {
 	@Test

@@ -20,7 +20,7 @@ import renterix.me.phone.AppRun;
 import renterix.me.vms.ui.view.RoundProgressBar;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** Now playing (issue 14): left menu → the players that play → the remote control of one. */
+/** Now playing: left menu → the players that play → the remote control of one. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
 	private static void network(Detail d, boolean wifi) {

@@ -52,7 +52,7 @@ import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.me.vms.ui.fragment.SubtitleFileFragment;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** Playing on the phone (issue 13): launcher, library, detail, "this phone", the player stand-in. */
+/** Playing on the phone: launcher, library, detail, "this phone", the player stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhonePlaybackTest {
 	private final List<MediaPlayer> players = new ArrayList<>();

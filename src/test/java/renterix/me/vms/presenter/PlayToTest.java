@@ -32,7 +32,7 @@ import renterix.me.phone.AppRun;
 import renterix.me.vms.lib.util.ServerManager;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** Play to the server (issue 14): a detail screen's play → the remote control → the stand-in's player. */
+/** Play to the server: a detail screen's play → the remote control → the stand-in's player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayToTest {
 	/** Launcher → Movies → search → detail → play: the remote-control screen. */
