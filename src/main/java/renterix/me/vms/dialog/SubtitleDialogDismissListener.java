@@ -2,8 +2,6 @@ package renterix.me.vms.dialog;
 
 import android.widget.PopupWindow;
 
-import org.selvevel.lib.player.PlayerListener;
-
 final class SubtitleDialogDismissListener implements PopupWindow.OnDismissListener {
     final SubtitleSettingPopup popup;
 
@@ -17,6 +15,6 @@ final class SubtitleDialogDismissListener implements PopupWindow.OnDismissListen
      */
     public final void onDismiss() {
         SubtitleSettingPopup.resetShown(this.popup);
-        this.popup.player.setPlayerListener((PlayerListener) null);
+        this.popup.player.setPlayerListener(null);
     }
 }

@@ -129,8 +129,8 @@ public final class SubtitleSettingPopup extends PopupWindow implements
 		setBackgroundDrawable(new BitmapDrawable(this.context.getResources()));
 		setOutsideTouchable(true);
 		player = PlayerManager.getController();
-		player.addInfoListener((PlayerInfoListener) this);
-		player.addEventListener((PlayerEventListener) this);
+		player.addInfoListener(this);
+		player.addEventListener(this);
 		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(

@@ -123,7 +123,7 @@ public class VideoSettingDialog extends FragmentActivity implements OnClickListe
 		leftTwoView = (TextView) findViewById(R.id.tv_videosetting_lefttwo);
 		leftThreeView = (TextView) findViewById(R.id.tv_videosetting_leftthree);
 		// Paired with removeCallback in onDestroy.
-		VMSApp.getInstance().addCallback((MessageListener) this);
+		VMSApp.getInstance().addCallback(this);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class VideoSettingDialog extends FragmentActivity implements OnClickListe
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		VMSApp.getInstance().removeCallback((MessageListener) this);
+		VMSApp.getInstance().removeCallback(this);
 	}
 
 	@Override
