@@ -337,7 +337,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
         }
 
         // Registers for bus events delivered to onEvent. onDestroy removes it.
-        VMSApp.getInstance().addCallback((MessageListener) this);
+        VMSApp.getInstance().addCallback(this);
         // The home controller needs the title, play-to views and wifi prompt from this screen, so
         // it is created only after they are bound.
         homeController = new HomeController(this, new Handler(), this);
@@ -640,7 +640,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
             homeController.destroy();
         }
         unregisterReceiver(networkReceiver);
-        VMSApp.getInstance().removeCallback((MessageListener) this);
+        VMSApp.getInstance().removeCallback(this);
         ServerInfo currentServer = ServerManager.getInstance().getCurrentServer();
         if (null != currentServer) {
             SessionManager.getInstance().disconnect(currentServer.getHost(),
