@@ -48,9 +48,9 @@ public final class AudioTrackSettingController extends AbstractController implem
      */
     public final void setupPlayer() {
         trackSource = PlayerManager.getController();
-        trackSource.setStatusListener((PlayerStatusListener) this);
-        trackSource.addEventListener((PlayerEventListener) this);
-        trackSource.setDataListener((PlayerDataListener) this);
+        trackSource.setStatusListener(this);
+        trackSource.addEventListener(this);
+        trackSource.setDataListener(this);
     }
 
     @Override
@@ -114,9 +114,9 @@ public final class AudioTrackSettingController extends AbstractController implem
 
     public final void release() {
         // The data, status and event listeners are all detached.
-        trackSource.setDataListener((PlayerDataListener) null);
+        trackSource.setDataListener(null);
         trackSource.setStatusListener((PlayerStatusListener) null);
-        trackSource.removeEventListener((PlayerEventListener) this);
+        trackSource.removeEventListener(this);
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class HomeController extends AbstractController implements ServerSe
 		if (filterPopup == null) {
 			filterPopup = new TitleMenuPopup(activity);
 			filterPopup.a();
-			filterPopup.a((TitleMenuListener) this);
+			filterPopup.a(this);
 		}
 		filterPopup.a(button);
 		filterPopup.a((View) anchor);

@@ -26,7 +26,6 @@ import renterix.me.vms.lib.async.task.DirectoryLoader;
 import renterix.me.vms.lib.data.task.LocalLoader;
 import renterix.me.vms.lib.async.task.ResultCallback;
 import renterix.me.vms.lib.exception.StorageException;
-import renterix.me.vms.lib.service.LoadCallback;
 import renterix.me.vms.lib.service.ServiceFactory;
 import renterix.me.vms.lib.util.Logger;
 import renterix.me.vms.lib.util.StorageUtils;
@@ -128,7 +127,7 @@ public class LocalVideoFragment extends BasePage implements AdapterView.OnItemCl
             loader.setListener(null);
         }
         if (scanner != null) {
-            scanner.setListener((LoadCallback) null);
+            scanner.setListener(null);
         }
         VMSApp.getInstance().removeCallback(this);
     }

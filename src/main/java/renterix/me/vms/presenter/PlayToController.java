@@ -257,11 +257,11 @@ public final class PlayToController extends AbstractController implements androi
 	 */
 	public PlayToController(FragmentActivity activity, Handler handler) {
 		super(activity, handler);
-		controller.setPlayStateListener((PlayStateListener) this);
+		controller.setPlayStateListener(this);
 		controller.playToListener = this;
-		controller.setProgressListener((ProgressListener) this);
-		controller.setPlayStartListener((PlayStartListener) this);
-		controller.setStatusListener((StatusListener) this);
+		controller.setProgressListener(this);
+		controller.setPlayStartListener(this);
+		controller.setStatusListener(this);
 	    this.displayOptions = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
         .cacheOnDisk(true)

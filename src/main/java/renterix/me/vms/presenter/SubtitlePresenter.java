@@ -59,9 +59,9 @@ public final class SubtitlePresenter extends AbstractController implements
 	 */
 	public void registerListeners() {
 		subtitleSettings = PlayerManager.getController();
-		subtitleSettings.setPlayerListener((PlayerListener) this);
-		subtitleSettings.setSubtitleStateListener((SubtitleStateListener) this);
-		subtitleSettings.setSubtitleListener((SubtitleListener) this);
+		subtitleSettings.setPlayerListener(this);
+		subtitleSettings.setSubtitleStateListener(this);
+		subtitleSettings.setSubtitleListener(this);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public final class SubtitlePresenter extends AbstractController implements
 	 * Detaches only the subtitle list listener. The player and state listeners stay registered.
 	 */
 	public void clearSubtitleListener() {
-		subtitleSettings.setSubtitleListener((SubtitleListener) null);
+		subtitleSettings.setSubtitleListener(null);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public final class SubtitlePresenter extends AbstractController implements
 			// the off state.
 			subtitleSettings.closeSubtitle();
 			hideIcon.setVisibility(View.VISIBLE);
-			captionAdapter.setSelectedSubtitle((SubtitleItem) null);
+			captionAdapter.setSelectedSubtitle(null);
 			captionAdapter.notifyDataSetChanged();
 			break;
 		default:
