@@ -14,7 +14,7 @@ class AddSourceCallback extends ResultCallback<Boolean> {
     public void run() {
         // The result is unboxed without a null check, so the task must deliver a non-null Boolean
         // here.
-        if (!((Boolean) this.result).booleanValue()) {
+        if (!this.result.booleanValue()) {
             MediaPathBrowser.stopLoading(browser);
             browser.showToast(R.string.add_media_source_failed);
             return;

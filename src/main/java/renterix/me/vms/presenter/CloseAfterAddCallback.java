@@ -15,7 +15,7 @@ class CloseAfterAddCallback extends ResultCallback<Boolean> {
         // Loading stops on every outcome, but the screen finishes only on a true result; a null or
         // false result leaves it open.
         MediaPathBrowser.stopLoading(browser);
-        if ((this.result != null) && (((Boolean) this.result).booleanValue())) {
+        if ((this.result != null) && (this.result.booleanValue())) {
             // In select mode the media library screen is closed and refreshed and the app keywords
             // cleared; otherwise control returns to main.
             if (browser.selectMode) {

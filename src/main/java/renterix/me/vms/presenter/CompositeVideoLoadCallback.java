@@ -28,12 +28,12 @@ class CompositeVideoLoadCallback extends ResultCallback<VideoListResult> {
         }
         this.owner.loading = false;
         if (this.result != null) {
-            this.owner.nextStart = ((VideoListResult) this.result).end;
-            this.owner.total = ((VideoListResult) this.result).total;
+            this.owner.nextStart = this.result.end;
+            this.owner.total = this.result.total;
         }
         // A total or next start of zero, or an empty page, ends paging. With no query arguments
         // this is the empty-library prompt; otherwise the filter matched nothing.
-        if ((this.owner.total == 0) || (this.owner.nextStart == 0) || ((this.result != null) && ((((VideoListResult) this.result).items == null) || (((VideoListResult) this.result).items.size() == 0)))) {
+        if ((this.owner.total == 0) || (this.owner.nextStart == 0) || ((this.result != null) && ((this.result.items == null) || (this.result.items.size() == 0)))) {
             this.owner.loadState = 2;
             if (this.owner.queryArgs.size() == 0) {
                 this.owner.showErrorPrompt(2, 6);
@@ -41,15 +41,15 @@ class CompositeVideoLoadCallback extends ResultCallback<VideoListResult> {
                 this.owner.showFilterEmpty();
             }
         } else {
-            if ((this.result == null) || (((VideoListResult) this.result).items == null) || (((VideoListResult) this.result).items.size() <= 0)) {
+            if ((this.result == null) || (this.result.items == null) || (this.result.items.size() <= 0)) {
                 return;
             }
             List localList = this.owner.getItems();
             if ((this.owner.adapter != null) && (this.owner.adapter.getImageEnabled()) && (localList != null) && (localList.size() > 0)) {
                 localList.remove(localList.get(localList.size() - 1));
             }
-            this.owner.adapter.appendItems(((VideoListResult) this.result).items, false);
-            int i = ((VideoListResult) this.result).start;
+            this.owner.adapter.appendItems(this.result.items, false);
+            int i = this.result.start;
             localList = this.owner.getItems();
             // Paging ends when the list holds all items or the page came back short. For example,
             // start 40 and end 55 with pageSize 20 gives 15, which is less than 20.

@@ -37,7 +37,7 @@ final class DeleteDirectoryCallback extends ResultCallback<Boolean> {
         if (this.result == null)
             return;
 
-        if (((Boolean) this.result).booleanValue()) {
+        if (this.result.booleanValue()) {
             List<DirectoryItem> list = owner.adapter.getItems();
             // A position past the end leaves the list unchanged, but the content or empty view is
             // still chosen below.

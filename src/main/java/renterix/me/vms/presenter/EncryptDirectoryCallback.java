@@ -39,7 +39,7 @@ final class EncryptDirectoryCallback extends ResultCallback<Boolean> {
             return;
         }
 
-        if (!((Boolean) this.result).booleanValue()) {
+        if (!this.result.booleanValue()) {
             owner.showToast(R.string.add_encryption_failed);
             return;
         }

@@ -25,7 +25,7 @@ final class EncryptResultCallback extends ResultCallback<Boolean> {
     @Override
     public final void run() {
         // A null result counts as a failure, so the item stays in the list.
-        if ((this.result == null) || (!((Boolean) this.result).booleanValue())) {
+        if ((this.result == null) || (!this.result.booleanValue())) {
             owner.showToast(R.string.add_encryption_failed);
             return;
         }

@@ -23,9 +23,9 @@ final class MovieDetailTask
     @Override
     public final void run() {
         if (this.result != null) {
-            this.controller.movieDetail = ((VideoModel.MovieDetail) this.result);
+            this.controller.movieDetail = this.result;
             this.controller.setTitle(this.controller.movieDetail.title);
-            this.controller.setYear(((VideoModel.MovieDetail) this.result).year);
+            this.controller.setYear(this.result.year);
             // The backdrop fills the header image, whose colours the detail page takes on.
             this.controller.loadPoster(this.controller.movieDetail.g);
             // The cover is loaded only when no sourceTag was given.
@@ -35,27 +35,27 @@ final class MovieDetailTask
             // C is multiplied by 1000 before formatting, so 5400 is passed as 5400000.
             long nTime = this.controller.movieDetail.C.intValue();
             this.controller.setCoverTime(" " + ListJoiner.formatTime(nTime * 1000L));
-            this.controller.setScore(Double.toString(((VideoModel.MovieDetail) this.result).p.doubleValue()));
-            this.controller.setLevel(((VideoModel.MovieDetail) this.result).m);
+            this.controller.setScore(Double.toString(this.result.p.doubleValue()));
+            this.controller.setLevel(this.result.m);
             // Tags are joined with "," and directors with "/". Both get a leading space, so a null
             // list yields " ".
             StringBuilder pSB1 = new StringBuilder().append(" ");
             List<String> tags = this.controller.movieDetail.j;
             String tag = pSB1.append(tags == null ? "" : ListJoiner.join(",", tags)).toString();
             StringBuilder pSB2 = new StringBuilder().append(" ");
-            List<String> directors = ((VideoModel.MovieDetail) this.result).i;
+            List<String> directors = this.result.i;
             String director = pSB2.append(directors == null ? "" : ListJoiner.join("/", directors)).toString();
             // A null M counts as 0, and 0 is shown as an empty string rather than "0".
-            int displayLevel = ((VideoModel.MovieDetail) this.result).M == null ? 0 : ((VideoModel.MovieDetail) this.result).M;
+            int displayLevel = this.result.M == null ? 0 : this.result.M;
             if (displayLevel == 0) {
                 this.controller.setInfo(tag, "", director);
             } else {
                 this.controller.setInfo(tag, Integer.valueOf(displayLevel).toString(), director);
             }
-            this.controller.setPlot(((VideoModel.MovieDetail) this.result).H.trim());
+            this.controller.setPlot(this.result.H.trim());
             this.controller.showDetail(this.result);
             // File info is bound last, after showDetail has received the whole result.
-            this.controller.bindFileInfo(((VideoModel.MovieDetail) this.result).N);
+            this.controller.bindFileInfo(this.result.N);
         }
     }
 }

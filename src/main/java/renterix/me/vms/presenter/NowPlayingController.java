@@ -258,7 +258,7 @@ public final class NowPlayingController extends AbstractController implements
 	@Override
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		NowPlayingItem tag = (NowPlayingItem) this.adapter.getItems().get(
+		NowPlayingItem tag = this.adapter.getItems().get(
 				position);
 		ServerInfo serverInfo = tag.serverInfo;
 		boolean changed = false;

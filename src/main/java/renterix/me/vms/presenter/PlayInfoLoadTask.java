@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode;
 import jsonrpc.api.call.model.VideoModel;
 
 import renterix.me.phone.VMSApp;
@@ -31,14 +30,14 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
         if (this.result != null) {
             // The record names the season (e) and episode (b) last played, as the TV detail
             // screen reads it. Resume it unless another season was requested.
-            int lastSeason = ((VideoModel.LastPlayedFile) this.result).e;
-            int lastEpisode = ((VideoModel.LastPlayedFile) this.result).b;
+            int lastSeason = this.result.e;
+            int lastEpisode = this.result.b;
             if (this.controller.season == -1 || lastSeason == this.controller.season) {
                 this.controller.locateEpisode(lastSeason, lastEpisode);
                 // When seasons is null, control falls through to the fallback path below.
                 if (this.controller.seasons != null) {
                     this.controller.loadBackdrop(this.controller.backdropPath, this.controller.backdropView);
-                    List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).playlists;
+                    List<VideoModel.PlayList> playList = this.controller.seasons.get(this.controller.seasonIndex).episodes.get(this.controller.episodeIndex).playlists;
                     String itemPath = null;
                     // A non-empty playlist replaces the stored episode resume state and becomes
                     // the controller's playlist. Its item gives the path and label only when
@@ -54,7 +53,7 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
                     }
                     // When there is no playlist item path, the episode's own file path is used.
                     if (TextUtils.isEmpty(itemPath)) {
-                        itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).file;
+                        itemPath = this.controller.seasons.get(this.controller.seasonIndex).episodes.get(this.controller.episodeIndex).file;
                     }
                     this.controller.playUrl(itemPath);
                     this.controller.showEpisodeTitle(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);
@@ -68,14 +67,14 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
         // With no match, seasonIndex keeps its value. episodeIndex is never changed here.
         if (this.controller.season != -1 && this.controller.seasons != null) {
             for (int i = 0; i < this.controller.seasons.size(); i++) {
-                if (((VidOnMeMode.EpisondesData) this.controller.seasons.get(i)).season == this.controller.season) {
+                if (this.controller.seasons.get(i).season == this.controller.season) {
                     this.controller.seasonIndex = i;
                     break;
                 }
             }
         }
         this.controller.loadBackdrop(this.controller.backdropPath, this.controller.backdropView);
-        List<VideoModel.PlayList> playList = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).playlists;
+        List<VideoModel.PlayList> playList = this.controller.seasons.get(this.controller.seasonIndex).episodes.get(this.controller.episodeIndex).playlists;
         String itemPath = null;
         if (playList != null && playList.size() > 0) {
             this.controller.playlist = playList;
@@ -85,7 +84,7 @@ final class PlayInfoLoadTask extends ResultCallback<VideoModel.LastPlayedFile> {
             }
         }
         if (TextUtils.isEmpty(itemPath)) {
-            itemPath = ((VidOnMeMode.EpisondesData) this.controller.seasons.get(this.controller.seasonIndex)).episodes.get(this.controller.episodeIndex).file;
+            itemPath = this.controller.seasons.get(this.controller.seasonIndex).episodes.get(this.controller.episodeIndex).file;
         }
         this.controller.playUrl(itemPath);
         this.controller.showEpisodeTitle(this.controller.seasonIndex, this.controller.episodeIndex, subtitle);

@@ -30,14 +30,14 @@ final class TvShowPageCallback extends ResultCallback<VideoListResult> {
 
         if (result != null) {
 
-            owner.totalCount = ((VideoListResult) this.result).end;
-            owner.itemCount = ((VideoListResult) this.result).total;
+            owner.totalCount = this.result.end;
+            owner.itemCount = this.result.total;
         }
 
         // Any empty answer sets state 2. With no filter an empty prompt is shown; with filter args
         // set, the no-match-for-filter prompt is shown instead.
         if (result == null || owner.itemCount == 0 || owner.totalCount == 0 ||
-                ((VideoListResult) this.result).items == null || ((VideoListResult) this.result).items.size() == 0) {
+                this.result.items == null || this.result.items.size() == 0) {
 
             owner.state = 2;
             if (owner.queryArgs == null || owner.queryArgs.size() == 0) {
@@ -48,16 +48,16 @@ final class TvShowPageCallback extends ResultCallback<VideoListResult> {
             return;
         }
 
-        if (result != null && ((VideoListResult) this.result).items != null && ((VideoListResult) this.result).items.size() > 0) {
+        if (result != null && this.result.items != null && this.result.items.size() > 0) {
             List<VideoModel.TVShowDetail> shows = owner.getTvShows();
             // Drops the trailing footer placeholder before the new page is appended.
             if (owner.adapter != null && owner.adapter.getImageEnabled() && shows != null && shows.size() > 0) {
                 shows.remove(shows.get(shows.size() - 1));
             }
 
-            owner.adapter.appendItems(((VideoListResult) this.result).items, false);
+            owner.adapter.appendItems(this.result.items, false);
 
-            int loadedStart = ((VideoListResult) this.result).start;
+            int loadedStart = this.result.start;
             List<VideoModel.TVShowDetail> allShows = owner.getTvShows();
 
             // Paging ends when all itemCount items are held or less than a page remains. Example:
