@@ -31,7 +31,7 @@ final class SplashHandler extends Handler {
     @SuppressLint({"NewApi"})
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        SplashActivity activity = (SplashActivity) this.activityRef.get();
+        SplashActivity activity = this.activityRef.get();
         if (activity != null) {
             if (msg.what == SplashActivity.MSG_START_DELAY) {
                 // Re-posts itself every delayMillis until the data is ready and the timeout has
