@@ -164,7 +164,7 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
             // seasonIndex must be a valid index into the app's episodes list, and position one
             // into this.episodes.
             List<VidOnMeMode.EpisondesData> seasons = VMSApp.getInstance().episodes;
-            openPlayerPage(ip, port, token, this.episodes.get(position).file, ((VidOnMeMode.EpisondesData) seasons.get(this.seasonIndex)).season, ((VideoModel.EpisodeDetail) this.episodes.get(position)).episode.intValue());
+            openPlayerPage(ip, port, token, this.episodes.get(position).file, ((VidOnMeMode.EpisondesData) seasons.get(this.seasonIndex)).season, this.episodes.get(position).episode.intValue());
             notifyPlayEpisode();
             return;
         }
@@ -185,7 +185,7 @@ public final class EpisodeListFragment extends BaseEpisodeFragment implements Ad
             intent.putExtra("episode", this.episodes.get(position).episode);
             intent.putExtra("video.backdrop", tv.g);
             // disc is -1 when the episode's disc is null.
-            intent.putExtra("disc", this.episodes.get(position).disc == null ? -1 : ((VideoModel.EpisodeDetail) this.episodes.get(position)).disc.intValue());
+            intent.putExtra("disc", this.episodes.get(position).disc == null ? -1 : this.episodes.get(position).disc.intValue());
             intent.putExtra("tvshowplaylistindex", this.episodes.get(position).playlistIndex);
             getActivity().startActivity(intent);
         }
