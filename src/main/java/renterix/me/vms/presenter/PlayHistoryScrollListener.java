@@ -1,8 +1,8 @@
 package renterix.me.vms.presenter;
 
-import renterix.me.vms.pla.lib.internal.e;
+import renterix.me.vms.pla.lib.internal.MultiColumnScrollListener;
 
-final class PlayHistoryScrollListener implements e {
+final class PlayHistoryScrollListener implements MultiColumnScrollListener {
     final PlayHistoryController controller;
 
     PlayHistoryScrollListener(PlayHistoryController controller) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import renterix.me.vms.pla.lib.internal.e;
+import renterix.me.vms.pla.lib.internal.MultiColumnScrollListener;
 
 /**
  * A list that shows its adapter's items in columns (two by default): each row holds that many
@@ -21,7 +21,7 @@ public class MultiColumnListView extends ListView {
 	private int columns = 2;
 	private ListAdapter itemAdapter;
 	private final RowAdapter rowAdapter = new RowAdapter();
-	private e scrollListener;
+	private MultiColumnScrollListener scrollListener;
 
 	public MultiColumnListView(Context context) {
 		this(context, null);
@@ -60,7 +60,7 @@ public class MultiColumnListView extends ListView {
 		rowAdapter.notifyDataSetChanged();
 	}
 
-	public void setOnScrollListener(e listener) {
+	public void setOnScrollListener(MultiColumnScrollListener listener) {
 		scrollListener = listener;
 	}
 

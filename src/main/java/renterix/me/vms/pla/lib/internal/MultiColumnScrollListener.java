@@ -5,7 +5,7 @@ package renterix.me.vms.pla.lib.internal;
  * the first visible item and the number of visible items (the footer counts as the item after the
  * last one).
  */
-public interface e {
+public interface MultiColumnScrollListener {
 	void a();
 
 	void a(int firstVisibleItem, int visibleItemCount);
