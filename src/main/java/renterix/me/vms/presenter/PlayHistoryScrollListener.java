@@ -10,8 +10,8 @@ final class PlayHistoryScrollListener implements MultiColumnScrollListener {
     }
 
     @Override
-    public final void a() {
-        // a() runs checkLoadMore.
+    public final void onScrollStopped() {
+        // onScrollStopped() runs checkLoadMore.
         controller.checkLoadMore();
     }
 

@@ -34,7 +34,7 @@ public class MultiColumnListView extends ListView {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE && scrollListener != null) {
-					scrollListener.a();
+					scrollListener.onScrollStopped();
 				}
 			}
 
