@@ -16,7 +16,7 @@ final class PlayHistoryScrollListener implements MultiColumnScrollListener {
     }
 
     @Override
-    public final void a(int firstVisibleItem, int visibleItemCount) {
+    public final void onScroll(int firstVisibleItem, int visibleItemCount) {
         // Index of the last visible row, e.g. first 10 with 6 visible gives 15.
         controller.lastItemIndex = firstVisibleItem + visibleItemCount - 1;
     }

@@ -50,7 +50,7 @@ public class MultiColumnListView extends ListView {
 				int lastRow = firstVisibleRow + visibleRowCount - 1 - headers;
 				int first = Math.min(firstRow * columns, items);
 				int last = lastRow >= rows ? items : Math.min(items - 1, (lastRow + 1) * columns - 1);
-				scrollListener.a(first, Math.max(0, last - first + 1));
+				scrollListener.onScroll(first, Math.max(0, last - first + 1));
 			}
 		});
 	}
