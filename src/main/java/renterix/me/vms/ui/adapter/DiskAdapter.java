@@ -84,25 +84,25 @@ public final class DiskAdapter extends BaseListAdapter<SourceModel.FileItem> {
 
         if(space != null){
             int _totel = space.total;
-            int _remain = space.free;
+            int freeSpace = space.free;
             String _unit = space.unit;
 
             // The bar shows used space: total 500 with 120 free gives progress 380 of 500.
             holder.diskProgress.setMax(_totel);
-            holder.diskProgress.setProgress(_totel - _remain);
+            holder.diskProgress.setProgress(_totel - freeSpace);
             //视频数相关，按照每2.5GB一部影片进行统计
             //剩余容量
-            String _str1 = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(_remain, _unit);
+            String _str1 = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(freeSpace, _unit);
             String _str2 = context.getResources().getString(R.string.disk_can_remain);
 
             //剩余可存储
             if("GB".equals(_unit)){
                 // When the unit is "GB", free space is first multiplied by 1024 and then divided
                 // by 2.5. The int cast truncates, so 3 GB gives (int) 1228.8 = 1228.
-                _str2 = _str2.replace("|", (int) (_remain * 1024 / 2.5) + "");
+                _str2 = _str2.replace("|", (int) (freeSpace * 1024 / 2.5) + "");
             }else{
                 // For any other unit, free space is divided by 2.5 and truncated, so 6 gives 2.
-                String can_inser_video_num = String.valueOf((int) (_remain / 2.5));
+                String can_inser_video_num = String.valueOf((int) (freeSpace / 2.5));
                 _str2 = _str2.replace("|", "" + can_inser_video_num);
             }
             holder.remainText.setText(_str1 + "   " + _str2);
