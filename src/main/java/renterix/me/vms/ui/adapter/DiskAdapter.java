@@ -92,7 +92,7 @@ public final class DiskAdapter extends BaseListAdapter<SourceModel.FileItem> {
             holder.diskProgress.setProgress(_totel - freeSpace);
             //视频数相关，按照每2.5GB一部影片进行统计
             //剩余容量
-            String _str1 = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(freeSpace, _unit);
+            String freeSpaceText = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(freeSpace, _unit);
             String _str2 = context.getResources().getString(R.string.disk_can_remain);
 
             //剩余可存储
@@ -105,7 +105,7 @@ public final class DiskAdapter extends BaseListAdapter<SourceModel.FileItem> {
                 String can_inser_video_num = String.valueOf((int) (freeSpace / 2.5));
                 _str2 = _str2.replace("|", "" + can_inser_video_num);
             }
-            holder.remainText.setText(_str1 + "   " + _str2);
+            holder.remainText.setText(freeSpaceText + "   " + _str2);
         }
         if(displayName != null) {
             if (displayName.startsWith("smb://")) {
