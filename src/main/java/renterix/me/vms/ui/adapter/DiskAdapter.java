@@ -93,19 +93,19 @@ public final class DiskAdapter extends BaseListAdapter<SourceModel.FileItem> {
             //视频数相关，按照每2.5GB一部影片进行统计
             //剩余容量
             String freeSpaceText = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(freeSpace, _unit);
-            String _str2 = context.getResources().getString(R.string.disk_can_remain);
+            String roomText = context.getResources().getString(R.string.disk_can_remain);
 
             //剩余可存储
             if("GB".equals(_unit)){
                 // When the unit is "GB", free space is first multiplied by 1024 and then divided
                 // by 2.5. The int cast truncates, so 3 GB gives (int) 1228.8 = 1228.
-                _str2 = _str2.replace("|", (int) (freeSpace * 1024 / 2.5) + "");
+                roomText = roomText.replace("|", (int) (freeSpace * 1024 / 2.5) + "");
             }else{
                 // For any other unit, free space is divided by 2.5 and truncated, so 6 gives 2.
                 String can_inser_video_num = String.valueOf((int) (freeSpace / 2.5));
-                _str2 = _str2.replace("|", "" + can_inser_video_num);
+                roomText = roomText.replace("|", "" + can_inser_video_num);
             }
-            holder.remainText.setText(freeSpaceText + "   " + _str2);
+            holder.remainText.setText(freeSpaceText + "   " + roomText);
         }
         if(displayName != null) {
             if (displayName.startsWith("smb://")) {
