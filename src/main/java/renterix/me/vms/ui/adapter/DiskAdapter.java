@@ -83,13 +83,13 @@ public final class DiskAdapter extends BaseListAdapter<SourceModel.FileItem> {
         }
 
         if(space != null){
-            int _totel = space.total;
+            int totalSpace = space.total;
             int freeSpace = space.free;
             String _unit = space.unit;
 
             // The bar shows used space: total 500 with 120 free gives progress 380 of 500.
-            holder.diskProgress.setMax(_totel);
-            holder.diskProgress.setProgress(_totel - freeSpace);
+            holder.diskProgress.setMax(totalSpace);
+            holder.diskProgress.setProgress(totalSpace - freeSpace);
             //视频数相关，按照每2.5GB一部影片进行统计
             //剩余容量
             String freeSpaceText = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(freeSpace, _unit);
