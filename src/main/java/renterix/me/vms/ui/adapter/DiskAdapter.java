@@ -85,18 +85,18 @@ public final class DiskAdapter extends BaseListAdapter<SourceModel.FileItem> {
         if(space != null){
             int totalSpace = space.total;
             int freeSpace = space.free;
-            String _unit = space.unit;
+            String spaceUnit = space.unit;
 
             // The bar shows used space: total 500 with 120 free gives progress 380 of 500.
             holder.diskProgress.setMax(totalSpace);
             holder.diskProgress.setProgress(totalSpace - freeSpace);
             //视频数相关，按照每2.5GB一部影片进行统计
             //剩余容量
-            String freeSpaceText = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(freeSpace, _unit);
+            String freeSpaceText = context.getResources().getString(R.string.disk_remain) + " " + DeviceInfoHelper.formatSpace(freeSpace, spaceUnit);
             String roomText = context.getResources().getString(R.string.disk_can_remain);
 
             //剩余可存储
-            if("GB".equals(_unit)){
+            if("GB".equals(spaceUnit)){
                 // When the unit is "GB", free space is first multiplied by 1024 and then divided
                 // by 2.5. The int cast truncates, so 3 GB gives (int) 1228.8 = 1228.
                 roomText = roomText.replace("|", (int) (freeSpace * 1024 / 2.5) + "");
