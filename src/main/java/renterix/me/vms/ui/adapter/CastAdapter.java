@@ -13,14 +13,9 @@ import renterix.mgge.qjinzsdffdgsfd.R;
 public final class CastAdapter extends BaseImageAdapter<VideoModel.Cast> {
 
     private int    theme = 0;
-    /**
-     * Holds the same Context that is passed to super.
-     */
-    private Context context2;
     
     public CastAdapter(Context context) {
         super(context);
-        this.context2 = context;
     }
 
     @Override
@@ -53,15 +48,15 @@ public final class CastAdapter extends BaseImageAdapter<VideoModel.Cast> {
         // ones.
         switch (theme) {
             case 1:
-                holder.name.setTextColor(context2.getResources().getColor(
+                holder.name.setTextColor(context.getResources().getColor(
                         R.color.black_20));
-                holder.job.setTextColor(context2.getResources().getColor(
+                holder.job.setTextColor(context.getResources().getColor(
                         R.color.black_50));
                 break;
             case 2:
-                holder.name.setTextColor(context2.getResources().getColor(
+                holder.name.setTextColor(context.getResources().getColor(
                         R.color.white_20));
-                holder.job.setTextColor(context2.getResources().getColor(
+                holder.job.setTextColor(context.getResources().getColor(
                         R.color.white_50));
                 break;
             default:
