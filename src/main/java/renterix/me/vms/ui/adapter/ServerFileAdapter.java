@@ -162,12 +162,12 @@ public final class ServerFileAdapter extends BaseListAdapter<ServerFile> {
 			}
 			HashSet<String> downloadUrls = DownloadRecordStore.getInstance(context.getApplicationContext())
 					.getDownloadPaths();
-			String path2 = buildFullPath(file);
-			Logger.debug("====解析路径path====" + path2);
+			String fullPath = buildFullPath(file);
+			Logger.debug("====解析路径path====" + fullPath);
 			// File highlighting applies only to smb and ftp servers.
-			if (path2 != null && ((serverInfo != null && "smb".equals(serverInfo.getProtocol())) || (serverInfo != null && "ftp".equals(serverInfo.getProtocol())))) {
+			if (fullPath != null && ((serverInfo != null && "smb".equals(serverInfo.getProtocol())) || (serverInfo != null && "ftp".equals(serverInfo.getProtocol())))) {
 				if (!TextUtils.isEmpty(homeFilePath)) {
-					if (homeFilePath.trim().equals(path2.trim())) {
+					if (homeFilePath.trim().equals(fullPath.trim())) {
 						holder.nameView.setTextColor(context.getResources().getColor(R.color.c_00afe7));
 						holder.sizeView.setTextColor(context.getResources().getColor(R.color.c_00afe7));
 						holder.iconView.setSelected(true);
@@ -186,7 +186,7 @@ public final class ServerFileAdapter extends BaseListAdapter<ServerFile> {
 			if ("iso".equals(ext) || "bdmv".equals(ext) || "ifo".equals(ext) || "bdav".equals(ext) || "dvdvr".equals(ext) || "bdm".equals(ext)) {
 				// disc images count as downloaded when any stored URL contains their path
 				for (String str : downloadUrls) {
-					if (str.contains(path2)) {
+					if (str.contains(fullPath)) {
 						holder.imageView.setEnabled(false);
 						holder.imageView.setImageResource(R.drawable.btn_download_enable);
 						break;
@@ -195,7 +195,7 @@ public final class ServerFileAdapter extends BaseListAdapter<ServerFile> {
 			} else {
 				// && binds tighter than ||, so this is (downloadUrls != null && contains) ||
 				// downloadingPaths.contains.
-				if (downloadUrls != null && downloadUrls.contains(path2) || downloadingPaths.contains(path2)) {
+				if (downloadUrls != null && downloadUrls.contains(fullPath) || downloadingPaths.contains(fullPath)) {
 					holder.imageView.setEnabled(false);
 					holder.imageView.setImageResource(R.drawable.btn_download_enable);
 				} else {
