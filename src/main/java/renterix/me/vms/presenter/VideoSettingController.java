@@ -49,7 +49,7 @@ public final class VideoSettingController extends AbstractController implements 
     private ICorePlayerControl playerControl;
     private String episodeKey;
     public String playUrl;
-    private HashMap<String, String> languageNames2 = new HashMap<>();
+    private HashMap<String, String> languageNamesByCode = new HashMap<>();
     CaptionService onlineSubtitleService;
     List<VidOnMeMode.OnlineSubtitleList> onlineSubtitles;
     private String subtitleUrl = null;
@@ -160,25 +160,25 @@ public final class VideoSettingController extends AbstractController implements 
         int imageQuality = PreferenceManager.getDefaultSharedPreferences(activity).getInt("vms_image_quality_code", 0);
         Logger.debug("setting Audio Language is " + audioLang);
         Logger.debug("setting subtitle Language is " + subLang);
-        this.languageNames2.clear();
-        this.languageNames2.put("en", "english");
-        this.languageNames2.put("fr", "french");
-        this.languageNames2.put("zh", "chinese");
-        this.languageNames2.put("de", "german");
-        this.languageNames2.put("es", "spanish");
-        this.languageNames2.put("ja", "japanese");
-        this.languageNames2.put("ko", "korean");
-        this.languageNames2.put("th", "thai");
+        this.languageNamesByCode.clear();
+        this.languageNamesByCode.put("en", "english");
+        this.languageNamesByCode.put("fr", "french");
+        this.languageNamesByCode.put("zh", "chinese");
+        this.languageNamesByCode.put("de", "german");
+        this.languageNamesByCode.put("es", "spanish");
+        this.languageNamesByCode.put("ja", "japanese");
+        this.languageNamesByCode.put("ko", "korean");
+        this.languageNamesByCode.put("th", "thai");
         if ("original".equals(audioLang)) {
             view.setAudioLang("original");
         } else {
-            view.setAudioLang(this.languageNames2.get(audioLang.equals("auto") ? activity.getString(R.string.language) : audioLang));
+            view.setAudioLang(this.languageNamesByCode.get(audioLang.equals("auto") ? activity.getString(R.string.language) : audioLang));
         }
         if ("original".equals(subLang)) {
             view.setSubLang("none");
             view.setSubtitleVisible(false);
         } else {
-            view.setSubLang(this.languageNames2.get(subLang.equals("auto") ? activity.getString(R.string.language) : subLang));
+            view.setSubLang(this.languageNamesByCode.get(subLang.equals("auto") ? activity.getString(R.string.language) : subLang));
             view.setSubtitleVisible(true);
         }
         applyImageQuality(imageQuality);
