@@ -25,9 +25,9 @@ final class CheckBackupRunnable
 	final List pictures;
 	final BackupPictureService service;
 
-	CheckBackupRunnable(BackupPictureService paramBackupPictureService, List paramList1, List paramList2)
+	CheckBackupRunnable(BackupPictureService service, List paramList1, List paramList2)
 	{
-		this.service = paramBackupPictureService;
+		this.service = service;
 		this.pictures = paramList1;
 		this.extraPictures = paramList2;
 	}
