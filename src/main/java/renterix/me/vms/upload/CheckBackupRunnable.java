@@ -25,10 +25,10 @@ final class CheckBackupRunnable
 	final List pictures;
 	final BackupPictureService service;
 
-	CheckBackupRunnable(BackupPictureService service, List paramList1, List paramList2)
+	CheckBackupRunnable(BackupPictureService service, List pictures, List paramList2)
 	{
 		this.service = service;
-		this.pictures = paramList1;
+		this.pictures = pictures;
 		this.extraPictures = paramList2;
 	}
 
