@@ -25,11 +25,11 @@ final class CheckBackupRunnable
 	final List pictures;
 	final BackupPictureService service;
 
-	CheckBackupRunnable(BackupPictureService service, List pictures, List paramList2)
+	CheckBackupRunnable(BackupPictureService service, List pictures, List extraPictures)
 	{
 		this.service = service;
 		this.pictures = pictures;
-		this.extraPictures = paramList2;
+		this.extraPictures = extraPictures;
 	}
 
 	public final void run() {
