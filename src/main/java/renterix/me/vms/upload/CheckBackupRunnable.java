@@ -36,7 +36,7 @@ final class CheckBackupRunnable
 		Logger.debug(BackupPictureService.TAG + "=========checkBackup ===========");
 		if ((this.pictures != null) && (this.pictures.size() > 0))
 		{
-			List localList1 = BackupPictureService.partition(this.pictures);
+			List chunks = BackupPictureService.partition(this.pictures);
 			List localList2 = new ArrayList();
 
 			// 0 keeps the loop going; any other value, including a missing retVal read as 1, leads
@@ -49,7 +49,7 @@ final class CheckBackupRunnable
 			int j = 100;
 
 			// ask the server chunk by chunk until it reports files to upload or an error
-			while ((retVal == 0) && (localList2.size() == 0) && (i < localList1.size()))
+			while ((retVal == 0) && (localList2.size() == 0) && (i < chunks.size()))
 			{
 				// A stop counts as an error, so 6 or 10 is sent below.
 				if (this.service.stopRequested) {
@@ -58,7 +58,7 @@ final class CheckBackupRunnable
 					break;
 				}
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + i);
-				List localList3 = (List)localList1.get(i);
+				List localList3 = (List)chunks.get(i);
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (localList3 == null ? null : Integer.valueOf(localList3.size())));
 				List localList4 = this.service.pictureApi.checkUploadList(this.service.deviceId, localList3, this.service.currentHost, this.service.currentPort);
 				// Only the first detail of a non-empty reply is used.
