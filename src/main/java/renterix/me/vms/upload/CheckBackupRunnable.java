@@ -37,7 +37,7 @@ final class CheckBackupRunnable
 		if ((this.pictures != null) && (this.pictures.size() > 0))
 		{
 			List chunks = BackupPictureService.partition(this.pictures);
-			List localList2 = new ArrayList();
+			List uploadList = new ArrayList();
 
 			// 0 keeps the loop going; any other value, including a missing retVal read as 1, leads
 			// to the error message below.
@@ -49,7 +49,7 @@ final class CheckBackupRunnable
 			int j = 100;
 
 			// ask the server chunk by chunk until it reports files to upload or an error
-			while ((retVal == 0) && (localList2.size() == 0) && (i < chunks.size()))
+			while ((retVal == 0) && (uploadList.size() == 0) && (i < chunks.size()))
 			{
 				// A stop counts as an error, so 6 or 10 is sent below.
 				if (this.service.stopRequested) {
@@ -65,7 +65,7 @@ final class CheckBackupRunnable
 				if ((localList4 != null) && (localList4.size() > 0))
 				{
 					PictureModel.PicUploadDetail localPicUploadDetail = (PictureModel.PicUploadDetail)localList4.get(0);
-					localList2 = localPicUploadDetail.uploadList == null ? new ArrayList() : localPicUploadDetail.uploadList;
+					uploadList = localPicUploadDetail.uploadList == null ? new ArrayList() : localPicUploadDetail.uploadList;
 					if (localPicUploadDetail.retVal == null) {
 						retVal = 1;
 					}
@@ -73,13 +73,13 @@ final class CheckBackupRunnable
 						retVal = localPicUploadDetail.retVal.intValue();
 					}
 
-					Logger.debug(BackupPictureService.TAG + "=========checkBackup ok===========" + (localList2 == null ? 0 : localList2.size()));
+					Logger.debug(BackupPictureService.TAG + "=========checkBackup ok===========" + (uploadList == null ? 0 : uploadList.size()));
 					Logger.debug(BackupPictureService.TAG + "retVal" + retVal);
 
 					if (retVal != 1) {
 						str = localPicUploadDetail.retString;
 						Logger.debug(BackupPictureService.TAG + "retString" + str);
-						if (localList2.size() <= 0) {
+						if (uploadList.size() <= 0) {
 							// while the server is still scanning, the same chunk is asked again
 							if (!"scanning existing folder.".equals(str))
 							{
@@ -147,9 +147,9 @@ final class CheckBackupRunnable
 			else
 				localList5 = null;
 			if (retVal == 0) {
-				if ((localList2 != null) && (localList2.size() > 0)) {
+				if ((uploadList != null) && (uploadList.size() > 0)) {
 					if (localList5 != null) {
-						localList2.addAll(localList5);
+						uploadList.addAll(localList5);
 					}
 					Message localMessage2 = new Message();
 					Bundle localBundle2 = new Bundle();
@@ -157,7 +157,7 @@ final class CheckBackupRunnable
 					localBundle2.putInt("max_backup_num", this.extraPictures.size());
 					localMessage2.setData(localBundle2);
 					localMessage2.what = (this.service.stopRequested ? 10 : 2);
-					localMessage2.obj = localList2;
+					localMessage2.obj = uploadList;
 
 					this.service.handler
 					.sendMessage(localMessage2);
