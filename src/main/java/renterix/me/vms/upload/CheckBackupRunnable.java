@@ -42,7 +42,7 @@ final class CheckBackupRunnable
 			// 0 keeps the loop going; any other value, including a missing retVal read as 1, leads
 			// to the error message below.
 			int retVal = 0;
-			String str = null;
+			String retString = null;
 			int i = 0;
 			// Start index in extraPictures of the entries added to the upload list; it grows by
 			// 100 for each chunk that yields nothing. After two such chunks it is 300.
@@ -77,11 +77,11 @@ final class CheckBackupRunnable
 					Logger.debug(BackupPictureService.TAG + "retVal" + retVal);
 
 					if (retVal != 1) {
-						str = localPicUploadDetail.retString;
-						Logger.debug(BackupPictureService.TAG + "retString" + str);
+						retString = localPicUploadDetail.retString;
+						Logger.debug(BackupPictureService.TAG + "retString" + retString);
 						if (uploadList.size() <= 0) {
 							// while the server is still scanning, the same chunk is asked again
-							if (!"scanning existing folder.".equals(str))
+							if (!"scanning existing folder.".equals(retString))
 							{
 								j += 100;
 								i++;
@@ -189,7 +189,7 @@ final class CheckBackupRunnable
 					localMessage1.setData(localBundle1);
 					this.service.handler.sendMessage(localMessage1);
 
-					Logger.debug(BackupPictureService.TAG + "========= no data upload end===========" + str);
+					Logger.debug(BackupPictureService.TAG + "========= no data upload end===========" + retString);
 				}
 			}
 			else {
