@@ -43,13 +43,13 @@ final class CheckBackupRunnable
 			// to the error message below.
 			int retVal = 0;
 			String retString = null;
-			int i = 0;
+			int chunkIndex = 0;
 			// Start index in extraPictures of the entries added to the upload list; it grows by
 			// 100 for each chunk that yields nothing. After two such chunks it is 300.
 			int j = 100;
 
 			// ask the server chunk by chunk until it reports files to upload or an error
-			while ((retVal == 0) && (uploadList.size() == 0) && (i < chunks.size()))
+			while ((retVal == 0) && (uploadList.size() == 0) && (chunkIndex < chunks.size()))
 			{
 				// A stop counts as an error, so 6 or 10 is sent below.
 				if (this.service.stopRequested) {
@@ -57,8 +57,8 @@ final class CheckBackupRunnable
 
 					break;
 				}
-				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + i);
-				List localList3 = (List)chunks.get(i);
+				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + chunkIndex);
+				List localList3 = (List)chunks.get(chunkIndex);
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (localList3 == null ? null : Integer.valueOf(localList3.size())));
 				List localList4 = this.service.pictureApi.checkUploadList(this.service.deviceId, localList3, this.service.currentHost, this.service.currentPort);
 				// Only the first detail of a non-empty reply is used.
@@ -84,7 +84,7 @@ final class CheckBackupRunnable
 							if (!"scanning existing folder.".equals(retString))
 							{
 								j += 100;
-								i++;
+								chunkIndex++;
 							}
 							continue;
 						}
