@@ -46,7 +46,7 @@ final class CheckBackupRunnable
 			int chunkIndex = 0;
 			// Start index in extraPictures of the entries added to the upload list; it grows by
 			// 100 for each chunk that yields nothing. After two such chunks it is 300.
-			int j = 100;
+			int extraStart = 100;
 
 			// ask the server chunk by chunk until it reports files to upload or an error
 			while ((retVal == 0) && (uploadList.size() == 0) && (chunkIndex < chunks.size()))
@@ -83,7 +83,7 @@ final class CheckBackupRunnable
 							// while the server is still scanning, the same chunk is asked again
 							if (!"scanning existing folder.".equals(retString))
 							{
-								j += 100;
+								extraStart += 100;
 								chunkIndex++;
 							}
 							continue;
@@ -140,10 +140,10 @@ final class CheckBackupRunnable
 			}
 
 			List localList5 = null;
-			// extraPictures from index j on are added; none when it has j or fewer entries.
-			if (this.extraPictures.size() > j)
+			// extraPictures from index extraStart on are added; none when it has extraStart or fewer entries.
+			if (this.extraPictures.size() > extraStart)
 				localList5 = this.extraPictures
-					.subList(j, this.extraPictures.size());
+					.subList(extraStart, this.extraPictures.size());
 			else
 				localList5 = null;
 			if (retVal == 0) {
