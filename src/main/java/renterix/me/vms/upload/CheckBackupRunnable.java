@@ -58,9 +58,9 @@ final class CheckBackupRunnable
 					break;
 				}
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + chunkIndex);
-				List localList3 = (List)chunks.get(chunkIndex);
-				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (localList3 == null ? null : Integer.valueOf(localList3.size())));
-				List localList4 = this.service.pictureApi.checkUploadList(this.service.deviceId, localList3, this.service.currentHost, this.service.currentPort);
+				List chunk = (List)chunks.get(chunkIndex);
+				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (chunk == null ? null : Integer.valueOf(chunk.size())));
+				List localList4 = this.service.pictureApi.checkUploadList(this.service.deviceId, chunk, this.service.currentHost, this.service.currentPort);
 				// Only the first detail of a non-empty reply is used.
 				if ((localList4 != null) && (localList4.size() > 0))
 				{
