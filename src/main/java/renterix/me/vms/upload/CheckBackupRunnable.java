@@ -60,11 +60,11 @@ final class CheckBackupRunnable
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + chunkIndex);
 				List chunk = (List)chunks.get(chunkIndex);
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (chunk == null ? null : Integer.valueOf(chunk.size())));
-				List localList4 = this.service.pictureApi.checkUploadList(this.service.deviceId, chunk, this.service.currentHost, this.service.currentPort);
+				List uploadDetails = this.service.pictureApi.checkUploadList(this.service.deviceId, chunk, this.service.currentHost, this.service.currentPort);
 				// Only the first detail of a non-empty reply is used.
-				if ((localList4 != null) && (localList4.size() > 0))
+				if ((uploadDetails != null) && (uploadDetails.size() > 0))
 				{
-					PictureModel.PicUploadDetail localPicUploadDetail = (PictureModel.PicUploadDetail)localList4.get(0);
+					PictureModel.PicUploadDetail localPicUploadDetail = (PictureModel.PicUploadDetail)uploadDetails.get(0);
 					uploadList = localPicUploadDetail.uploadList == null ? new ArrayList() : localPicUploadDetail.uploadList;
 					if (localPicUploadDetail.retVal == null) {
 						retVal = 1;
@@ -93,7 +93,7 @@ final class CheckBackupRunnable
 				else {
 					// An empty reply means nothing to upload: 5 is sent and the run ends without
 					// the summary below.
-					if ((localList4 != null) && (localList4.size() == 0)) {
+					if ((uploadDetails != null) && (uploadDetails.size() == 0)) {
 						Message localMessage = new Message();
 						localMessage.what = (this.service.stopRequested ? 10 : 5);
 						this.service.handler.sendMessage(localMessage);
