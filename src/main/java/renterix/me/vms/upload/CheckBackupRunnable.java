@@ -64,20 +64,20 @@ final class CheckBackupRunnable
 				// Only the first detail of a non-empty reply is used.
 				if ((uploadDetails != null) && (uploadDetails.size() > 0))
 				{
-					PictureModel.PicUploadDetail localPicUploadDetail = (PictureModel.PicUploadDetail)uploadDetails.get(0);
-					uploadList = localPicUploadDetail.uploadList == null ? new ArrayList() : localPicUploadDetail.uploadList;
-					if (localPicUploadDetail.retVal == null) {
+					PictureModel.PicUploadDetail uploadDetail = (PictureModel.PicUploadDetail)uploadDetails.get(0);
+					uploadList = uploadDetail.uploadList == null ? new ArrayList() : uploadDetail.uploadList;
+					if (uploadDetail.retVal == null) {
 						retVal = 1;
 					}
 					else {
-						retVal = localPicUploadDetail.retVal.intValue();
+						retVal = uploadDetail.retVal.intValue();
 					}
 
 					Logger.debug(BackupPictureService.TAG + "=========checkBackup ok===========" + (uploadList == null ? 0 : uploadList.size()));
 					Logger.debug(BackupPictureService.TAG + "retVal" + retVal);
 
 					if (retVal != 1) {
-						retString = localPicUploadDetail.retString;
+						retString = uploadDetail.retString;
 						Logger.debug(BackupPictureService.TAG + "retString" + retString);
 						if (uploadList.size() <= 0) {
 							// while the server is still scanning, the same chunk is asked again
