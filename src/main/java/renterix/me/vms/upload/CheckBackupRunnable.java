@@ -108,15 +108,15 @@ final class CheckBackupRunnable
 					if (localBackupRootFile != null) {
 						String root = localBackupRootFile.path;
 						// No folder to climb from ends the check as an error.
-						int k = root == null ? -1 : root.lastIndexOf("/");
-						if (k == -1) {
+						int slashIndex = root == null ? -1 : root.lastIndexOf("/");
+						if (slashIndex == -1) {
 							retVal = 1;
 							this.service.state = 6;
 							break;
 						}
 
 						// Keeps the trailing slash: "/a/b" gives "/a/".
-						String parentPath = root.substring(0, k + 1);
+						String parentPath = root.substring(0, slashIndex + 1);
 
 						// On success the same chunk is asked again; at the top folder the check ends.
 						if (!parentPath.equals(root) && this.service.pictureApi.setPictureRootFolder(parentPath, model, this.service.currentHost, this.service.currentPort)) {
