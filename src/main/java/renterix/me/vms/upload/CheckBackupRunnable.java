@@ -104,9 +104,9 @@ final class CheckBackupRunnable
 					// A null reply tries moving the backup root to its parent folder and asking
 					// again.
 					String model = Build.MODEL;
-					PictureModel.BackupRootFile localBackupRootFile = this.service.pictureApi.getPictureRootFolderV2(this.service.currentHost, this.service.currentPort);
-					if (localBackupRootFile != null) {
-						String root = localBackupRootFile.path;
+					PictureModel.BackupRootFile rootFile = this.service.pictureApi.getPictureRootFolderV2(this.service.currentHost, this.service.currentPort);
+					if (rootFile != null) {
+						String root = rootFile.path;
 						// No folder to climb from ends the check as an error.
 						int slashIndex = root == null ? -1 : root.lastIndexOf("/");
 						if (slashIndex == -1) {
