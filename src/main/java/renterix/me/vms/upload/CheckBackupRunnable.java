@@ -139,17 +139,17 @@ final class CheckBackupRunnable
 				break;
 			}
 
-			List localList5 = null;
+			List extraUploads = null;
 			// extraPictures from index extraStart on are added; none when it has extraStart or fewer entries.
 			if (this.extraPictures.size() > extraStart)
-				localList5 = this.extraPictures
+				extraUploads = this.extraPictures
 					.subList(extraStart, this.extraPictures.size());
 			else
-				localList5 = null;
+				extraUploads = null;
 			if (retVal == 0) {
 				if ((uploadList != null) && (uploadList.size() > 0)) {
-					if (localList5 != null) {
-						uploadList.addAll(localList5);
+					if (extraUploads != null) {
+						uploadList.addAll(extraUploads);
 					}
 					Message localMessage2 = new Message();
 					Bundle localBundle2 = new Bundle();
