@@ -151,16 +151,16 @@ final class CheckBackupRunnable
 					if (extraUploads != null) {
 						uploadList.addAll(extraUploads);
 					}
-					Message localMessage2 = new Message();
+					Message uploadListMessage = new Message();
 					Bundle localBundle2 = new Bundle();
 					// max_backup_num is the size of extraPictures, not of the upload list.
 					localBundle2.putInt("max_backup_num", this.extraPictures.size());
-					localMessage2.setData(localBundle2);
-					localMessage2.what = (this.service.stopRequested ? 10 : 2);
-					localMessage2.obj = uploadList;
+					uploadListMessage.setData(localBundle2);
+					uploadListMessage.what = (this.service.stopRequested ? 10 : 2);
+					uploadListMessage.obj = uploadList;
 
 					this.service.handler
-					.sendMessage(localMessage2);
+					.sendMessage(uploadListMessage);
 				} else {
 					// A first backup with nothing to upload and no stop is recorded as complete
 					// with 0 pictures and status 3.
