@@ -152,10 +152,10 @@ final class CheckBackupRunnable
 						uploadList.addAll(extraUploads);
 					}
 					Message uploadListMessage = new Message();
-					Bundle localBundle2 = new Bundle();
+					Bundle uploadListData = new Bundle();
 					// max_backup_num is the size of extraPictures, not of the upload list.
-					localBundle2.putInt("max_backup_num", this.extraPictures.size());
-					uploadListMessage.setData(localBundle2);
+					uploadListData.putInt("max_backup_num", this.extraPictures.size());
+					uploadListMessage.setData(uploadListData);
 					uploadListMessage.what = (this.service.stopRequested ? 10 : 2);
 					uploadListMessage.obj = uploadList;
 
