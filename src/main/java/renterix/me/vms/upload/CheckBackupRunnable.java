@@ -180,14 +180,14 @@ final class CheckBackupRunnable
 							new BusEvent("refresh.backup.uplaod.end", localBackupState));
 					}
 
-					Message localMessage1 = new Message();
+					Message noUploadMessage = new Message();
 					Bundle localBundle1 = new Bundle();
 					// Reported as all of extraPictures backed up with 0 failures.
 					localBundle1.putInt("backuped_num", this.extraPictures.size());
 					localBundle1.putInt("backuped_fail_num", 0);
-					localMessage1.what = (this.service.stopRequested ? 10 : 5);
-					localMessage1.setData(localBundle1);
-					this.service.handler.sendMessage(localMessage1);
+					noUploadMessage.what = (this.service.stopRequested ? 10 : 5);
+					noUploadMessage.setData(localBundle1);
+					this.service.handler.sendMessage(noUploadMessage);
 
 					Logger.debug(BackupPictureService.TAG + "========= no data upload end===========" + retString);
 				}
