@@ -181,12 +181,12 @@ final class CheckBackupRunnable
 					}
 
 					Message noUploadMessage = new Message();
-					Bundle localBundle1 = new Bundle();
+					Bundle noUploadData = new Bundle();
 					// Reported as all of extraPictures backed up with 0 failures.
-					localBundle1.putInt("backuped_num", this.extraPictures.size());
-					localBundle1.putInt("backuped_fail_num", 0);
+					noUploadData.putInt("backuped_num", this.extraPictures.size());
+					noUploadData.putInt("backuped_fail_num", 0);
 					noUploadMessage.what = (this.service.stopRequested ? 10 : 5);
-					noUploadMessage.setData(localBundle1);
+					noUploadMessage.setData(noUploadData);
 					this.service.handler.sendMessage(noUploadMessage);
 
 					Logger.debug(BackupPictureService.TAG + "========= no data upload end===========" + retString);
