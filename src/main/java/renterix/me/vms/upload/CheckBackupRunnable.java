@@ -194,13 +194,13 @@ final class CheckBackupRunnable
 			}
 			else {
 				// retVal other than 0, a stop included, is reported as an error.
-				Message localMessage3 = new Message();
+				Message errorMessage = new Message();
 				Bundle localBundle3 = new Bundle();
 				localBundle3.putInt("backuped_num", this.extraPictures.size());
 				localBundle3.putInt("backuped_fail_num", 0);
-				localMessage3.what = (this.service.stopRequested ? 10 : 6);
-				localMessage3.setData(localBundle3);
-				this.service.handler.sendMessage(localMessage3);
+				errorMessage.what = (this.service.stopRequested ? 10 : 6);
+				errorMessage.setData(localBundle3);
+				this.service.handler.sendMessage(errorMessage);
 
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
 			}
