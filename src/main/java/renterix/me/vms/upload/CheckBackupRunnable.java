@@ -195,11 +195,11 @@ final class CheckBackupRunnable
 			else {
 				// retVal other than 0, a stop included, is reported as an error.
 				Message errorMessage = new Message();
-				Bundle localBundle3 = new Bundle();
-				localBundle3.putInt("backuped_num", this.extraPictures.size());
-				localBundle3.putInt("backuped_fail_num", 0);
+				Bundle errorData = new Bundle();
+				errorData.putInt("backuped_num", this.extraPictures.size());
+				errorData.putInt("backuped_fail_num", 0);
 				errorMessage.what = (this.service.stopRequested ? 10 : 6);
-				errorMessage.setData(localBundle3);
+				errorMessage.setData(errorData);
 				this.service.handler.sendMessage(errorMessage);
 
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
