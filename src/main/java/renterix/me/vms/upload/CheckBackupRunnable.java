@@ -167,17 +167,17 @@ final class CheckBackupRunnable
 					if ((this.service.lastBackupTime == 0L) && 
 						(!this.service.stopRequested))
 					{
-						BackupState localBackupState = new BackupState();
+						BackupState backupState = new BackupState();
 						this.service.serverDao.updateLastBackupTime(this.service.lastId, this.service.backupStartTime);
 						this.service.pictureDao.markBackupComplete(this.service.lastId);
-						localBackupState.setBackupTime(this.service.backupStartTime);
-						localBackupState.setBackupedNum(0);
-						localBackupState.setServerId(this.service.lastId);
-						localBackupState.setStatus(3);
-						this.service.backupStateDao.insert(localBackupState);
-						localBackupState.setProgress(0);
+						backupState.setBackupTime(this.service.backupStartTime);
+						backupState.setBackupedNum(0);
+						backupState.setServerId(this.service.lastId);
+						backupState.setStatus(3);
+						this.service.backupStateDao.insert(backupState);
+						backupState.setProgress(0);
 						VMSApp.getInstance().postEvent(
-							new BusEvent("refresh.backup.uplaod.end", localBackupState));
+							new BusEvent("refresh.backup.uplaod.end", backupState));
 					}
 
 					Message noUploadMessage = new Message();
