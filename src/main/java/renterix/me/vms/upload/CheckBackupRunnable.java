@@ -94,9 +94,9 @@ final class CheckBackupRunnable
 					// An empty reply means nothing to upload: 5 is sent and the run ends without
 					// the summary below.
 					if ((uploadDetails != null) && (uploadDetails.size() == 0)) {
-						Message localMessage = new Message();
-						localMessage.what = (this.service.stopRequested ? 10 : 5);
-						this.service.handler.sendMessage(localMessage);
+						Message message = new Message();
+						message.what = (this.service.stopRequested ? 10 : 5);
+						this.service.handler.sendMessage(message);
 
 						return;
 					}
@@ -207,9 +207,9 @@ final class CheckBackupRunnable
 		}
 		else
 		{
-			Message localMessage = new Message();
-			localMessage.what = (this.service.stopRequested ? 10 : 5);
-			this.service.handler.sendMessage(localMessage);
+			Message message = new Message();
+			message.what = (this.service.stopRequested ? 10 : 5);
+			this.service.handler.sendMessage(message);
 			Logger.debug(BackupPictureService.TAG + "=========checkBackup end===========");
 		}
 	}
