@@ -327,21 +327,21 @@ public final class CompositeAllVideoController extends BaseGridController implem
      * the load callback treats as unfiltered. filterArgs must not be null.
      */
     public final Bundle buildQuery() {
-        Bundle localBundle = new Bundle();
+        Bundle query = new Bundle();
         String str1 = this.filterArgs.getString("year.key");
         String str2 = this.filterArgs.getString("county.key");
         String str3 = this.filterArgs.getString("genre.key");
         String str4 = this.filterArgs.getString("watchoption.key");
         String str5 = this.activity.getResources().getString(R.string.all_shoot);
         if ((!TextUtils.isEmpty(str1)) && (!str5.equals(str1)))
-            localBundle.putString("year", str1);
+            query.putString("year", str1);
         if ((!TextUtils.isEmpty(str3)) && (!str5.equals(str3)))
-            localBundle.putString("genre", str3);
+            query.putString("genre", str3);
         if ((!TextUtils.isEmpty(str2)) && (!str5.equals(str2)))
-            localBundle.putString("country", str2);
+            query.putString("country", str2);
         if ((!TextUtils.isEmpty(str4)) && (!str5.equals(str4)))
-            localBundle.putString("watchoption", str4);
-        return localBundle;
+            query.putString("watchoption", str4);
+        return query;
     }
 
     /** A long press on a video (its id is its file's) opens the screen that changes its type. */
