@@ -328,13 +328,13 @@ public final class CompositeAllVideoController extends BaseGridController implem
      */
     public final Bundle buildQuery() {
         Bundle query = new Bundle();
-        String str1 = this.filterArgs.getString("year.key");
+        String year = this.filterArgs.getString("year.key");
         String str2 = this.filterArgs.getString("county.key");
         String str3 = this.filterArgs.getString("genre.key");
         String str4 = this.filterArgs.getString("watchoption.key");
         String str5 = this.activity.getResources().getString(R.string.all_shoot);
-        if ((!TextUtils.isEmpty(str1)) && (!str5.equals(str1)))
-            query.putString("year", str1);
+        if ((!TextUtils.isEmpty(year)) && (!str5.equals(year)))
+            query.putString("year", year);
         if ((!TextUtils.isEmpty(str3)) && (!str5.equals(str3)))
             query.putString("genre", str3);
         if ((!TextUtils.isEmpty(str2)) && (!str5.equals(str2)))
