@@ -329,7 +329,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
     public final Bundle buildQuery() {
         Bundle query = new Bundle();
         String year = this.filterArgs.getString("year.key");
-        String str2 = this.filterArgs.getString("county.key");
+        String country = this.filterArgs.getString("county.key");
         String str3 = this.filterArgs.getString("genre.key");
         String str4 = this.filterArgs.getString("watchoption.key");
         String str5 = this.activity.getResources().getString(R.string.all_shoot);
@@ -337,8 +337,8 @@ public final class CompositeAllVideoController extends BaseGridController implem
             query.putString("year", year);
         if ((!TextUtils.isEmpty(str3)) && (!str5.equals(str3)))
             query.putString("genre", str3);
-        if ((!TextUtils.isEmpty(str2)) && (!str5.equals(str2)))
-            query.putString("country", str2);
+        if ((!TextUtils.isEmpty(country)) && (!str5.equals(country)))
+            query.putString("country", country);
         if ((!TextUtils.isEmpty(str4)) && (!str5.equals(str4)))
             query.putString("watchoption", str4);
         return query;
