@@ -330,13 +330,13 @@ public final class CompositeAllVideoController extends BaseGridController implem
         Bundle query = new Bundle();
         String year = this.filterArgs.getString("year.key");
         String country = this.filterArgs.getString("county.key");
-        String str3 = this.filterArgs.getString("genre.key");
+        String genre = this.filterArgs.getString("genre.key");
         String str4 = this.filterArgs.getString("watchoption.key");
         String str5 = this.activity.getResources().getString(R.string.all_shoot);
         if ((!TextUtils.isEmpty(year)) && (!str5.equals(year)))
             query.putString("year", year);
-        if ((!TextUtils.isEmpty(str3)) && (!str5.equals(str3)))
-            query.putString("genre", str3);
+        if ((!TextUtils.isEmpty(genre)) && (!str5.equals(genre)))
+            query.putString("genre", genre);
         if ((!TextUtils.isEmpty(country)) && (!str5.equals(country)))
             query.putString("country", country);
         if ((!TextUtils.isEmpty(str4)) && (!str5.equals(str4)))
