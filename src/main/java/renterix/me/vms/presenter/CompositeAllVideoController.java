@@ -331,7 +331,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
         String year = this.filterArgs.getString("year.key");
         String country = this.filterArgs.getString("county.key");
         String genre = this.filterArgs.getString("genre.key");
-        String str4 = this.filterArgs.getString("watchoption.key");
+        String watchOption = this.filterArgs.getString("watchoption.key");
         String str5 = this.activity.getResources().getString(R.string.all_shoot);
         if ((!TextUtils.isEmpty(year)) && (!str5.equals(year)))
             query.putString("year", year);
@@ -339,8 +339,8 @@ public final class CompositeAllVideoController extends BaseGridController implem
             query.putString("genre", genre);
         if ((!TextUtils.isEmpty(country)) && (!str5.equals(country)))
             query.putString("country", country);
-        if ((!TextUtils.isEmpty(str4)) && (!str5.equals(str4)))
-            query.putString("watchoption", str4);
+        if ((!TextUtils.isEmpty(watchOption)) && (!str5.equals(watchOption)))
+            query.putString("watchoption", watchOption);
         return query;
     }
 
