@@ -332,14 +332,14 @@ public final class CompositeAllVideoController extends BaseGridController implem
         String country = this.filterArgs.getString("county.key");
         String genre = this.filterArgs.getString("genre.key");
         String watchOption = this.filterArgs.getString("watchoption.key");
-        String str5 = this.activity.getResources().getString(R.string.all_shoot);
-        if ((!TextUtils.isEmpty(year)) && (!str5.equals(year)))
+        String allLabel = this.activity.getResources().getString(R.string.all_shoot);
+        if ((!TextUtils.isEmpty(year)) && (!allLabel.equals(year)))
             query.putString("year", year);
-        if ((!TextUtils.isEmpty(genre)) && (!str5.equals(genre)))
+        if ((!TextUtils.isEmpty(genre)) && (!allLabel.equals(genre)))
             query.putString("genre", genre);
-        if ((!TextUtils.isEmpty(country)) && (!str5.equals(country)))
+        if ((!TextUtils.isEmpty(country)) && (!allLabel.equals(country)))
             query.putString("country", country);
-        if ((!TextUtils.isEmpty(watchOption)) && (!str5.equals(watchOption)))
+        if ((!TextUtils.isEmpty(watchOption)) && (!allLabel.equals(watchOption)))
             query.putString("watchoption", watchOption);
         return query;
     }
