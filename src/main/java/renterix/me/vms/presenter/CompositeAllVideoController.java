@@ -273,39 +273,39 @@ public final class CompositeAllVideoController extends BaseGridController implem
             // clicking it does nothing.
             if ((this.adapter.getImageEnabled()) && (paramInt == list.size() - 1))
                 return;
-            VideoModel.CompositeVideo localCompositeVideo = (VideoModel.CompositeVideo) list.get(paramInt);
-            if (localCompositeVideo.type.equals("movie")) {
+            VideoModel.CompositeVideo video = (VideoModel.CompositeVideo) list.get(paramInt);
+            if (video.type.equals("movie")) {
                 // A movie count above 1 marks a collection, which opens the collection screen; a
                 // single movie opens file details.
-                if (localCompositeVideo.count > 1) {
+                if (video.count > 1) {
                     Intent localIntent2 = new Intent(this.activity, FragmentManagerActivity.class);
                     localIntent2.putExtra("fragment_name", MovieCollectionFragment.class.getName());
-                    localIntent2.putExtra("idset", localCompositeVideo.id);
-                    localIntent2.putExtra("set_name", localCompositeVideo.title);
-                    localIntent2.putExtra("libraryId", localCompositeVideo.libraryId);
+                    localIntent2.putExtra("idset", video.id);
+                    localIntent2.putExtra("set_name", video.title);
+                    localIntent2.putExtra("libraryId", video.libraryId);
                     this.activity.startActivity(localIntent2);
                     return;
                 }
-                String path = localCompositeVideo.file;
+                String path = video.file;
                 Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
                 intent.putExtra("fragment_name", FileDetailFragment.class.getName());
-                intent.putExtra("thumbnail", localCompositeVideo.thumbnail);
+                intent.putExtra("thumbnail", video.thumbnail);
                 intent.putExtra("ext.file", path);
-                intent.putExtra("ext.idFile", localCompositeVideo.id);
+                intent.putExtra("ext.idFile", video.id);
                 this.activity.startActivity(intent);
-            } else if (localCompositeVideo.type.equals("tvshow")) {
+            } else if (video.type.equals("tvshow")) {
                 Intent localIntent3 = new Intent(this.activity, FragmentManagerActivity.class);
-                localIntent3.putExtra("thumbnail", localCompositeVideo.thumbnail);
-                localIntent3.putExtra("ext.idTVShow", localCompositeVideo.id);
-                localIntent3.putExtra("title", localCompositeVideo.title);
+                localIntent3.putExtra("thumbnail", video.thumbnail);
+                localIntent3.putExtra("ext.idTVShow", video.id);
+                localIntent3.putExtra("title", video.title);
                 localIntent3.putExtra("ext.lib。id", VMSApp.getInstance().getDisplayMode());
                 localIntent3.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
                 this.activity.startActivity(localIntent3);
             } else if (!ServerManager.getInstance().isServerMode()) {
                 Intent localIntent1 = new Intent(this.activity, VideoPlayActivity.class);
                 Bundle localBundle = new Bundle();
-                localBundle.putString("video.selvevel.play.file", localCompositeVideo.file);
-                localBundle.putString("video.play.name", localCompositeVideo.title);
+                localBundle.putString("video.selvevel.play.file", video.file);
+                localBundle.putString("video.play.name", video.title);
                 localBundle.putInt("video.play.type", 1);
                 localIntent1.putExtras(localBundle);
                 this.activity.startActivity(localIntent1);
@@ -316,7 +316,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 String key = ServerManager.getInstance().getKey();
                 localPlayerController.stop();
                 if ((!TextUtils.isEmpty(host)) && (port > 0) && (!TextUtils.isEmpty(key)))
-                    openDetailPage(localCompositeVideo.file, localCompositeVideo.title, null, localCompositeVideo.thumbnail, localCompositeVideo.thumbnail, host, port, key);
+                    openDetailPage(video.file, video.title, null, video.thumbnail, video.thumbnail, host, port, key);
             }
         }
     }
