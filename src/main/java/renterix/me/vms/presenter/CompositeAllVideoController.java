@@ -264,16 +264,16 @@ public final class CompositeAllVideoController extends BaseGridController implem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
         if (this.adapter == null)
             return;
         List<VideoModel.CompositeVideo> list = this.adapter.getItems();
         if (list != null) {
             // While the footer placeholder is enabled, the last position is the null footer, so
             // clicking it does nothing.
-            if ((this.adapter.getImageEnabled()) && (paramInt == list.size() - 1))
+            if ((this.adapter.getImageEnabled()) && (position == list.size() - 1))
                 return;
-            VideoModel.CompositeVideo video = (VideoModel.CompositeVideo) list.get(paramInt);
+            VideoModel.CompositeVideo video = (VideoModel.CompositeVideo) list.get(position);
             if (video.type.equals("movie")) {
                 // A movie count above 1 marks a collection, which opens the collection screen; a
                 // single movie opens file details.
