@@ -278,12 +278,12 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 // A movie count above 1 marks a collection, which opens the collection screen; a
                 // single movie opens file details.
                 if (video.count > 1) {
-                    Intent localIntent2 = new Intent(this.activity, FragmentManagerActivity.class);
-                    localIntent2.putExtra("fragment_name", MovieCollectionFragment.class.getName());
-                    localIntent2.putExtra("idset", video.id);
-                    localIntent2.putExtra("set_name", video.title);
-                    localIntent2.putExtra("libraryId", video.libraryId);
-                    this.activity.startActivity(localIntent2);
+                    Intent collectionIntent = new Intent(this.activity, FragmentManagerActivity.class);
+                    collectionIntent.putExtra("fragment_name", MovieCollectionFragment.class.getName());
+                    collectionIntent.putExtra("idset", video.id);
+                    collectionIntent.putExtra("set_name", video.title);
+                    collectionIntent.putExtra("libraryId", video.libraryId);
+                    this.activity.startActivity(collectionIntent);
                     return;
                 }
                 String path = video.file;
