@@ -294,13 +294,13 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 intent.putExtra("ext.idFile", video.id);
                 this.activity.startActivity(intent);
             } else if (video.type.equals("tvshow")) {
-                Intent localIntent3 = new Intent(this.activity, FragmentManagerActivity.class);
-                localIntent3.putExtra("thumbnail", video.thumbnail);
-                localIntent3.putExtra("ext.idTVShow", video.id);
-                localIntent3.putExtra("title", video.title);
-                localIntent3.putExtra("ext.lib。id", VMSApp.getInstance().getDisplayMode());
-                localIntent3.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
-                this.activity.startActivity(localIntent3);
+                Intent tvShowIntent = new Intent(this.activity, FragmentManagerActivity.class);
+                tvShowIntent.putExtra("thumbnail", video.thumbnail);
+                tvShowIntent.putExtra("ext.idTVShow", video.id);
+                tvShowIntent.putExtra("title", video.title);
+                tvShowIntent.putExtra("ext.lib。id", VMSApp.getInstance().getDisplayMode());
+                tvShowIntent.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
+                this.activity.startActivity(tvShowIntent);
             } else if (!ServerManager.getInstance().isServerMode()) {
                 Intent localIntent1 = new Intent(this.activity, VideoPlayActivity.class);
                 Bundle localBundle = new Bundle();
