@@ -302,13 +302,13 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 tvShowIntent.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
                 this.activity.startActivity(tvShowIntent);
             } else if (!ServerManager.getInstance().isServerMode()) {
-                Intent localIntent1 = new Intent(this.activity, VideoPlayActivity.class);
+                Intent playIntent = new Intent(this.activity, VideoPlayActivity.class);
                 Bundle localBundle = new Bundle();
                 localBundle.putString("video.selvevel.play.file", video.file);
                 localBundle.putString("video.play.name", video.title);
                 localBundle.putInt("video.play.type", 1);
-                localIntent1.putExtras(localBundle);
-                this.activity.startActivity(localIntent1);
+                playIntent.putExtras(localBundle);
+                this.activity.startActivity(playIntent);
             } else {
                 PlayerController localPlayerController = PlayerManager.getController();
                 String host = ServerManager.getInstance().getHost();
