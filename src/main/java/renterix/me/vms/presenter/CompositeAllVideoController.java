@@ -303,11 +303,11 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 this.activity.startActivity(tvShowIntent);
             } else if (!ServerManager.getInstance().isServerMode()) {
                 Intent playIntent = new Intent(this.activity, VideoPlayActivity.class);
-                Bundle localBundle = new Bundle();
-                localBundle.putString("video.selvevel.play.file", video.file);
-                localBundle.putString("video.play.name", video.title);
-                localBundle.putInt("video.play.type", 1);
-                playIntent.putExtras(localBundle);
+                Bundle playArgs = new Bundle();
+                playArgs.putString("video.selvevel.play.file", video.file);
+                playArgs.putString("video.play.name", video.title);
+                playArgs.putInt("video.play.type", 1);
+                playIntent.putExtras(playArgs);
                 this.activity.startActivity(playIntent);
             } else {
                 PlayerController localPlayerController = PlayerManager.getController();
