@@ -310,11 +310,11 @@ public final class CompositeAllVideoController extends BaseGridController implem
                 playIntent.putExtras(playArgs);
                 this.activity.startActivity(playIntent);
             } else {
-                PlayerController localPlayerController = PlayerManager.getController();
+                PlayerController playerController = PlayerManager.getController();
                 String host = ServerManager.getInstance().getHost();
                 int port = ServerManager.getInstance().getPort();
                 String key = ServerManager.getInstance().getKey();
-                localPlayerController.stop();
+                playerController.stop();
                 if ((!TextUtils.isEmpty(host)) && (port > 0) && (!TextUtils.isEmpty(key)))
                     openDetailPage(video.file, video.title, null, video.thumbnail, video.thumbnail, host, port, key);
             }
