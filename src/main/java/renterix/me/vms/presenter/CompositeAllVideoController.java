@@ -236,15 +236,15 @@ public final class CompositeAllVideoController extends BaseGridController implem
             return;
         }
         if ("modify_success_refresh_data".equals(paramBusEvent.getName())) {
-            Bundle localBundle = (Bundle) paramBusEvent.getData();
+            Bundle modifyData = (Bundle) paramBusEvent.getData();
             String type;
             String newTpye;
             // A movie edited without changing its type only gets a toast; a changed type goes to
             // onTypeChanged first. A refresh follows in every case, and this branch falls through
             // to the checks below.
-            if (localBundle != null) {
-                type = localBundle.getString("type");
-                newTpye = localBundle.getString("newtype");
+            if (modifyData != null) {
+                type = modifyData.getString("type");
+                newTpye = modifyData.getString("newtype");
                 if (("movie".equals(type))) {
                     if (type.equals(newTpye)) {
                         new CustomToast(this.activity).showMessage(R.string.modifing_success);
