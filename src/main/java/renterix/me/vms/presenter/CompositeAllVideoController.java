@@ -238,18 +238,18 @@ public final class CompositeAllVideoController extends BaseGridController implem
         if ("modify_success_refresh_data".equals(paramBusEvent.getName())) {
             Bundle modifyData = (Bundle) paramBusEvent.getData();
             String type;
-            String newTpye;
+            String newType;
             // A movie edited without changing its type only gets a toast; a changed type goes to
             // onTypeChanged first. A refresh follows in every case, and this branch falls through
             // to the checks below.
             if (modifyData != null) {
                 type = modifyData.getString("type");
-                newTpye = modifyData.getString("newtype");
+                newType = modifyData.getString("newtype");
                 if (("movie".equals(type))) {
-                    if (type.equals(newTpye)) {
+                    if (type.equals(newType)) {
                         new CustomToast(this.activity).showMessage(R.string.modifing_success);
                     } else {
-                        onTypeChanged(newTpye);
+                        onTypeChanged(newType);
                     }
                 }
             }
