@@ -264,7 +264,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.adapter == null)
             return;
         List<VideoModel.CompositeVideo> list = this.adapter.getItems();
