@@ -215,28 +215,28 @@ public final class CompositeAllVideoController extends BaseGridController implem
     }
 
     @Override
-    public void onEvent(BusEvent paramBusEvent) {
+    public void onEvent(BusEvent event) {
         // A new sort or filter rebuilds the query and reloads from the start, clearing the list at
         // once rather than on arrival.
-        if (("movie_sort_type".equals(paramBusEvent.getName())) || ("movie_filter_type".equals(paramBusEvent.getName()))) {
-            this.filterArgs = ((Bundle) paramBusEvent.getData());
+        if (("movie_sort_type".equals(event.getName())) || ("movie_filter_type".equals(event.getName()))) {
+            this.filterArgs = ((Bundle) event.getData());
             this.queryArgs = buildQuery();
             showLoading();
             refreshMovies();
             return;
         }
-        if ("clear_vms_data".equals(paramBusEvent.getName())) {
+        if ("clear_vms_data".equals(event.getName())) {
             // Empties the grid and resets paging without starting a new load.
             resetPaging();
             this.adapter.clear();
             return;
         }
-        if ("refresh.movie.data".equals(paramBusEvent.getName())) {
+        if ("refresh.movie.data".equals(event.getName())) {
             onRefresh(null);
             return;
         }
-        if ("modify_success_refresh_data".equals(paramBusEvent.getName())) {
-            Bundle modifyData = (Bundle) paramBusEvent.getData();
+        if ("modify_success_refresh_data".equals(event.getName())) {
+            Bundle modifyData = (Bundle) event.getData();
             String type;
             String newType;
             // A movie edited without changing its type only gets a toast; a changed type goes to
@@ -255,7 +255,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
             }
             onRefresh(null);
         }
-        if (("close_activity_to_main".equals(paramBusEvent.getName())) || ("add_media_library_over_refresh_data".equals(paramBusEvent.getName()))) {
+        if (("close_activity_to_main".equals(event.getName())) || ("add_media_library_over_refresh_data".equals(event.getName()))) {
             showLoading();
             // The reload runs 200 ms later through the handler, with the loading view already
             // shown.
