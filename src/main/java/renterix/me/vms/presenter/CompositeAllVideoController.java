@@ -166,10 +166,10 @@ public final class CompositeAllVideoController extends BaseGridController implem
 
 	// 加载错误
 	@Override
-	public void onLoadError(Exception exception, String paramString) {
+	public void onLoadError(Exception exception, String tag) {
 		// Only errors from getVmsMovies are handled, and each clears the loading flag so another
 		// request can start.
-		if ("getVmsMovies".equals(paramString)) {
+		if ("getVmsMovies".equals(tag)) {
 			if (this.refreshView != null) {
 				this.refreshView.onRefreshComplete();
 			}
