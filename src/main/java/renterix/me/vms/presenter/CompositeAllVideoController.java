@@ -63,11 +63,11 @@ public final class CompositeAllVideoController extends BaseGridController implem
     }
 
     @Override
-    final void onScrollEnd(AbsListView paramAbsListView) {
+    final void onScrollEnd(AbsListView listView) {
         // The next page loads only when the last row is visible, the footer exists and is not
         // already loading (state 1), more pages remain and no request is in flight. A footer left
         // in the failed state 3 is first reset to 0, so a later scroll to the end retries.
-        if ((paramAbsListView.getLastVisiblePosition() == paramAbsListView.getCount() - 1) && (this.adapter.getFootView() != null) && (this.adapter.getFootView().getStatus() != 1) && (!this.allLoaded) && (!this.loading))
+        if ((listView.getLastVisiblePosition() == listView.getCount() - 1) && (this.adapter.getFootView() != null) && (this.adapter.getFootView().getStatus() != 1) && (!this.allLoaded) && (!this.loading))
             if (this.adapter.getFootView().getStatus() == 3) {
                 if (this.adapter != null) {
                     this.adapter.setFootStatus(0);
