@@ -211,7 +211,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
 	}
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
     @Override
