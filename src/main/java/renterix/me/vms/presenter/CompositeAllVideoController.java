@@ -360,11 +360,11 @@ public final class CompositeAllVideoController extends BaseGridController implem
         return true;
     }
 
-    public void onViewCreated(View paramView) {
+    public void onViewCreated(View rootView) {
         // initAdapter must run before this, or the grid is given a null adapter.
-        initPromptView(paramView);
-        initLoadingView(paramView);
-        initGridView(paramView);
+        initPromptView(rootView);
+        initLoadingView(rootView);
+        initGridView(rootView);
         this.gridView.setOnItemClickListener(this);
         this.gridView.setOnItemLongClickListener(this);
         this.gridView.setAdapter(this.adapter);
