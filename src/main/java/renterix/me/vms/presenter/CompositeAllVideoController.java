@@ -119,7 +119,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
         this.adapter = new CompositeVideoAdapter2(this.activity);
     }
 
-	public void loadMovies(int paramInt, Bundle filter, Bundle query) {
+	public void loadMovies(int start, Bundle filter, Bundle query) {
 		// Only one request runs at a time. The flag is cleared by the load callback, by
 		// onLoadError or by resetLoader.
 		if (this.loading)
@@ -146,10 +146,10 @@ public final class CompositeAllVideoController extends BaseGridController implem
 		}
 		VideoLoader localLoader = this.loader;
 		ResultCallback<VideoListResult> localCallback = this.loadCallback;
-		// Asks for positions paramInt to paramInt + pageSize; for example, start 20 with pageSize
+		// Asks for positions start to start + pageSize; for example, start 20 with pageSize
 		// 20 gives 20 to 40. The request always sends this.queryArgs (with the tab's kind); the
 		// query parameter only decides whether the filter's sort keys are read.
-		localLoader.loadVideos(localCallback, i, n, j, request, paramInt, paramInt + this.pageSize);
+		localLoader.loadVideos(localCallback, i, n, j, request, start, start + this.pageSize);
 	}
 
 	/**
