@@ -129,14 +129,14 @@ public final class CompositeAllVideoController extends BaseGridController implem
 		// Sort defaults to 1 and order to 0. Filter values replace them only when both bundles are
 		// non-null and the key is present, with -1 meaning absent.
 		int sort = 1;
-		int j = 0;
+		int order = 0;
 		if ((filter != null) && (query != null)) {
 			int k = filter.getInt("sort.key", -1);
 			int m = filter.getInt("orderby.key", -1);
 			if (k != -1)
 				sort = k;
 			if (m != -1)
-				j = m;
+				order = m;
 		}
 		// The tab's kind goes with the request only, so an empty queryArgs still means unfiltered.
 		Bundle request = this.queryArgs;
@@ -149,7 +149,7 @@ public final class CompositeAllVideoController extends BaseGridController implem
 		// Asks for positions start to start + pageSize; for example, start 20 with pageSize
 		// 20 gives 20 to 40. The request always sends this.queryArgs (with the tab's kind); the
 		// query parameter only decides whether the filter's sort keys are read.
-		localLoader.loadVideos(localCallback, displayMode, sort, j, request, start, start + this.pageSize);
+		localLoader.loadVideos(localCallback, displayMode, sort, order, request, start, start + this.pageSize);
 	}
 
 	/**
