@@ -131,10 +131,10 @@ public final class CompositeAllVideoController extends BaseGridController implem
 		int sort = 1;
 		int order = 0;
 		if ((filter != null) && (query != null)) {
-			int k = filter.getInt("sort.key", -1);
+			int filterSort = filter.getInt("sort.key", -1);
 			int m = filter.getInt("orderby.key", -1);
-			if (k != -1)
-				sort = k;
+			if (filterSort != -1)
+				sort = filterSort;
 			if (m != -1)
 				order = m;
 		}
