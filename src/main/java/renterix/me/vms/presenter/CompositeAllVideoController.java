@@ -132,11 +132,11 @@ public final class CompositeAllVideoController extends BaseGridController implem
 		int order = 0;
 		if ((filter != null) && (query != null)) {
 			int filterSort = filter.getInt("sort.key", -1);
-			int m = filter.getInt("orderby.key", -1);
+			int filterOrder = filter.getInt("orderby.key", -1);
 			if (filterSort != -1)
 				sort = filterSort;
-			if (m != -1)
-				order = m;
+			if (filterOrder != -1)
+				order = filterOrder;
 		}
 		// The tab's kind goes with the request only, so an empty queryArgs still means unfiltered.
 		Bundle request = this.queryArgs;
