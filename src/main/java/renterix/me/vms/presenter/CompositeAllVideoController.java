@@ -144,12 +144,10 @@ public final class CompositeAllVideoController extends BaseGridController implem
 			request = new Bundle(this.queryArgs);
 			request.putString("type", this.videoType);
 		}
-		VideoLoader localLoader = this.loader;
-		ResultCallback<VideoListResult> localCallback = this.loadCallback;
 		// Asks for positions start to start + pageSize; for example, start 20 with pageSize
 		// 20 gives 20 to 40. The request always sends this.queryArgs (with the tab's kind); the
 		// query parameter only decides whether the filter's sort keys are read.
-		localLoader.loadVideos(localCallback, displayMode, sort, order, request, start, start + this.pageSize);
+		this.loader.loadVideos(this.loadCallback, displayMode, sort, order, request, start, start + this.pageSize);
 	}
 
 	/**
