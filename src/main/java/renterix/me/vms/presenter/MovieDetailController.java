@@ -515,7 +515,7 @@ public final class MovieDetailController extends DetailView implements DownloadL
         playToButton.setImageResource(R.drawable.movie_details_dark_playto_normal);
 
         int color = activity.getResources().getColor(R.color.white_20);
-        int color2 = activity.getResources().getColor(R.color.white_50);
+        int buttonColor = activity.getResources().getColor(R.color.white_50);
         Drawable arrowPart = activity.getResources().getDrawable(
                 R.drawable.gridview_more_right_white);
         // setCompoundDrawables uses the drawable's own bounds, so without setBounds the arrow
@@ -523,12 +523,12 @@ public final class MovieDetailController extends DetailView implements DownloadL
         arrowPart.setBounds(0, 0, arrowPart.getMinimumWidth(), arrowPart.getMinimumHeight());
 
         castGrid.titleView.setTextColor(color);// title
-        castGrid.moreButton.setTextColor(color2);// button
+        castGrid.moreButton.setTextColor(buttonColor);// button
         castGrid.moreButton.setCompoundDrawables(null, null, arrowPart, null);
         castGrid.lineView.setBackgroundResource(R.color.white_85);// line
 
         otherVideosGrid.titleView.setTextColor(color);// title
-        otherVideosGrid.moreButton.setTextColor(color2);// button
+        otherVideosGrid.moreButton.setTextColor(buttonColor);// button
         otherVideosGrid.moreButton.setCompoundDrawables(null, null, arrowPart, null);
         otherVideosGrid.lineView.setBackgroundResource(R.color.white_85);// line
 
