@@ -573,18 +573,18 @@ public final class MovieDetailController extends DetailView implements DownloadL
         playToButton.setImageResource(R.drawable.movie_details_light_playto_normal);
 
         int color = activity.getResources().getColor(R.color.black_20);
-        int color2 = activity.getResources().getColor(R.color.black_50);
+        int buttonColor = activity.getResources().getColor(R.color.black_50);
         Drawable arrowPart = activity.getResources().getDrawable(
                 R.drawable.gridview_more_right_black);
         arrowPart.setBounds(0, 0, arrowPart.getMinimumWidth(), arrowPart.getMinimumHeight());
 
         castGrid.titleView.setTextColor(color);// title
-        castGrid.moreButton.setTextColor(color2);// button
+        castGrid.moreButton.setTextColor(buttonColor);// button
         castGrid.moreButton.setCompoundDrawables(null, null, arrowPart, null);
         castGrid.lineView.setBackgroundResource(R.color.black_85);// line
 
         otherVideosGrid.titleView.setTextColor(color);// title
-        otherVideosGrid.moreButton.setTextColor(color2);// button
+        otherVideosGrid.moreButton.setTextColor(buttonColor);// button
         otherVideosGrid.moreButton.setCompoundDrawables(null, null, arrowPart, null);
         otherVideosGrid.lineView.setBackgroundResource(R.color.black_85);// line
 
