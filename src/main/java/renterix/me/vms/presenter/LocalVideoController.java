@@ -261,14 +261,14 @@ public final class LocalVideoController extends BaseListController implements Vi
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        Map<Integer, Boolean> localMap = this.adapter.getCheckedStates();
+        Map<Integer, Boolean> checkedStates = this.adapter.getCheckedStates();
         List<VideoItem> localList1 = this.adapter.getItems();
         List<VideoItem> localList2 = new ArrayList<VideoItem>();
         // Checked positions index into this copy taken before any removal, because removing from
         // the live list shifts later positions. For example, checks on 1 and 3 in [a, b, c, d]
         // still delete b and d.
         localList2.addAll(localList1);
-        Iterator<Integer> intr = localMap.keySet().iterator();
+        Iterator<Integer> intr = checkedStates.keySet().iterator();
         while (true) {
             // If the controller becomes inactive the loop stops, and the remaining checked files
             // are kept.
@@ -280,7 +280,7 @@ public final class LocalVideoController extends BaseListController implements Vi
                 break;
             }
             i = ((Integer) intr.next()).intValue();
-            if (((Boolean) localMap.get(Integer.valueOf(i))).booleanValue()) {
+            if (((Boolean) checkedStates.get(Integer.valueOf(i))).booleanValue()) {
                 VideoItem localFileItem = (VideoItem) localList2.get(i);
                 String str = localFileItem.getFile().getPath();
                 // Each file is deleted from disk first, then from the library and the list. The
@@ -294,7 +294,7 @@ public final class LocalVideoController extends BaseListController implements Vi
                 }
                 showToast(R.string.delete_fail);
                 List<VideoItem> kept = new ArrayList<VideoItem>();
-                for (Map.Entry<Integer, Boolean> entry : localMap.entrySet()) {
+                for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
                     if (Boolean.TRUE.equals(entry.getValue())) {
                         kept.add(localList2.get(entry.getKey().intValue()));
                     }
