@@ -262,12 +262,12 @@ public final class LocalVideoController extends BaseListController implements Vi
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         Map<Integer, Boolean> checkedStates = this.adapter.getCheckedStates();
-        List<VideoItem> localList1 = this.adapter.getItems();
+        List<VideoItem> items = this.adapter.getItems();
         List<VideoItem> localList2 = new ArrayList<VideoItem>();
         // Checked positions index into this copy taken before any removal, because removing from
         // the live list shifts later positions. For example, checks on 1 and 3 in [a, b, c, d]
         // still delete b and d.
-        localList2.addAll(localList1);
+        localList2.addAll(items);
         Iterator<Integer> intr = checkedStates.keySet().iterator();
         while (true) {
             // If the controller becomes inactive the loop stops, and the remaining checked files
@@ -288,7 +288,7 @@ public final class LocalVideoController extends BaseListController implements Vi
                 // listed at their new positions; files already deleted stay deleted.
                 if (FileUtils.deleteFile(str)) {
                     deleteFromLibrary(str);
-                    localList1.remove(localFileItem);
+                    items.remove(localFileItem);
                     this.adapter.notifyDataSetChanged();
                     continue;
                 }
@@ -300,10 +300,10 @@ public final class LocalVideoController extends BaseListController implements Vi
                     }
                 }
                 this.adapter.clearChecked();
-                for (int p = 0; p < localList1.size(); p++) {
-                    this.adapter.setChecked(p, kept.contains(localList1.get(p)));
+                for (int p = 0; p < items.size(); p++) {
+                    this.adapter.setChecked(p, kept.contains(items.get(p)));
                 }
-                this.itemCount = localList1.size();
+                this.itemCount = items.size();
                 setDeleteEnabled(this.adapter.hasChecked());
                 setSelectAllState(this.adapter.isAllChecked());
                 this.adapter.notifyDataSetChanged();
@@ -314,11 +314,11 @@ public final class LocalVideoController extends BaseListController implements Vi
         }
         this.adapter.clearChecked();
         // The remaining count is what finishWithResult reports.
-        this.itemCount = (localList1 == null ? 0 : localList1.size());
+        this.itemCount = (items == null ? 0 : items.size());
         hideLoading();
         dismissProgress();
         // An emptied folder leaves edit mode and hides the bottom bar.
-        if ((localList1 == null) || (localList1.size() == 0)) {
+        if ((items == null) || (items.size() == 0)) {
             showPrompt(this.activity.getString(R.string.empty_folder_video_source), R.drawable.is_null_video_img);
             this.mode = MODE_NORMAL;
             this.bottomLayout.setVisibility(View.GONE);
