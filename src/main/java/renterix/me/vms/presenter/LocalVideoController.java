@@ -263,11 +263,11 @@ public final class LocalVideoController extends BaseListController implements Vi
         this.progressDialog.show();
         Map<Integer, Boolean> checkedStates = this.adapter.getCheckedStates();
         List<VideoItem> items = this.adapter.getItems();
-        List<VideoItem> localList2 = new ArrayList<VideoItem>();
+        List<VideoItem> itemsBefore = new ArrayList<VideoItem>();
         // Checked positions index into this copy taken before any removal, because removing from
         // the live list shifts later positions. For example, checks on 1 and 3 in [a, b, c, d]
         // still delete b and d.
-        localList2.addAll(items);
+        itemsBefore.addAll(items);
         Iterator<Integer> intr = checkedStates.keySet().iterator();
         while (true) {
             // If the controller becomes inactive the loop stops, and the remaining checked files
@@ -281,7 +281,7 @@ public final class LocalVideoController extends BaseListController implements Vi
             }
             i = ((Integer) intr.next()).intValue();
             if (((Boolean) checkedStates.get(Integer.valueOf(i))).booleanValue()) {
-                VideoItem localFileItem = (VideoItem) localList2.get(i);
+                VideoItem localFileItem = (VideoItem) itemsBefore.get(i);
                 String str = localFileItem.getFile().getPath();
                 // Each file is deleted from disk first, then from the library and the list. The
                 // first failure shows a toast and returns, keeping the checks of the files still
@@ -296,7 +296,7 @@ public final class LocalVideoController extends BaseListController implements Vi
                 List<VideoItem> kept = new ArrayList<VideoItem>();
                 for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
                     if (Boolean.TRUE.equals(entry.getValue())) {
-                        kept.add(localList2.get(entry.getKey().intValue()));
+                        kept.add(itemsBefore.get(entry.getKey().intValue()));
                     }
                 }
                 this.adapter.clearChecked();
