@@ -281,14 +281,14 @@ public final class LocalVideoController extends BaseListController implements Vi
             }
             i = ((Integer) intr.next()).intValue();
             if (((Boolean) checkedStates.get(Integer.valueOf(i))).booleanValue()) {
-                VideoItem localFileItem = (VideoItem) itemsBefore.get(i);
-                String str = localFileItem.getFile().getPath();
+                VideoItem item = (VideoItem) itemsBefore.get(i);
+                String str = item.getFile().getPath();
                 // Each file is deleted from disk first, then from the library and the list. The
                 // first failure shows a toast and returns, keeping the checks of the files still
                 // listed at their new positions; files already deleted stay deleted.
                 if (FileUtils.deleteFile(str)) {
                     deleteFromLibrary(str);
-                    items.remove(localFileItem);
+                    items.remove(item);
                     this.adapter.notifyDataSetChanged();
                     continue;
                 }
