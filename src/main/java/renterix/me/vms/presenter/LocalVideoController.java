@@ -282,12 +282,12 @@ public final class LocalVideoController extends BaseListController implements Vi
             i = ((Integer) intr.next()).intValue();
             if (((Boolean) checkedStates.get(Integer.valueOf(i))).booleanValue()) {
                 VideoItem item = (VideoItem) itemsBefore.get(i);
-                String str = item.getFile().getPath();
+                String path = item.getFile().getPath();
                 // Each file is deleted from disk first, then from the library and the list. The
                 // first failure shows a toast and returns, keeping the checks of the files still
                 // listed at their new positions; files already deleted stay deleted.
-                if (FileUtils.deleteFile(str)) {
-                    deleteFromLibrary(str);
+                if (FileUtils.deleteFile(path)) {
+                    deleteFromLibrary(path);
                     items.remove(item);
                     this.adapter.notifyDataSetChanged();
                     continue;
