@@ -275,13 +275,13 @@ public final class LocalVideoController extends BaseListController implements Vi
             if (!this.active) {
                 break;
             }
-            int i;
+            int position;
             if (!intr.hasNext()) {
                 break;
             }
-            i = ((Integer) intr.next()).intValue();
-            if (((Boolean) checkedStates.get(Integer.valueOf(i))).booleanValue()) {
-                VideoItem item = (VideoItem) itemsBefore.get(i);
+            position = ((Integer) intr.next()).intValue();
+            if (((Boolean) checkedStates.get(Integer.valueOf(position))).booleanValue()) {
+                VideoItem item = (VideoItem) itemsBefore.get(position);
                 String path = item.getFile().getPath();
                 // Each file is deleted from disk first, then from the library and the list. The
                 // first failure shows a toast and returns, keeping the checks of the files still
