@@ -81,15 +81,15 @@ public final class LocalVideoController extends BaseListController implements Vi
         mode = MODE_NORMAL;
     }
 
-    public final void onViewCreated(View paramView) {
-        this.listView = ((ListView) paramView.findViewById(R.id.video_lv_id));
-        promptLayout = ((LinearLayout) paramView.findViewById(R.id.prompt_id));
-        loadingLayout = ((LinearLayout) paramView.findViewById(R.id.loading_id));
-        bottomLayout = (LinearLayout) paramView.findViewById(R.id.bottom_layout);
-        deleteButton = ((ImageButton) paramView.findViewById(R.id.btn_delete));
-        selectAllButton = ((ImageButton) paramView.findViewById(R.id.btn_check_all));
-        selectAllText = ((TextView) paramView.findViewById(R.id.btn_check_all_tv));
-        deleteText = ((TextView) paramView.findViewById(R.id.btn_delete_tv));
+    public final void onViewCreated(View rootView) {
+        this.listView = ((ListView) rootView.findViewById(R.id.video_lv_id));
+        promptLayout = ((LinearLayout) rootView.findViewById(R.id.prompt_id));
+        loadingLayout = ((LinearLayout) rootView.findViewById(R.id.loading_id));
+        bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
+        deleteButton = ((ImageButton) rootView.findViewById(R.id.btn_delete));
+        selectAllButton = ((ImageButton) rootView.findViewById(R.id.btn_check_all));
+        selectAllText = ((TextView) rootView.findViewById(R.id.btn_check_all_tv));
+        deleteText = ((TextView) rootView.findViewById(R.id.btn_delete_tv));
         // The tag gives the next action of the select-all button: "All" checks every row, "Cancel"
         // unchecks them. setSelectAllState keeps the tag and the icon in step.
         this.selectAllButton.setTag("All");
