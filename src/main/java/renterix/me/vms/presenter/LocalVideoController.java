@@ -204,11 +204,11 @@ public final class LocalVideoController extends BaseListController implements Vi
         return mode == MODE_EDIT;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> paramAdapterView, View view, int paramInt, long paramLong) {
         // In edit mode a click toggles the row's check and updates the adapter, the delete button
         // and the select-all label, without playing.
         if (mode == MODE_EDIT) {
-            LocalVideoViewHolder viewHolder = (LocalVideoViewHolder) paramView.getTag();
+            LocalVideoViewHolder viewHolder = (LocalVideoViewHolder) view.getTag();
             CheckBox checkbox = viewHolder.checkBox;
             RelativeLayout relativelayout = viewHolder.itemLayout;
             checkbox.toggle();
