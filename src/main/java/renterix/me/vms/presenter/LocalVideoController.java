@@ -204,7 +204,7 @@ public final class LocalVideoController extends BaseListController implements Vi
         return mode == MODE_EDIT;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View view, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position, long paramLong) {
         // In edit mode a click toggles the row's check and updates the adapter, the delete button
         // and the select-all label, without playing.
         if (mode == MODE_EDIT) {
@@ -213,13 +213,13 @@ public final class LocalVideoController extends BaseListController implements Vi
             RelativeLayout relativelayout = viewHolder.itemLayout;
             checkbox.toggle();
             relativelayout.setSelected(checkbox.isChecked());
-            adapter.setChecked(paramInt, checkbox.isChecked());
+            adapter.setChecked(position, checkbox.isChecked());
             setDeleteEnabled(adapter.hasChecked());
             setSelectAllState(adapter.isAllChecked());
             return;
         }
         List<VideoItem> videolist = adapter.getItems();
-        VideoItem vieoItem = videolist.get(paramInt);
+        VideoItem vieoItem = videolist.get(position);
         String videopath = vieoItem.getFile().getPath();
         int j = videolist.size();
         File file = new File(videopath);
@@ -242,7 +242,7 @@ public final class LocalVideoController extends BaseListController implements Vi
             Bundle localBundle = new Bundle();
             localBundle.putString("video.selvevel.play.file", videopath);
             localBundle.putString("video.play.name", videoname);
-            localBundle.putInt("play_index", paramInt);
+            localBundle.putInt("play_index", position);
             localBundle.putInt("play_total", j);
             localBundle.putInt("video.play.type", 8);
             localIntent.putExtras(localBundle);
