@@ -204,7 +204,7 @@ public final class LocalVideoController extends BaseListController implements Vi
         return mode == MODE_EDIT;
     }
 
-    public final void onItemClick(AdapterView<?> parent, View view, int position, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In edit mode a click toggles the row's check and updates the adapter, the delete button
         // and the select-all label, without playing.
         if (mode == MODE_EDIT) {
