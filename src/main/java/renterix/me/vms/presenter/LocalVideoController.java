@@ -221,7 +221,7 @@ public final class LocalVideoController extends BaseListController implements Vi
         List<VideoItem> videolist = adapter.getItems();
         VideoItem vieoItem = videolist.get(position);
         String videopath = vieoItem.getFile().getPath();
-        int j = videolist.size();
+        int videoCount = videolist.size();
         File file = new File(videopath);
         // A file no longer on disk shows a yes/no dialog instead of playing; its listeners receive
         // the list, item and path.
@@ -243,7 +243,7 @@ public final class LocalVideoController extends BaseListController implements Vi
             localBundle.putString("video.selvevel.play.file", videopath);
             localBundle.putString("video.play.name", videoname);
             localBundle.putInt("play_index", position);
-            localBundle.putInt("play_total", j);
+            localBundle.putInt("play_total", videoCount);
             localBundle.putInt("video.play.type", 8);
             localIntent.putExtras(localBundle);
             PrefsHelper.putString("directory_play_key", videopath);
