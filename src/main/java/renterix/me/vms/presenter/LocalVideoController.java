@@ -238,16 +238,16 @@ public final class LocalVideoController extends BaseListController implements Vi
                 // clicked item in it.
                 VMSApp.getInstance().setDevices(_videolist);
             }
-            Intent localIntent = new Intent(this.activity, VideoPlayActivity.class);
+            Intent playIntent = new Intent(this.activity, VideoPlayActivity.class);
             Bundle localBundle = new Bundle();
             localBundle.putString("video.selvevel.play.file", videopath);
             localBundle.putString("video.play.name", videoname);
             localBundle.putInt("play_index", position);
             localBundle.putInt("play_total", videoCount);
             localBundle.putInt("video.play.type", 8);
-            localIntent.putExtras(localBundle);
+            playIntent.putExtras(localBundle);
             PrefsHelper.putString("directory_play_key", videopath);
-            this.activity.startActivity(localIntent);
+            this.activity.startActivity(playIntent);
             this.adapter.notifyDataSetChanged();
         }
     }
