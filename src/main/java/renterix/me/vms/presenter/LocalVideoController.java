@@ -239,13 +239,13 @@ public final class LocalVideoController extends BaseListController implements Vi
                 VMSApp.getInstance().setDevices(_videolist);
             }
             Intent playIntent = new Intent(this.activity, VideoPlayActivity.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putString("video.selvevel.play.file", videopath);
-            localBundle.putString("video.play.name", videoname);
-            localBundle.putInt("play_index", position);
-            localBundle.putInt("play_total", videoCount);
-            localBundle.putInt("video.play.type", 8);
-            playIntent.putExtras(localBundle);
+            Bundle playArgs = new Bundle();
+            playArgs.putString("video.selvevel.play.file", videopath);
+            playArgs.putString("video.play.name", videoname);
+            playArgs.putInt("play_index", position);
+            playArgs.putInt("play_total", videoCount);
+            playArgs.putInt("video.play.type", 8);
+            playIntent.putExtras(playArgs);
             PrefsHelper.putString("directory_play_key", videopath);
             this.activity.startActivity(playIntent);
             this.adapter.notifyDataSetChanged();
