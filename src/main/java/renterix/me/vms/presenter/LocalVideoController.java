@@ -374,14 +374,14 @@ public final class LocalVideoController extends BaseListController implements Vi
         activity.finish();
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_check_all:
                 if (adapter != null) {
                     MobclickAgent.onEvent(activity, "local_choose");
                     List<VideoItem> localList = adapter.getItems();
                     if (localList != null) {
-                        String str = (String) paramView.getTag();
+                        String str = (String) view.getTag();
                         // Any tag other than "All" leaves bool false, so every row is unchecked.
                         boolean bool = false;
                         if ("All".equals(str)) {
