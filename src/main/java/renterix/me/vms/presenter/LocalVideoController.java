@@ -379,8 +379,8 @@ public final class LocalVideoController extends BaseListController implements Vi
             case R.id.btn_check_all:
                 if (adapter != null) {
                     MobclickAgent.onEvent(activity, "local_choose");
-                    List<VideoItem> localList = adapter.getItems();
-                    if (localList != null) {
+                    List<VideoItem> items = adapter.getItems();
+                    if (items != null) {
                         String str = (String) view.getTag();
                         // Any tag other than "All" leaves bool false, so every row is unchecked.
                         boolean bool = false;
@@ -393,7 +393,7 @@ public final class LocalVideoController extends BaseListController implements Vi
                             setDeleteEnabled(false);
                         }
                         int i = 0;
-                        while (i < localList.size()) {
+                        while (i < items.size()) {
                             adapter.setChecked(i, bool);
                             i++;
                         }
