@@ -381,14 +381,14 @@ public final class LocalVideoController extends BaseListController implements Vi
                     MobclickAgent.onEvent(activity, "local_choose");
                     List<VideoItem> items = adapter.getItems();
                     if (items != null) {
-                        String str = (String) view.getTag();
+                        String tag = (String) view.getTag();
                         // Any tag other than "All" leaves bool false, so every row is unchecked.
                         boolean bool = false;
-                        if ("All".equals(str)) {
+                        if ("All".equals(tag)) {
                             setSelectAllState(true);
                             setDeleteEnabled(true);
                             bool = true;
-                        } else if ("Cancel".equals(str)) {
+                        } else if ("Cancel".equals(tag)) {
                             setSelectAllState(false);
                             setDeleteEnabled(false);
                         }
