@@ -56,10 +56,10 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
             owner.adapter.appendItems(result.items, false);
 
             final int offset = this.result.offset;
-            final List<PictureModel.PictureDetailsV2> pictures2 = owner.getPictures();
+            final List<PictureModel.PictureDetailsV2> picturesAfterAppend = owner.getPictures();
             // A footer is added when the list size differs from pageCount and currentPage minus
             // offset is at least gridPageSize. For example, 40 - 20 >= 20 adds one; 35 - 20 does not.
-            if ((pictures2 == null || pictures2.size() != owner.pageCount)
+            if ((picturesAfterAppend == null || picturesAfterAppend.size() != owner.pageCount)
                     && owner.currentPage - offset >= owner.gridPageSize) {
                 owner.hasLoaded = false;
                 // A null entry stands for the load-more footer
