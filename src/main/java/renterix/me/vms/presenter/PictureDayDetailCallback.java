@@ -63,9 +63,9 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
                     && owner.currentPage - offset >= owner.gridPageSize) {
                 owner.hasLoaded = false;
                 // A null entry stands for the load-more footer
-                final List<PictureModel.PictureDetailsV2> pictures3 = owner.getPictures();
-                if (pictures3 != null) {
-                    pictures3.add(null);
+                final List<PictureModel.PictureDetailsV2> picturesForFooter = owner.getPictures();
+                if (picturesForFooter != null) {
+                    picturesForFooter.add(null);
                 }
                 owner.adapter.setImageEnabled(true);
             }
