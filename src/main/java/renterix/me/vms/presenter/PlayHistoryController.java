@@ -27,7 +27,7 @@ import renterix.me.vms.ui.view.FootView;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
 /**
- * Shows play history in pages of pageSize4 records, with an edit mode for select-all and delete.
+ * Shows play history in pages of recordsPerRequest records, with an edit mode for select-all and delete.
  * Reloads when the network returns while the list is empty.
  */
 public final class PlayHistoryController extends AbstractController implements View.OnClickListener, MessageListener {
@@ -51,7 +51,7 @@ public final class PlayHistoryController extends AbstractController implements V
     /**
      * Number of records asked for per request: start 60 asks for 60 to 120.
      */
-    int pageSize4 = 60;
+    int recordsPerRequest = 60;
     FootView footView;
     boolean reachedEnd = false;
     private RelativeLayout leftLayout;
@@ -193,7 +193,7 @@ public final class PlayHistoryController extends AbstractController implements V
         if (loadingView != null)
             loadingView.setVisibility(View.VISIBLE);
         requesting = true;
-        dataRequester.getHistoryRecords(new PlayHistoryLoadCallback(this), start, start + pageSize4);
+        dataRequester.getHistoryRecords(new PlayHistoryLoadCallback(this), start, start + recordsPerRequest);
     }
 
     @Override

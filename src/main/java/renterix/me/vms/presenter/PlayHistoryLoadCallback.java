@@ -63,12 +63,12 @@ final class PlayHistoryLoadCallback extends ResultCallback<HistoryRecordPage> {
                 controller.historyList.setAdapter(controller.historyAdapter);
             }
             Log.i("AbstractController", "mAdapter" + controller.historyAdapter.getItems().size());
-            // With pageSize4 at 60, a page from 120 that ends at 150 gives 30, less than 60, so
+            // With recordsPerRequest at 60, a page from 120 that ends at 150 gives 30, less than 60, so
             // the end is reached and the footer removed.
             int start = result.start;
             // everything loaded, or the last page came back short
             if (controller.historyAdapter.getItems().size() == controller.pageSize
-                    || controller.pageIndex - start < controller.pageSize4) {
+                    || controller.pageIndex - start < controller.recordsPerRequest) {
                 controller.reachedEnd = true;
                 controller.historyList.removeFooterView(controller.footView);
             }
