@@ -388,10 +388,10 @@ public final class MobileSyncController extends AbstractController implements
 				break;
 			case 1:
 			case 5:
-				Intent intent1 = new Intent(activity, VmsDownloadService.class);
-				intent1.setAction("pause_to_downlaod");
-				intent1.putExtra("downloading_entry", ((FileDownloadJob) adapter.getItems().get(position)).getEntry());
-				activity.startService(intent1);
+				Intent pauseIntent = new Intent(activity, VmsDownloadService.class);
+				pauseIntent.setAction("pause_to_downlaod");
+				pauseIntent.putExtra("downloading_entry", ((FileDownloadJob) adapter.getItems().get(position)).getEntry());
+				activity.startService(pauseIntent);
 				break;
 			}
 		}
