@@ -565,9 +565,9 @@ public final class MobileSyncController extends AbstractController implements
 			// the rows are removed locally.
 			if (mType == 1) {
 				ArrayList<String> downloadList = new ArrayList<String>();
-				for (int id1 : states.keySet()) {
-					if (states.get(id1)) {
-						FileDownloadJob entry = tempList.get(id1);
+				for (int position : states.keySet()) {
+					if (states.get(position)) {
+						FileDownloadJob entry = tempList.get(position);
 						String fileId = entry.getEntry().getFilePath();
 						downloadList.add(fileId);
 					}
@@ -577,9 +577,9 @@ public final class MobileSyncController extends AbstractController implements
 				intent.putExtra("downloadingList_entry", downloadList);
 				activity.startService(intent);
 			}
-			for (int id1 : states.keySet()) {
-				if (states.get(id1)) {
-					FileDownloadJob entry = tempList.get(id1);
+			for (int position : states.keySet()) {
+				if (states.get(position)) {
+					FileDownloadJob entry = tempList.get(position);
 					items.remove(entry);
 					adapter.notifyDataSetChanged();
 					workHandler.post(new RemoveJobTask(this, entry));
