@@ -185,7 +185,7 @@ public final class MobileSyncController extends AbstractController implements
 	}
 
 	@Override
-	public final void onRequestError(Exception ex, String paramString) {
+	public final void onRequestError(Exception ex, String tag) {
 
 	}
 
