@@ -580,12 +580,12 @@ public final class VideoPlayController extends AbstractController implements Abs
 	}
 
 	/**
-	 * State 6 restarts the control panel's progress updates.
+	 * State SEEK_COMPLETE (6) restarts the control panel's progress updates.
 	 */
 	@Override
 	public final void onSeekState(int state) {
 		switch (state) {
-		case 6:
+		case AbsRenterixPlayer.SEEK_COMPLETE:
 			if (controlPanel != null)
 				controlPanel.startUpdates();
 
