@@ -95,7 +95,7 @@ public abstract class EpisodeListController extends DetailView {
         List<String> names = new ArrayList<String>();
         int count = allList.size();
         // pages of ten episodes each
-        int layout = (count % 10 == 0 ? 0 : 1) + count / 10;
+        int pageCount = (count % 10 == 0 ? 0 : 1) + count / 10;
         // A single page always gets the label 1-10 even with fewer episodes, and the first
         // indicator tab is hidden.
         if (count <= 10) {
@@ -103,13 +103,13 @@ public abstract class EpisodeListController extends DetailView {
             View view = tabIndicator.getChildAt(0);
             view.setVisibility(View.GONE);
         } else {
-            for (int i = 0; i < layout - 1; i++) {
+            for (int i = 0; i < pageCount - 1; i++) {
                 names.add(i * 10 + 1 + "-" + 10 * (i + 1));
             }
             // The last label ends at the real count rather than the next multiple of ten.
-            names.add(10 * (layout - 1) + 1 + "-" + count);
+            names.add(10 * (pageCount - 1) + 1 + "-" + count);
         }
-        for (int i = 0; i < layout; i++) {
+        for (int i = 0; i < pageCount; i++) {
             int start = i * 10;
             int end = 10 * (i + 1);
             if (end > count) {
