@@ -91,7 +91,7 @@ public abstract class EpisodeListController extends DetailView {
                 }
             }
         }
-        List<Fragment> listfm = new ArrayList<Fragment>();
+        List<Fragment> pageFragments = new ArrayList<Fragment>();
         List<String> names = new ArrayList<String>();
         int count = allList.size();
         // pages of ten episodes each
@@ -122,9 +122,9 @@ public abstract class EpisodeListController extends DetailView {
             fragment.setEpisodes(subList, positionId);
             fragment.setHeaderView(viewPager);
             fragment.setSeasonIndex(seasonIndex);
-            listfm.add(fragment);
+            pageFragments.add(fragment);
         }
-        pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager(), listfm, names);
+        pagerAdapter = new CategoryPagerAdapter(activity.getSupportFragmentManager(), pageFragments, names);
         viewPager.setAdapter(pagerAdapter);
         if (tabIndicator != null) {
             // Always starts on the first page.
