@@ -110,8 +110,8 @@ public final class SettingsController extends AbstractController implements View
         View code_line = view.findViewById(R.id.code_line);
         codeSettingsView.setOnClickListener(this);
         // The codec setting row and its divider show only when the stored mode is 0.
-        int flavors = PrefsHelper.getInt("app_check_mode", 0);
-        if (flavors == 0) {
+        int checkMode = PrefsHelper.getInt("app_check_mode", 0);
+        if (checkMode == 0) {
             codeSettingsView.setVisibility(View.VISIBLE);
             code_line.setVisibility(View.VISIBLE);
         } else {
