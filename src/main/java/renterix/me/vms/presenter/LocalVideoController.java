@@ -233,10 +233,10 @@ public final class LocalVideoController extends BaseListController implements Vi
         } else {
             String videoname = vieoItem.getName();
             if (this.adapter != null) {
-                List<VideoItem> _videolist = this.adapter.getItems();
+                List<VideoItem> playList = this.adapter.getItems();
                 // The whole list goes to VMSApp, with play_index and play_total locating the
                 // clicked item in it.
-                VMSApp.getInstance().setDevices(_videolist);
+                VMSApp.getInstance().setDevices(playList);
             }
             Intent playIntent = new Intent(this.activity, VideoPlayActivity.class);
             Bundle playArgs = new Bundle();
