@@ -347,11 +347,11 @@ public final class LocalVideoController extends BaseListController implements Vi
         }
     }
 
-    private void setDeleteEnabled(boolean paramBoolean) {
-        this.deleteButton.setEnabled(paramBoolean);
-        this.deleteButton.setImageResource(paramBoolean ? R.drawable.listitem_edit_delete : R.drawable.icon_delete_grayed);
+    private void setDeleteEnabled(boolean enabled) {
+        this.deleteButton.setEnabled(enabled);
+        this.deleteButton.setImageResource(enabled ? R.drawable.listitem_edit_delete : R.drawable.icon_delete_grayed);
         this.deleteText.setText(this.activity.getResources().getString(R.string.delete));
-        this.deleteText.setTextColor(paramBoolean ? this.activity.getResources().getColor(R.color.c_666666) : this.activity.getResources().getColor(R.color.c_c9c9c9));
+        this.deleteText.setTextColor(enabled ? this.activity.getResources().getColor(R.color.c_666666) : this.activity.getResources().getColor(R.color.c_c9c9c9));
     }
 
     private void setSelectAllState(boolean paramBoolean) {
