@@ -354,10 +354,10 @@ public final class LocalVideoController extends BaseListController implements Vi
         this.deleteText.setTextColor(enabled ? this.activity.getResources().getColor(R.color.c_666666) : this.activity.getResources().getColor(R.color.c_c9c9c9));
     }
 
-    private void setSelectAllState(boolean paramBoolean) {
-        this.selectAllButton.setImageResource(paramBoolean ? R.drawable.listitem_edit_cancel_selectall : R.drawable.listitem_edit_selectall);
-        this.selectAllText.setText(paramBoolean ? this.activity.getResources().getString(R.string.all_cancel) : this.activity.getResources().getString(R.string.all_select));
-        this.selectAllButton.setTag(paramBoolean ? "Cancel" : "All");
+    private void setSelectAllState(boolean allChecked) {
+        this.selectAllButton.setImageResource(allChecked ? R.drawable.listitem_edit_cancel_selectall : R.drawable.listitem_edit_selectall);
+        this.selectAllText.setText(allChecked ? this.activity.getResources().getString(R.string.all_cancel) : this.activity.getResources().getString(R.string.all_select));
+        this.selectAllButton.setTag(allChecked ? "Cancel" : "All");
     }
 
     public final void finishWithResult() {
