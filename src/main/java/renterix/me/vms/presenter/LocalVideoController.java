@@ -409,14 +409,14 @@ public final class LocalVideoController extends BaseListController implements Vi
         }
     }
 
-    public final void encrypt(int paramInt) {
+    public final void encrypt(int position) {
         // -1 means no item was chosen; otherwise the value is a position in the adapter list.
-        if (paramInt == -1)
+        if (position == -1)
             return;
         List<VideoItem> localList = adapter.getItems();
-        VideoItem localFileItem = (VideoItem) localList.get(paramInt);
+        VideoItem localFileItem = (VideoItem) localList.get(position);
         String str = localFileItem.getFileName();
-        localLoader.encryptVideo(new EncryptResultCallback(this, localList, paramInt), str, localFileItem.getFile().getPath());
+        localLoader.encryptVideo(new EncryptResultCallback(this, localList, position), str, localFileItem.getFile().getPath());
     }
 
     @Override
