@@ -413,10 +413,10 @@ public final class LocalVideoController extends BaseListController implements Vi
         // -1 means no item was chosen; otherwise the value is a position in the adapter list.
         if (position == -1)
             return;
-        List<VideoItem> localList = adapter.getItems();
-        VideoItem localFileItem = (VideoItem) localList.get(position);
+        List<VideoItem> items = adapter.getItems();
+        VideoItem localFileItem = (VideoItem) items.get(position);
         String str = localFileItem.getFileName();
-        localLoader.encryptVideo(new EncryptResultCallback(this, localList, position), str, localFileItem.getFile().getPath());
+        localLoader.encryptVideo(new EncryptResultCallback(this, items, position), str, localFileItem.getFile().getPath());
     }
 
     @Override
