@@ -414,9 +414,9 @@ public final class LocalVideoController extends BaseListController implements Vi
         if (position == -1)
             return;
         List<VideoItem> items = adapter.getItems();
-        VideoItem localFileItem = (VideoItem) items.get(position);
-        String str = localFileItem.getFileName();
-        localLoader.encryptVideo(new EncryptResultCallback(this, items, position), str, localFileItem.getFile().getPath());
+        VideoItem item = (VideoItem) items.get(position);
+        String str = item.getFileName();
+        localLoader.encryptVideo(new EncryptResultCallback(this, items, position), str, item.getFile().getPath());
     }
 
     @Override
