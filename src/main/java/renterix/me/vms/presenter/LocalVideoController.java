@@ -415,8 +415,8 @@ public final class LocalVideoController extends BaseListController implements Vi
             return;
         List<VideoItem> items = adapter.getItems();
         VideoItem item = (VideoItem) items.get(position);
-        String str = item.getFileName();
-        localLoader.encryptVideo(new EncryptResultCallback(this, items, position), str, item.getFile().getPath());
+        String fileName = item.getFileName();
+        localLoader.encryptVideo(new EncryptResultCallback(this, items, position), fileName, item.getFile().getPath());
     }
 
     @Override
