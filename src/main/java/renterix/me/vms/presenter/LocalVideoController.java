@@ -420,8 +420,8 @@ public final class LocalVideoController extends BaseListController implements Vi
     }
 
     @Override
-    public final void onPasswordSet(int paramInt) {
-        encrypt(paramInt);
+    public final void onPasswordSet(int position) {
+        encrypt(position);
     }
 
     public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
