@@ -424,12 +424,12 @@ public final class LocalVideoController extends BaseListController implements Vi
         encrypt(position);
     }
 
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
         // The long-press menu opens only on tab 1 in normal mode. The method always returns true,
         // which consumes the long press, so no click follows it.
         if ((LocalState.currentTab == 1) && (this.mode == MODE_NORMAL)) {
             List<VideoItem> localList = adapter.getItems();
-            VideoItem localFileItem = (VideoItem) localList.get(paramInt);
+            VideoItem localFileItem = (VideoItem) localList.get(position);
             String str = localFileItem.getFile().getPath();
             paramView = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
             Button localButton1 = (Button) paramView.findViewById(R.id.button_in_encryption_list);
@@ -438,7 +438,7 @@ public final class LocalVideoController extends BaseListController implements Vi
             dialog.setContentView(paramView);
             dialog.setCancelable(true);
             dialog.show();
-            localButton1.setOnClickListener(new EncryptClickListener(this, str, localList, localFileItem, paramInt, dialog));
+            localButton1.setOnClickListener(new EncryptClickListener(this, str, localList, localFileItem, position, dialog));
             localButton2.setOnClickListener(new DeleteClickListener(this, str, localList, localFileItem, dialog));
         }
         return true;
