@@ -424,7 +424,7 @@ public final class LocalVideoController extends BaseListController implements Vi
         encrypt(position);
     }
 
-    public final boolean onItemLongClick(AdapterView<?> parent, View paramView, int position, long paramLong) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View paramView, int position, long id) {
         // The long-press menu opens only on tab 1 in normal mode. The method always returns true,
         // which consumes the long press, so no click follows it.
         if ((LocalState.currentTab == 1) && (this.mode == MODE_NORMAL)) {
