@@ -424,18 +424,18 @@ public final class LocalVideoController extends BaseListController implements Vi
         encrypt(position);
     }
 
-    public final boolean onItemLongClick(AdapterView<?> parent, View paramView, int position, long id) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The long-press menu opens only on tab 1 in normal mode. The method always returns true,
         // which consumes the long press, so no click follows it.
         if ((LocalState.currentTab == 1) && (this.mode == MODE_NORMAL)) {
             List<VideoItem> localList = adapter.getItems();
             VideoItem localFileItem = (VideoItem) localList.get(position);
             String str = localFileItem.getFile().getPath();
-            paramView = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
-            Button localButton1 = (Button) paramView.findViewById(R.id.button_in_encryption_list);
-            Button localButton2 = (Button) paramView.findViewById(R.id.button_delete);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
+            Button localButton1 = (Button) view.findViewById(R.id.button_in_encryption_list);
+            Button localButton2 = (Button) view.findViewById(R.id.button_delete);
             Dialog dialog = new Dialog(this.activity, R.style.CustomProgressDialog);
-            dialog.setContentView(paramView);
+            dialog.setContentView(view);
             dialog.setCancelable(true);
             dialog.show();
             localButton1.setOnClickListener(new EncryptClickListener(this, str, localList, localFileItem, position, dialog));
