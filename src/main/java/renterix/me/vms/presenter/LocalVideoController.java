@@ -428,8 +428,8 @@ public final class LocalVideoController extends BaseListController implements Vi
         // The long-press menu opens only on tab 1 in normal mode. The method always returns true,
         // which consumes the long press, so no click follows it.
         if ((LocalState.currentTab == 1) && (this.mode == MODE_NORMAL)) {
-            List<VideoItem> localList = adapter.getItems();
-            VideoItem localFileItem = (VideoItem) localList.get(position);
+            List<VideoItem> items = adapter.getItems();
+            VideoItem localFileItem = (VideoItem) items.get(position);
             String str = localFileItem.getFile().getPath();
             view = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
             Button localButton1 = (Button) view.findViewById(R.id.button_in_encryption_list);
@@ -438,8 +438,8 @@ public final class LocalVideoController extends BaseListController implements Vi
             dialog.setContentView(view);
             dialog.setCancelable(true);
             dialog.show();
-            localButton1.setOnClickListener(new EncryptClickListener(this, str, localList, localFileItem, position, dialog));
-            localButton2.setOnClickListener(new DeleteClickListener(this, str, localList, localFileItem, dialog));
+            localButton1.setOnClickListener(new EncryptClickListener(this, str, items, localFileItem, position, dialog));
+            localButton2.setOnClickListener(new DeleteClickListener(this, str, items, localFileItem, dialog));
         }
         return true;
     }
