@@ -430,7 +430,7 @@ public final class LocalVideoController extends BaseListController implements Vi
         if ((LocalState.currentTab == 1) && (this.mode == MODE_NORMAL)) {
             List<VideoItem> items = adapter.getItems();
             VideoItem item = (VideoItem) items.get(position);
-            String str = item.getFile().getPath();
+            String path = item.getFile().getPath();
             view = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
             Button localButton1 = (Button) view.findViewById(R.id.button_in_encryption_list);
             Button localButton2 = (Button) view.findViewById(R.id.button_delete);
@@ -438,8 +438,8 @@ public final class LocalVideoController extends BaseListController implements Vi
             dialog.setContentView(view);
             dialog.setCancelable(true);
             dialog.show();
-            localButton1.setOnClickListener(new EncryptClickListener(this, str, items, item, position, dialog));
-            localButton2.setOnClickListener(new DeleteClickListener(this, str, items, item, dialog));
+            localButton1.setOnClickListener(new EncryptClickListener(this, path, items, item, position, dialog));
+            localButton2.setOnClickListener(new DeleteClickListener(this, path, items, item, dialog));
         }
         return true;
     }
