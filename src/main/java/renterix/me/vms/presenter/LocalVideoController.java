@@ -433,13 +433,13 @@ public final class LocalVideoController extends BaseListController implements Vi
             String path = item.getFile().getPath();
             view = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
             Button encryptButton = (Button) view.findViewById(R.id.button_in_encryption_list);
-            Button localButton2 = (Button) view.findViewById(R.id.button_delete);
+            Button menuDeleteButton = (Button) view.findViewById(R.id.button_delete);
             Dialog dialog = new Dialog(this.activity, R.style.CustomProgressDialog);
             dialog.setContentView(view);
             dialog.setCancelable(true);
             dialog.show();
             encryptButton.setOnClickListener(new EncryptClickListener(this, path, items, item, position, dialog));
-            localButton2.setOnClickListener(new DeleteClickListener(this, path, items, item, dialog));
+            menuDeleteButton.setOnClickListener(new DeleteClickListener(this, path, items, item, dialog));
         }
         return true;
     }
