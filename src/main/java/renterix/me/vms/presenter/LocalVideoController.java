@@ -219,8 +219,8 @@ public final class LocalVideoController extends BaseListController implements Vi
             return;
         }
         List<VideoItem> videolist = adapter.getItems();
-        VideoItem vieoItem = videolist.get(position);
-        String videopath = vieoItem.getFile().getPath();
+        VideoItem videoItem = videolist.get(position);
+        String videopath = videoItem.getFile().getPath();
         int videoCount = videolist.size();
         File file = new File(videopath);
         // A file no longer on disk shows a yes/no dialog instead of playing; its listeners receive
@@ -228,10 +228,10 @@ public final class LocalVideoController extends BaseListController implements Vi
         if (!file.exists()) {
             new AlertDialog.Builder(activity).setCancelable(false).setMessage(R.string.no_path_exit)
                     .setPositiveButton(R.string.yes, new MissingFileConfirmListener(this, videolist,
-                            vieoItem, videopath)).setNegativeButton(R.string.no, new MissingFileCancelListener(
+                            videoItem, videopath)).setNegativeButton(R.string.no, new MissingFileCancelListener(
                             this)).create().show();
         } else {
-            String videoname = vieoItem.getName();
+            String videoname = videoItem.getName();
             if (this.adapter != null) {
                 List<VideoItem> playList = this.adapter.getItems();
                 // The whole list goes to VMSApp, with play_index and play_total locating the
