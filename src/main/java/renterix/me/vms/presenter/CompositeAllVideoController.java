@@ -58,8 +58,8 @@ public final class CompositeAllVideoController extends BaseGridController implem
      */
     private VideoLoader loader = ServiceFactory.createVideoLoader(this.activity.getApplicationContext(), this);
 
-    public CompositeAllVideoController(FragmentActivity paramFragmentActivity, Handler paramHandler) {
-        super(paramFragmentActivity, paramHandler);
+    public CompositeAllVideoController(FragmentActivity activity, Handler paramHandler) {
+        super(activity, paramHandler);
     }
 
     @Override
