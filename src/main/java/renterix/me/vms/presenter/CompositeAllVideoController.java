@@ -58,8 +58,8 @@ public final class CompositeAllVideoController extends BaseGridController implem
      */
     private VideoLoader loader = ServiceFactory.createVideoLoader(this.activity.getApplicationContext(), this);
 
-    public CompositeAllVideoController(FragmentActivity activity, Handler paramHandler) {
-        super(activity, paramHandler);
+    public CompositeAllVideoController(FragmentActivity activity, Handler handler) {
+        super(activity, handler);
     }
 
     @Override
