@@ -58,16 +58,16 @@ public final class CompositeAllVideoController extends BaseGridController implem
      */
     private VideoLoader loader = ServiceFactory.createVideoLoader(this.activity.getApplicationContext(), this);
 
-    public CompositeAllVideoController(FragmentActivity paramFragmentActivity, Handler paramHandler) {
-        super(paramFragmentActivity, paramHandler);
+    public CompositeAllVideoController(FragmentActivity activity, Handler handler) {
+        super(activity, handler);
     }
 
     @Override
-    final void onScrollEnd(AbsListView paramAbsListView) {
+    final void onScrollEnd(AbsListView listView) {
         // The next page loads only when the last row is visible, the footer exists and is not
         // already loading (state 1), more pages remain and no request is in flight. A footer left
         // in the failed state 3 is first reset to 0, so a later scroll to the end retries.
-        if ((paramAbsListView.getLastVisiblePosition() == paramAbsListView.getCount() - 1) && (this.adapter.getFootView() != null) && (this.adapter.getFootView().getStatus() != 1) && (!this.allLoaded) && (!this.loading))
+        if ((listView.getLastVisiblePosition() == listView.getCount() - 1) && (this.adapter.getFootView() != null) && (this.adapter.getFootView().getStatus() != 1) && (!this.allLoaded) && (!this.loading))
             if (this.adapter.getFootView().getStatus() == 3) {
                 if (this.adapter != null) {
                     this.adapter.setFootStatus(0);
@@ -119,24 +119,24 @@ public final class CompositeAllVideoController extends BaseGridController implem
         this.adapter = new CompositeVideoAdapter2(this.activity);
     }
 
-	public void loadMovies(int paramInt, Bundle filter, Bundle query) {
+	public void loadMovies(int start, Bundle filter, Bundle query) {
 		// Only one request runs at a time. The flag is cleared by the load callback, by
 		// onLoadError or by resetLoader.
 		if (this.loading)
 			return;
 		this.loading = true;
-		int i = VMSApp.getInstance().getDisplayMode();
+		int displayMode = VMSApp.getInstance().getDisplayMode();
 		// Sort defaults to 1 and order to 0. Filter values replace them only when both bundles are
 		// non-null and the key is present, with -1 meaning absent.
-		int n = 1;
-		int j = 0;
+		int sort = 1;
+		int order = 0;
 		if ((filter != null) && (query != null)) {
-			int k = filter.getInt("sort.key", -1);
-			int m = filter.getInt("orderby.key", -1);
-			if (k != -1)
-				n = k;
-			if (m != -1)
-				j = m;
+			int filterSort = filter.getInt("sort.key", -1);
+			int filterOrder = filter.getInt("orderby.key", -1);
+			if (filterSort != -1)
+				sort = filterSort;
+			if (filterOrder != -1)
+				order = filterOrder;
 		}
 		// The tab's kind goes with the request only, so an empty queryArgs still means unfiltered.
 		Bundle request = this.queryArgs;
@@ -144,12 +144,10 @@ public final class CompositeAllVideoController extends BaseGridController implem
 			request = new Bundle(this.queryArgs);
 			request.putString("type", this.videoType);
 		}
-		VideoLoader localLoader = this.loader;
-		ResultCallback<VideoListResult> localCallback = this.loadCallback;
-		// Asks for positions paramInt to paramInt + pageSize; for example, start 20 with pageSize
+		// Asks for positions start to start + pageSize; for example, start 20 with pageSize
 		// 20 gives 20 to 40. The request always sends this.queryArgs (with the tab's kind); the
 		// query parameter only decides whether the filter's sort keys are read.
-		localLoader.loadVideos(localCallback, i, n, j, request, paramInt, paramInt + this.pageSize);
+		this.loader.loadVideos(this.loadCallback, displayMode, sort, order, request, start, start + this.pageSize);
 	}
 
 	/**
@@ -166,10 +164,10 @@ public final class CompositeAllVideoController extends BaseGridController implem
 
 	// 加载错误
 	@Override
-	public void onLoadError(Exception exception, String paramString) {
+	public void onLoadError(Exception exception, String tag) {
 		// Only errors from getVmsMovies are handled, and each clears the loading flag so another
 		// request can start.
-		if ("getVmsMovies".equals(paramString)) {
+		if ("getVmsMovies".equals(tag)) {
 			if (this.refreshView != null) {
 				this.refreshView.onRefreshComplete();
 			}
@@ -211,51 +209,51 @@ public final class CompositeAllVideoController extends BaseGridController implem
 	}
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
     @Override
-    public void onEvent(BusEvent paramBusEvent) {
+    public void onEvent(BusEvent event) {
         // A new sort or filter rebuilds the query and reloads from the start, clearing the list at
         // once rather than on arrival.
-        if (("movie_sort_type".equals(paramBusEvent.getName())) || ("movie_filter_type".equals(paramBusEvent.getName()))) {
-            this.filterArgs = ((Bundle) paramBusEvent.getData());
+        if (("movie_sort_type".equals(event.getName())) || ("movie_filter_type".equals(event.getName()))) {
+            this.filterArgs = ((Bundle) event.getData());
             this.queryArgs = buildQuery();
             showLoading();
             refreshMovies();
             return;
         }
-        if ("clear_vms_data".equals(paramBusEvent.getName())) {
+        if ("clear_vms_data".equals(event.getName())) {
             // Empties the grid and resets paging without starting a new load.
             resetPaging();
             this.adapter.clear();
             return;
         }
-        if ("refresh.movie.data".equals(paramBusEvent.getName())) {
+        if ("refresh.movie.data".equals(event.getName())) {
             onRefresh(null);
             return;
         }
-        if ("modify_success_refresh_data".equals(paramBusEvent.getName())) {
-            Bundle localBundle = (Bundle) paramBusEvent.getData();
+        if ("modify_success_refresh_data".equals(event.getName())) {
+            Bundle modifyData = (Bundle) event.getData();
             String type;
-            String newTpye;
+            String newType;
             // A movie edited without changing its type only gets a toast; a changed type goes to
             // onTypeChanged first. A refresh follows in every case, and this branch falls through
             // to the checks below.
-            if (localBundle != null) {
-                type = localBundle.getString("type");
-                newTpye = localBundle.getString("newtype");
+            if (modifyData != null) {
+                type = modifyData.getString("type");
+                newType = modifyData.getString("newtype");
                 if (("movie".equals(type))) {
-                    if (type.equals(newTpye)) {
+                    if (type.equals(newType)) {
                         new CustomToast(this.activity).showMessage(R.string.modifing_success);
                     } else {
-                        onTypeChanged(newTpye);
+                        onTypeChanged(newType);
                     }
                 }
             }
             onRefresh(null);
         }
-        if (("close_activity_to_main".equals(paramBusEvent.getName())) || ("add_media_library_over_refresh_data".equals(paramBusEvent.getName()))) {
+        if (("close_activity_to_main".equals(event.getName())) || ("add_media_library_over_refresh_data".equals(event.getName()))) {
             showLoading();
             // The reload runs 200 ms later through the handler, with the loading view already
             // shown.
@@ -264,59 +262,59 @@ public final class CompositeAllVideoController extends BaseGridController implem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.adapter == null)
             return;
         List<VideoModel.CompositeVideo> list = this.adapter.getItems();
         if (list != null) {
             // While the footer placeholder is enabled, the last position is the null footer, so
             // clicking it does nothing.
-            if ((this.adapter.getImageEnabled()) && (paramInt == list.size() - 1))
+            if ((this.adapter.getImageEnabled()) && (position == list.size() - 1))
                 return;
-            VideoModel.CompositeVideo localCompositeVideo = (VideoModel.CompositeVideo) list.get(paramInt);
-            if (localCompositeVideo.type.equals("movie")) {
+            VideoModel.CompositeVideo video = (VideoModel.CompositeVideo) list.get(position);
+            if (video.type.equals("movie")) {
                 // A movie count above 1 marks a collection, which opens the collection screen; a
                 // single movie opens file details.
-                if (localCompositeVideo.count > 1) {
-                    Intent localIntent2 = new Intent(this.activity, FragmentManagerActivity.class);
-                    localIntent2.putExtra("fragment_name", MovieCollectionFragment.class.getName());
-                    localIntent2.putExtra("idset", localCompositeVideo.id);
-                    localIntent2.putExtra("set_name", localCompositeVideo.title);
-                    localIntent2.putExtra("libraryId", localCompositeVideo.libraryId);
-                    this.activity.startActivity(localIntent2);
+                if (video.count > 1) {
+                    Intent collectionIntent = new Intent(this.activity, FragmentManagerActivity.class);
+                    collectionIntent.putExtra("fragment_name", MovieCollectionFragment.class.getName());
+                    collectionIntent.putExtra("idset", video.id);
+                    collectionIntent.putExtra("set_name", video.title);
+                    collectionIntent.putExtra("libraryId", video.libraryId);
+                    this.activity.startActivity(collectionIntent);
                     return;
                 }
-                String path = localCompositeVideo.file;
+                String path = video.file;
                 Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
                 intent.putExtra("fragment_name", FileDetailFragment.class.getName());
-                intent.putExtra("thumbnail", localCompositeVideo.thumbnail);
+                intent.putExtra("thumbnail", video.thumbnail);
                 intent.putExtra("ext.file", path);
-                intent.putExtra("ext.idFile", localCompositeVideo.id);
+                intent.putExtra("ext.idFile", video.id);
                 this.activity.startActivity(intent);
-            } else if (localCompositeVideo.type.equals("tvshow")) {
-                Intent localIntent3 = new Intent(this.activity, FragmentManagerActivity.class);
-                localIntent3.putExtra("thumbnail", localCompositeVideo.thumbnail);
-                localIntent3.putExtra("ext.idTVShow", localCompositeVideo.id);
-                localIntent3.putExtra("title", localCompositeVideo.title);
-                localIntent3.putExtra("ext.lib。id", VMSApp.getInstance().getDisplayMode());
-                localIntent3.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
-                this.activity.startActivity(localIntent3);
+            } else if (video.type.equals("tvshow")) {
+                Intent tvShowIntent = new Intent(this.activity, FragmentManagerActivity.class);
+                tvShowIntent.putExtra("thumbnail", video.thumbnail);
+                tvShowIntent.putExtra("ext.idTVShow", video.id);
+                tvShowIntent.putExtra("title", video.title);
+                tvShowIntent.putExtra("ext.lib。id", VMSApp.getInstance().getDisplayMode());
+                tvShowIntent.putExtra("fragment_name", TvShowLibraryDetailFragment.class.getName());
+                this.activity.startActivity(tvShowIntent);
             } else if (!ServerManager.getInstance().isServerMode()) {
-                Intent localIntent1 = new Intent(this.activity, VideoPlayActivity.class);
-                Bundle localBundle = new Bundle();
-                localBundle.putString("video.selvevel.play.file", localCompositeVideo.file);
-                localBundle.putString("video.play.name", localCompositeVideo.title);
-                localBundle.putInt("video.play.type", 1);
-                localIntent1.putExtras(localBundle);
-                this.activity.startActivity(localIntent1);
+                Intent playIntent = new Intent(this.activity, VideoPlayActivity.class);
+                Bundle playArgs = new Bundle();
+                playArgs.putString("video.selvevel.play.file", video.file);
+                playArgs.putString("video.play.name", video.title);
+                playArgs.putInt("video.play.type", 1);
+                playIntent.putExtras(playArgs);
+                this.activity.startActivity(playIntent);
             } else {
-                PlayerController localPlayerController = PlayerManager.getController();
+                PlayerController playerController = PlayerManager.getController();
                 String host = ServerManager.getInstance().getHost();
                 int port = ServerManager.getInstance().getPort();
                 String key = ServerManager.getInstance().getKey();
-                localPlayerController.stop();
+                playerController.stop();
                 if ((!TextUtils.isEmpty(host)) && (port > 0) && (!TextUtils.isEmpty(key)))
-                    openDetailPage(localCompositeVideo.file, localCompositeVideo.title, null, localCompositeVideo.thumbnail, localCompositeVideo.thumbnail, host, port, key);
+                    openDetailPage(video.file, video.title, null, video.thumbnail, video.thumbnail, host, port, key);
             }
         }
     }
@@ -327,21 +325,21 @@ public final class CompositeAllVideoController extends BaseGridController implem
      * the load callback treats as unfiltered. filterArgs must not be null.
      */
     public final Bundle buildQuery() {
-        Bundle localBundle = new Bundle();
-        String str1 = this.filterArgs.getString("year.key");
-        String str2 = this.filterArgs.getString("county.key");
-        String str3 = this.filterArgs.getString("genre.key");
-        String str4 = this.filterArgs.getString("watchoption.key");
-        String str5 = this.activity.getResources().getString(R.string.all_shoot);
-        if ((!TextUtils.isEmpty(str1)) && (!str5.equals(str1)))
-            localBundle.putString("year", str1);
-        if ((!TextUtils.isEmpty(str3)) && (!str5.equals(str3)))
-            localBundle.putString("genre", str3);
-        if ((!TextUtils.isEmpty(str2)) && (!str5.equals(str2)))
-            localBundle.putString("country", str2);
-        if ((!TextUtils.isEmpty(str4)) && (!str5.equals(str4)))
-            localBundle.putString("watchoption", str4);
-        return localBundle;
+        Bundle query = new Bundle();
+        String year = this.filterArgs.getString("year.key");
+        String country = this.filterArgs.getString("county.key");
+        String genre = this.filterArgs.getString("genre.key");
+        String watchOption = this.filterArgs.getString("watchoption.key");
+        String allLabel = this.activity.getResources().getString(R.string.all_shoot);
+        if ((!TextUtils.isEmpty(year)) && (!allLabel.equals(year)))
+            query.putString("year", year);
+        if ((!TextUtils.isEmpty(genre)) && (!allLabel.equals(genre)))
+            query.putString("genre", genre);
+        if ((!TextUtils.isEmpty(country)) && (!allLabel.equals(country)))
+            query.putString("country", country);
+        if ((!TextUtils.isEmpty(watchOption)) && (!allLabel.equals(watchOption)))
+            query.putString("watchoption", watchOption);
+        return query;
     }
 
     /** A long press on a video (its id is its file's) opens the screen that changes its type. */
@@ -360,11 +358,11 @@ public final class CompositeAllVideoController extends BaseGridController implem
         return true;
     }
 
-    public void onViewCreated(View paramView) {
+    public void onViewCreated(View rootView) {
         // initAdapter must run before this, or the grid is given a null adapter.
-        initPromptView(paramView);
-        initLoadingView(paramView);
-        initGridView(paramView);
+        initPromptView(rootView);
+        initLoadingView(rootView);
+        initGridView(rootView);
         this.gridView.setOnItemClickListener(this);
         this.gridView.setOnItemLongClickListener(this);
         this.gridView.setAdapter(this.adapter);

@@ -81,15 +81,15 @@ public final class LocalVideoController extends BaseListController implements Vi
         mode = MODE_NORMAL;
     }
 
-    public final void onViewCreated(View paramView) {
-        this.listView = ((ListView) paramView.findViewById(R.id.video_lv_id));
-        promptLayout = ((LinearLayout) paramView.findViewById(R.id.prompt_id));
-        loadingLayout = ((LinearLayout) paramView.findViewById(R.id.loading_id));
-        bottomLayout = (LinearLayout) paramView.findViewById(R.id.bottom_layout);
-        deleteButton = ((ImageButton) paramView.findViewById(R.id.btn_delete));
-        selectAllButton = ((ImageButton) paramView.findViewById(R.id.btn_check_all));
-        selectAllText = ((TextView) paramView.findViewById(R.id.btn_check_all_tv));
-        deleteText = ((TextView) paramView.findViewById(R.id.btn_delete_tv));
+    public final void onViewCreated(View rootView) {
+        this.listView = ((ListView) rootView.findViewById(R.id.video_lv_id));
+        promptLayout = ((LinearLayout) rootView.findViewById(R.id.prompt_id));
+        loadingLayout = ((LinearLayout) rootView.findViewById(R.id.loading_id));
+        bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
+        deleteButton = ((ImageButton) rootView.findViewById(R.id.btn_delete));
+        selectAllButton = ((ImageButton) rootView.findViewById(R.id.btn_check_all));
+        selectAllText = ((TextView) rootView.findViewById(R.id.btn_check_all_tv));
+        deleteText = ((TextView) rootView.findViewById(R.id.btn_delete_tv));
         // The tag gives the next action of the select-all button: "All" checks every row, "Cancel"
         // unchecks them. setSelectAllState keeps the tag and the icon in step.
         this.selectAllButton.setTag("All");
@@ -204,50 +204,50 @@ public final class LocalVideoController extends BaseListController implements Vi
         return mode == MODE_EDIT;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In edit mode a click toggles the row's check and updates the adapter, the delete button
         // and the select-all label, without playing.
         if (mode == MODE_EDIT) {
-            LocalVideoViewHolder viewHolder = (LocalVideoViewHolder) paramView.getTag();
+            LocalVideoViewHolder viewHolder = (LocalVideoViewHolder) view.getTag();
             CheckBox checkbox = viewHolder.checkBox;
             RelativeLayout relativelayout = viewHolder.itemLayout;
             checkbox.toggle();
             relativelayout.setSelected(checkbox.isChecked());
-            adapter.setChecked(paramInt, checkbox.isChecked());
+            adapter.setChecked(position, checkbox.isChecked());
             setDeleteEnabled(adapter.hasChecked());
             setSelectAllState(adapter.isAllChecked());
             return;
         }
         List<VideoItem> videolist = adapter.getItems();
-        VideoItem vieoItem = videolist.get(paramInt);
-        String videopath = vieoItem.getFile().getPath();
-        int j = videolist.size();
+        VideoItem videoItem = videolist.get(position);
+        String videopath = videoItem.getFile().getPath();
+        int videoCount = videolist.size();
         File file = new File(videopath);
         // A file no longer on disk shows a yes/no dialog instead of playing; its listeners receive
         // the list, item and path.
         if (!file.exists()) {
             new AlertDialog.Builder(activity).setCancelable(false).setMessage(R.string.no_path_exit)
                     .setPositiveButton(R.string.yes, new MissingFileConfirmListener(this, videolist,
-                            vieoItem, videopath)).setNegativeButton(R.string.no, new MissingFileCancelListener(
+                            videoItem, videopath)).setNegativeButton(R.string.no, new MissingFileCancelListener(
                             this)).create().show();
         } else {
-            String videoname = vieoItem.getName();
+            String videoname = videoItem.getName();
             if (this.adapter != null) {
-                List<VideoItem> _videolist = this.adapter.getItems();
+                List<VideoItem> playList = this.adapter.getItems();
                 // The whole list goes to VMSApp, with play_index and play_total locating the
                 // clicked item in it.
-                VMSApp.getInstance().setDevices(_videolist);
+                VMSApp.getInstance().setDevices(playList);
             }
-            Intent localIntent = new Intent(this.activity, VideoPlayActivity.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putString("video.selvevel.play.file", videopath);
-            localBundle.putString("video.play.name", videoname);
-            localBundle.putInt("play_index", paramInt);
-            localBundle.putInt("play_total", j);
-            localBundle.putInt("video.play.type", 8);
-            localIntent.putExtras(localBundle);
+            Intent playIntent = new Intent(this.activity, VideoPlayActivity.class);
+            Bundle playArgs = new Bundle();
+            playArgs.putString("video.selvevel.play.file", videopath);
+            playArgs.putString("video.play.name", videoname);
+            playArgs.putInt("play_index", position);
+            playArgs.putInt("play_total", videoCount);
+            playArgs.putInt("video.play.type", 8);
+            playIntent.putExtras(playArgs);
             PrefsHelper.putString("directory_play_key", videopath);
-            this.activity.startActivity(localIntent);
+            this.activity.startActivity(playIntent);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -261,49 +261,49 @@ public final class LocalVideoController extends BaseListController implements Vi
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        Map<Integer, Boolean> localMap = this.adapter.getCheckedStates();
-        List<VideoItem> localList1 = this.adapter.getItems();
-        List<VideoItem> localList2 = new ArrayList<VideoItem>();
+        Map<Integer, Boolean> checkedStates = this.adapter.getCheckedStates();
+        List<VideoItem> items = this.adapter.getItems();
+        List<VideoItem> itemsBefore = new ArrayList<VideoItem>();
         // Checked positions index into this copy taken before any removal, because removing from
         // the live list shifts later positions. For example, checks on 1 and 3 in [a, b, c, d]
         // still delete b and d.
-        localList2.addAll(localList1);
-        Iterator<Integer> intr = localMap.keySet().iterator();
+        itemsBefore.addAll(items);
+        Iterator<Integer> intr = checkedStates.keySet().iterator();
         while (true) {
             // If the controller becomes inactive the loop stops, and the remaining checked files
             // are kept.
             if (!this.active) {
                 break;
             }
-            int i;
+            int position;
             if (!intr.hasNext()) {
                 break;
             }
-            i = ((Integer) intr.next()).intValue();
-            if (((Boolean) localMap.get(Integer.valueOf(i))).booleanValue()) {
-                VideoItem localFileItem = (VideoItem) localList2.get(i);
-                String str = localFileItem.getFile().getPath();
+            position = ((Integer) intr.next()).intValue();
+            if (((Boolean) checkedStates.get(Integer.valueOf(position))).booleanValue()) {
+                VideoItem item = (VideoItem) itemsBefore.get(position);
+                String path = item.getFile().getPath();
                 // Each file is deleted from disk first, then from the library and the list. The
                 // first failure shows a toast and returns, keeping the checks of the files still
                 // listed at their new positions; files already deleted stay deleted.
-                if (FileUtils.deleteFile(str)) {
-                    deleteFromLibrary(str);
-                    localList1.remove(localFileItem);
+                if (FileUtils.deleteFile(path)) {
+                    deleteFromLibrary(path);
+                    items.remove(item);
                     this.adapter.notifyDataSetChanged();
                     continue;
                 }
                 showToast(R.string.delete_fail);
                 List<VideoItem> kept = new ArrayList<VideoItem>();
-                for (Map.Entry<Integer, Boolean> entry : localMap.entrySet()) {
+                for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
                     if (Boolean.TRUE.equals(entry.getValue())) {
-                        kept.add(localList2.get(entry.getKey().intValue()));
+                        kept.add(itemsBefore.get(entry.getKey().intValue()));
                     }
                 }
                 this.adapter.clearChecked();
-                for (int p = 0; p < localList1.size(); p++) {
-                    this.adapter.setChecked(p, kept.contains(localList1.get(p)));
+                for (int p = 0; p < items.size(); p++) {
+                    this.adapter.setChecked(p, kept.contains(items.get(p)));
                 }
-                this.itemCount = localList1.size();
+                this.itemCount = items.size();
                 setDeleteEnabled(this.adapter.hasChecked());
                 setSelectAllState(this.adapter.isAllChecked());
                 this.adapter.notifyDataSetChanged();
@@ -314,11 +314,11 @@ public final class LocalVideoController extends BaseListController implements Vi
         }
         this.adapter.clearChecked();
         // The remaining count is what finishWithResult reports.
-        this.itemCount = (localList1 == null ? 0 : localList1.size());
+        this.itemCount = (items == null ? 0 : items.size());
         hideLoading();
         dismissProgress();
         // An emptied folder leaves edit mode and hides the bottom bar.
-        if ((localList1 == null) || (localList1.size() == 0)) {
+        if ((items == null) || (items.size() == 0)) {
             showPrompt(this.activity.getString(R.string.empty_folder_video_source), R.drawable.is_null_video_img);
             this.mode = MODE_NORMAL;
             this.bottomLayout.setVisibility(View.GONE);
@@ -347,17 +347,17 @@ public final class LocalVideoController extends BaseListController implements Vi
         }
     }
 
-    private void setDeleteEnabled(boolean paramBoolean) {
-        this.deleteButton.setEnabled(paramBoolean);
-        this.deleteButton.setImageResource(paramBoolean ? R.drawable.listitem_edit_delete : R.drawable.icon_delete_grayed);
+    private void setDeleteEnabled(boolean enabled) {
+        this.deleteButton.setEnabled(enabled);
+        this.deleteButton.setImageResource(enabled ? R.drawable.listitem_edit_delete : R.drawable.icon_delete_grayed);
         this.deleteText.setText(this.activity.getResources().getString(R.string.delete));
-        this.deleteText.setTextColor(paramBoolean ? this.activity.getResources().getColor(R.color.c_666666) : this.activity.getResources().getColor(R.color.c_c9c9c9));
+        this.deleteText.setTextColor(enabled ? this.activity.getResources().getColor(R.color.c_666666) : this.activity.getResources().getColor(R.color.c_c9c9c9));
     }
 
-    private void setSelectAllState(boolean paramBoolean) {
-        this.selectAllButton.setImageResource(paramBoolean ? R.drawable.listitem_edit_cancel_selectall : R.drawable.listitem_edit_selectall);
-        this.selectAllText.setText(paramBoolean ? this.activity.getResources().getString(R.string.all_cancel) : this.activity.getResources().getString(R.string.all_select));
-        this.selectAllButton.setTag(paramBoolean ? "Cancel" : "All");
+    private void setSelectAllState(boolean allChecked) {
+        this.selectAllButton.setImageResource(allChecked ? R.drawable.listitem_edit_cancel_selectall : R.drawable.listitem_edit_selectall);
+        this.selectAllText.setText(allChecked ? this.activity.getResources().getString(R.string.all_cancel) : this.activity.getResources().getString(R.string.all_select));
+        this.selectAllButton.setTag(allChecked ? "Cancel" : "All");
     }
 
     public final void finishWithResult() {
@@ -374,26 +374,26 @@ public final class LocalVideoController extends BaseListController implements Vi
         activity.finish();
     }
 
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_check_all:
                 if (adapter != null) {
                     MobclickAgent.onEvent(activity, "local_choose");
-                    List<VideoItem> localList = adapter.getItems();
-                    if (localList != null) {
-                        String str = (String) paramView.getTag();
+                    List<VideoItem> items = adapter.getItems();
+                    if (items != null) {
+                        String tag = (String) view.getTag();
                         // Any tag other than "All" leaves bool false, so every row is unchecked.
                         boolean bool = false;
-                        if ("All".equals(str)) {
+                        if ("All".equals(tag)) {
                             setSelectAllState(true);
                             setDeleteEnabled(true);
                             bool = true;
-                        } else if ("Cancel".equals(str)) {
+                        } else if ("Cancel".equals(tag)) {
                             setSelectAllState(false);
                             setDeleteEnabled(false);
                         }
                         int i = 0;
-                        while (i < localList.size()) {
+                        while (i < items.size()) {
                             adapter.setChecked(i, bool);
                             i++;
                         }
@@ -409,37 +409,37 @@ public final class LocalVideoController extends BaseListController implements Vi
         }
     }
 
-    public final void encrypt(int paramInt) {
+    public final void encrypt(int position) {
         // -1 means no item was chosen; otherwise the value is a position in the adapter list.
-        if (paramInt == -1)
+        if (position == -1)
             return;
-        List<VideoItem> localList = adapter.getItems();
-        VideoItem localFileItem = (VideoItem) localList.get(paramInt);
-        String str = localFileItem.getFileName();
-        localLoader.encryptVideo(new EncryptResultCallback(this, localList, paramInt), str, localFileItem.getFile().getPath());
+        List<VideoItem> items = adapter.getItems();
+        VideoItem item = (VideoItem) items.get(position);
+        String fileName = item.getFileName();
+        localLoader.encryptVideo(new EncryptResultCallback(this, items, position), fileName, item.getFile().getPath());
     }
 
     @Override
-    public final void onPasswordSet(int paramInt) {
-        encrypt(paramInt);
+    public final void onPasswordSet(int position) {
+        encrypt(position);
     }
 
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The long-press menu opens only on tab 1 in normal mode. The method always returns true,
         // which consumes the long press, so no click follows it.
         if ((LocalState.currentTab == 1) && (this.mode == MODE_NORMAL)) {
-            List<VideoItem> localList = adapter.getItems();
-            VideoItem localFileItem = (VideoItem) localList.get(paramInt);
-            String str = localFileItem.getFile().getPath();
-            paramView = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
-            Button localButton1 = (Button) paramView.findViewById(R.id.button_in_encryption_list);
-            Button localButton2 = (Button) paramView.findViewById(R.id.button_delete);
+            List<VideoItem> items = adapter.getItems();
+            VideoItem item = (VideoItem) items.get(position);
+            String path = item.getFile().getPath();
+            view = LayoutInflater.from(this.activity).inflate(R.layout.encryption_list, null);
+            Button encryptButton = (Button) view.findViewById(R.id.button_in_encryption_list);
+            Button menuDeleteButton = (Button) view.findViewById(R.id.button_delete);
             Dialog dialog = new Dialog(this.activity, R.style.CustomProgressDialog);
-            dialog.setContentView(paramView);
+            dialog.setContentView(view);
             dialog.setCancelable(true);
             dialog.show();
-            localButton1.setOnClickListener(new EncryptClickListener(this, str, localList, localFileItem, paramInt, dialog));
-            localButton2.setOnClickListener(new DeleteClickListener(this, str, localList, localFileItem, dialog));
+            encryptButton.setOnClickListener(new EncryptClickListener(this, path, items, item, position, dialog));
+            menuDeleteButton.setOnClickListener(new DeleteClickListener(this, path, items, item, dialog));
         }
         return true;
     }

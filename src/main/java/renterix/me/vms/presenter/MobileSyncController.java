@@ -185,7 +185,7 @@ public final class MobileSyncController extends AbstractController implements
 	}
 
 	@Override
-	public final void onRequestError(Exception ex, String paramString) {
+	public final void onRequestError(Exception ex, String tag) {
 
 	}
 
@@ -388,10 +388,10 @@ public final class MobileSyncController extends AbstractController implements
 				break;
 			case 1:
 			case 5:
-				Intent intent1 = new Intent(activity, VmsDownloadService.class);
-				intent1.setAction("pause_to_downlaod");
-				intent1.putExtra("downloading_entry", ((FileDownloadJob) adapter.getItems().get(position)).getEntry());
-				activity.startService(intent1);
+				Intent pauseIntent = new Intent(activity, VmsDownloadService.class);
+				pauseIntent.setAction("pause_to_downlaod");
+				pauseIntent.putExtra("downloading_entry", ((FileDownloadJob) adapter.getItems().get(position)).getEntry());
+				activity.startService(pauseIntent);
 				break;
 			}
 		}
@@ -565,9 +565,9 @@ public final class MobileSyncController extends AbstractController implements
 			// the rows are removed locally.
 			if (mType == 1) {
 				ArrayList<String> downloadList = new ArrayList<String>();
-				for (int id1 : states.keySet()) {
-					if (states.get(id1)) {
-						FileDownloadJob entry = tempList.get(id1);
+				for (int position : states.keySet()) {
+					if (states.get(position)) {
+						FileDownloadJob entry = tempList.get(position);
 						String fileId = entry.getEntry().getFilePath();
 						downloadList.add(fileId);
 					}
@@ -577,9 +577,9 @@ public final class MobileSyncController extends AbstractController implements
 				intent.putExtra("downloadingList_entry", downloadList);
 				activity.startService(intent);
 			}
-			for (int id1 : states.keySet()) {
-				if (states.get(id1)) {
-					FileDownloadJob entry = tempList.get(id1);
+			for (int position : states.keySet()) {
+				if (states.get(position)) {
+					FileDownloadJob entry = tempList.get(position);
 					items.remove(entry);
 					adapter.notifyDataSetChanged();
 					workHandler.post(new RemoveJobTask(this, entry));

@@ -55,17 +55,17 @@ final class PictureDayDetailCallback extends ResultCallback<PictureDayDetailsRes
             }
             owner.adapter.appendItems(result.items, false);
 
-            final int i = this.result.offset;
-            final List<PictureModel.PictureDetailsV2> pictures2 = owner.getPictures();
+            final int offset = this.result.offset;
+            final List<PictureModel.PictureDetailsV2> picturesAfterAppend = owner.getPictures();
             // A footer is added when the list size differs from pageCount and currentPage minus
             // offset is at least gridPageSize. For example, 40 - 20 >= 20 adds one; 35 - 20 does not.
-            if ((pictures2 == null || pictures2.size() != owner.pageCount)
-                    && owner.currentPage - i >= owner.gridPageSize) {
+            if ((picturesAfterAppend == null || picturesAfterAppend.size() != owner.pageCount)
+                    && owner.currentPage - offset >= owner.gridPageSize) {
                 owner.hasLoaded = false;
                 // A null entry stands for the load-more footer
-                final List<PictureModel.PictureDetailsV2> pictures3 = owner.getPictures();
-                if (pictures3 != null) {
-                    pictures3.add(null);
+                final List<PictureModel.PictureDetailsV2> picturesForFooter = owner.getPictures();
+                if (picturesForFooter != null) {
+                    picturesForFooter.add(null);
                 }
                 owner.adapter.setImageEnabled(true);
             }

@@ -1,8 +1,8 @@
 package renterix.me.vms.presenter;
 
-import renterix.me.vms.pla.lib.internal.e;
+import renterix.me.vms.pla.lib.internal.MultiColumnScrollListener;
 
-final class PlayHistoryScrollListener implements e {
+final class PlayHistoryScrollListener implements MultiColumnScrollListener {
     final PlayHistoryController controller;
 
     PlayHistoryScrollListener(PlayHistoryController controller) {
@@ -10,13 +10,13 @@ final class PlayHistoryScrollListener implements e {
     }
 
     @Override
-    public final void a() {
-        // a() runs checkLoadMore.
+    public final void onScrollStopped() {
+        // onScrollStopped() runs checkLoadMore.
         controller.checkLoadMore();
     }
 
     @Override
-    public final void a(int firstVisibleItem, int visibleItemCount) {
+    public final void onScroll(int firstVisibleItem, int visibleItemCount) {
         // Index of the last visible row, e.g. first 10 with 6 visible gives 15.
         controller.lastItemIndex = firstVisibleItem + visibleItemCount - 1;
     }

@@ -25,31 +25,31 @@ final class CheckBackupRunnable
 	final List pictures;
 	final BackupPictureService service;
 
-	CheckBackupRunnable(BackupPictureService paramBackupPictureService, List paramList1, List paramList2)
+	CheckBackupRunnable(BackupPictureService service, List pictures, List extraPictures)
 	{
-		this.service = paramBackupPictureService;
-		this.pictures = paramList1;
-		this.extraPictures = paramList2;
+		this.service = service;
+		this.pictures = pictures;
+		this.extraPictures = extraPictures;
 	}
 
 	public final void run() {
 		Logger.debug(BackupPictureService.TAG + "=========checkBackup ===========");
 		if ((this.pictures != null) && (this.pictures.size() > 0))
 		{
-			List localList1 = BackupPictureService.partition(this.pictures);
-			List localList2 = new ArrayList();
+			List chunks = BackupPictureService.partition(this.pictures);
+			List uploadList = new ArrayList();
 
 			// 0 keeps the loop going; any other value, including a missing retVal read as 1, leads
 			// to the error message below.
 			int retVal = 0;
-			String str = null;
-			int i = 0;
+			String retString = null;
+			int chunkIndex = 0;
 			// Start index in extraPictures of the entries added to the upload list; it grows by
 			// 100 for each chunk that yields nothing. After two such chunks it is 300.
-			int j = 100;
+			int extraStart = 100;
 
 			// ask the server chunk by chunk until it reports files to upload or an error
-			while ((retVal == 0) && (localList2.size() == 0) && (i < localList1.size()))
+			while ((retVal == 0) && (uploadList.size() == 0) && (chunkIndex < chunks.size()))
 			{
 				// A stop counts as an error, so 6 or 10 is sent below.
 				if (this.service.stopRequested) {
@@ -57,34 +57,34 @@ final class CheckBackupRunnable
 
 					break;
 				}
-				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + i);
-				List localList3 = (List)localList1.get(i);
-				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (localList3 == null ? null : Integer.valueOf(localList3.size())));
-				List localList4 = this.service.pictureApi.checkUploadList(this.service.deviceId, localList3, this.service.currentHost, this.service.currentPort);
+				Logger.debug(BackupPictureService.TAG + "=========checkBackup start===========" + chunkIndex);
+				List chunk = (List)chunks.get(chunkIndex);
+				Logger.debug(BackupPictureService.TAG + "=========checkBackup data size===========" + (chunk == null ? null : Integer.valueOf(chunk.size())));
+				List uploadDetails = this.service.pictureApi.checkUploadList(this.service.deviceId, chunk, this.service.currentHost, this.service.currentPort);
 				// Only the first detail of a non-empty reply is used.
-				if ((localList4 != null) && (localList4.size() > 0))
+				if ((uploadDetails != null) && (uploadDetails.size() > 0))
 				{
-					PictureModel.PicUploadDetail localPicUploadDetail = (PictureModel.PicUploadDetail)localList4.get(0);
-					localList2 = localPicUploadDetail.uploadList == null ? new ArrayList() : localPicUploadDetail.uploadList;
-					if (localPicUploadDetail.retVal == null) {
+					PictureModel.PicUploadDetail uploadDetail = (PictureModel.PicUploadDetail)uploadDetails.get(0);
+					uploadList = uploadDetail.uploadList == null ? new ArrayList() : uploadDetail.uploadList;
+					if (uploadDetail.retVal == null) {
 						retVal = 1;
 					}
 					else {
-						retVal = localPicUploadDetail.retVal.intValue();
+						retVal = uploadDetail.retVal.intValue();
 					}
 
-					Logger.debug(BackupPictureService.TAG + "=========checkBackup ok===========" + (localList2 == null ? 0 : localList2.size()));
+					Logger.debug(BackupPictureService.TAG + "=========checkBackup ok===========" + (uploadList == null ? 0 : uploadList.size()));
 					Logger.debug(BackupPictureService.TAG + "retVal" + retVal);
 
 					if (retVal != 1) {
-						str = localPicUploadDetail.retString;
-						Logger.debug(BackupPictureService.TAG + "retString" + str);
-						if (localList2.size() <= 0) {
+						retString = uploadDetail.retString;
+						Logger.debug(BackupPictureService.TAG + "retString" + retString);
+						if (uploadList.size() <= 0) {
 							// while the server is still scanning, the same chunk is asked again
-							if (!"scanning existing folder.".equals(str))
+							if (!"scanning existing folder.".equals(retString))
 							{
-								j += 100;
-								i++;
+								extraStart += 100;
+								chunkIndex++;
 							}
 							continue;
 						}
@@ -93,10 +93,10 @@ final class CheckBackupRunnable
 				else {
 					// An empty reply means nothing to upload: 5 is sent and the run ends without
 					// the summary below.
-					if ((localList4 != null) && (localList4.size() == 0)) {
-						Message localMessage = new Message();
-						localMessage.what = (this.service.stopRequested ? 10 : 5);
-						this.service.handler.sendMessage(localMessage);
+					if ((uploadDetails != null) && (uploadDetails.size() == 0)) {
+						Message message = new Message();
+						message.what = (this.service.stopRequested ? 10 : 5);
+						this.service.handler.sendMessage(message);
 
 						return;
 					}
@@ -104,19 +104,19 @@ final class CheckBackupRunnable
 					// A null reply tries moving the backup root to its parent folder and asking
 					// again.
 					String model = Build.MODEL;
-					PictureModel.BackupRootFile localBackupRootFile = this.service.pictureApi.getPictureRootFolderV2(this.service.currentHost, this.service.currentPort);
-					if (localBackupRootFile != null) {
-						String root = localBackupRootFile.path;
+					PictureModel.BackupRootFile rootFile = this.service.pictureApi.getPictureRootFolderV2(this.service.currentHost, this.service.currentPort);
+					if (rootFile != null) {
+						String root = rootFile.path;
 						// No folder to climb from ends the check as an error.
-						int k = root == null ? -1 : root.lastIndexOf("/");
-						if (k == -1) {
+						int slashIndex = root == null ? -1 : root.lastIndexOf("/");
+						if (slashIndex == -1) {
 							retVal = 1;
 							this.service.state = 6;
 							break;
 						}
 
 						// Keeps the trailing slash: "/a/b" gives "/a/".
-						String parentPath = root.substring(0, k + 1);
+						String parentPath = root.substring(0, slashIndex + 1);
 
 						// On success the same chunk is asked again; at the top folder the check ends.
 						if (!parentPath.equals(root) && this.service.pictureApi.setPictureRootFolder(parentPath, model, this.service.currentHost, this.service.currentPort)) {
@@ -139,77 +139,77 @@ final class CheckBackupRunnable
 				break;
 			}
 
-			List localList5 = null;
-			// extraPictures from index j on are added; none when it has j or fewer entries.
-			if (this.extraPictures.size() > j)
-				localList5 = this.extraPictures
-					.subList(j, this.extraPictures.size());
+			List extraUploads = null;
+			// extraPictures from index extraStart on are added; none when it has extraStart or fewer entries.
+			if (this.extraPictures.size() > extraStart)
+				extraUploads = this.extraPictures
+					.subList(extraStart, this.extraPictures.size());
 			else
-				localList5 = null;
+				extraUploads = null;
 			if (retVal == 0) {
-				if ((localList2 != null) && (localList2.size() > 0)) {
-					if (localList5 != null) {
-						localList2.addAll(localList5);
+				if ((uploadList != null) && (uploadList.size() > 0)) {
+					if (extraUploads != null) {
+						uploadList.addAll(extraUploads);
 					}
-					Message localMessage2 = new Message();
-					Bundle localBundle2 = new Bundle();
+					Message uploadListMessage = new Message();
+					Bundle uploadListData = new Bundle();
 					// max_backup_num is the size of extraPictures, not of the upload list.
-					localBundle2.putInt("max_backup_num", this.extraPictures.size());
-					localMessage2.setData(localBundle2);
-					localMessage2.what = (this.service.stopRequested ? 10 : 2);
-					localMessage2.obj = localList2;
+					uploadListData.putInt("max_backup_num", this.extraPictures.size());
+					uploadListMessage.setData(uploadListData);
+					uploadListMessage.what = (this.service.stopRequested ? 10 : 2);
+					uploadListMessage.obj = uploadList;
 
 					this.service.handler
-					.sendMessage(localMessage2);
+					.sendMessage(uploadListMessage);
 				} else {
 					// A first backup with nothing to upload and no stop is recorded as complete
 					// with 0 pictures and status 3.
 					if ((this.service.lastBackupTime == 0L) && 
 						(!this.service.stopRequested))
 					{
-						BackupState localBackupState = new BackupState();
+						BackupState backupState = new BackupState();
 						this.service.serverDao.updateLastBackupTime(this.service.lastId, this.service.backupStartTime);
 						this.service.pictureDao.markBackupComplete(this.service.lastId);
-						localBackupState.setBackupTime(this.service.backupStartTime);
-						localBackupState.setBackupedNum(0);
-						localBackupState.setServerId(this.service.lastId);
-						localBackupState.setStatus(3);
-						this.service.backupStateDao.insert(localBackupState);
-						localBackupState.setProgress(0);
+						backupState.setBackupTime(this.service.backupStartTime);
+						backupState.setBackupedNum(0);
+						backupState.setServerId(this.service.lastId);
+						backupState.setStatus(3);
+						this.service.backupStateDao.insert(backupState);
+						backupState.setProgress(0);
 						VMSApp.getInstance().postEvent(
-							new BusEvent("refresh.backup.uplaod.end", localBackupState));
+							new BusEvent("refresh.backup.uplaod.end", backupState));
 					}
 
-					Message localMessage1 = new Message();
-					Bundle localBundle1 = new Bundle();
+					Message noUploadMessage = new Message();
+					Bundle noUploadData = new Bundle();
 					// Reported as all of extraPictures backed up with 0 failures.
-					localBundle1.putInt("backuped_num", this.extraPictures.size());
-					localBundle1.putInt("backuped_fail_num", 0);
-					localMessage1.what = (this.service.stopRequested ? 10 : 5);
-					localMessage1.setData(localBundle1);
-					this.service.handler.sendMessage(localMessage1);
+					noUploadData.putInt("backuped_num", this.extraPictures.size());
+					noUploadData.putInt("backuped_fail_num", 0);
+					noUploadMessage.what = (this.service.stopRequested ? 10 : 5);
+					noUploadMessage.setData(noUploadData);
+					this.service.handler.sendMessage(noUploadMessage);
 
-					Logger.debug(BackupPictureService.TAG + "========= no data upload end===========" + str);
+					Logger.debug(BackupPictureService.TAG + "========= no data upload end===========" + retString);
 				}
 			}
 			else {
 				// retVal other than 0, a stop included, is reported as an error.
-				Message localMessage3 = new Message();
-				Bundle localBundle3 = new Bundle();
-				localBundle3.putInt("backuped_num", this.extraPictures.size());
-				localBundle3.putInt("backuped_fail_num", 0);
-				localMessage3.what = (this.service.stopRequested ? 10 : 6);
-				localMessage3.setData(localBundle3);
-				this.service.handler.sendMessage(localMessage3);
+				Message errorMessage = new Message();
+				Bundle errorData = new Bundle();
+				errorData.putInt("backuped_num", this.extraPictures.size());
+				errorData.putInt("backuped_fail_num", 0);
+				errorMessage.what = (this.service.stopRequested ? 10 : 6);
+				errorMessage.setData(errorData);
+				this.service.handler.sendMessage(errorMessage);
 
 				Logger.debug(BackupPictureService.TAG + "=========checkBackup error===========");
 			}
 		}
 		else
 		{
-			Message localMessage = new Message();
-			localMessage.what = (this.service.stopRequested ? 10 : 5);
-			this.service.handler.sendMessage(localMessage);
+			Message message = new Message();
+			message.what = (this.service.stopRequested ? 10 : 5);
+			this.service.handler.sendMessage(message);
 			Logger.debug(BackupPictureService.TAG + "=========checkBackup end===========");
 		}
 	}
