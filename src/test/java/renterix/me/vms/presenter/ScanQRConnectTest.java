@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.selvevel.lib.clientstate.SetStateService;
 import org.selvevel.lib.clientstate.StateService;
@@ -50,6 +51,7 @@ public class ScanQRConnectTest {
 			scan.handleDecode(new Result("not a code", null, null, BarcodeFormat.QR_CODE));
 			assertEquals(main.getString(R.string.scan_failed), toast());
 			assertNull(shadowOf(run.app).getNextStartedService());
+			ShadowToast.reset();
 			scan.handleDecode(new Result("{\"hostIp\":\"127.0.0.1\",\"hostPort\":\"x\"}", null, null, BarcodeFormat.QR_CODE));
 			assertEquals(main.getString(R.string.scan_failed), toast());
 			assertNull(shadowOf(run.app).getNextStartedService());
