@@ -141,9 +141,9 @@ public final class PlayModePresenter extends AbstractController implements
 		items.add("720P 2Mbps");
 		items.add("480P 1.5Mbps");
 		resolutionAdapter.setItems(items, false);
-		// Original and auto both keep row 0 and show the real bitrate as a label, e.g. "12500"
-		// gives "12.5Mbps", "12000" gives "12Mbps" and "800" gives "800Kbps". An unparseable
-		// bitrate counts as 0, so the raw text is shown with "Kbps".
+		// Original marks row 1 and auto row 0, and both show the real bitrate as a label, e.g.
+		// "12500" gives "12.5Mbps", "12000" gives "12Mbps" and "800" gives "800Kbps". An
+		// unparseable bitrate counts as 0, so the raw text is shown with "Kbps".
 		if ("original".equals(mode)) {
 			int originalBitrate = 0;
 			try {
@@ -158,9 +158,9 @@ public final class PlayModePresenter extends AbstractController implements
 			}
 			String mbps = (originalBitrate >= 1000 ? rateStr + "Mbps" : bitrate
 					+ "Kbps");
-			resolutionAdapter.selectPosition(0);
+			resolutionAdapter.selectPosition(1);
 			resolutionAdapter.setBitrateLabel(mbps);
-			resolutionAdapter.selectPosition(0);
+			resolutionAdapter.selectPosition(1);
 		} else if (!AUTO_DISPLAY_MODE.equals(mode)) {
 			// An empty bitrate defaults to 4000. Integer division drops fractions, so "1500" is
 			// special-cased to produce "1.5Mbps" instead of "1Mbps".

@@ -116,12 +116,16 @@ public class PlayToTest {
 	@Test
 	public void settingsReachTheServersPlayer() throws Exception {
 		Detail d = new Detail();
+		// the server's player is on its original quality: the list marks that row, with its bitrate
+		d.rpc("Player.SetResolution", "{\"quality\":\"original\",\"bitrate\":\"4000\"}");
 		Activity remote = remote(d, "harbour", "The Harbour Light");
 		remote.findViewById(R.id.iv_palysetting).performClick();
 		FragmentActivity settings = d.run.next(2000);
 		AppRun.idle(1500);
 		List<Fragment> pages = settings.getSupportFragmentManager().getFragments();
-		tap((ListView) pages.get(0).getView().findViewById(R.id.videosetting_playmode_list), "1080P 12Mbps");
+		ListView resolutions = pages.get(0).getView().findViewById(R.id.videosetting_playmode_list);
+		assertTrue(Detail.texts(resolutions).contains(settings.getString(R.string.original_playto) + " (4Mbps)"));
+		tap(resolutions, "1080P 12Mbps");
 		ListView chapters = pages.get(1).getView().findViewById(R.id.videosetting_playmode_list);
 		assertEquals(Arrays.asList("1", "2", "3"), Detail.texts(chapters));
 		tap(chapters, "3");
