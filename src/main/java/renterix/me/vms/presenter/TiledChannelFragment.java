@@ -34,7 +34,8 @@ public final class TiledChannelFragment extends BaseChannelFragment
     private int sortKey;
     private int orderKey;
 
-    public static void release() {
+    public void release() {
+        VMSApp.getInstance().removeCallback(this);
     }
 
     public static void onHide() {

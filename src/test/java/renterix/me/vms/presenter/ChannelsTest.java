@@ -1,6 +1,7 @@
 package renterix.me.vms.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -15,10 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import renterix.me.phone.AppRun;
+import renterix.me.phone.VMSApp;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
 import renterix.mgge.qjinzsdffdgsfd.R;
 
-/** Add-on channels tab (104): the channels sorted from the right menu, a channel folder opened, an item played. */
+/** Add-on channels tab (104): the channels sorted from the right menu, a channel folder opened, an item played, the tab closed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 	@Test
@@ -49,6 +52,13 @@ public class ChannelsTest {
 		assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("Ocean Waves", play.getStringExtra("video.play.name"));
 		assertTrue(play.getStringExtra("video.selvevel.play.file").endsWith("waves.mp4"));
+		// the closed tab's controller no longer takes the app's events
+		b.main.getSupportFragmentManager().beginTransaction().remove(b.main.getFragmentAt(4)).commitNow();
+		Field callbacks = VMSApp.class.getDeclaredField("callbacks");
+		callbacks.setAccessible(true);
+		for (Object listener : (Iterable<?>) callbacks.get(VMSApp.getInstance())) {
+			assertFalse(listener instanceof TiledChannelFragment);
+		}
 		b.run.stop();
 	}
 }

@@ -143,7 +143,7 @@ public final class AddonsChannelFragment extends BaseEpisodeFragment {
 
         Logger.log("onDestroy()");
         if (this.controller != null) {
-            TiledChannelFragment.release();
+            this.controller.release();
         }
     }
 }
