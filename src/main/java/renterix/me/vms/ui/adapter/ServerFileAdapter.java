@@ -159,6 +159,8 @@ public final class ServerFileAdapter extends BaseListAdapter<ServerFile> {
 					}
 				}
 				holder.iconView.setImageResource(R.drawable.file_movie_selector);
+			} else {
+				holder.iconView.setImageResource(R.drawable.placeholder_icon);
 			}
 			HashSet<String> downloadUrls = DownloadRecordStore.getInstance(context.getApplicationContext())
 					.getDownloadPaths();

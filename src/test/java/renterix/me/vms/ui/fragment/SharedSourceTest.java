@@ -11,6 +11,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.*;
@@ -74,6 +75,9 @@ public class SharedSourceTest {
 			ListView fileList = (ListView) files.findViewById(R.id.listview);
 			View file = fileList.getAdapter().getView(0, null, fileList);
 			assertEquals("clip.mp4", text(file, R.id.server_file_name_tv));
+			// a row that showed the video, reused for a file of another kind, drops the video's icon
+			View other = fileList.getAdapter().getView(1, fileList.getAdapter().getView(0, null, fileList), fileList);
+			assertEquals(R.drawable.placeholder_icon, shadowOf(((ImageView) other.findViewById(R.id.server_file_item_icon)).getDrawable()).getCreatedFromResId());
 			shadowOf(run.app).clearStartedServices();
 			file.findViewById(R.id.server_file_item_im).performClick();
 			assertEquals(resources.getString(R.string.no_memory), toast());
@@ -195,7 +199,7 @@ public class SharedSourceTest {
 		return smbd;
 	}
 
-	/** A shared FTP folder on loopback: login guest/pw, a root holding one video. */
+	/** A shared FTP folder on loopback: login guest/pw, a root holding a video and a text file. */
 	private static void serve(ServerSocket socket) {
 		while (!socket.isClosed()) {
 			try (Socket c = socket.accept()) {
@@ -218,7 +222,7 @@ public class SharedSourceTest {
 					case "LIST" -> {
 						out.print("150 list\r\n");
 						try (Socket d = data.accept()) {
-							d.getOutputStream().write("-rw-r--r-- 1 ftp ftp 5 Jan 01 2020 clip.mp4\r\n".getBytes());
+							d.getOutputStream().write("-rw-r--r-- 1 ftp ftp 5 Jan 01 2020 clip.mp4\r\n-rw-r--r-- 1 ftp ftp 5 Jan 01 2020 notes.txt\r\n".getBytes());
 						}
 						data.close();
 						out.print("226 done\r\n");
