@@ -99,7 +99,7 @@ public class ChooseMediaSourcePathFragment extends TitleBarFragment implements M
 	public void onStop() {
 		super.onStop();
 		if (pathManager != null) {
-			pathManager.onStartHook();
+			pathManager.onStopHook();
 		}
 	}
 
