@@ -60,7 +60,7 @@ public class FragmentManagerActivity extends FragmentActivity {
 				((RemotePlayFragment) fragment).handleKeyCode(keyCode);
 				return true;
 			} else if (fragment instanceof MovieBarPlayControlFragment) {
-				((MovieBarPlayControlFragment) fragment).setPlayPosition(keyCode);
+				((MovieBarPlayControlFragment) fragment).handleKeyCode(keyCode);
 				return true;
 			}
 		}

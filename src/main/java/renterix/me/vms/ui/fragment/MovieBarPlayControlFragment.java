@@ -116,9 +116,9 @@ public class MovieBarPlayControlFragment extends TitleBarFragment {
     }
 
 
-    public final void setPlayPosition(int position) {
+    public final void handleKeyCode(int keyCode) {
         if (this.controller != null) {
-            this.controller.onKeyVolume(position);
+            this.controller.onKeyVolume(keyCode);
         }
     }
 }
