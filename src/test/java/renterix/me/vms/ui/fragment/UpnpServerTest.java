@@ -48,6 +48,7 @@ public class UpnpServerTest {
 
 			list.performItemClick(null, 0, 0);
 			Activity files = run.next(2000);
+			AppRun.idle(1000);
 			ListView fileList = (ListView) files.findViewById(R.id.listview);
 			assertEquals(List.of("C:", "D:"), names(fileList));
 			open(fileList, "D:");
